@@ -1,0 +1,71 @@
+package com.solraDor.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.solraDor.module.hall.entity.DataChangeEntity;
+import com.solraDor.utils.AnalyticsHelper;
+
+/**
+ * Fragment基类
+ */
+
+public abstract class BaseFragment extends Fragment {
+    protected BaseApplication app;
+
+    /**
+     * 通过父Activity来替换视图
+     */
+    public void replaceFragment(int layoutId, BaseImageFragment fragment, String tag) {
+        BaseFragmentActivity baseActivity = getBaseActivity();
+        baseActivity.replaceFragment(layoutId, fragment, tag);
+    }
+    public abstract String getTitle();
+    public BaseApplication getApp() {
+        return app;
+    }
+
+    public BaseFragmentActivity getBaseActivity() {
+        return (BaseFragmentActivity) getActivity();
+    }
+
+    public void onDataChanged(DataChangeEntity dataChange) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = (BaseApplication) getActivity().getApplication();
+    }
+
+    public void goBack() {
+        BaseFragmentActivity baseActivyt = getBaseActivity();
+        baseActivyt.goBack();
+    }
+
+    public void removeFromStack() {
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager == null) {
+            return;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.b(this);
+        transaction.c(this);
+        transaction.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.startFragmentPage(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AnalyticsHelper.endFragmentPage(this);
+    }
+}

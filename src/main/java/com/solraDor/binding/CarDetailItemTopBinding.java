@@ -1,0 +1,93 @@
+package com.solraDor.binding;
+
+import android.databinding.d_2;
+import android.databinding.m;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solraDor.R;
+import com.solraDor.module.car.entity.SingleCarItemEntityHall;
+
+/**
+ * Only tvBidDate is driven by data. tvStatus is found through the id table (slot 2) and keeps its
+ * tag.
+ */
+public class CarDetailItemTopBinding extends m {
+
+    private static final m.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final TextView tvBidDate;
+    public final TextView tvStatus;
+    private final RelativeLayout mboundView0;
+    private SingleCarItemEntityHall singleCarItem;
+    private long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.tv_status, 2);
+    }
+
+    public CarDetailItemTopBinding(d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.tvBidDate = (TextView) bindings[1];
+        this.tvBidDate.setTag(null);
+        this.tvStatus = (TextView) bindings[2];
+        a(root);
+        invalidateAll();
+    }
+
+    public static CarDetailItemTopBinding bind(View view, d_2 component) {
+        if ("layout/car_detail_item_top_0".equals(view.getTag())) {
+            return new CarDetailItemTopBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void setSingleCarItem(SingleCarItemEntityHall singleCarItem) {
+        this.singleCarItem = singleCarItem;
+        synchronized (this) {
+            // Bit 1 marks the item as changed and invalidateAll sets bit 2. b() acts on either
+            // (mask 3).
+            this.mDirtyFlags |= 1;
+        }
+        a(2);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        SingleCarItemEntityHall singleCarItem = this.singleCarItem;
+        String singleCarItemBidDate = null;
+        // With a null item the bid date stays null and is still written to tvBidDate.
+        if ((dirtyFlags & 3) != 0 && singleCarItem != null) {
+            singleCarItemBidDate = singleCarItem.getBidDate();
+        }
+        if ((dirtyFlags & 3) != 0) {
+            android.databinding.a.a_2.a(this.tvBidDate, singleCarItemBidDate);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) return true;
+            return false;
+        }
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        e();
+    }
+}

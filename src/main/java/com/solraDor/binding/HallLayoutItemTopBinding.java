@@ -1,0 +1,220 @@
+package com.solraDor.binding;
+
+import android.databinding.d_2;
+import android.databinding.m;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solraDor.R;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.utils.bitmap.RecyclingImageView;
+
+/**
+ * Fills the car photo, six text views and five flag-driven views from a HallAuctionEntity.
+ * ivPriceStatus and ivAutomatic come from the id table and are not driven by data.
+ */
+public class HallLayoutItemTopBinding extends m {
+
+    private static final m.b_2 sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final ImageView ivAutomatic;
+    public final ImageView ivBunding;
+    public final ImageView ivCarSourcePersonal;
+    public final ImageView ivDarkPat;
+    public final ImageView ivPriceStatus;
+    public final ImageView ivRevoke;
+    public final RecyclingImageView ivCarPhoto;
+    public final TextView tvBrand;
+    public final TextView tvDesc;
+    public final TextView tvLevel;
+    public final TextView tvLicence;
+    public final TextView tvMileage;
+    public final TextView tvRegDate;
+    public final LinearLayout rootLayout;
+    private HallAuctionEntity hallAuction;
+    private long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.iv_price_status, 12);
+        sViewsWithIds.put(R.id.iv_automatic, 13);
+    }
+
+    public HallLayoutItemTopBinding(d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // There are 14 slots: the root at 0, the data-bound views at 1 to 11, and the id-table
+        // views at 12 and 13.
+        Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        this.ivAutomatic = (ImageView) bindings[13];
+        this.ivCarPhoto = (RecyclingImageView) bindings[1];
+        this.ivCarPhoto.setTag(null);
+        this.ivDarkPat = (ImageView) bindings[8];
+        this.ivDarkPat.setTag(null);
+        this.ivBunding = (ImageView) bindings[10];
+        this.ivBunding.setTag(null);
+        this.ivCarSourcePersonal = (ImageView) bindings[9];
+        this.ivCarSourcePersonal.setTag(null);
+        this.ivPriceStatus = (ImageView) bindings[12];
+        this.ivRevoke = (ImageView) bindings[11];
+        this.ivRevoke.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.tvBrand = (TextView) bindings[2];
+        this.tvBrand.setTag(null);
+        this.tvDesc = (TextView) bindings[3];
+        this.tvDesc.setTag(null);
+        this.tvLevel = (TextView) bindings[7];
+        this.tvLevel.setTag(null);
+        this.tvLicence = (TextView) bindings[4];
+        this.tvLicence.setTag(null);
+        this.tvMileage = (TextView) bindings[6];
+        this.tvMileage.setTag(null);
+        this.tvRegDate = (TextView) bindings[5];
+        this.tvRegDate.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    public static HallLayoutItemTopBinding bind(View view, d_2 component) {
+        if ("layout/hall_layout_item_top_0".equals(view.getTag())) {
+            return new HallLayoutItemTopBinding(component, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    public void setHallAuction(HallAuctionEntity hallAuction) {
+        this.hallAuction = hallAuction;
+        synchronized (this) {
+            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. b() acts on either
+            // (mask 3).
+            this.mDirtyFlags |= 1;
+        }
+        a(1);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        HallAuctionEntity hallAuction = this.hallAuction;
+        boolean hallAuctionBunding = false;
+        String hallAuctionBrand = null;
+        boolean hallAuctionIsDarkPat = false;
+        String hallAuctionLicence = null;
+        boolean hallAuctionIsRevoke = false;
+        String hallAuctionMileageString = null;
+        String hallAuctionLevel = null;
+        String hallAuctionPicUrl = null;
+        boolean hallAuctionIsCarSourcePersonal = false;
+        String hallAuctionDesc = null;
+        String hallAuctionRegDateString = null;
+        boolean hallAuctionHasLevel = false;
+        if ((dirtyFlags & 3) != 0) {
+            // A null entity leaves every text null and every flag false. All five flag-driven
+            // views then go GONE and the photo loader gets a null URL.
+            if (hallAuction != null) {
+                hallAuctionBrand = hallAuction.getBrand();
+                hallAuctionBunding = hallAuction.isBunding();
+                hallAuctionDesc = hallAuction.getDesc();
+                hallAuctionHasLevel = hallAuction.hasLevel();
+                hallAuctionLevel = hallAuction.getLevel();
+                hallAuctionLicence = hallAuction.getLicence();
+                hallAuctionMileageString = hallAuction.getMileageString();
+                hallAuctionPicUrl = hallAuction.getPicUrl();
+                hallAuctionRegDateString = hallAuction.getRegDateString();
+                hallAuctionIsCarSourcePersonal = hallAuction.isCarSourcePersonal();
+                hallAuctionIsRevoke = hallAuction.isRevoke();
+                hallAuctionIsDarkPat = hallAuction.isDarkPat();
+            }
+            // Each flag ORs one bit of a pair into the local copy, for example 32 for bunding and
+            // 16 otherwise. The views below read the booleans directly.
+            if ((dirtyFlags & 3) != 0) {
+                if (hallAuctionBunding) {
+                    dirtyFlags |= 32;
+                } else {
+                    dirtyFlags |= 16;
+                }
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (hallAuctionHasLevel) {
+                    dirtyFlags |= 2048;
+                } else {
+                    dirtyFlags |= 1024;
+                }
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (hallAuctionIsRevoke) {
+                    dirtyFlags |= 512;
+                } else {
+                    dirtyFlags |= 256;
+                }
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (hallAuctionIsCarSourcePersonal) {
+                    dirtyFlags |= 128;
+                } else {
+                    dirtyFlags |= 64;
+                }
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (hallAuctionIsDarkPat) {
+                    dirtyFlags |= 8;
+                } else {
+                    dirtyFlags |= 4;
+                }
+            }
+        }
+        int hallAuctionBundingViewGONEViewINVISIBLE = 0;
+        int hallAuctionIsDarkPatViewGONEViewINVISIBLE = 0;
+        int hallAuctionIsRevokeViewGONEViewINVISIBLE = 0;
+        int hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = 0;
+        int hallAuctionHasLevelViewGONEViewINVISIBLE = 0;
+        if ((dirtyFlags & 3) != 0) {
+            // Despite the variable names, false maps to GONE and never to INVISIBLE, so a hidden
+            // view takes no space.
+            hallAuctionBundingViewGONEViewINVISIBLE = (hallAuctionBunding ? View.VISIBLE : View.GONE);
+            hallAuctionIsDarkPatViewGONEViewINVISIBLE = (hallAuctionIsDarkPat ? View.VISIBLE : View.GONE);
+            hallAuctionIsRevokeViewGONEViewINVISIBLE = (hallAuctionIsRevoke ? View.VISIBLE : View.GONE);
+            hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = (hallAuctionIsCarSourcePersonal ? View.VISIBLE : View.GONE);
+            hallAuctionHasLevelViewGONEViewINVISIBLE = (hallAuctionHasLevel ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 3) != 0) {
+            com.solraDor.utils.ImageLoader.loadImageWithPlaceholder(this.ivCarPhoto, hallAuctionPicUrl, 0);
+            this.ivDarkPat.setVisibility(hallAuctionIsDarkPatViewGONEViewINVISIBLE);
+            this.ivBunding.setVisibility(hallAuctionBundingViewGONEViewINVISIBLE);
+            this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE);
+            this.ivRevoke.setVisibility(hallAuctionIsRevokeViewGONEViewINVISIBLE);
+            android.databinding.a.a_2.a(this.tvBrand, hallAuctionBrand);
+            android.databinding.a.a_2.a(this.tvDesc, hallAuctionDesc);
+            // The level text and its visibility come from separate getters, hasLevel() and
+            // getLevel(). The text is written even when the view is hidden.
+            android.databinding.a.a_2.a(this.tvLevel, hallAuctionLevel);
+            this.tvLevel.setVisibility(hallAuctionHasLevelViewGONEViewINVISIBLE);
+            android.databinding.a.a_2.a(this.tvLicence, hallAuctionLicence);
+            android.databinding.a.a_2.a(this.tvMileage, hallAuctionMileageString);
+            android.databinding.a.a_2.a(this.tvRegDate, hallAuctionRegDateString);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) return true;
+            return false;
+        }
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        e();
+    }
+}

@@ -1,0 +1,158 @@
+package com.solraDor.binding;
+
+import android.databinding.d_2;
+import android.databinding.e;
+import android.databinding.m;
+import android.databinding.a.a_2;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solraDor.R;
+import com.solraDor.module.home.entity.InfoEntity;
+
+public class InfoItemBinding extends m{
+
+    private static final b_2 includes = null;
+
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // iv_pic is given slot 4, which must stay below the slot count of 5 passed to the lookup
+        // in the constructor.
+        sViewsWithIds.put(R.id.iv_pic, 4);
+    }
+    // views
+    public final ImageView picImage;
+    public final LinearLayout rootLayout;
+    public final TextView contentText;
+    public final TextView createTimeText;
+    public final TextView titleText;
+    // variables
+    private InfoEntity info;
+
+    /**
+     * Starts with every bit set, but the g() call in the constructor replaces it with 0x2 before
+     * any pass runs.
+     */
+    private long dirtyFlags = -1;
+
+    public InfoItemBinding(d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 5, includes, sViewsWithIds);
+        this.picImage = (ImageView) bindings[4];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.contentText = (TextView) bindings[3];
+        this.contentText.setTag(null);
+        this.createTimeText = (TextView) bindings[1];
+        this.createTimeText.setTag(null);
+        this.titleText = (TextView) bindings[2];
+        this.titleText.setTag(null);
+        a(root);
+        g();
+    }
+
+
+
+
+
+
+    public static InfoItemBinding bind(View view, d_2 bindingComponent) {
+
+        // The literal is the receiver, so a view with no tag fails this check and throws here
+        // rather than with a NullPointerException.
+        if (!"layout/info_layout_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new InfoItemBinding(bindingComponent, view);
+    }
+
+
+
+    public static InfoItemBinding bind(View view) {
+        return bind(view, e.a());
+    }
+
+
+
+
+
+    public void setInfo(InfoEntity Info) {
+        this.info = Info;
+        synchronized(this) {
+            // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that g() sets, and
+            // b() acts when either bit is set.
+            dirtyFlags |= 0x1;
+        }
+        // property id of the info variable
+        a(4);
+        super.e();
+    }
+
+
+
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Copying and clearing the field under the lock keeps a setter that runs during the pass
+        // from being lost: its bit stays set for the next pass.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.String infoMessageInfoCreateTime = null;
+        java.lang.String infoMessageInfoTitle = null;
+        java.lang.String infoMessageInfoContent = null;
+        com.solraDor.module.home.entity.InfoEntity info = this.info;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                // With a null info, all three strings stay null and the text views are given null.
+                if (info != null) {
+                    // read info.messageInfoCreateTime
+                    infoMessageInfoCreateTime = info.getMessageInfoCreateTime();
+                    // read info.messageInfoTitle
+                    infoMessageInfoTitle = info.getMessageInfoTitle();
+                    // read info.messageInfoContent
+                    infoMessageInfoContent = info.getMessageInfoContent();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            a_2.a(this.contentText, infoMessageInfoContent);
+            a_2.a(this.createTimeText, infoMessageInfoCreateTime);
+            a_2.a(this.titleText, infoMessageInfoTitle);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void g() {
+        synchronized(this) {
+                // This assigns rather than ORs, so a pending 0x1 bit is replaced. 0x2 on its own
+                // still passes the 0x3 test in b().
+                dirtyFlags = 0x2;
+        }
+        e();
+    }
+
+
+
+
+
+    public InfoEntity getInfo() {
+        return info;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.solraDor.module.account;
+
+import android.os.Bundle;
+
+import com.solraDor.R;
+import com.solraDor.base.BaseMultiImgActivity;
+
+/**
+ * Description: fragment托管节点
+ */
+public class AccountDepositActivity extends BaseMultiImgActivity {
+    private AccountDepositFragment depositFragment;
+
+    @Override
+    public void initLayout() {
+        //设置layout
+        setContentView(R.layout.login_home_framelayout);
+        //实例化fragment
+        depositFragment = new AccountDepositFragment();
+        //获取fragment的参数
+        Bundle bundle = getIntent() != null?getIntent().getExtras():null;
+        // Extras are forwarded as they are; with no intent or no extras, the fragment gets null
+        // arguments.
+        depositFragment.setArguments(bundle);
+        //设置栈托管
+        f().a().a(R.id.login_activity_view, depositFragment, "押金明细").b();
+    }
+}

@@ -1,0 +1,47 @@
+package com.solraDor.module.account;
+
+import android.os.Bundle;
+
+import com.solraDor.R;
+import com.solraDor.base.BaseMultiImgActivity;
+import com.solraDor.utils.KeyboardUtil2;
+
+public class UserDetailActivity extends BaseMultiImgActivity {
+    private UserDetailFragment detailFragment;
+
+    @Override
+    public void onBackPressed(){
+        // When e() is zero, the default back handling runs. Otherwise the keyboard is hidden and
+        // c() is called, and super is skipped.
+        int count = f().e();
+        if(count ==0){
+            super.onBackPressed();
+        }else{
+            KeyboardUtil2.hideKeyboard(this);
+            f().c();
+        }
+    }
+
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.login_home_framelayout);
+        // Arguments stay null without an intent, and the fragment then receives null arguments.
+        Bundle arguments = null;
+        if (getIntent() != null) {
+            arguments = getIntent().getExtras();
+        }
+        detailFragment = new UserDetailFragment();
+        detailFragment.setArguments(arguments);
+        f().a().a(R.id.login_activity_view, detailFragment, getResources().getString(R.string
+                .myaccount_information)).b();
+    }
+
+    /**
+     * This calls the fragment's getDialog(), which refreshes its UserInfoEditor. initLayout must
+     * have run first.
+     */
+    public void showLoading(){
+        detailFragment.getDialog();
+    }
+}

@@ -1,0 +1,34 @@
+package com.solraDor.module.hall.widget.pinyin;
+
+import java.util.ArrayList;
+
+public class PinyinConverter {
+
+	/**
+	 * Joins each token's pinyin (type 2) or source text, then lowercases the result; no tokens
+	 * gives an empty string.
+	 */
+	public static String toPinyin(String input) {
+		ArrayList<PinyinToken> tokens = PinyinEngine.getInstance().tokenize(input);
+
+		StringBuilder sb = new StringBuilder();
+
+		if (tokens != null && tokens.size() > 0) {
+
+			for (PinyinToken token : tokens) {
+				// type 为 2 时取转换结果，否则保留原文
+				if (2 == token.type) {
+					sb.append(token.pinyin);
+				} else {
+					sb.append(token.source);
+				}
+			}
+
+		}
+		
+		String pinyinString=sb.toString();
+		pinyinString=pinyinString.toLowerCase();
+
+		return pinyinString;
+	}
+}

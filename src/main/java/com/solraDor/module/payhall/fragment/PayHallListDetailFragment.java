@@ -1,0 +1,88 @@
+package com.solraDor.module.payhall.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solraDor.R;
+import com.solraDor.base.BaseImageFragment;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.module.payhall.controller.PayHallDetailController;
+import com.solraDor.module.payhall.entity.PayHallListEntity;
+
+/**
+ * 预收款类表详情
+ */
+public class PayHallListDetailFragment extends BaseImageFragment {
+
+	private int applyId;
+	private PayHallListEntity listEntity;
+	private HallAuctionEntity auctionEntity;
+	private int source;
+	private int auctionListId;
+
+	@Override
+	public String getTitle() {
+		return "拍品详情";
+	}
+
+	@Override
+	public void initViews() {
+		setTitle("拍品详情");
+		// The controller gets the ids that are only read in onCreateView, so this must run after
+		// that.
+		new PayHallDetailController(this, rootView, auctionListId, applyId,
+				source);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// A key missing from the arguments reads as 0, and source 0 matches neither case below.
+		applyId = getArguments().getInt("applyId");
+		source = getArguments().getInt("source");
+		auctionListId = getArguments().getInt("auctionListId");
+		// Status stays 0 when source is neither 1 nor 3. No layout case then matches, and
+		// onCreateView returns null.
+		int status = 0;
+		switch (source) {
+		case 1:// 列表
+			listEntity = getApp().payHallListCache.findByApplyId(applyId);
+			status = listEntity.getAuctionStatus();
+			break;
+		case 3:
+			auctionEntity = getApp().hallAuctionCache.findByApplyId(applyId);
+			// For source 3 the status from the auction cache is converted to an int before the
+			// switch.
+			status = Integer.valueOf(auctionEntity.getAuctionStatus());
+			break;
+		}
+		View view = null;
+		// Statuses share layouts: the first two use the "tobe" layout, and the fourth and fifth
+		// use the "end" layout.
+		switch (status) {
+		case 90040001:
+		case 90040002:
+			view = inflateView(inflater, R.layout.payhall_list_detail_tobe,
+					true, true);
+			break;
+		case 90040003:
+			view = inflateView(inflater, R.layout.payhall_list_detail, true,
+					true);
+			break;
+		case 90040004:
+		case 90040005:
+			view = inflateView(inflater, R.layout.payhall_list_detail_end,
+					true, true);
+			break;
+		case 90040006:
+			view = inflateView(inflater, R.layout.payhall_list_detail_revoke,
+					true, true);
+			break;
+
+		}
+		return view;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.solraDor.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solraDor.constants.ApiConstants;
+import com.solraDor.service.SocketWriter;
+
+public class SendMsgReceiver extends BroadcastReceiver {
+    private SocketWriter socketWriter;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent!=null&&intent.getAction().equals(ApiConstants.SEND_MSG_ACTION)){
+            Bundle bundle=intent.getExtras();
+            String msg=bundle.getString("msg");
+            socketWriter.writeMessage(msg);
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.solraDor.utils.http;
+
+/**
+ * A name/value pair. A null value is sent as "name=" in query strings.
+ */
+public class HttpParam {
+
+	private String name;
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+}
