@@ -52,9 +52,9 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(this);
-        transaction.c(this);
-        transaction.a();
+        transaction.detach(this);
+        transaction.attach(this);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -60,9 +60,9 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
         KeyboardUtil2.hideKeyboard(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(tag);
-        transaction.a(layoutId, fragment, tag);
-        transaction.b();
+        transaction.addToBackStack(tag);
+        transaction.add(layoutId, fragment, tag);
+        transaction.commit();
     }
 
     public void setLoadingDialog(ActionDialog ad) {
@@ -85,8 +85,8 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
         KeyboardUtil2.hideKeyboard(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(layoutId, fragment, tag);
-        transaction.b();
+        transaction.add(layoutId, fragment, tag);
+        transaction.commit();
     }
 
     public BaseApplication getApp() {

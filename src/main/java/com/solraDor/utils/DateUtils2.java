@@ -74,7 +74,7 @@ public class DateUtils2 {
 			}
 
 		} else {
-			s = time + ":";
+			s = isMinute ? time + ":" : time + "天";
 		}
 
 		return s;

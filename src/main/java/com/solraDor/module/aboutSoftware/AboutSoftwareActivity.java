@@ -15,7 +15,7 @@ public class AboutSoftwareActivity extends BaseMultiImgActivity {
         // handed over below with the tag "关于软件".
         setContentView(R.layout.about_software_activity);
         aboutFragment = new AboutSoftwareFragment();
-        f().a().a(R.id.about_software_activity, aboutFragment, "关于软件").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.about_software_activity, aboutFragment, "关于软件").commit();
 
 
     }

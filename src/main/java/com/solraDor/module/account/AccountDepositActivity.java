@@ -23,6 +23,6 @@ public class AccountDepositActivity extends BaseMultiImgActivity {
         // arguments.
         depositFragment.setArguments(bundle);
         //设置栈托管
-        f().a().a(R.id.login_activity_view, depositFragment, "押金明细").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, depositFragment, "押金明细").commit();
     }
 }

@@ -22,6 +22,6 @@ public class OnlinepayRecordActivity extends BaseMultiImgActivity {
         // arguments.
         recordFragment.setArguments(bundle);
         //设置栈托管
-        f().a().a(R.id.login_activity_view, recordFragment, "在线支付记录").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, recordFragment, "在线支付记录").commit();
     }
 }

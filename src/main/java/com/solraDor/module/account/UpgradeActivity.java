@@ -16,7 +16,7 @@ public class UpgradeActivity extends BaseMultiImgActivity {
         // arguments.
         Bundle bundle = getIntent() != null?getIntent().getExtras():null;
         upgradeFragment.setArguments(bundle);
-        f().a().a(R.id.login_activity_view, upgradeFragment, "车享拍会员").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, upgradeFragment, "车享拍会员").commit();
     }
 
 }

@@ -11,14 +11,14 @@ public class UserDetailActivity extends BaseMultiImgActivity {
 
     @Override
     public void onBackPressed(){
-        // When e() is zero, the default back handling runs. Otherwise the keyboard is hidden and
-        // c() is called, and super is skipped.
-        int count = f().e();
+        // With an empty back stack, the default back handling runs. Otherwise the keyboard is hidden,
+        // the top entry is popped, and super is skipped.
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if(count ==0){
             super.onBackPressed();
         }else{
             KeyboardUtil2.hideKeyboard(this);
-            f().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -33,8 +33,8 @@ public class UserDetailActivity extends BaseMultiImgActivity {
         }
         detailFragment = new UserDetailFragment();
         detailFragment.setArguments(arguments);
-        f().a().a(R.id.login_activity_view, detailFragment, getResources().getString(R.string
-                .myaccount_information)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, detailFragment, getResources().getString(R.string
+                .myaccount_information)).commit();
     }
 
     /**

@@ -14,7 +14,7 @@ public class HotActivity extends BaseMultiImgActivity {
         // Set first so that R.id.hot_activity is in the view hierarchy before the fragment is
         // added.
         setContentView(R.layout.hot_activity);
-        f().a().a(R.id.hot_activity, new HotFragment(), null).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.hot_activity, new HotFragment(), null).commit();
 
     }
 

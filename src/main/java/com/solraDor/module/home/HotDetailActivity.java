@@ -24,7 +24,7 @@ public class HotDetailActivity extends BaseMultiImgActivity {
 
         HotDetailFragment hotDetailFrag = new HotDetailFragment();
         hotDetailFrag.setArguments(fragBundle);
-        f().a().a(R.id.hot_detail_activity, hotDetailFrag, "消息中心").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.hot_detail_activity, hotDetailFrag, "消息中心").commit();
     }
 
 }

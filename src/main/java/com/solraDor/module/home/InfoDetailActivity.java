@@ -22,7 +22,7 @@ public class InfoDetailActivity extends BaseMultiImgActivity {
 
         InfoDetailFragment infoDetailFragment = new InfoDetailFragment();
         infoDetailFragment.setArguments(fragBundle);
-        f().a().a(R.id.info_detail_activity, infoDetailFragment, "消息详情").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.info_detail_activity, infoDetailFragment, "消息详情").commit();
 
     }
 

@@ -29,7 +29,7 @@ public class LoginActivity extends BaseMultiImgActivity {
         // Intent extras are forwarded to the fragment, or null when there is no intent.
         Bundle extra = getIntent() != null ? getIntent().getExtras() : null;
         fragment.setArguments(extra);
-        f().a().a(R.id.login_activity_view, fragment, "登录首页").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, fragment, "登录首页").commit();
 
     }
 

@@ -13,12 +13,12 @@ public class ResetPasswordActivity extends BaseMultiImgActivity {
         this.setContentView(R.layout.reset_password_activity);
         // The reset fragment is kept in a field.
         resetFragment = new ResetPasswordFragment();
-        f().a().a(R.id.reset_password_activity, resetFragment, "忘记密码").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.reset_password_activity, resetFragment, "忘记密码").commit();
     }
 
     public void showLoading() {
         // Each call creates a new success fragment.
         resetSuccessFragment = new ResetPasswordTwoFragment();
-        f().a().a(R.id.reset_password_activity, resetSuccessFragment, "修改密码成功").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.reset_password_activity, resetSuccessFragment, "修改密码成功").commit();
     }
 }

@@ -29,7 +29,7 @@ public class UrlActivity extends BaseMultiImgActivity {
         assert extra != null;
         extra.putString("url", url);
         urlFragment.setArguments(extra);
-        f().a().a(R.id.login_activity_view, urlFragment, "").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.login_activity_view, urlFragment, "").commit();
     }
 
 }

@@ -1,10 +1,10 @@
 package com.solraDor.utils.http;
 
-import b.f;
-import b.t;
-import b.u;
-import b.x;
-import b.y;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.solraDor.config.ApiConstants;
 
@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClient {
 
-	public static final t JSON_MEDIA_TYPE = t.a("application/json; charset=UTF-8");
-	public static final t FORM_MEDIA_TYPE = t.a("application/x-www-form-urlencoded");
-	private u client;
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+	public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
+	private OkHttpClient client;
 
 	private static HttpClient instance = null;
 
 	public HttpClient() {
-		this.client = new u();
+		this.client = new OkHttpClient();
 		SslFactory.SslConfig sslConfig = null;
 		// sslMode 1 builds the TLS config with no certificates or keys, which means platform
 		// default trust.
@@ -33,12 +33,12 @@ public class HttpClient {
 			sslConfig = SslFactory.createSslConfig(null, null, null);
 		}
 		// All three timeouts set here are 45000 ms, which is 45 s.
-		u.a_2 build = new u.a_2().a(45000L, TimeUnit.MILLISECONDS)
-				.b(45000L, TimeUnit.MILLISECONDS).c(45000L, TimeUnit.MILLISECONDS);
+		OkHttpClient.Builder build = new OkHttpClient.Builder().connectTimeout(45000L, TimeUnit.MILLISECONDS)
+				.readTimeout(45000L, TimeUnit.MILLISECONDS).writeTimeout(45000L, TimeUnit.MILLISECONDS);
 		if (1 == ApiConstants.sslMode) {
-			build.a(sslConfig.socketFactory, sslConfig.trustManager);
+			build.sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager);
 		}
-		client = build.a();
+		client = build.build();
 	}
 
 	/**
@@ -57,13 +57,13 @@ public class HttpClient {
 	}
 
 	public void request(HttpMethod method, String url, List<HttpParam> params, Map<String, String> headers, String body,
-			f callback) throws Exception {
+			Callback callback) throws Exception {
 		// isJson is always true here, so bodies are sent with JSON_MEDIA_TYPE.
 		doRequest(method, url, params, headers, body, true, callback);
 	}
 
 	private void doRequest(HttpMethod method, String url, List<HttpParam> params, Map<String, String> headers,
-			String body, boolean isJson, f callback) throws Exception {
+			String body, boolean isJson, Callback callback) throws Exception {
 		try {
 			HttpUtils.logRequest(method, url, params, headers, body);
 			String query = "";
@@ -74,28 +74,28 @@ public class HttpClient {
 				query = "?" + HttpUtils.buildQueryString(params, encoding);
 			}
 
-			x.a_2 builder = new x.a_2().a(url + query);
+			Request.Builder builder = new Request.Builder().url(url + query);
 
 			if (headers != null) {
 				Set<String> keySet = headers.keySet();
 				for (String k : keySet) {
 					String v = headers.get(k);
-					builder.b(k, v);
+					builder.addHeader(k, v);
 				}
 			}
 
 			// A null body leaves the request with no body.
-			y requestBody = null;
+			RequestBody requestBody = null;
 			if (body != null) {
 				if (isJson) {
-					requestBody = y.a(JSON_MEDIA_TYPE, body);
+					requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
 				} else {
-					requestBody = y.a(FORM_MEDIA_TYPE, body);
+					requestBody = RequestBody.create(FORM_MEDIA_TYPE, body);
 				}
 			}
 
-			x req = builder.a(method.toString(), requestBody).a();
-			client.a(req).a(callback);
+			Request req = builder.method(method.toString(), requestBody).build();
+			client.newCall(req).enqueue(callback);
 		} catch (Exception e) {
 			// Exceptions are rethrown unchanged to the caller.
 			throw e;

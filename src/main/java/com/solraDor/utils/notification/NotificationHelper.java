@@ -65,20 +65,20 @@ public class NotificationHelper {
 			builder = new NotificationCompat.Builder(context);
 
 			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-			style.a(text);
+			style.bigText(text);
 
-			builder.a(style);
-			builder.a("消息").b(text).c("消息")
-					.a(R.mipmap.ic_launcher).a(true);
+			builder.setStyle(style);
+			builder.setContentTitle("消息").setContentText(text).setTicker("消息")
+					.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true);
 
-			TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-			stackBuilder.a(MainActivity.class);
-			stackBuilder.a(intent);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addNextIntent(intent);
 			PendingIntent resultPendingIntent = stackBuilder
-					.a(notificationId,
+					.getPendingIntent(notificationId,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(resultPendingIntent);
-			notification = builder.a();
+			builder.setContentIntent(resultPendingIntent);
+			notification = builder.build();
 			// applyDefaults writes to the static notification field, so it must run after that
 			// field is assigned for this call.
 			applyDefaults();

@@ -22,7 +22,7 @@ public class AreaChoiceActivity extends BaseMultiImgActivity {
 		setContentView(R.layout.area_choice_activity);
 		mainFragment  = new AreaMainFragment();
 		// The container and the fragment's class-name tag match the layout set just above.
-		f().a().b(R.id.area_choice_activity, mainFragment, AreaMainFragment.class.getName()).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.area_choice_activity, mainFragment, AreaMainFragment.class.getName()).commit();
 	}
 	
 }

@@ -50,7 +50,7 @@ public class AreaMainFragment extends BaseImageFragment{
 
 	private void addCityFragment() {
 		cityFragment = AreaCityFragment.newInstance(this);
-		getChildFragmentManager().a().b(R.id.fram_slidecontent_content, cityFragment,AreaCityFragment.class.getName()).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.fram_slidecontent_content, cityFragment,AreaCityFragment.class.getName()).commit();
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class AreaMainFragment extends BaseImageFragment{
 		// Passes the shared provinces list, so later updateProvinces changes reach this fragment
 		// without passing it again.
 		provinceFragment = AreaProvinceFragment.newInstance(this,provinces);
-		getChildFragmentManager().a().b(R.id.fram_slidecontent_menu, provinceFragment,AreaProvinceFragment.class.getName()).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.fram_slidecontent_menu, provinceFragment,AreaProvinceFragment.class.getName()).commit();
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class TopUpActivity extends BaseMultiImgActivity {
         // tag "充值页面".
         setContentView(R.layout.top_up_activity);
         topUpFragment = new TopUpFragment();
-        f().a().a(R.id.top_up_activity,
-                topUpFragment, "充值页面").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.top_up_activity,
+                topUpFragment, "充值页面").commit();
     }
 
 

@@ -17,7 +17,7 @@ public class AlterPassWordActivity extends BaseMultiImgActivity {
 	public void initLayout() {
 		setContentView(R.layout.altre_password_activity);
 		passwordFragment = new AlterPassWordFragment();
-		f().a().a(R.id.altre_password_activity, passwordFragment, "修改密码").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.altre_password_activity, passwordFragment, "修改密码").commit();
 	}
 
 }

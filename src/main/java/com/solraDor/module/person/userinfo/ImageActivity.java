@@ -19,7 +19,7 @@ public class ImageActivity extends BaseMultiImgActivity {
 		}
 		imageFragment = new ImageFragment();
 		imageFragment.setArguments(bundle);
-		f().a().a(R.id.altre_password_activity, imageFragment, getResources().getString(R.string.myaccount_information)).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.altre_password_activity, imageFragment, getResources().getString(R.string.myaccount_information)).commit();
 	}
 
 }

@@ -15,7 +15,7 @@ public class PayResultActivity extends BaseMultiImgActivity {
         payResultFragment = new PayResultFragment();
         // The layout must contain the pay_result_activity container; the fragment is added under
         // the tag "支付结果".
-        f().a().a(R.id.pay_result_activity, payResultFragment, "支付结果").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.pay_result_activity, payResultFragment, "支付结果").commit();
     }
 
 }

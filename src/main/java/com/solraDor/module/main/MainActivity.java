@@ -208,9 +208,9 @@ public class MainActivity extends BaseMultiImgActivity {
 		// Launch extras may be null. MainTabFragment passes these arguments to its tabs.
 		tabFragment.setArguments(extras);
 		/* @formatter:off*/
-		f().a()
-		   .a(R.id.main_activity, tabFragment, MainTabFragment.class.getName())
-           .b();
+		getSupportFragmentManager().beginTransaction()
+		   .add(R.id.main_activity, tabFragment, MainTabFragment.class.getName())
+           .commitAllowingStateLoss();
         /* @formatter:on*/
 	}
 

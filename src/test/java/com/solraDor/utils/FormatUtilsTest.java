@@ -1,0 +1,67 @@
+package com.solraDor.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solraDor.utils.http.HttpParam;
+import com.solraDor.utils.http.HttpUtils;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class FormatUtilsTest {
+
+    @BeforeClass
+    public static void chinaLocale() {
+        Locale.setDefault(Locale.CHINA);
+    }
+
+    @Test
+    public void priceFormatterPicksTheUnitByRange() {
+        assertEquals("5元", PriceFormatter.formatAmount(5f));
+        assertEquals("12.5元", PriceFormatter.formatAmount(12.5f));
+        assertEquals("1,500元", PriceFormatter.formatAmount(1500f));
+        assertEquals("2万", PriceFormatter.formatAmount(20000f));
+        assertEquals("1.23万", PriceFormatter.formatAmount(12345f));
+        assertEquals("1.50", PriceFormatter.stripTrailingZeros("1.50"));
+    }
+
+    @Test
+    public void moneyInChineseCapitals() {
+        assertEquals("零元整", MoneyFormatUtil.formatCurrencyChinese(0));
+        assertEquals("壹千零壹元整", MoneyFormatUtil.formatCurrencyChinese(1001));
+        assertEquals("壹拾贰元叁角肆分", MoneyFormatUtil.formatCurrencyChinese(12.34));
+        assertEquals("请输入小于1000亿元以下金额！", MoneyFormatUtil.formatCurrencyChinese(-1));
+    }
+
+    @Test
+    public void durationsShowDaysHoursMinutesSeconds() throws Exception {
+        assertEquals("00:00:00", DateUtils2.formatDuration(0));
+        assertEquals("01:02:03", DateUtils2.formatDuration(3723000L));
+        assertEquals("1天01:01:01", DateUtils2.formatDuration(90061000L));
+        assertEquals("12天00:00:05", DateUtils2.formatDuration(12L * 86400000L + 5000L));
+        assertEquals(61000L, (long) DateUtils2.timeDifference("2026-01-01 10:00:00", "2026-01-01 10:01:01"));
+    }
+
+    @Test
+    public void queryStringEncodesValuesAndKeepsEmptyOnes() {
+        assertEquals("a=x+y&b=", HttpUtils.buildQueryString(Arrays.asList(param("a", "x y"), param("b", null)), "UTF-8"));
+        assertEquals("", HttpUtils.buildQueryString(Arrays.<HttpParam>asList(), "UTF-8"));
+    }
+
+    private static HttpParam param(final String name, final String value) {
+        return new HttpParam() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public String getValue() {
+                return value;
+            }
+        };
+    }
+}
