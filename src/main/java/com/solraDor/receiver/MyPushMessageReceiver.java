@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.constants.ExtraKeys;
 import com.solraDor.entity.ReqBaiduEntity;
 import com.solraDor.entity.ReqJsonEntity;

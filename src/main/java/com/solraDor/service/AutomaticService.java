@@ -13,7 +13,7 @@ import android.os.Message;
 import com.solraDor.R;
 import com.solraDor.base.AutomaticBidManager;
 import com.solraDor.base.BaseApplication;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.hall.entity.AutomaticEntity;
 import com.solraDor.module.hall.entity.DataChangeEntity;

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.solraDor.base.BaseApplication;
-import com.solraDor.constants.NetConfig;
+import com.solraDor.config.NetConfig;
 import com.solraDor.entity.BaseIpAddress;
 import com.solraDor.utils.DeviceUtils;
 import com.solraDor.utils.LogUtil;

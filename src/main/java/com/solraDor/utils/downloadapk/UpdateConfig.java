@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.solraDor.api.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseApplication;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.utils.HttpUtils;

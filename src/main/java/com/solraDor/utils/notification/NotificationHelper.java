@@ -13,7 +13,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.solraDor.R;
-import com.solraDor.constant.ExtraKeys;
+import com.solraDor.constants.ExtraKeys;
 import com.solraDor.module.main.MainActivity;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.solraDor.R;
-import com.solraDor.constant.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.base.AccountApi;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.base.BaseMultiImgActivity;

@@ -7,7 +7,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.binding.HallLayoutItemTopBinding;
 import com.solraDor.binding.PayInfoPresenter;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.car.entity.DealInfoEntity;
 import com.solraDor.module.car.entity.ReqInfoEntity;

@@ -1,7 +1,7 @@
 package com.solraDor.module.car.controller;
 
 import com.solraDor.R;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.car.activity.CarItemActivity;
 import com.solraDor.module.car.entity.CarItemEntity;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solraDor.R;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.car.CarFragment;
 import com.solraDor.module.car.activity.CarItemActivity;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solraDor.R;
-import com.solraDor.constants.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.hall.auctionitem.AutoPriceController;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
-import com.solraDor.common.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.common.AreaName;
 import com.solraDor.module.main.area.entity.City;
 import com.solraDor.module.main.area.entity.Province;

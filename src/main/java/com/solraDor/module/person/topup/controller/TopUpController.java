@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.solraDor.R;
-import com.solraDor.api.ApiConstants;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.person.topup.alipay.PayResultActivity;
 import com.solraDor.module.person.topup.alipay.controller.PayResultController;
