@@ -3,7 +3,6 @@ package com.solraDor.base;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.BaseReqEntity;
 import com.solraDor.entity.ReqJsonEntity;
-import com.solraDor.module.login.entity.LoginEntity;
 import com.solraDor.module.login.entity.LoginRespEntity;
 import com.solraDor.module.login.entity.ReqLoginEntity;
 import com.solraDor.utils.HttpUtils;
@@ -32,7 +31,7 @@ public class AccountApi {
             // rather than a message.
             JSONObject result = response.optJSONObject("result");
             if (result != null) {
-                ((BaseApplication) loginCallback.activity.getApplicationContext())
+                ((BaseApplication) context.getApplicationContext())
                         .setUserDetailJson(result.toString());
                 if (callback != null)
                     callback.onSuccess(result);
@@ -112,7 +111,17 @@ public class AccountApi {
                 loginCallback);
     }
 
-    public static void changePassword(BaseReqEntity reqEntity,
+    public static void loginWithEntity(ReqLoginEntity loginEntity,
+                                       BaseFragmentActivity activity, RequestCallback callback) {
+        login(loginEntity, activity, callback);
+    }
+
+    public static void findPassword(BaseReqEntity reqEntity,
+                                    BaseFragmentActivity activity, RequestCallback callback) {
+        resetPassword(reqEntity, activity, callback);
+    }
+
+    public static void resetPassword(BaseReqEntity reqEntity,
                                       BaseFragmentActivity activity, RequestCallback callback) {
         passwordCallback.callback = callback;
         ReqJsonEntity req = new ReqJsonEntity(activity,
@@ -121,6 +130,26 @@ public class AccountApi {
         LogUtil.logDebug("修改密码请求");
         HttpUtils.send(activity, ApiConstants.SERVER_URL, req.toString(),
                 passwordCallback);
+    }
+
+    public static void loadUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
+        fetchMerchantInfo(activity, callback);
+    }
+
+    public static void refreshUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
+        fetchMerchantInfo(activity, callback);
+    }
+
+    public static void refreshMerchant(BaseFragmentActivity activity, RequestCallback callback) {
+        fetchMerchantInfo(activity, callback);
+    }
+
+    public static void refreshAccount(BaseFragmentActivity activity, RequestCallback callback) {
+        fetchMerchantInfo(activity, callback);
+    }
+
+    public static void requestUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
+        fetchMerchantInfo(activity, callback);
     }
 
     public static void fetchMerchantInfo(BaseFragmentActivity activity, RequestCallback callback) {
@@ -142,7 +171,7 @@ public class AccountApi {
         LoginRespEntity entity = gson.fromJson(json.toString(),
                 LoginRespEntity.class);
         if (entity != null) {
-            BaseApplication app = (BaseApplication) loginCallback.activity
+            BaseApplication app = (BaseApplication) loginCallback.context
                     .getApplicationContext();
             String userJson = gson.toJson(entity, LoginRespEntity.class);
             // The user entity is saved before userId is checked, so it is stored even when the
@@ -154,7 +183,7 @@ public class AccountApi {
             // A userId of 0 marks a failed login: saved login info is cleared and the server's
             // errorMsg is passed to the caller.
             if (userId != 0) {
-                LoginEntity loginEntity = new LoginEntity();
+                ReqLoginEntity loginEntity = new ReqLoginEntity();
                 loginEntity.setUserId(userId);
                 loginEntity.setLoginToken(token);
                 app.saveLoginInfo(loginEntity.getUserId(),

@@ -27,7 +27,11 @@ public class AutomaticBidManager {
         // Bids only when someone else holds the current price and the next step stays within
         // autoPrice. Example: price 10000 and step 500 with autoPrice 10300 gives no bid, while
         // autoPrice 10500 bids 10500.
-        float myPrice = Float.valueOf(entry.getMyPrice());
+        // 没有价格的拍品不出价; 没有我的出价时按 0 计
+        if (entry.getPrice() == null) {
+            return;
+        }
+        float myPrice = entry.getMyPrice() == null ? 0 : Float.valueOf(entry.getMyPrice());
         float currentPrick = Float.valueOf(entry.getPrice()); // 当前看到的竞价
         float myBidPrice = entry.getAutoPrice(); // 我的拍卖价格
         // Exact float comparison; equal prices mean this user is already leading, so no bid is
@@ -57,14 +61,14 @@ public class AutomaticBidManager {
         entries.put(entry.getAuctionId(), entry);
     }
 
-    public void remove(int auctionId) {
+    public void removeAutoPrice(int auctionId) {
         entries.remove(auctionId);
     }
 
     /**
      * 保存拍品信息并检测是否需要自动出价.
      */
-    public void onPriceUpdate(AutomaticEntity entry) {
+    public void saveAutoPrice(AutomaticEntity entry) {
         // Stored before checking, so getEntry reflects the update even when no bid is placed.
         store(entry);
         checkAutoBid(entry);

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.solraDor.config.ApiConstants;
+import com.solraDor.config.EnvSettings;
 import com.solraDor.env.EnvManager;
 import com.solraDor.module.hall.entity.HallScreenEntity;
 import com.solraDor.module.login.entity.ReqLoginEntity;
@@ -40,6 +41,9 @@ public class BaseApplication extends Application {
 
     public static boolean globalFlag = false;
 
+    // 已请求版本更新信息
+    public static boolean initialized = false;
+
     private UserDetailEntity userDetail;
 
     private AppHelper appHelper;
@@ -50,6 +54,12 @@ public class BaseApplication extends Application {
     public HallAuctionCache tempCache = new HallAuctionCache();
     public PayHallCache taskQueue = new PayHallCache();
     public PayHallCache retryQueue = new PayHallCache();
+    // 首页(source 1)、大厅(source 2)、车辆(source 3)、拍卖会列表各一个缓存, 写入方和读取方用各自的名字
+    public HallAuctionCache auctionManager = memoryCache, hallAuctions = memoryCache, presenter = memoryCache;
+    public HallAuctionCache auctionCache = diskCache, recommendAuctions = diskCache, auction = diskCache;
+    public HallAuctionCache carCache = tempCache, subscribeAuctions = tempCache, detailController = tempCache,
+            hallAuctionCache = tempCache;
+    public PayHallCache payHallListCache = taskQueue, listData = taskQueue;
 
     // 退出应用
     public static void exitApp() {
@@ -73,8 +83,8 @@ public class BaseApplication extends Application {
         activities.remove(activity);
     }
 
-    // 对所有 Activity 执行返回操作并清空列表
-    public static void backAllActivities() {
+    // 对所有 Activity 执行返回操作并清空列表 (MainActivity 的返回为空操作, 不会关闭)
+    public static void finishAllActivities() {
         int size = activities.size();
         for (int i = 0; i < size; i++) {
             activities.get(i).onBackPressed();
@@ -91,6 +101,7 @@ public class BaseApplication extends Application {
         Executors.newFixedThreadPool(1);
 
         // 初始化环境配置
+        EnvSettings.load(this);
         EnvManager.applyEnv(this);
     }
 
@@ -169,7 +180,7 @@ public class BaseApplication extends Application {
         return new File(getTmpDirPath() + "/tmp" + index + ".jpg");
     }
 
-    public Uri getTmpUri(int index) {
+    public Uri getImageUri(int index) {
         return Uri.fromFile(new File(getTmpDirPath() + "/tmp" + index + ".jpg"));
     }
     public void setUserDetail(UserDetailEntity userDetail) {
@@ -236,6 +247,10 @@ public class BaseApplication extends Application {
         }
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public AppHelper getAppHelper() {
         return appHelper;
     }
@@ -273,6 +288,22 @@ public class BaseApplication extends Application {
         return userEntity;
     }
 
+    public UserEntity getLoginInfo() {
+        return getUserEntity();
+    }
+
+    public UserEntity getUserInfo() {
+        return getUserEntity();
+    }
+
+    public UserDetailEntity getCurrentUserDetail() {
+        return getUserDetail();
+    }
+
+    public UserDetailEntity getUserDetailEntity() {
+        return getUserDetail();
+    }
+
     public UserDetailEntity getUserDetail() {
         Log.d("login", "getUserDetailEntity");
         String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "user_detail", null);
@@ -284,6 +315,10 @@ public class BaseApplication extends Application {
         return userDetail;
     }
 
+    public HallScreenEntity getHallScreenEntity() {
+        return getHallScreen();
+    }
+
     public HallScreenEntity getHallScreen() {
         String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "hall_screen", null);
         HallScreenEntity sc = new HallScreenEntity();
@@ -293,7 +328,7 @@ public class BaseApplication extends Application {
         return sc;
     }
 
-    public PayHallScreenEntity getPayHallScreen() {
+    public PayHallScreenEntity getScreenEntity() {
         String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "payhall_screen", null);
         PayHallScreenEntity sc = new PayHallScreenEntity();
         if (!TextUtils.isEmpty(str)) {
@@ -301,6 +336,16 @@ public class BaseApplication extends Application {
         }
         return sc;
     }
+    // 密码已重置, 原登录信息失效
+    public void onPasswordReset() {
+        clearLoginInfo();
+    }
+
+    // 进入完善资料前清除临时图片
+    public void prepareCompleteInformation() {
+        clearTmpFiles();
+    }
+
     public void clearTmpFiles() {
         File tmpDir = new File(getTmpDirPath());
         if (tmpDir != null) {

@@ -50,7 +50,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
         }
     }
 
-    private void startLoginActivity() {
+    public void startLoginActivity() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
         NavigationUtil.startActivityWithTransition(this, intent);

@@ -128,7 +128,7 @@ public abstract class BaseMultiImgActivity extends BaseFragmentActivity {
             });
         }
         if (confirmText != null) { //确定
-            cancelLayout.setOnClickListener(new View.OnClickListener() {
+            confirmText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     BaseMultiImgActivity.this.onBackPressed();
                 }

@@ -5,9 +5,9 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.solraDor.config.ApiConstants;
-import com.solraDor.utils.DateUtil;
-import com.solraDor.utils.DeviceUtil;
-import com.solraDor.utils.SharedPrefsUtil;
+import com.solraDor.utils.DateUtils2;
+import com.solraDor.utils.DeviceUtils;
+import com.solraDor.utils.PrefsUtil;
 
 public class ReqHeader {
 
@@ -32,14 +32,14 @@ public class ReqHeader {
     public ReqHeader(Context c, int service) {
         init();
         setService(service);
-        setValidtoken(SharedPrefsUtil.getString2(c, "chengxiangpai_preferences_name", "token", null));
+        setValidtoken(PrefsUtil.getString2(c, "chengxiangpai_preferences_name", "token", null));
     }
 
     private void init() {
-        setUuUserId(DeviceUtil.instance.getDeviceId());
+        setUuUserId(DeviceUtils.instance.getDeviceId());
         setVersion(ApiConstants.versionName);
         setVersionCode(ApiConstants.versionCode);
-        setRequestTime(DateUtil.formatMillisText(System
+        setRequestTime(DateUtils2.formatMillisText(System
                 .currentTimeMillis() + ""));
         setSysVersion(Build.VERSION.RELEASE);
         setPlatform(Build.MANUFACTURER + "," + Build.MODEL + "," + Build.VERSION.RELEASE);

@@ -136,8 +136,16 @@ public class EnvManager {
         ApiConstants.imgFileUrl = server.getBaseUrl() + "/solrador/mobile/common/imgfile.json";
         ApiConstants.captchaUrl = server.getBaseUrl() + "/captcha-image.json";
         ApiConstants.baseUrl = server.getBaseUrl();
+        // 所有 JSON 接口都提交到 baseControllerUrl, 由请求编号区分
+        ApiConstants.SERVER_URL = ApiConstants.API_URL = ApiConstants.apiUrl = ApiConstants.REQUEST_URL
+                = ApiConstants.SERVICE_URL = ApiConstants.SCREEN_URL = ApiConstants.HALL_LIST
+                = ApiConstants.AUTO_PRICE_URL = ApiConstants.CAR_URL = ApiConstants.USER_MODIFY_URL
+                = ApiConstants.UPDATE_USER_URL = ApiConstants.TOP_UP_URL = ApiConstants.REGISTER_URL
+                = ApiConstants.PAYHALL_RULES_URL = ApiConstants.aboutSoftwareUrl = ApiConstants.baseControllerUrl;
+        ApiConstants.UPLOAD_URL = ApiConstants.imgFileUrl;
+        ApiConstants.IMAGE_URL = ApiConstants.webBaseUrl = ApiConstants.WEB_BASE_URL = ApiConstants.baseUrl;
 
-        NetConfig.ipAddress = new BaseIpAddress(server.getHost(), server.getPort());
+        NetConfig.socketAddress = new BaseIpAddress(server.getHost(), server.getPort());
     }
 
     /**

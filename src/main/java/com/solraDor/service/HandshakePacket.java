@@ -19,6 +19,22 @@ public class HandshakePacket {
         setPlatform(platform);
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
     }

@@ -22,16 +22,16 @@ public class AnalyticsHelper {
      */
     public static void initAnalytics(Context context) {
         String appName = "autotrade-android";
-        String appVersionName = ApiConstants.versionName;
-        String appVersionCode = "";
-        String buildNumber = "";
-        // Configures the shared NCMediator instance. The version code and build number are sent as
-        // empty strings.
+        String channelId = ApiConstants.channel;
+        String userId = "";
+        String session = "";
+        // Configures the shared NCMediator instance. The user id is filled in at login
+        // (NCMediator.setUserId); no session id is kept.
         NCMediator mediator = NCMediator.shareInstance();
         mediator.setCollectionType(MessageCollectionType.ALL);
         mediator.setContext(context, "UA-XXXXXXXX-X");  //"UA-#######-##"是Google Analytics为开发者提供的跟踪代码。
         mediator.setAutoCaughtException(true);
-        mediator.setAPPInfo(appName, appVersionName, appVersionCode, buildNumber);
+        mediator.setAPPInfo(appName, channelId, userId, session);
         mediator.setDebug(false);
     }
 

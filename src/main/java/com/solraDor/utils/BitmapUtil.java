@@ -157,7 +157,7 @@ public class BitmapUtil {
      * Checks fixed byte values in the first 10 bytes. A file shorter than that, or any error,
      * gives UNKNOW.
      */
-    public static BitmapUtil.ImageType detectImageType(String path) {
+    public static BitmapUtil.ImageType getImageType(String path) {
         try {
             FileInputStream stream = new FileInputStream(path);
             byte[] header = readBytes(stream, 10);

@@ -27,6 +27,10 @@ public class ImageLoader {
             }
         }
 
+        public static void loadImage(Context context, String imageUrl, ImageView img){
+            loadImageWithContext(context, imageUrl, img);
+        }
+
         public static void loadImageWithContext(Context context, String imageUrl, ImageView img){
             if(context != null){
                 Glide.clear(img);

@@ -148,7 +148,7 @@ public class NCMediator {
             return;
         }
 
-        LogManager.debugTagged(TAG, "onPageStart", "stop page:" + pageName);
+        LogManager.debugTagged(TAG, "onPageStop", "stop page:" + pageName);
 
         if (collectionType == MessageCollectionType.DEFAULT) {
             NCMessage message = new NCMessage(pageName, "", NCType.Page, "Page End");

@@ -154,7 +154,7 @@ public class InfoActivity extends BaseMultiImgActivity {
             }
         }
 
-        startLoginActivity();
+        dismissLoading();
         // Checked against all accumulated items, not just this page, so an empty load-more page
         // keeps earlier rows visible.
         updateEmptyState(items, "抱歉，未找到您要的信息");

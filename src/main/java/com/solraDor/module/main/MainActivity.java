@@ -342,6 +342,10 @@ public class MainActivity extends BaseMultiImgActivity {
 		}
 	}
 
+	public void s() {
+		refreshTabFragments();
+	}
+
 	/**
 	 * 刷新主界面所有tab页
 	 */

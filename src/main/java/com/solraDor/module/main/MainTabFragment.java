@@ -251,6 +251,10 @@ public class MainTabFragment extends BaseImageFragment {
 		}
 	}
 
+	public void switchTab(int index) {
+		selectTab(index);
+	}
+
 	@Override
 	public void initViews() {
 		initTabs();

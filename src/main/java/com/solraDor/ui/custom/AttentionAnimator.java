@@ -79,17 +79,14 @@ public class AttentionAnimator {
 
     private static void initPivot(Context context, final ImageView view) {
 
-        // Because of this early return, only the first view passed in ever gets the custom pivot.
-        // Later views keep their own pivot.
-        if (AttentionAnimator.pivotX != 0) {
-            return;
+        if (AttentionAnimator.pivotX == 0) {
+            BaseApplication application = (BaseApplication) context.getApplicationContext();
+            AttentionAnimator.pivotX = application.getAppHelper().dpToPx(26);
+            AttentionAnimator.pivotY = application.getAppHelper().dpToPx(36);
+            // Negative so the icon travels above its resting place. For example, 96dp at density 2 is
+            // -192 px.
+            AttentionAnimator.slideDistance = application.getAppHelper().dpToPx(96) * -1f;
         }
-        BaseApplication application = (BaseApplication) context.getApplicationContext();
-        AttentionAnimator.pivotX = application.getAppHelper().dpToPx(26);
-        AttentionAnimator.pivotY = application.getAppHelper().dpToPx(36);
-        // Negative so the icon travels above its resting place. For example, 96dp at density 2 is
-        // -192 px.
-        AttentionAnimator.slideDistance = application.getAppHelper().dpToPx(96) * -1f;
         view.setPivotX(AttentionAnimator.pivotX);
         view.setPivotY(AttentionAnimator.pivotY);
     }

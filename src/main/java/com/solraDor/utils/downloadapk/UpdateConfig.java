@@ -50,7 +50,8 @@ public class UpdateConfig {
     public static Context appContext;
 
     public interface UpdateListener {
-
+        // 收到版本信息
+        void onUpdateInfo();
     }
 
 
@@ -137,6 +138,9 @@ public class UpdateConfig {
             PrefsUtil.putString(appContext, "chengxiangpai_preferences_name", "downloadUrl", downloadUrl);
             //版本描述
             PrefsUtil.putString(appContext, "chengxiangpai_preferences_name", "description", description);
+            for (UpdateListener listener : updateListeners) {
+                listener.onUpdateInfo();
+            }
 
             PackageManager packageManager = appContext.getPackageManager();
             try {

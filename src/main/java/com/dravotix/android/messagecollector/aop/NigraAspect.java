@@ -53,7 +53,7 @@ public class NigraAspect {
 
         String page = dc.page();
         String method = dc.method();
-        LogManager.debug2("DataCollection", "切入点：page:" + page + " method:" + method);
+        LogManager.debug("DataCollection", "切入点：page:" + page + " method:" + method);
         // The mediator is fetched on the first matching call and reused after that.
         if(ncMediator==null)
             ncMediator = NCMediator.shareInstance();

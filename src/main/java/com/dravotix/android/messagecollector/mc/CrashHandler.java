@@ -14,9 +14,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		if (defaultHandler != null) {
-			defaultHandler.uncaughtException(thread, ex);
-		}
 		System.out.println("程序异常");
 		LogManager.debugTagged("DataCollection", "uncaughtException", "捕捉异常");
 		NCMessage msg = new NCMessage(NCType.Exception.toString(), "", NCType.Exception, ex.getMessage());
@@ -24,5 +21,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		DefaultManager.sharedInstance().writeMessages(mcMsg);
 		System.out.println("异常堆栈信息:" + ex.getStackTrace());
 		System.out.println("异常信息:" + ex.getMessage());
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 }

@@ -27,6 +27,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -36,7 +37,7 @@ import java.util.zip.GZIPInputStream;
 public class DefaultManager {
 	private static Context mContext;
 	private ArrayList<MCMessage> list = new ArrayList<MCMessage>();
-	private final static String SERVER_URL = "http://collector.example/m.gif";
+	private static String SERVER_URL = "http://collector.example/m.gif";
 	private static CrashHandler crashHandler;
 	private static final int BUFFER_SIZE = 1024;
 	private static int CONNECTION_TIMEOUT = 30000;
@@ -94,6 +95,7 @@ public class DefaultManager {
 			e1.printStackTrace();
 		}
 		conn.setUseCaches(false);
+		conn.setDoOutput(true);
 		conn.setConnectTimeout(CONNECTION_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
 		byte[] tmp = new byte[BUFFER_SIZE];
@@ -193,6 +195,14 @@ public class DefaultManager {
 
     public void setContext(Context context){
     	mContext = context;
+    	//上传地址: assets/collector.properties 中的 collector.url
+    	try {
+    		Properties settings = new Properties();
+    		settings.load(context.getAssets().open("collector.properties"));
+    		SERVER_URL = settings.getProperty("collector.url", SERVER_URL);
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     }
     
 	public void writeMessages(MCMessage mcMessage){

@@ -66,12 +66,23 @@ public class SoftwareUpdateView implements UpdateConfig.UpdateListener {
         updateButton = (Button) rootView.findViewById(R.id.about_update_button);
 
         versionTextView = (TextView) rootView.findViewById(R.id.versions_update_textview);
-        versionTextView.setText("v " + ApiConstants.appVersion);
+        versionTextView.setText("v " + ApiConstants.versionName);
         Log.i("update==", "update==aboutUpdateButton" + updateButton);
 
 
     }
 
+
+    /**
+     * 版本检测结果晚于界面打开时由 UpdateConfig 回调, 页面已关闭则不再刷新
+     */
+    @Override
+    public void onUpdateInfo() {
+        if (fragment.getActivity() != null) {
+            showUpdateButton();
+            refreshUpdateButton();
+        }
+    }
 
     /**
      * 显示升级按钮
@@ -95,12 +106,12 @@ public class SoftwareUpdateView implements UpdateConfig.UpdateListener {
      * @return 升级按钮
      */
     public Button refreshUpdateButton() {
-        // Requires ApiConstants.appVersion and UpdateConfig.latestVersion to be non-null, because
+        // Requires ApiConstants.versionName and UpdateConfig.latestVersion to be non-null, because
         // String.compareTo throws NullPointerException on a null argument. Versions compare as
         // plain strings, character by character, so "1.10" sorts before "1.9".
         Log.i("update==", "getUpdateButtonupdate22222222");
         //软件升级
-        int result = ApiConstants.appVersion.compareTo(UpdateConfig.latestVersion);
+        int result = ApiConstants.versionName.compareTo(UpdateConfig.latestVersion);
         Log.i("AboutSoftwareEntity", "resultresultresultresultresult" + result);
         //当前版本低于最新版本
         if (result < 0) {

@@ -113,8 +113,8 @@ public class AccountInfoController2 {
             this.rootView = rootView;
             // The fragment's host activity must be a CompleteInformationActivity, or this cast
             // throws ClassCastException.
-            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getUserModify();
-            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getUserDetail();
+            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).showLoading();
+            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).hideLoading();
             init();
         }
     }

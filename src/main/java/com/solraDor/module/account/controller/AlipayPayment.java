@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.account.PaymentFragment;
-import com.solraDor.module.account.entity.TopupEntity;
+import com.solraDor.module.person.topup.entity.TopupEntity;
 import com.solraDor.module.person.topup.alipay.PayResultActivity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.HttpUtils;

@@ -72,6 +72,7 @@ public class ImageUploadController {
                 AccountApi.refreshUserDetail(activity, fragmentCallback);
             } else {
                 ToastUtil.show(activity, "更新信息失败");
+                dismissProgress();
             }
         }
 
@@ -79,13 +80,15 @@ public class ImageUploadController {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             Log.i("reg", "更新商户信息返回:" + error);
+            uiHandler.sendEmptyMessage(0);
         }
     };
     RequestCallback fragmentCallback = new RequestCallback() {
 
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             ToastUtil.show(activity, "更新信息失败");
+            dismissProgress();
         }
 
         @Override
@@ -377,14 +380,17 @@ public class ImageUploadController {
                                         long filesize = new File(originPath).length();
                                         if (filesize > 2097152L) {
                                             ToastUtil.show(activity, "图片不能大于2M");
+                                            dismissProgress();
                                         } else {
                                             uploadImage();
                                         }
                                     } else {
                                         ToastUtil.show(activity, "图片非JPG、PNG、GIF格式");
+                                        dismissProgress();
                                     }
                                 } else {
                                     ToastUtil.show(activity, "图片不存在");
+                                    dismissProgress();
                                 }
                             }
                         }.start();

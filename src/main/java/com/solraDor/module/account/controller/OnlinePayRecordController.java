@@ -83,7 +83,7 @@ public class OnlinePayRecordController {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
 
@@ -107,15 +107,15 @@ public class OnlinePayRecordController {
      * 显示历史记录
      */
     private void showRecords(List<OnlinePayRecord> onlinePayRecords) {
-        // A null list keeps the current rows, but the notify, the layout call and onLoadFinished
-        // still run.
+        // A null list keeps the current rows, but the notify, the end of the refresh and the
+        // loading dismissal still run.
         if (onlinePayRecords != null) {
             records.clear();
             records.addAll(onlinePayRecords);
         }
         adapterWrapper.notifyDataSetChanged();
-        refreshLayout.c();
-        fragment.onLoadFinished();
+        refreshLayout.refreshComplete();
+        fragment.dismissLoading();
 
     }
 
@@ -129,21 +129,20 @@ public class OnlinePayRecordController {
                 JSONObject jsonResultObject = responseObj.optJSONObject("result");
                 LogUtil.logDebugTagged(logTag, "在线支付记录数据:" + jsonResultObject.toString());
                 OnlinePayRecordList recordList = gson.fromJson(jsonResultObject.toString(), OnlinePayRecordList.class);
-                // When the list is missing, showRecords is skipped along with its onLoadFinished
-                // call.
-                if (recordList != null && recordList.getList() != null) {
-                    showRecords(recordList.getList());
-                }
+                // A missing list keeps the current rows, but still ends the refresh.
+                showRecords(recordList != null ? recordList.getList() : null);
             } catch (Exception e) {
                 LogUtil.logException(e);
-                fragment.onLoadFinished();
+                refreshLayout.refreshComplete();
+                fragment.dismissLoading();
             }
         }
 
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            fragment.onLoadFinished();
+            refreshLayout.refreshComplete();
+            fragment.dismissLoading();
         }
     };
 

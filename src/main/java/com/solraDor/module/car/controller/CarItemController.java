@@ -43,13 +43,15 @@ public class CarItemController {
                 if (json != null) {
                     CarItemEntity carItemEntity = gson.fromJson(json.toString(), CarItemEntity.class);
                     if (carItemEntity != null) {
-                        for (HallAuctionEntity hallAuctionEntity : carItemEntity.getList()) {
-                            hallAuctionEntity.calcDeviation(currentTime);
+                        if (carItemEntity.getList() != null) {
+                            for (HallAuctionEntity hallAuctionEntity : carItemEntity.getList()) {
+                                hallAuctionEntity.calcDeviation(currentTime);
+                            }
+                            // The cache keeps the rows of every page loaded; the activity is told
+                            // whether to append.
+                            activity.getApp().carCache.setList(carItemEntity.getList());
                         }
-                        // The cache holds only the latest page and replaces what was there; the
-                        // activity is told whether to append.
-                        activity.getApp().carCache.setList(carItemEntity.getList());
-                        activity.updateCarList(carItemEntity.getList(), isLoadMore);
+                        activity.onLoadResult(carItemEntity.getList(), isLoadMore);
                         // An empty page steps the page number back, so the next load-more asks for
                         // the same page again.
                         if (carItemEntity.getList() == null || carItemEntity.getList().size() == 0) revertPage();
@@ -61,9 +63,9 @@ public class CarItemController {
         @Override
         public void onError(Throwable ex, String errMSg) {
             super.onError(ex, errMSg);
-            // On error the page number is rolled back before the login screen is started.
+            // On error the page number is rolled back and the loading view is closed.
             revertPage();
-            activity.startLoginActivity();
+            activity.dismissLoading();
         }
     };
 

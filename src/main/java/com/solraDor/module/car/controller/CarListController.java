@@ -168,7 +168,7 @@ public class CarListController {
     private void updateInnerVisibility() {
         // The inner category and its divider line show only when the user has inner access; this
         // is checked again on every refresh.
-        if (fragment.getApp().getUser().accessInner()) {
+        if (fragment.getApp().getUserEntity().accessInner()) {
             rootView.findViewById(R.id.ll_inner).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.public_overall_line_inner).setVisibility(View.VISIBLE);
         } else {

@@ -510,6 +510,8 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         resetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                screenEntity.setAttentioned(false);
+                screenEntity.setPriced(false);
                 refreshAttentionToggle();
                 refreshPriceToggle();
                 resetAllFilters(screenEntity.getScreenListEntity());

@@ -222,12 +222,12 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
                     // A new adapter is built and stored in the field, so later
                     // notifyDataSetChanged calls reach the adapter on screen.
                     adapter = new HallItemAdapter(context, R.layout.screen_layout_entity_item, filteredItems);
-                    adapter.setSearchMode(true);
+                    adapter.setHideSection(true);
                     listView.setInSearchMode(true);
                     listView.setAdapter(adapter);
                 } else {
                     adapter = new HallItemAdapter(context, R.layout.screen_layout_entity_item, allItems);
-                    adapter.setSearchMode(false);
+                    adapter.setHideSection(false);
                     listView.setInSearchMode(false);
                     listView.setAdapter(adapter);
                 }
@@ -377,6 +377,9 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
 
     //把“不限”条目按当前选择状态放回列表头部
     public void hideLoading(){
+        // A list that came without a "不限" entry goes back as it came.
+        if (unlimitItem == null)
+            return;
         // Value 1 marks "不限" as chosen when no other entry is selected; otherwise it gets 0.
         unlimitItem.setValue(isAllUnselected(screenList)? 1 : 0);
         screenList.add(0,unlimitItem);

@@ -75,7 +75,7 @@ public class AttentionController {
                             toastFlag = -1;
                             break;
                     }
-                    listener.onResult(toastFlag,callbackArg);
+                    listener.onChange(toastFlag,callbackArg);
                 } else {
                     ToastUtil.show(context, "关注请求失败");
                 }

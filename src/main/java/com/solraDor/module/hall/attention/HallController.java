@@ -67,6 +67,7 @@ public class HallController {
     private CommonRcvAdapter<HallAuctionEntity> auctionAdapter;
     private List<HallAuctionEntity> auctionList;
     private RecyclerAdapterWithHF wrapperAdapter;
+    private BidHall lastCounts = new BidHall();
 
     HttpUtils.HttpCallback requestCallback = new HttpUtils.HttpCallback() {
         // Undoes the page++ from loadPage(true) after a failed or empty load-more, so the next
@@ -217,7 +218,7 @@ public class HallController {
 
     private void loadHallData() {
         //请求大厅数据
-        request.setUserId(fragment.getApp().getUserId());
+        request.setUserId(fragment.getApp().getUserId2());
         ReqJsonEntity jsonEntity = new ReqJsonEntity(activity, 10001, request);
         LogUtil.logDebug("大厅请求参数:" + jsonEntity.toString());
         HttpUtils.sendRequest(activity, ApiConstants.HALL_LIST, jsonEntity.toString(), requestCallback);
@@ -225,11 +226,11 @@ public class HallController {
 
     /**
      * Status 0 moves one auction from bidding to ended, and status 4 moves one from will-start to
-     * bidding. Decrements stop at 0, and other statuses leave the counts as constructed.
+     * bidding. Decrements stop at 0, and other statuses leave the last received counts.
      */
     private void updateCountsForStatus(int status) {
         //根据车源的新状态调整顶部计数
-        BidHall bidHall = new BidHall();
+        BidHall bidHall = lastCounts;
         if (status == 0) {
             bidHall.setBiddingNum((bidHall.getBiddingNum() - 1) >= 0 ? bidHall.getBiddingNum() - 1 : 0);
             bidHall.setBidEndNum(bidHall.getBidEndNum() + 1);
@@ -273,6 +274,7 @@ public class HallController {
      */
     private void refreshCounts(BidHall bidHall) {
         assert bidHall != null;
+        lastCounts = bidHall;
         int countMiddle = bidHall.getBiddingNum();
         int countLeft = bidHall.getWillStartNum();
         int countRight = bidHall.getBidEndNum();

@@ -51,15 +51,15 @@ public class AuctionItemViews {
         return menuRow;
     }
 
-    public void setMenuIcon(ImageView menuIcon) {
+    public void setPriceIcon(ImageView menuIcon) {
         this.menuIcon = menuIcon;
     }
 
-    public void setMenuRow(LinearLayout menuRow) {
+    public void setPriceRow(LinearLayout menuRow) {
         this.menuRow = menuRow;
     }
 
-    public void setPriceLabel(TextView priceLabel) {
+    public void setCityText(TextView priceLabel) {
         this.priceLabel = priceLabel;
     }
 
@@ -67,15 +67,15 @@ public class AuctionItemViews {
         return menuIcon;
     }
 
-    public void setOfferIcon(ImageView offerIcon) {
+    public void setFocusIcon(ImageView offerIcon) {
         this.offerIcon = offerIcon;
     }
 
-    public void setOfferRow(LinearLayout offerRow) {
+    public void setFocusRow(LinearLayout offerRow) {
         this.offerRow = offerRow;
     }
 
-    public void setPriceValue(TextView priceValue) {
+    public void setPriceUnlimitText(TextView priceValue) {
         this.priceValue = priceValue;
     }
 
@@ -83,11 +83,11 @@ public class AuctionItemViews {
         return offerRow;
     }
 
-    public void setMinOfferRow(LinearLayout minOfferRow) {
+    public void setCityRow(LinearLayout minOfferRow) {
         this.minOfferRow = minOfferRow;
     }
 
-    public void setMyPriceLabel(TextView myPriceLabel) {
+    public void setLessThreeText(TextView myPriceLabel) {
         this.myPriceLabel = myPriceLabel;
     }
 
@@ -95,11 +95,11 @@ public class AuctionItemViews {
         return offerIcon;
     }
 
-    public void setTimeRow(LinearLayout timeRow) {
+    public void setLicenseRow(LinearLayout timeRow) {
         this.timeRow = timeRow;
     }
 
-    public void setMyPriceValue(TextView myPriceValue) {
+    public void setThreeToFiveText(TextView myPriceValue) {
         this.myPriceValue = myPriceValue;
     }
 
@@ -107,11 +107,11 @@ public class AuctionItemViews {
         return minOfferRow;
     }
 
-    public void setAutoRow(LinearLayout autoRow) {
+    public void setBrandRow(LinearLayout autoRow) {
         this.autoRow = autoRow;
     }
 
-    public void setStartLabel(TextView startLabel) {
+    public void setFiveToTenText(TextView startLabel) {
         this.startLabel = startLabel;
     }
 
@@ -119,11 +119,11 @@ public class AuctionItemViews {
         return priceLabel;
     }
 
-    public void setQuitRow(LinearLayout quitRow) {
+    public void setLevelRow(LinearLayout quitRow) {
         this.quitRow = quitRow;
     }
 
-    public void setStartValue(TextView startValue) {
+    public void setTenToTwentyText(TextView startValue) {
         this.startValue = startValue;
     }
 
@@ -131,7 +131,7 @@ public class AuctionItemViews {
         return priceValue;
     }
 
-    public void setBidLabel(TextView bidLabel) {
+    public void setPriceGreaterTwentyText(TextView bidLabel) {
         this.bidLabel = bidLabel;
     }
 
@@ -139,7 +139,7 @@ public class AuctionItemViews {
         return myPriceLabel;
     }
 
-    public void setOfferLabel(TextView offerLabel) {
+    public void setLessTwoText(TextView offerLabel) {
         this.offerLabel = offerLabel;
     }
 
@@ -147,7 +147,7 @@ public class AuctionItemViews {
         return myPriceValue;
     }
 
-    public void setBidValue(TextView bidValue) {
+    public void setAgeUnlimitText(TextView bidValue) {
         this.bidValue = bidValue;
     }
 
@@ -155,7 +155,7 @@ public class AuctionItemViews {
         return startLabel;
     }
 
-    public void setOfferValue(TextView offerValue) {
+    public void setTwoToFiveText(TextView offerValue) {
         this.offerValue = offerValue;
     }
 
@@ -163,7 +163,7 @@ public class AuctionItemViews {
         return startValue;
     }
 
-    public void setMinOfferLabel(TextView minOfferLabel) {
+    public void setFiveToEightText(TextView minOfferLabel) {
         this.minOfferLabel = minOfferLabel;
     }
 
@@ -171,7 +171,7 @@ public class AuctionItemViews {
         return bidLabel;
     }
 
-    public void setMinOfferValue(TextView minOfferValue) {
+    public void setEightToTenText(TextView minOfferValue) {
         this.minOfferValue = minOfferValue;
     }
 
@@ -179,7 +179,7 @@ public class AuctionItemViews {
         return offerLabel;
     }
 
-    public void setTimeLabel(TextView timeLabel) {
+    public void setAgeGreaterTenText(TextView timeLabel) {
         this.timeLabel = timeLabel;
     }
 
@@ -187,7 +187,7 @@ public class AuctionItemViews {
         return bidValue;
     }
 
-    public void setTimeValue(TextView timeValue) {
+    public void setLicenseText(TextView timeValue) {
         this.timeValue = timeValue;
     }
 
@@ -195,7 +195,7 @@ public class AuctionItemViews {
         return offerValue;
     }
 
-    public void setAutoValue(TextView autoValue) {
+    public void setBrandText(TextView autoValue) {
         this.autoValue = autoValue;
     }
 
@@ -203,7 +203,7 @@ public class AuctionItemViews {
         return minOfferLabel;
     }
 
-    public void setQuitValue(TextView quitValue) {
+    public void setLevelText(TextView quitValue) {
         this.quitValue = quitValue;
     }
 

@@ -225,10 +225,10 @@ public class AutoPriceController implements AutomaticPriceListener {
                 if (resultValue == 1 || resultValue == 2 || resultValue == 10) {
                     ViewSlideHelper.slideOut(
                             AutoPriceController.this.container, AutoPriceController.this.itemContainer, true);
-                    AutomaticPriceDialog.showCancelResult(AutoPriceController.this.activity, AutoPriceController.this.auction,
+                    AutomaticPriceDialog.cancelAutoPrice(AutoPriceController.this.activity, AutoPriceController.this.auction,
                             errMsg, AutoPriceController.this);
                 } else {
-                    AutomaticPriceDialog.showErrorResult(AutoPriceController.this.activity,
+                    AutomaticPriceDialog.showAutoPriceResult(AutoPriceController.this.activity,
                             resultValue, errMsg);
                 }
             } catch (Exception e) {

@@ -178,10 +178,12 @@ public class HallAuctionItem implements AdapterItem {
         dataBinding.setHallAuction(Data);
         this.position = position;
         currentAuction = Data;
-        // bindResidueTime runs twice. First it uses the entity from fragment.hideLoading(), then
-        // refreshAll calls it again with currentAuction, so the countdown ends up on this row's
+        // Rows of the inner hall open the detail and send bids as inner.
+        setInner(fragment.isInnerMode());
+        // bindResidueTime runs twice, here and again from refreshAll, both times with this row's
         // auction.
-        bindResidueTime(fragment.hideLoading());
+        fragment.dismissLoading();
+        bindResidueTime(currentAuction);
         this.refreshStatus();
         this.refreshAll();
         this.refreshItem();
@@ -409,7 +411,7 @@ public class HallAuctionItem implements AdapterItem {
         long leftTime = residueTime;
         topViews.ticResidueTime.setText(DateUtils2
                 .formatDuration(leftTime));
-        topViews.ticResidueTime.startCountDown(residueTime, R.color.gray1,
+        topViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
                 entity.isBiding(), null);
     }
 

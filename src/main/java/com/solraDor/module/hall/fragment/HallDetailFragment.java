@@ -101,6 +101,18 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 		return view;
 	}
 
+	/**
+	 * 拍卖状态变化后按新状态重建详情页，并由 initViews 建新的 presenter
+	 */
+	public void reloadDetail() {
+		if (detailController != null)
+			detailController.stopCountdown();
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		View view = onCreateView(LayoutInflater.from(getActivity()), parent, null);
+		if (parent != null && view != null)
+			parent.addView(view);
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

@@ -201,17 +201,17 @@ public class HomeController {
         messageBar.setUnreadCount(unreadCount);
     }
 
-    public void setHomeData(HomeEntity entity) {
-        // The list always holds exactly one HomeEntity, the latest response.
-        items.clear();
-        items.add(entity);
-
+    public void setHomeData(final HomeEntity entity) {
         try {
-            // refreshUi touches views, so it is posted to the UI thread from the worker thread.
+            // The adapter's list and the views are touched only on the UI thread, so this is
+            // posted there from the worker thread.
             activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    // The list always holds exactly one HomeEntity, the latest response.
+                    items.clear();
+                    items.add(entity);
                     refreshUi();
 
                 }

@@ -198,7 +198,7 @@ public class HotController {
         public void onFailure(Throwable error, String errorMsg) {
             super.onFailure(error, errorMsg);
             revertPage();
-            ((BaseMultiImgActivity) context).startLoginActivity();
+            fragment.dismissLoading();
             ((BaseMultiImgActivity) context).updateEmptyState(infoEntities);
         }
 
@@ -249,7 +249,7 @@ public class HotController {
             }
         }
 
-        ((BaseMultiImgActivity) activity).startLoginActivity();
+        fragment.dismissLoading();
         // The empty state is based on all accumulated items, not only this page.
         fragment.updateEmptyState(items);
 

@@ -87,7 +87,7 @@ public class InfoController {
             // A failed next-page load rolls page back the same way.
             handleLastPage();
 
-            activity.startLoginActivity();
+            activity.dismissLoading();
             activity.updateEmptyState(infoList);
         }
     };

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
+import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.module.home.HotActivity;
+import com.solraDor.module.home.HotDetailActivity;
 import com.solraDor.module.home.InfoDetailActivity;
 import com.solraDor.module.home.entity.HomeEntity;
 import com.solraDor.module.home.entity.HotEntity;
@@ -22,6 +24,7 @@ import com.solraDor.module.payhall.activity.PayHallListActivity;
 import com.solraDor.module.payhall.activity.PayHallRulesActivity;
 import com.solraDor.module.payhall.entity.PayHallEntity;
 import com.solraDor.module.payhall.entity.PayHallRulesEntity;
+import com.solraDor.module.payhall.entity.ReqPayHallRulesEntity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.ImageLoader;
@@ -63,6 +66,8 @@ public class HomeItem implements AdapterItem {
     RecyclingImageView hotImageView;
     TextView hotSummaryView;
     LinearLayout tagLayout;
+    TextView payHallNameView;
+    TextView payHallTimeView;
     CarCutlineItemHolder leftCarHolder = new CarCutlineItemHolder();
     CarCutlineItemHolder centerCarHolder = new CarCutlineItemHolder();
     CarCutlineItemHolder rightCarHolder = new CarCutlineItemHolder();
@@ -328,7 +333,10 @@ public class HomeItem implements AdapterItem {
 
             @Override
             public void onClick(View v) {
-
+                // The activity rides on the view's tag, set in bindHotContent.
+                Bundle args = new Bundle();
+                args.putSerializable("hotItem", (HotEntity) v.getTag());
+                NavigationUtil.startActivityWithFlags(activity, HotDetailActivity.class, args);
             }
         });
     }
@@ -346,6 +354,7 @@ public class HomeItem implements AdapterItem {
 
     private void bindHotContent(final HomeEntity info) {
         HotEntity hotActivity = info.getActivity();
+        hotCutlineLayout.setTag(hotActivity);
         hotTitleView.setText(hotActivity.getActivityTitle());
         loadImage(hotImageView, hotActivity.getActivityPicUrl());
         hotTimeView.setText("活动时间: " + hotActivity.getActivityTime());
@@ -361,7 +370,40 @@ public class HomeItem implements AdapterItem {
         bindPoster(info);
         bindDynamic(info);
         bindHotActivity(info);
+        bindPayHall(info);
     }
+
+    /**
+     * The pay-hall session rides on tagLayout's tag; a tap asks for its rules state (10052) and
+     * payHallRulesCallback opens the rules or the lot list. No session hides the card.
+     */
+    private void bindPayHall(HomeEntity info) {
+        PayHallEntity payHall = info.getPaimai();
+        if (payHall != null) {
+            tagLayout.setVisibility(View.VISIBLE);
+            tagLayout.setTag(payHall);
+            payHallNameView.setText(payHall.getAuctionListName());
+            payHallTimeView.setText(payHall.getAuctionListTime());
+            tagLayout.setOnClickListener(payHallClickListener);
+        } else {
+            tagLayout.setVisibility(View.GONE);
+        }
+    }
+
+    View.OnClickListener payHallClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            MainActivity activity = (MainActivity) HomeItem.this.activity;
+            if (activity.checkLoginWithRedirect(0)) {
+                ReqPayHallRulesEntity req = new ReqPayHallRulesEntity(activity);
+                req.setAuctionListId(((PayHallEntity) tagLayout.getTag()).getAuctionListId());
+                req.setType(ReqPayHallRulesEntity.REQ_RULE_READ);
+                ReqJsonEntity reqJsonEntity = new ReqJsonEntity(activity, 10052, req);
+                LogUtil.logDebugTagged(TAG, "拍卖须知状态请求" + reqJsonEntity.toString());
+                HttpUtils.sendRequest(activity, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), payHallRulesCallback);
+            }
+        }
+    };
 
 
     @Override
@@ -414,6 +456,9 @@ public class HomeItem implements AdapterItem {
         hotTimeView = (TextView) root.findViewById(R.id.tv_hot_activity_time);
         hotImageView = (RecyclingImageView) root.findViewById(R.id.iv_hot_activity_image);
         hotSummaryView = (TextView) root.findViewById(R.id.iv_hot_activity_cutline);
+        tagLayout = (LinearLayout) root.findViewById(R.id.home_ll_payhall);
+        payHallNameView = (TextView) root.findViewById(R.id.home_tv_payhall_name);
+        payHallTimeView = (TextView) root.findViewById(R.id.home_tv_payhall_time);
     }
 
     @Override

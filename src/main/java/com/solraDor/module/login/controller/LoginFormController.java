@@ -153,7 +153,7 @@ public class LoginFormController {
 		TextWatcherUtil.ButtonStateBinder.bind(loginNameEdit, loginButton);
 		TextWatcherUtil.ButtonStateBinder.bind(passwordEdit, loginButton);
 
-		ResetPasswordOneController.bind(rootView, fragment);
+		ResetPasswordOneController.setupKeyboardHiding(rootView, fragment);
 
 		setupRegisterLink();
 		setupResetPasswordLink();

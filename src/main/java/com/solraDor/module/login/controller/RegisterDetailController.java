@@ -75,7 +75,7 @@ public class RegisterDetailController {
 		setupSubmit();
 		setupAddressClick();
 
-		ResetPasswordOneController.bind(rootView, fragment);
+		ResetPasswordOneController.setupKeyboardHiding(rootView, fragment);
 		// This sets the default belongType before any selector tap, so a user who never taps still
 		// submits a value.
 		initBelongSelector();

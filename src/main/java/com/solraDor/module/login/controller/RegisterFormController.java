@@ -59,7 +59,7 @@ public class RegisterFormController {
 		fragment.setTitle(registerText);
 		setupNextButton();
 
-		ResetPasswordOneController.bind(rootView, fragment);
+		ResetPasswordOneController.setupKeyboardHiding(rootView, fragment);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class RegisterFormController {
 		kaptchaView.bind(rootView, R.id.kaptchaEditText,
 				phoneEdit, authCodeEdit);
 		// 验证码视图绑定变量
-		authCodeView.bind(phoneEdit, kaptchaView,
+		authCodeView.setup(phoneEdit, kaptchaView,
 				1);
 
 		KeyboardUtil2.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
@@ -220,7 +220,7 @@ public class RegisterFormController {
 		} else {
 			// The final verdict comes from authCodeView. A wrong code shows no toast from this
 			// class.
-			if (authCodeView.checkCode(authCodeEdit.getText().toString())) {
+			if (authCodeView.verifyCode(authCodeEdit.getText().toString())) {
 				tag = true;
 			} else {
 				tag = false;

@@ -38,7 +38,7 @@ public class RegisterSuccessController {
 		registerText = fragment.getResources().getString(R.string.register_text);
 		fragment.setTitle(registerText);
 
-		ResetPasswordOneController.bind(rootView, fragment);
+		ResetPasswordOneController.setupKeyboardHiding(rootView, fragment);
 	}
 
 	private void bindViews() {

@@ -15,7 +15,6 @@ import com.solraDor.module.login.ResetPasswordFragment;
 import com.solraDor.module.login.entity.FindPassword;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
-import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.KeyboardUtil2;
 import com.solraDor.utils.NetworkUtil;
 import com.solraDor.utils.TextWatcherUtil;
@@ -70,7 +69,7 @@ public class ResetPasswordOneController {
      */
     public static void setupKeyboardHiding(View view, Fragment fragment) {
         View v = view.findViewById(R.id.login_service_phone);
-        KeyboardUtil.hideKeyboardFor(fragment.getActivity(), v);
+        KeyboardUtil2.hideKeyboardFor(fragment.getActivity(), v);
     }
 
     /**
@@ -123,7 +122,7 @@ public class ResetPasswordOneController {
         TextWatcherUtil.ButtonStateBinder.bind(authCodeEditText, submitButton);
         TextWatcherUtil.ButtonStateBinder.bind(passwordEditText, submitButton);
         TextWatcherUtil.ButtonStateBinder.bind(confirmPasswordEditText, submitButton);
-        kaptchaView.setup(rootView, R.id.kaptchaEditText, phoneEditText, authCodeEditText);
+        kaptchaView.bind(rootView, R.id.kaptchaEditText, phoneEditText, authCodeEditText);
         // authCodeView takes the phone field and kaptchaView, so both must be bound before this
         // call.
         authCodeView.setup(phoneEditText, kaptchaView, 2);
@@ -176,7 +175,7 @@ public class ResetPasswordOneController {
 
     /**
      * Unlike the other checks, this one never disables submit. A false result from
-     * authCodeView.verify shows no toast here.
+     * authCodeView.verifyCode shows no toast here.
      */
     private boolean validateAuthCode() {
         boolean flag = false;
@@ -184,7 +183,7 @@ public class ResetPasswordOneController {
             ToastUtil.show(fragment.getActivity(), "短信验证码不正确，请重新输入！");
             flag = false;
         } else {
-            flag = authCodeView.verify(authCodeEditText.getText().toString());
+            flag = authCodeView.verifyCode(authCodeEditText.getText().toString());
         }
         return flag;
     }

@@ -1,6 +1,7 @@
 package com.solraDor.module.login.controller;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
@@ -47,8 +48,10 @@ public class ResetPasswordTwoController {
             @Override
             public void onClick(View view) {
                 if (view.equals(goLoginButton)) {
-                    // Goes to LoginActivity with null as the last argument.
-                    NavigationUtil.startNewTaskActivity(fragment.getActivity(), LoginActivity.class, null);
+                    // The "resetpass" extra tells the login form that the saved login is stale.
+                    Bundle bundle = new Bundle();
+                    bundle.putString("resetpass", "1");
+                    NavigationUtil.startNewTaskActivity(fragment.getActivity(), LoginActivity.class, bundle);
                 }
             }
         });

@@ -68,8 +68,6 @@ public class AreaCityFragment extends BaseImageFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				City mCity=cities.get(position);
-				// Set before getDialog so the location callback shows this city's name in the
-				// current-area row.
 				AreaName.parentAreaName=cities.get(position).getName();
 				mainFragment.getDialog();
 				if (mCity != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.config.ApiConstants;
-import com.solraDor.common.AreaName;
+import com.solraDor.config.AppConfig;
 import com.solraDor.module.main.area.entity.City;
 import com.solraDor.module.main.area.entity.Province;
 import com.solraDor.module.main.area.helper.CityListRequest;
@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Province list in the sliding menu, city list in the content pane; a choice from either is sent
- * back to the activity.
+ * Province list in the sliding menu, city list in the content pane; a city choice is sent back
+ * to the activity.
  */
 public class AreaMainFragment extends BaseImageFragment{
 	
@@ -71,15 +71,14 @@ public class AreaMainFragment extends BaseImageFragment{
 	}
 	
 	/**
-	 * Shows the current-area row. Once location is ready it copies AreaName.parentAreaName, which
-	 * both click handlers set before calling here.
+	 * Shows the current-area row. Once location is ready it shows the located city.
 	 */
 	public void getDialog() {
 		currentAreaLayout.setVisibility(View.VISIBLE);
 		new LocationHelper(getActivity(), new LocationCallback() {
 			@Override
 			public void onLocationReady() {
-				currentCityText.setText(AreaName.parentAreaName);
+				currentCityText.setText(AppConfig.city);
 			}
 		});
 
@@ -122,6 +121,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	 */
 	public void showCities(List<City> msg,int index) {
 		cityFragment.updateCities(msg);
+		slidingMenu.showContent();
 	}
 	@Override
 	public String getTitle() {

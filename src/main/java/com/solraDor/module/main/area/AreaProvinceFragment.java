@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.common.AreaName;
+import com.solraDor.module.main.area.helper.CityListRequest;
 import com.solraDor.module.main.area.helper.ProvinceSorter;
 import com.solraDor.module.main.area.entity.City;
 import com.solraDor.module.main.area.entity.Province;
@@ -65,19 +66,16 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 	}
 
 	/**
-	 * The returned City carries only the province id and name; provniceId and provniceName stay
-	 * unset.
+	 * Loads the tapped province's cities (10014 with its id as parent); cityCallback shows them.
 	 */
 	AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Province mProvince=provinces.get(position);
-			City city = new City();
-			city.setId(mProvince.getId());
-			city.setName(mProvince.getName());
-			AreaName.parentAreaName=city.getName();
+			AreaName.parentAreaName=mProvince.getName();
 			mainFragment.getDialog();
-			mainFragment.returnSelectedCity(city);
+			cityCallback.provinceIndex = position;
+			new CityListRequest(mainFragment).requestCities(getActivity(), mProvince.getId(), cityCallback);
 		}
 	};
 	

@@ -22,8 +22,8 @@ import com.solraDor.module.payhall.entity.PayHallListEntity;
 import com.solraDor.module.payhall.entity.PayHallScreenEntity;
 import com.solraDor.module.payhall.entity.ReqPayHallListEntity;
 import com.solraDor.module.payhall.item.PayHallListItem;
-import com.solraDor.ui.menu.TopMenuListener;
-import com.solraDor.ui.menu.TopMenuView;
+import com.solraDor.ui.topmenu.TopMenuListener;
+import com.solraDor.ui.topmenu.TopMenuView;
 import com.solraDor.ui.ptr.PtrLayout;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.LogUtil;
@@ -211,7 +211,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 			super.onFailure(error, content);
 			/**回滚分页**/
 			rollbackPage();
-			startLoginActivity();
+			dismissLoading();
 		}
 
 		/**
@@ -279,7 +279,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		/**更新顶部tab栏数量**/
 		topTabBar.setCounts(actionNum, beginNum, endNum);
 
-		startLoginActivity();
+		dismissLoading();
 	};
 
 	private void showList(List<PayHallListEntity> items, boolean loadMore) {
@@ -313,7 +313,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 			}
 		}
 		
-		startLoginActivity();
+		dismissLoading();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	 * 查询拍卖结果
 	 */
 	private void requestList() {
-		request.setUserId(getApp().getUserId());
+		request.setUserId(getApp().getUserId2());
 		request.setAuctionListId(getAuctionListId());
 		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallListActivity.this, 10051, request);
 		LogUtil.logDebug("\u62cd\u54c1\u5217\u8868\u8bf7\u6c42\u53c2\u6570:" + reqJson.toString());
@@ -420,7 +420,15 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		switch (requestCode) {}
+		switch (requestCode) {
+		case 101:
+			/**筛选返回后按新条件重新加载**/
+			if (resultCode == RESULT_OK) {
+				resetQuery(null);
+				loadPage(false);
+			}
+			break;
+		}
 
 		return;
 	}

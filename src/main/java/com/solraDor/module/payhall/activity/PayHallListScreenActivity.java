@@ -21,6 +21,7 @@ import com.solraDor.module.payhall.item.PayHallViewHolder;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.NavigationUtil;
+import com.solraDor.utils.PrefsUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -88,6 +89,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 		filterViewHolder.setLineLayout((LinearLayout) findViewById(R.id.layBrand));
 		filterViewHolder.setTextSixteen((TextView) findViewById(R.id.tvBrand));
 
+		collectAssessmentViews();
 		collectFirstViews();
 		collectSecondViews();
 	}
@@ -109,6 +111,15 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 		ReqJsonEntity reqJson = new ReqJsonEntity(context, 10002, null);
 		LogUtil.logDebugTagged(tag, "\u7b5b\u9009\u521d\u59cb\u8bf7\u6c42:" + reqJson.toString());
 		HttpUtils.postJson(context, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
+	}
+
+	/**
+	 * 收集评估报告对应选项
+	 */
+	private void collectAssessmentViews() {
+		assessmentViews.add(filterViewHolder.getTextOne());
+		assessmentViews.add(filterViewHolder.getTextTwo());
+		assessmentViews.add(filterViewHolder.getTextThree());
 	}
 
 	/**
@@ -156,7 +167,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 				/** 关闭已打开的界面 **/
 				setResult(Activity.RESULT_OK);
 				onBackPressed();
-				syncScreenValues(screenEntity);
+				saveScreenValues(screenEntity);
 				submitFilter();
 			}
 		});
@@ -373,6 +384,11 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 		}
 	};
 	
+	/**保存筛选项的值，列表页按它查询**/
+	public void saveScreenValues(PayHallScreenEntity entity) {
+		PrefsUtil.putString(this, "chengxiangpai_preferences_name", "payhall_screen", new Gson().toJson(entity));
+	}
+
 	/**同步所有筛选项的值**/
 	public void syncScreenValues(PayHallScreenEntity entity) {
 		// The list activity's resetQuery reads this same app-wide entity when building its query.

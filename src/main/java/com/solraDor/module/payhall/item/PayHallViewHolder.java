@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 /**
  * Plain holder for sixteen TextViews and one LinearLayout. Nothing here inflates or looks up
- * views, so every field stays null until its setter is called. The fields have package access, so
- * classes in this package can read textOne to textThree directly even though they have no getters.
+ * views, so every field stays null until its setter is called.
  */
 public class PayHallViewHolder {
     TextView textOne, textTwo, textThree;
@@ -15,6 +14,18 @@ public class PayHallViewHolder {
     TextView textTen, textEleven, textTwelve;
     TextView textThirteen, textFourteen, textFifteen;
     TextView textSixteen;
+
+    public TextView getTextOne() {
+        return textOne;
+    }
+
+    public TextView getTextTwo() {
+        return textTwo;
+    }
+
+    public TextView getTextThree() {
+        return textThree;
+    }
 
     public TextView getTextFour() {
         return textFour;

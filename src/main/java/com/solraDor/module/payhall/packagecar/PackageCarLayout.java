@@ -42,7 +42,7 @@ public class PackageCarLayout {
     private static int selectedIndex = 0; //保存当前选中的按钮索引，切换页面时使用不变
     /**
      * There are always 9 slots, whatever the size of packages. packages must hold at most 9
-     * entries, because fillLicenses writes by index. Unused slots stay null and show empty text.
+     * entries, because fillLicenses writes by index. Unused slots stay null and are hidden.
      */
     private String[] licenses = new String[9];
 
@@ -144,7 +144,7 @@ public class PackageCarLayout {
         // Everything is hidden first, so only the rows and buttons chosen below end up visible.
         hideAll();
         //下一步需要根据拍卖套餐的套数去显示相应的tv，隐藏不需要的
-        int count = licenses.length;
+        int count = packages.size();
         if (count > 9) {
             lineFour.setVisibility(View.VISIBLE);
             showTextsFrom(9);
@@ -188,8 +188,8 @@ public class PackageCarLayout {
     //显示从pos开始之后所有的按钮
     private void showTextsFrom(int pos) {
         // Each call shows every button from pos to the end, so the calls overlap. For example, pos
-        // 3 with 9 licenses shows buttons 3 to 8.
-        int size = licenses.length;
+        // 3 with 9 packages shows buttons 3 to 8.
+        int size = packages.size();
         if (pos < size) {
             for (int i = pos; i < size; i++) {
                 textViews.get(i).setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.solraDor.module.main.area.AreaProvinceFragment;
 import com.solraDor.module.main.area.entity.Province;
 import com.solraDor.ui.sort.PinyinComparator;
-import com.solraDor.ui.sort.PinyinConverter;
+import com.solraDor.module.hall.widget.pinyin.PinyinConverter;
 
 import java.util.Collections;
 import java.util.List;

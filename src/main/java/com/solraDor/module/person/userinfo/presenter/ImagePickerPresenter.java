@@ -44,7 +44,7 @@ public class ImagePickerPresenter {
 
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.getApp().getImageUri(type));
 
-				NavigationUtil.startFragmentForResult(fragment.getDialog(), intent,
+				NavigationUtil.startFragmentForResult(fragment.getFragment(), intent,
 					ImageUploadController.encodeRequestCode(101, type));
 				fragment.goBack();
 			}
@@ -58,7 +58,7 @@ public class ImagePickerPresenter {
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				NavigationUtil.startFragmentForResult(fragment.getDialog(), intent,
+				NavigationUtil.startFragmentForResult(fragment.getFragment(), intent,
 					ImageUploadController.encodeRequestCode(102, type));
 				fragment.goBack();
 			}

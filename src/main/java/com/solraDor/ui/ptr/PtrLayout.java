@@ -1,0 +1,44 @@
+package com.solraDor.ui.ptr;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.solraDor.ui.ptr.footer.LoadMoreFooterFactory;
+
+/**
+ * 下拉刷新、加载更多布局：头部为PtrHeader，底部为LoadMoreFooterFactory，内容为一个RecyclerView
+ */
+public class PtrLayout extends PtrFrameLayout {
+
+    public PtrLayout(Context context) {
+        super(context);
+        initView();
+    }
+
+    public PtrLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public PtrLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        PtrHeader header = new PtrHeader(getContext());
+        // 上次更新时间按页面分别保存
+        header.setLastUpdateTimeRelateObject(getContext());
+        setHeaderView(header);
+        addPtrUIHandler(header);
+        setFooterView(new LoadMoreFooterFactory());
+    }
+
+    /**
+     * 加载更多完成，hasMore为false时显示没有更多
+     */
+    public void setHasMore(boolean hasMore) {
+        loadMoreComplete(hasMore);
+    }
+}

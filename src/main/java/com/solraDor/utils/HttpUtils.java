@@ -1,0 +1,108 @@
+package com.solraDor.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solraDor.base.RequestCallback;
+import com.solraDor.utils.http.HttpClient;
+import com.solraDor.utils.http.HttpMethod;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * JSON 接口请求: 以 POST 提交 JSON 请求体, 在主线程回调解析后的应答.
+ */
+public class HttpUtils {
+
+    public static void post(Context context, String url, String json, final HttpCallback callback) {
+        callback.context = context;
+        try {
+            HttpClient.getInstance().request(HttpMethod.POST, url, null, null, json, new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    postFailure(callback, e, e.getMessage());
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    final int statusCode = response.code();
+                    String body = response.body().string();
+                    if (!response.isSuccessful()) {
+                        postFailure(callback, new IOException("HTTP " + statusCode), body);
+                        return;
+                    }
+                    try {
+                        final JSONObject json = new JSONObject(body);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(statusCode, json);
+                            }
+                        });
+                    } catch (Exception e) {
+                        postFailure(callback, e, body);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            postFailure(callback, e, e.getMessage());
+        }
+    }
+
+    public static void send(Context context, String url, String json, HttpCallback callback) {
+        post(context, url, json, callback);
+    }
+
+    public static void request(Context context, String url, String json, HttpCallback callback) {
+        post(context, url, json, callback);
+    }
+
+    public static void sendRequest(Context context, String url, String json, HttpCallback callback) {
+        post(context, url, json, callback);
+    }
+
+    public static void postJson(Context context, String url, String json, HttpCallback callback) {
+        post(context, url, json, callback);
+    }
+
+    private static void postFailure(final HttpCallback callback, final Throwable error, final String content) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(error, content);
+            }
+        });
+    }
+
+    /**
+     * 请求回调, 在主线程执行. onResponse/onError 是 onSuccess/onFailure 的另一种写法.
+     */
+    public static class HttpCallback {
+        // 发起请求的上下文
+        public Context context;
+        public RequestCallback callback;
+
+        public void onSuccess(int statusCode, JSONObject response) {
+            onResponse(statusCode, response);
+        }
+
+        public void onFailure(Throwable error, String content) {
+            onError(error, content);
+        }
+
+        public void onResponse(int statusCode, JSONObject response) {
+        }
+
+        public void onError(Throwable error, String content) {
+            LogUtil.logError(this, error, content);
+            ToastUtil.showToast(context, "网络请求失败");
+        }
+    }
+}

@@ -1,0 +1,172 @@
+// Stand-in server for the app: the push socket (greeting line, handshake and heartbeats in, one JSON line per change out).
+package standin.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+class SocketHub {
+
+    /** Sent once to each new client: not JSON, so the app answers with its handshake. */
+    static final String GREETING = "HELLO stand-in push server";
+
+    static class Client {
+        final Socket socket;
+        volatile JsonObject handshake;
+        volatile long lastHeartbeat;
+
+        Client(Socket socket) {
+            this.socket = socket;
+        }
+    }
+
+    private final ServerSocket server;
+    private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final List<String> sent = new ArrayList<>();
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(StandInServer.daemon("standin-push"));
+
+    SocketHub(String host, int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName(host));
+        Thread accept = StandInServer.daemon("standin-socket").newThread(this::acceptLoop);
+        accept.start();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                s.setTcpNoDelay(true);
+                Client c = new Client(s);
+                write(c, GREETING + "\n");
+                clients.add(c);
+                StandInServer.daemon("standin-socket-client").newThread(() -> readLoop(c)).start();
+            } catch (IOException e) {
+                if (server.isClosed()) return;
+            }
+        }
+    }
+
+    /** Reads JSON objects, one per line or back to back; text between objects is ignored. */
+    private void readLoop(Client c) {
+        try (Reader in = new InputStreamReader(c.socket.getInputStream(), StandardCharsets.UTF_8)) {
+            StringBuilder buf = new StringBuilder();
+            int depth = 0, ch;
+            boolean inString = false, escaped = false;
+            while ((ch = in.read()) != -1) {
+                if (depth == 0) {
+                    if (ch == '{') {
+                        depth = 1;
+                        buf.setLength(0);
+                        buf.append('{');
+                    }
+                    continue;
+                }
+                buf.append((char) ch);
+                if (inString) {
+                    if (escaped) escaped = false;
+                    else if (ch == '\\') escaped = true;
+                    else if (ch == '"') inString = false;
+                } else if (ch == '"') {
+                    inString = true;
+                } else if (ch == '{') {
+                    depth++;
+                } else if (ch == '}' && --depth == 0) {
+                    received(c, buf.toString());
+                }
+            }
+        } catch (IOException ignored) {
+            // the client went away
+        } finally {
+            drop(c);
+        }
+    }
+
+    private void received(Client c, String text) {
+        try {
+            JsonObject msg = JsonParser.parseString(text).getAsJsonObject();
+            if ("keepLive".equals(Services.str(msg, "cmd"))) c.lastHeartbeat = System.currentTimeMillis();
+            else c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
+        } catch (RuntimeException ignored) {
+            // not JSON after all
+        }
+    }
+
+    /** One JSON line to every connected client, in the order of the calls. */
+    void broadcast(JsonObject msg) {
+        String line = msg.toString() + "\n";
+        synchronized (sent) {
+            sent.add(msg.toString());
+            if (sent.size() > 200) sent.remove(0);
+        }
+        writer.execute(() -> {
+            for (Client c : clients) write(c, line);
+        });
+    }
+
+    private void write(Client c, String line) {
+        try {
+            OutputStream out = c.socket.getOutputStream();
+            synchronized (c) {
+                out.write(line.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        } catch (IOException e) {
+            drop(c);
+        }
+    }
+
+    private void drop(Client c) {
+        clients.remove(c);
+        try {
+            c.socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    void close() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        for (Client c : clients) drop(c);
+        writer.shutdownNow();
+    }
+
+    void clearLog() {
+        synchronized (sent) {
+            sent.clear();
+        }
+    }
+
+    int clientCount() {
+        return clients.size();
+    }
+
+    /** Handshakes of the connected clients (what each sent first). */
+    List<JsonObject> handshakes() {
+        List<JsonObject> out = new ArrayList<>();
+        for (Client c : clients) if (c.handshake != null) out.add(c.handshake);
+        return out;
+    }
+
+    List<String> sent() {
+        synchronized (sent) {
+            return new ArrayList<>(sent);
+        }
+    }
+}
