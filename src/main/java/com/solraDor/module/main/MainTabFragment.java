@@ -25,6 +25,7 @@ import com.solraDor.base.BaseImageFragment;
 import com.solraDor.entity.PushEntity;
 import com.solraDor.module.account.AccountFragment;
 import com.solraDor.module.car.CarFragment;
+import com.solraDor.module.payhall.PayHallFragment;
 import com.solraDor.module.hall.HallFragment;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.entity.DataChangeEntity;
@@ -133,11 +134,11 @@ public class MainTabFragment extends BaseImageFragment {
 
 	@SuppressLint("NewApi")
 	private void initTabs() {
-		// Classes, titles and icons are matched by index. The title array needs at least four
+		// Classes, titles and icons are matched by index. The title array needs at least five
 		// entries, and each title is also the tab tag.
-		tabClasses = new Class[] { HomeFragment.class, HallFragment.class, CarFragment.class, AccountFragment.class, };
+		tabClasses = new Class[] { HomeFragment.class, HallFragment.class, PayHallFragment.class, CarFragment.class, AccountFragment.class, };
 		tabTitles = getResources().getStringArray(R.array.main_tab_fragment_names);
-		tabIcons = new int[] { R.drawable.common_column_home, R.drawable.common_column_hall, R.drawable.common_column_administrate,
+		tabIcons = new int[] { R.drawable.common_column_home, R.drawable.common_column_hall, R.drawable.common_column_payhall, R.drawable.common_column_administrate,
 				R.drawable.common_column_account
 		};
 
