@@ -152,14 +152,14 @@ class HttpFront implements HttpHandler {
         return -1;
     }
 
-    /** A new code for the asking device (query deviceId, the same id the SMS request carries), drawn as a PNG. */
+    /** A new code for the asking phone (query mobilephone, the number the SMS request carries), drawn as a PNG. */
     private void captcha(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String device = q.getOrDefault("deviceId", "");
+        String phone = q.getOrDefault("mobilephone", "");
         String code;
         synchronized (m) {
             code = m.newCode(4);
-            m.captchas.put(device, code);
+            m.captchas.put(phone, code);
         }
         ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
         send(ex, 200, "image/png", Images.captcha(code));

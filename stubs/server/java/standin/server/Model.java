@@ -131,7 +131,7 @@ public class Model {
     long loadedAt;
     final Map<String, Long> tokens = new HashMap<>();          // live token -> user
     final Map<String, Long> replacedTokens = new HashMap<>();  // token retired by a newer login of the same user
-    final Map<String, String> captchas = new HashMap<>();      // device id -> code shown in the captcha image
+    final Map<String, String> captchas = new HashMap<>();      // phone -> code shown in the captcha image
     final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();   // attachment id -> image bytes
     final Map<String, JsonObject> lastFilters = new HashMap<>(); // "hall:<user>" / "payhall:<user>" -> codes last submitted

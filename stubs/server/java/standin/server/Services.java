@@ -171,7 +171,7 @@ class Services {
             if (u == null || token == null || !token.equals(u.token)) return o("userId", 0, "errorMsg", "登录已失效，请重新登录");
         }
         return o("userId", u.userId, "token", u.token, "belong", u.belong, "tenat", prof(u, "tenantCode"),
-                "isAgreeAutoPriceRules", u.isAgreeAutoPriceRules, "isInfo", m.unread(u), "username", u.loginName, "phone", u.phone,
+                "isAgreeAutoPriceRules", u.isAgreeAutoPriceRules, "isInfo", m.unread(u) > 0 ? 1 : 0, "username", u.loginName, "phone", u.phone,
                 "level", String.valueOf(m.level(u)), "zone", prof(u, "city"), "isInnerBid", u.isInnerBid);
     }
 
@@ -186,7 +186,7 @@ class Services {
             grades.add(o("created", m.loadedAt - 86_400_000L * 365, "deposit", g.deposit, "gradeName", g.gradeName, "memberGradeId", g.memberGradeId,
                     "modified", m.loadedAt - 86_400_000L * 30, "operatorId", 1, "signContract", g.signContract, "status", 1));
         }
-        put(r, "loginName", u.loginName, "balance", u.balance, "isInfo", m.unread(u), "memberGrade", m.grade(u).gradeName,
+        put(r, "loginName", u.loginName, "balance", u.balance, "isInfo", m.unread(u) > 0 ? 1 : 0, "memberGrade", m.grade(u).gradeName,
                 "memberGradeCode", m.grade(u).code, "memberGradeList", grades, "tenantType", u.belong == 10 ? 10280001 : 10280002,
                 "isAgreeAutoPriceRules", u.isAgreeAutoPriceRules, "auditStatus", u.auditStatus);
         return r;
@@ -235,13 +235,11 @@ class Services {
         return o("result", 1, "errMsg", "");
     }
 
-    /** The SMS code: checks the captcha shown to that device, then "sends" a code (returned so the app can compare). */
+    /** The SMS code: checks the captcha shown for that phone, then "sends" a code (returned so the app can compare). */
     private JsonObject smsCode(JsonObject b) {
         String phone = str(b, "mobilephone");
         if (phone == null || !phone.matches("1\\d{10}")) return o("result", 0, "errMsg", "请输入正确的手机号！");
-        String device = str(b, "deviceId");
-        String shown = m.captchas.get(device == null ? "" : device);
-        if (shown == null) shown = m.captchas.get("");
+        String shown = m.captchas.get(phone);
         String typed = str(b, "kaptcha");
         if (shown == null || typed == null || !shown.equalsIgnoreCase(typed.trim())) return o("result", 0, "errMsg", "图形验证码不正确");
         Long type = num(b, "type");
@@ -681,7 +679,7 @@ class Services {
         }
         return o("poster", o("status", posterStatus, "auctionList", auctions),
                 "dynamic", o("messageInfoItems", items, "isMessageInfos", messages.isEmpty() ? 0 : 1),
-                "isInfo", m.unread(u), "activity", latest == null ? null : hotJson(latest), "homePicUrl", m.d.homePicUrl,
+                "isInfo", m.unread(u) > 0 ? 1 : 0, "activity", latest == null ? null : hotJson(latest), "homePicUrl", m.d.homePicUrl,
                 "paimai", paimai == null ? null : sessionJson(paimai, u, now));
     }
 
@@ -731,7 +729,7 @@ class Services {
         for (Lot l : m.d.lots) if (l.auctionListId == s.auctionListId) goods += l.cars.size();
         return o("auctionListId", s.auctionListId, "auctionListName", s.name, "auctionListDate", Model.day(s.startAt),
                 "auctionListTime", Model.time(s.startAt).substring(11, 16) + "-" + Model.time(s.endAt).substring(11, 16),
-                "auctionListTypeName", s.typeName, "areaName", s.areaName, "goodsNum", goods + "个拍品",
+                "auctionListTypeName", s.typeName, "areaName", s.areaName, "goodsNum", String.valueOf(goods),
                 "imagePath", m.url("/images/session-" + s.auctionListId + ".png"), "status", m.sessionStatus(s, now),
                 "isRead", m.agreed(u, s.auctionListId) ? 1 : 0);
     }
@@ -761,7 +759,7 @@ class Services {
         List<Lot> ongoing = new ArrayList<>(), toBegin = new ArrayList<>(), over = new ArrayList<>();
         for (Lot l : m.d.lots) {
             if (l.auctionListId != sessionId) continue;
-            if (!in(codes(b, "assessment"), l.scoreCode) || !in(codes(b, "brand"), l.brandCode)
+            if (!in(codes(b, "assessment"), l.scoreCode == null ? "2" : "1") || !in(codes(b, "brand"), l.brandCode)
                     || !inRange(codes(b, "price"), "price", l.startPrice) || !inRange(codes(b, "year"), "year", Model.age(l.licensingDate, now))) continue;
             int st = m.lotStatus(l, now);
             (st == 90040003 ? ongoing : st == 90040002 ? toBegin : over).add(l);

@@ -27,6 +27,7 @@ class SocketHub {
         final Socket socket;
         volatile JsonObject handshake;
         volatile long lastHeartbeat;
+        volatile JsonObject heartbeat;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -97,8 +98,10 @@ class SocketHub {
     private void received(Client c, String text) {
         try {
             JsonObject msg = JsonParser.parseString(text).getAsJsonObject();
-            if ("keepLive".equals(Services.str(msg, "cmd"))) c.lastHeartbeat = System.currentTimeMillis();
-            else c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
+            if ("keepLive".equals(Services.str(msg, "cmd"))) {
+                c.lastHeartbeat = System.currentTimeMillis();
+                c.heartbeat = msg;
+            } else c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
         } catch (RuntimeException ignored) {
             // not JSON after all
         }
@@ -155,6 +158,13 @@ class SocketHub {
 
     int clientCount() {
         return clients.size();
+    }
+
+    /** The last heartbeat of each connected client that has sent one. */
+    List<JsonObject> heartbeats() {
+        List<JsonObject> out = new ArrayList<>();
+        for (Client c : clients) if (c.heartbeat != null) out.add(c.heartbeat);
+        return out;
     }
 
     /** Handshakes of the connected clients (what each sent first). */

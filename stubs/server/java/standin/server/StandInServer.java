@@ -152,10 +152,10 @@ public final class StandInServer {
         return socketPort;
     }
 
-    /** The code drawn in the last captcha image fetched with ?deviceId=... (what a person would read off the picture). */
-    public String captchaCode(String deviceId) {
+    /** The code drawn in the last captcha image fetched with ?mobilephone=... (what a person would read off the picture). */
+    public String captchaCode(String phone) {
         synchronized (model) {
-            return model.captchas.get(deviceId == null ? "" : deviceId);
+            return model.captchas.get(phone == null ? "" : phone);
         }
     }
 
@@ -224,6 +224,18 @@ public final class StandInServer {
     /** The last pushed socket messages (oldest first). */
     public List<String> pushes() {
         return hub.sent();
+    }
+
+    /** Push-channel bindings received (10029): the request body plus boundTo, the sender's user id (0 = none). */
+    public List<JsonObject> pushBindings() {
+        synchronized (model) {
+            return new ArrayList<>(model.pushBindings);
+        }
+    }
+
+    /** The last heartbeat ({"cmd":"keepLive","id":...}) of each connected push-socket client that has sent one. */
+    public List<JsonObject> socketHeartbeats() {
+        return hub.heartbeats();
     }
 
     /** Bodies received by the message collector's beacon. */

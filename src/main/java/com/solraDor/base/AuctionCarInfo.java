@@ -5,7 +5,7 @@ package com.solraDor.base;
  * nothing is parsed or validated. mileage carries no unit of its own and must be read together
  * with mileType.
  */
-public class AuctionCarInfo {
+public class AuctionCarInfo implements java.io.Serializable {
     /**
      * 照片
      */

@@ -1,10 +1,16 @@
 package com.solraDor.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.solraDor.base.BaseApplication;
 import com.solraDor.base.RequestCallback;
+import com.solraDor.entity.BaseUniquenessLogin;
+import com.solraDor.module.login.LogoutActivity;
 import com.solraDor.utils.http.HttpClient;
 import com.solraDor.utils.http.HttpMethod;
 
@@ -40,9 +46,13 @@ public class HttpUtils {
                     }
                     try {
                         final JSONObject json = new JSONObject(body);
+                        final BaseUniquenessLogin uniqueness = JSON.parseObject(body, BaseUniquenessLogin.class);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if ("1".equals(uniqueness.getUniquenessLoginStatus())) {
+                                    forceLogout(callback.context);
+                                }
                                 callback.onSuccess(statusCode, json);
                             }
                         });
@@ -70,6 +80,21 @@ public class HttpUtils {
 
     public static void postJson(Context context, String url, String json, HttpCallback callback) {
         post(context, url, json, callback);
+    }
+
+    /**
+     * 账号已在别处登录: 清除本机登录信息, 弹出强制退出提示
+     */
+    private static void forceLogout(Context context) {
+        BaseApplication app = (BaseApplication) context.getApplicationContext();
+        if (app.isLoggedIn()) {
+            app.clearLoginInfo();
+            Intent intent = new Intent(context, LogoutActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 
     private static void postFailure(final HttpCallback callback, final Throwable error, final String content) {

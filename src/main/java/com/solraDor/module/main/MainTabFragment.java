@@ -159,8 +159,6 @@ public class MainTabFragment extends BaseImageFragment {
 			tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 		}
 		tabHost.getTabWidget().setBackgroundResource(R.drawable.tabbar_bg);
-		// Runs after the tabs are added because it may switch the current tab.
-		handlePushIntent(getActivity());
 		tabHost.setOnTabChangedListener(tabChangeListener);
 		setTabClickListener(1);
 		setTabClickListener(2);
@@ -173,7 +171,7 @@ public class MainTabFragment extends BaseImageFragment {
 
 	/**
 	 * Acts only for a logged-in user. The extra is cleared before parsing, so each push is handled
-	 * at most once even though onResume calls this again. Read pushes stop before any tab switch.
+	 * at most once although onResume calls this on every resume. Read pushes stop before any tab switch.
 	 * Type 1 selects hall sub-tab 2, type 6 selects sub-tab 1, and type 7 opens the auction detail
 	 * with source 2.
 	 */
@@ -197,6 +195,8 @@ public class MainTabFragment extends BaseImageFragment {
 					int ii = pushTypeTabMap.get(entity.getType(), -1);
 					if (ii >= 0) {
 						tabHost.setCurrentTab(ii);
+						// 页签的 Fragment 在此之后才加入, 大厅要立即可用
+						getChildFragmentManager().executePendingTransactions();
 					}
 					if (entity.type == 1) {
 						if (getChildFragmentManager() != null && getChildFragmentManager().getFragments() != null) {

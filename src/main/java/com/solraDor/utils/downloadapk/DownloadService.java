@@ -58,7 +58,7 @@ public class DownloadService extends Service {
                         Log.i("update==", "DownloadServiceDownloadServiceDownloadService");
                         Intent notificationIntent = new Intent(mContext, DownloadService.class);
                         notificationIntent.putExtra("completed", "yes");
-                        PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, notificationIntent,
+                        PendingIntent pendingintent = PendingIntent.getService(mContext, 0, notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         notification = buildNotification(mContext, "车享拍[" + UpdateConfig.latestVersion, "]正在下载",
                                 pendingintent);
@@ -201,7 +201,7 @@ public class DownloadService extends Service {
 
         Intent notificationIntent = new Intent(mContext, DownloadService.class);
         PendingIntent contentIntent = PendingIntent
-                .getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getService(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = contentIntent;
         notificationManager.notify(0, notification);
     }

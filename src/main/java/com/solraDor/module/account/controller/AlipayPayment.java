@@ -55,7 +55,7 @@ public class AlipayPayment {
 	}
 
 	private void init() {
-		userId = fragment.getUserStore().getUserId();
+		userId = fragment.getUserStore().getUserId2();
 		bindViews();
 		bindClickListener();
 	}

@@ -191,11 +191,11 @@ public class PayHallListEntity implements Serializable{
     }
 
     /**
-     * This raises myPrice by one step. Example: 20000 with addPrice 500 gives 20500. No bound is
-     * checked.
+     * This raises myPrice by one step. Example: 20000 with addPrice 500 gives 20500; no price (-1)
+     * steps from 0. No bound is checked.
      */
     public void setAddPrice() {
-        setMyPrice(getMyPrice() + getAddPrice());
+        setMyPrice((getMyPrice() == -1 ? 0 : getMyPrice()) + getAddPrice());
     }
 
     public void setAddPrice(int addPrice) {
@@ -255,7 +255,7 @@ public class PayHallListEntity implements Serializable{
      * lower bound is checked.
      */
     public void setMinusPrice() {
-        setMyPrice(getMyPrice() - getAddPrice());
+        setMyPrice((getMyPrice() == -1 ? 0 : getMyPrice()) - getAddPrice());
     }
 
     public void setModel(String model) {

@@ -1,0 +1,68 @@
+package com.solraDor.env;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dravotix.android.logging.HostLogDir;
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.base.BaseApplication;
+import com.solraDor.module.main.MainActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The hidden environment switch: a dial-pad secret code reaches KeyCodeReceiver, which switches and restarts the main screen. */
+public class EnvSwitchTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
+
+    @Test
+    public void aSecretCodeSwitchesTheEnvironmentAndRestartsTheMainScreen() {
+        MainActivity main = launchLoggedIn("dealer01");
+        Context app = RuntimeEnvironment.getApplication();
+        File config = new File(app.getExternalFilesDir(null), "env.config");
+        assertFalse(config.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // the dialer's broadcast for *#*#<code>#*#* (the codes are not in the code: blank)
+        app.sendBroadcast(new Intent("android.provider.Telephony.SECRET_CODE",
+                Uri.parse("android_secret_code://" + app.getString(R.string.secret_code_sit))));
+        idle();
+        assertTrue(config.exists());
+        assertFalse(((BaseApplication) app).isLoggedIn());
+
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(flags, restart.getFlags() & flags);
+        assertTrue(restart.hasExtra("env"));
+        // MainActivity is singleTask: the system hands it the intent and resumes it
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnNewIntent(main, restart);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
+        idle();
+        assertEquals(restart, main.getIntent());
+        assertFalse(main.isFinishing());
+    }
+}

@@ -1,0 +1,75 @@
+package com.solraDor.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.module.aboutSoftware.AboutSoftwareActivity;
+import com.solraDor.module.login.LoginActivity;
+import com.solraDor.module.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AccountTabTest extends AppTestBase {
+
+    static AccountFragment accountTab(MainActivity main) {
+        main.selectTab(4);
+        idle();
+        return (AccountFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutTabShowsZeroBalanceAndGatesTheMemberRows() {
+        MainActivity main = launch();
+        View root = accountTab(main).getView();
+        assertEquals("0", text(root, R.id.tvAccountBlance));
+        assertEquals(View.GONE, root.findViewById(R.id.layExitLogin).getVisibility());
+
+        root.findViewById(R.id.llDeposit).performClick();
+        idle();
+        startNext(LoginActivity.class);
+        root.findViewById(R.id.llAboutSoftware).performClick();
+        idle();
+        startNext(AboutSoftwareActivity.class);
+        root.findViewById(R.id.btnLogin).performClick();
+        idle();
+        startNext(LoginActivity.class);
+    }
+
+    @Test
+    public void loggedInTabShowsNameGradeBalanceAndLogsOut() {
+        MainActivity main = launchLoggedIn("dealer01");
+        View root = accountTab(main).getView();
+        waitFor("the detail refresh", () -> true);
+        assertEquals("dealer01", text(root, R.id.tv_account_username));
+        assertEquals("普通会员", text(root, R.id.tv_account_level));
+        assertEquals("50,000", text(root, R.id.tvAccountBlance));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_account_upgrade).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layExitLogin).getVisibility());
+
+        root.findViewById(R.id.ll_user).performClick();
+        idle();
+        startNext(UserDetailActivity.class);
+        root.findViewById(R.id.llOnlinepay).performClick();
+        idle();
+        startNext(OnlinepayRecordActivity.class);
+
+        root.findViewById(R.id.exit_login_button).performClick();
+        waitFor("logout", () -> !main.getApp().isLoggedIn());
+        View out = accountTab(main).getView();
+        assertEquals("0", text(out, R.id.tvAccountBlance));
+        assertEquals(View.GONE, out.findViewById(R.id.layExitLogin).getVisibility());
+    }
+}

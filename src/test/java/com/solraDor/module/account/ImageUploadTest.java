@@ -1,0 +1,114 @@
+package com.solraDor.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonObject;
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.module.person.userinfo.ImageActivity;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ImageUploadTest extends AppTestBase {
+
+    /** A real picture, as a camera or the gallery would hand over. */
+    static File picture(File file, String format) throws Exception {
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 800; x++) {
+            for (int y = 0; y < 600; y++) {
+                image.setRGB(x, y, new Color(x % 256, y % 256, 120).getRGB());
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, format, file);
+        return file;
+    }
+
+    /** The application form of newbie03 (a personal merchant with no photos yet). */
+    CompleteInformationActivity form() {
+        CompleteInformationTest steps = new CompleteInformationTest();
+        steps.server = server;
+        return steps.openApplication("newbie03");
+    }
+
+    /** Waits for the upload to end (its progress dialog closed) and returns its toast. */
+    static String uploadOutcome() {
+        waitFor("the upload to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The stored picture of the slot, fetched from the stand-in and decoded. */
+    BufferedImage stored(String field) throws Exception {
+        String url = CompleteInformationTest.detail(server, 1003).get(field).getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            return ImageIO.read(in);
+        }
+    }
+
+    @Test
+    public void galleryPictureIsCompressedUploadedAndShown() throws Exception {
+        CompleteInformationActivity form = form();
+        click(form, R.id.etIdCardFront);
+        click(form, R.id.tvGallery);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = picture(new File(form.getCacheDir(), "gallery/id-front.png"), "png");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        assertEquals("图片上传成功", uploadOutcome());
+        BufferedImage stored = stored("idCardFront");
+        assertNotNull(stored);
+        assertTrue(stored.getWidth() <= 640);
+        assertFalse(form.getApp().getUserDetail().getIdCardFront().isEmpty());
+    }
+
+    @Test
+    public void previewOffersAChangeThatTakesAPhotoWithTheCamera() throws Exception {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("userId", 1003);
+        photo.addProperty("idCardOpposite", "/images/doc-1003-2.png");
+        server.request(10041, null, photo);
+        CompleteInformationActivity form = form();
+
+        click(form, R.id.etIdCardOpposite);
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
+        ImageActivity viewer = org.robolectric.Robolectric.buildActivity(ImageActivity.class, preview.intent).setup().get();
+        assertEquals("身份证反面", CompleteInformationTest.text(viewer, R.id.tvHint));
+        click(viewer, R.id.tvChangeImage);
+        assertTrue(viewer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        shadowOf(form).receiveResult(preview.intent, Activity.RESULT_OK, null);
+        idle();
+
+        click(form, R.id.tvCamera);
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(output.getPath()), "jpg");
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+
+        assertEquals("图片上传成功", uploadOutcome());
+        assertNotNull(stored("idCardOpposite"));
+    }
+}

@@ -1,0 +1,279 @@
+package com.solraDor.module.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.module.account.UpgradeActivity;
+import com.solraDor.module.hall.activity.HallDetailActivity;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.module.main.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class HallFragmentTest extends AppTestBase {
+
+    /** Runs the app with its clock moving (the list loads after its own delays) until the condition holds. */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static HallFragment openHall(MainActivity main) {
+        main.selectTab(1);
+        idle();
+        HallFragment hall = (HallFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("竞价大厅");
+        until("the hall list", () -> !auctionIds(hall).isEmpty());
+        return hall;
+    }
+
+    /** The auctions of the rows shown, top down (the whole list is laid out on a tall screen). */
+    public static List<Integer> auctionIds(HallFragment hall) {
+        layout(hall.getActivity());
+        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View timer = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
+            if (timer != null) {
+                ids.add(((HallAuctionEntity) timer.getTag()).getAuctionId());
+            }
+        }
+        return ids;
+    }
+
+    public static void layout(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 30, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 30);
+    }
+
+    /** The list row that shows an auction. */
+    public static View row(HallFragment hall, int auctionId) {
+        layout(hall.getActivity());
+        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View timer = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
+            if (timer != null && ((HallAuctionEntity) timer.getTag()).getAuctionId() == auctionId) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of auction " + auctionId);
+    }
+
+    public static String tabs(HallFragment hall) {
+        LinearLayout top = (LinearLayout) hall.getView().findViewById(R.id.layHallTop);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < top.getChildCount(); i++) {
+            sb.append(((TextView) ((ViewGroup) top.getChildAt(i)).getChildAt(0)).getText()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    static void selectStatusTab(HallFragment hall, int index) {
+        ((ViewGroup) hall.getView().findViewById(R.id.layHallTop)).getChildAt(index).performClick();
+    }
+
+    static void loadMore(HallFragment hall) {
+        layout(hall.getActivity());
+        hall.getView().findViewById(R.id.tvPtrFooter).performClick();
+    }
+
+    public static String text(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        return ((TextView) v).getText().toString();
+    }
+
+    static int shown(View root, int id) {
+        return root.findViewById(id).getVisibility();
+    }
+
+    /** The badges after the level text in a row's title line: dark, personal, bundle, revoked. */
+    static String badges(View row) {
+        ViewGroup line = (ViewGroup) row.findViewById(R.id.hall_layout_item_top).findViewWithTag(null);
+        ViewGroup title = (ViewGroup) ((ViewGroup) ((ViewGroup) row.findViewById(R.id.hall_layout_item_top)).getChildAt(1)).getChildAt(0);
+        StringBuilder sb = new StringBuilder();
+        String[] names = {"dark", "personal", "bundle", "revoked"};
+        for (int i = 0; i < 4; i++) {
+            if (title.getChildAt(2 + i).getVisibility() == View.VISIBLE) {
+                sb.append(names[i]).append(' ');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger pulls the list down and lets go. */
+    static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void hallListShowsTabCountsAndLoadsPages() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+
+        assertEquals("竞价中(14) 即将开始(5) 已结束(7)", tabs(hall));
+        assertEquals(View.GONE, shown(hall.getView(), R.id.layLoading));
+        assertEquals(List.of(2, 13, 8, 9, 10, 1, 4, 11, 3, 12), auctionIds(hall));
+        assertTrue(text(row(hall, 2), R.id.tv_residue_time).matches("00:0[0-3]:\\d\\d"));
+
+        loadMore(hall);
+        until("page 2", () -> auctionIds(hall).size() == 14);
+        assertEquals(List.of(5, 14, 6, 7), auctionIds(hall).subList(10, 14));
+
+        pull(hall.getView().findViewById(R.id.hallPtrLayout));
+        until("page 1 again", () -> auctionIds(hall).size() == 10);
+
+        selectStatusTab(hall, 1);
+        until("the will-start tab", () -> auctionIds(hall).equals(List.of(15, 16, 17, 18, 19)));
+    }
+
+    @Test
+    public void rowsShowPricePanelsAndBadgesByStatusAndMode() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        String noOffer = hall.getString(R.string.dark_pat_no_offer_price);
+
+        View open = row(hall, 2);
+        assertEquals("最高价", text(open, R.id.tv_single_price_label));
+        assertEquals("5.25万", text(open, R.id.tv_single_price));
+        assertEquals("500 1000 2000", text(open, R.id.tvAddMoney1) + " " + text(open, R.id.tvAddMoney2) + " " + text(open, R.id.tvAddMoney3));
+        assertTrue(open.findViewById(R.id.tvAddMoney1).isEnabled());
+        assertEquals("personal", badges(open));
+        View dark = row(hall, 11);
+        assertEquals("我的出价", text(dark, R.id.tv_single_price_label));
+        assertEquals(noOffer, text(dark, R.id.tv_single_price));
+        assertEquals(View.VISIBLE, shown(dark, R.id.tvOfferPrice));
+        assertEquals(View.GONE, shown(dark, R.id.ll_add_price));
+        assertEquals("dark", badges(dark));
+        assertEquals("bundle", badges(row(hall, 14)));
+
+        selectStatusTab(hall, 1);
+        until("the will-start tab", () -> auctionIds(hall).contains(15));
+        View willStart = row(hall, 15);
+        assertEquals("起拍价", text(willStart, R.id.tv_single_price_label));
+        assertEquals("22.8万", text(willStart, R.id.tv_single_price));
+        assertFalse(willStart.findViewById(R.id.tvAddMoney1).isEnabled());
+        assertEquals(View.GONE, shown(row(hall, 17), R.id.ll_single_price));
+        assertEquals(View.GONE, shown(row(hall, 17), R.id.ll_double_price));
+
+        selectStatusTab(hall, 2);
+        until("the ended tab", () -> auctionIds(hall).contains(21));
+        View won = row(hall, 21);
+        assertEquals(View.INVISIBLE, shown(won, R.id.ll_residue_time));
+        assertEquals(View.VISIBLE, shown(won, R.id.ll_double_price));
+        assertEquals("13.4万", text(won, R.id.tv_double_high_price));
+        assertEquals("13.4万", text(won, R.id.tv_double_my_price));
+        assertEquals(R.drawable.hall_icon_top, shadowOf(won.findViewById(R.id.iv_price_status).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, shown(won, R.id.hall_layout_item_bottom));
+        assertEquals(View.GONE, shown(won, R.id.iv_interest));
+        assertEquals(noOffer, text(row(hall, 20), R.id.tv_double_my_price));
+        assertEquals("personal revoked", badges(row(hall, 26)));
+    }
+
+    @Test
+    public void innerHallRowsOpenDetailsAndBidAsInner() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        View root = hall.getView();
+
+        root.findViewById(R.id.tv_title).performClick();
+        assertEquals(View.VISIBLE, shown(root, R.id.ll_hall_switch));
+        root.findViewById(R.id.ll_inner_item).performClick();
+        assertEquals("内场拍", text(root, R.id.tv_title));
+        assertEquals(View.GONE, shown(root, R.id.layHallTop));
+        until("the inner hall", () -> auctionIds(hall).equals(List.of(27, 28)));
+
+        row(hall, 27).findViewById(R.id.tvAddMoney1).performClick();
+        assertTrue(ReflectionHelpers.<Boolean>getField(ShadowDialog.getLatestDialog(), "typeFlag"));
+        ShadowDialog.getLatestDialog().dismiss();
+        row(hall, 27).findViewById(R.id.hall_layout_item_top).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HallDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("inner", false));
+
+        root.findViewById(R.id.tv_title).performClick();
+        root.findViewById(R.id.ll_bidding_item).performClick();
+        assertEquals("竞价大厅", text(root, R.id.tv_title));
+        until("the bidding hall", () -> auctionIds(hall).contains(2));
+        row(hall, 2).findViewById(R.id.hall_layout_item_top).performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("inner", true));
+    }
+
+    @Test
+    public void followFromARowReachesTheRowAndTheFollowedFilter() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        row(hall, 2).findViewById(R.id.iv_interest).performClick();
+        until("the follow reply", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.hall_icon_attention_sel, icon(row(hall, 2), R.id.iv_interest));
+
+        hall.getApp().getHallScreen();
+        com.solraDor.module.hall.entity.HallScreenEntity followed = new com.solraDor.module.hall.entity.HallScreenEntity();
+        followed.setAttentioned(true);
+        com.solraDor.utils.PrefsUtil.putString(hall.getActivity(), "chengxiangpai_preferences_name", "hall_screen",
+                new com.google.gson.Gson().toJson(followed));
+        hall.refresh(null);
+        until("the followed cars", () -> auctionIds(hall).equals(List.of(2, 1, 3)));
+
+        row(hall, 2).findViewById(R.id.iv_interest).performClick();
+        until("the unfollow reply", () -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.hall_icon_attention_nor, icon(row(hall, 2), R.id.iv_interest));
+    }
+
+    @Test
+    public void memberLimitBannerLeadsNonMembersToTheUpgrade() {
+        HallFragment hall = openHall(launchLoggedIn("newbie03"));
+        View root = hall.getView();
+        assertEquals(View.GONE, shown(root, R.id.layMember));
+
+        loadMore(hall);
+        until("the banner", () -> root.findViewById(R.id.layMember).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.btnUpgradeMember).performClick();
+        assertEquals(UpgradeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.btnCloseMember).performClick();
+        assertEquals(View.GONE, shown(root, R.id.layMember));
+    }
+}

@@ -1,0 +1,96 @@
+package com.solraDor.module.hall.fragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.module.hall.HallFragment;
+import com.solraDor.module.hall.activity.HallDetailActivity;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.module.main.MainActivity;
+
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Screens that the bidding tests walk through: the hall list, its rows, the detail and the dialogs. */
+public abstract class BiddingTestBase extends AppTestBase {
+
+    /** The hall tab once its first page is in (the list refreshes by itself after a delay). */
+    protected HallFragment openHall(MainActivity main) {
+        main.selectTab(1);
+        idle();
+        HallFragment hall = (HallFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("竞价大厅");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        waitFor("the hall list", () -> list(hall).getAdapter().getItemCount() > 0);
+        return hall;
+    }
+
+    protected static RecyclerView list(HallFragment hall) {
+        return (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
+    }
+
+    /** The list row that shows an auction, laid out as on a tall screen. */
+    protected static View row(HallFragment hall, int auctionId) {
+        Activity activity = hall.getActivity();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 20, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 20);
+        RecyclerView rv = list(hall);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            Object tag = child.findViewById(R.id.tv_residue_time) == null ? null : child.findViewById(R.id.tv_residue_time).getTag();
+            if (tag instanceof HallAuctionEntity && ((HallAuctionEntity) tag).getAuctionId() == auctionId) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row and builds the detail screen it starts, once the car page has loaded. */
+    protected HallDetailActivity openDetail(View row) {
+        row.findViewById(R.id.hall_layout_item_top).performClick();
+        idle();
+        return detailLoaded(startNext(HallDetailActivity.class));
+    }
+
+    protected static HallDetailActivity detailLoaded(HallDetailActivity detail) {
+        waitFor("the car page", () -> shadowOf((android.webkit.WebView) detail.findViewById(R.id.wvWeb)).getLastLoadedUrl() != null);
+        return detail;
+    }
+
+    protected static String text(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The dialog shown last, with a view looked up in it. */
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    protected static void click(Dialog d, int id) {
+        View v = d.findViewById(id);
+        assertNotNull("no view in the dialog", v);
+        v.performClick();
+        idle();
+    }
+}

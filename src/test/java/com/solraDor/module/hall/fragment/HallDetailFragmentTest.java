@@ -1,0 +1,140 @@
+package com.solraDor.module.hall.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.solraDor.R;
+import com.solraDor.module.car.CarFragment;
+import com.solraDor.module.car.activity.CarItemActivity;
+import com.solraDor.module.hall.HallFragment;
+import com.solraDor.module.hall.activity.HallDetailActivity;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.module.home.HomeFragment;
+import com.solraDor.module.main.MainActivity;
+import com.solraDor.receiver.MyPushMessageReceiver;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class HallDetailFragmentTest extends BiddingTestBase {
+
+    private static String loadedUrl(HallDetailActivity detail) {
+        return shadowOf((WebView) detail.findViewById(R.id.wvWeb)).getLastLoadedUrl();
+    }
+
+    /** A view under root that carries the auction as its tag (the home tiles do). */
+    private static View tagged(View root, int auctionId) {
+        Object tag = root.getTag();
+        if (tag instanceof HallAuctionEntity && ((HallAuctionEntity) tag).getAuctionId() == auctionId) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) root).getChildAt(i), auctionId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailFromTheHallListShowsTimePriceStepsAndTheCarPage() {
+        MainActivity main = launchLoggedIn("dealer01");
+        HallDetailActivity detail = openDetail(row(openHall(main), 1));
+
+        assertEquals(server.baseUrl() + "/car/1.html", loadedUrl(detail));
+        assertEquals("剩余时间", text(detail, R.id.tvTimeDesc));
+        assertTrue(text(detail, R.id.tvTime).matches("02:5\\d:\\d\\d"));
+        assertEquals("最高价", text(detail, R.id.tvPriceDesc));
+        assertEquals("3.85万", text(detail, R.id.tvPrice));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_add_money).getVisibility());
+        assertEquals("200", text(detail, R.id.tvAddMoney1));
+        assertEquals("500", text(detail, R.id.tvAddMoney2));
+        assertEquals("1000", text(detail, R.id.tvAddMoney3));
+    }
+
+    @Test
+    public void detailFromAHomeTile() {
+        MainActivity main = launchLoggedIn("dealer01");
+        HomeFragment home = (HomeFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("首页");
+        waitFor("the home tiles", () -> tagged(home.getView(), 2) != null);
+        tagged(home.getView(), 2).performClick();
+        idle();
+        HallDetailActivity detail = detailLoaded(startNext(HallDetailActivity.class));
+
+        assertEquals(server.baseUrl() + "/car/2.html", loadedUrl(detail));
+        assertEquals("5.25万", text(detail, R.id.tvPrice));
+    }
+
+    @Test
+    public void detailFromACarList() {
+        MainActivity main = launchLoggedIn("dealer01");
+        main.selectTab(3);
+        idle();
+        CarFragment cars = (CarFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("车辆管理");
+        waitFor("the category counts", () -> !text(cars.getView(), R.id.tv_focus_count).isEmpty());
+        cars.getView().findViewById(R.id.ll_focus).performClick();
+        idle();
+        CarItemActivity list = startNext(CarItemActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.carListView);
+        waitFor("the followed cars", () -> rv.getAdapter().getItemCount() > 0);
+        View status = rowOf(list, rv, 0).findViewById(R.id.iv_price_status);
+        while (!status.hasOnClickListeners()) {
+            status = (View) status.getParent();
+        }
+        status.performClick();
+        idle();
+        HallDetailActivity detail = detailLoaded(startNext(HallDetailActivity.class));
+
+        assertEquals(server.baseUrl() + "/car/1.html", loadedUrl(detail));
+        assertEquals("3.85万", text(detail, R.id.tvPrice));
+    }
+
+    private static View rowOf(android.app.Activity activity, android.support.v7.widget.RecyclerView rv, int i) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 10, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 10);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void detailFromAPushOfType7() {
+        MainActivity main = launchLoggedIn("dealer01");
+        openHall(main);
+        main.selectTab(0);
+        idle();
+
+        // The user taps the notification: the receiver starts the (single-task) main screen, which gets it as a new intent.
+        new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "", "", "{\"type\":7,\"carId\":\"3\"}");
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(push);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnNewIntent(main, push);
+        in.callActivityOnResume(main);
+        idle();
+
+        assertEquals(1, main.getTabFragment().getCurrentTab());
+        HallDetailActivity detail = detailLoaded(startNext(HallDetailActivity.class));
+        assertEquals(server.baseUrl() + "/car/3.html", loadedUrl(detail));
+        assertEquals("7.60万", text(detail, R.id.tvPrice));
+    }
+}

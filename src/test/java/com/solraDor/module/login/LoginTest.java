@@ -1,0 +1,308 @@
+package com.solraDor.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+import com.solraDor.base.BaseApplication;
+import com.solraDor.module.account.CompleteInformationActivity;
+import com.solraDor.module.account.UserDetailActivity;
+import com.solraDor.module.login.controller.LinkSpan;
+import com.solraDor.module.main.MainActivity;
+import com.solraDor.module.main.area.AreaChoiceActivity;
+import com.solraDor.module.person.userinfo.AlterPassWordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    private static final String NEW_PHONE = "13912345678";
+
+    @Test
+    public void loginFromTheAccountTabComesBackLoggedIn() {
+        MainActivity main = launch();
+        LoginActivity login = openLogin(main);
+        type(login, R.id.loginName, "dealer01");
+        type(login, R.id.login_password, "abc123");
+        click(login, R.id.bt_login);
+        waitFor("login and user detail", login::isFinishing);
+        assertTrue(app().isLoggedIn());
+        assertEquals("dealer01", app().getUserDetail().getLoginName());
+        assertEquals(4, main.getTabFragment().getCurrentTab());
+    }
+
+    @Test
+    public void savedLoginIsReplayedAtTheNextStart() {
+        launchLoggedIn("dealer01");
+        String token = app().getToken();
+        launch();
+        assertTrue(app().isLoggedIn());
+        assertEquals(token, app().getToken());
+        assertEquals(1001L, app().getUserEntity().getUserId());
+    }
+
+    @Test
+    public void registerInThreeStepsLogsTheNewDealerIn() {
+        RegisterActivity register = openRegister(launch());
+        type(register, R.id.register_login_name, "newdealer9");
+        type(register, R.id.register_password, "abc123");
+        type(register, R.id.register_password_again, "abc123");
+        passCaptchaAndSms(register, R.id.register_phonenumber, R.id.register_get_auth_code, R.id.register_auth_code, NEW_PHONE);
+        click(register, R.id.register_next);
+        assertNotNull(register.findViewById(R.id.register_user_name));
+
+        type(register, R.id.register_user_name, "新锐车行");
+        type(register, R.id.register_contact_name, "张三");
+        click(register, R.id.ll_register_address);
+        ShadowActivity.IntentForResult forResult = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(10, forResult.requestCode);
+        AreaChoiceActivity area = Robolectric.buildActivity(AreaChoiceActivity.class, forResult.intent).setup().get();
+        waitFor("provinces", () -> list(area, R.id.fram_slidecontent_menu).getCount() > 0);
+        list(area, R.id.fram_slidecontent_menu).performItemClick(null, 0, 0);
+        waitFor("cities", () -> list(area, R.id.fram_slidecontent_content).getCount() > 0);
+        list(area, R.id.fram_slidecontent_content).performItemClick(null, 0, 0);
+        shadowOf(register).receiveResult(forResult.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("合肥市", ((TextView) register.findViewById(R.id.register_city)).getText().toString());
+
+        click(register, R.id.register_submit);
+        waitFor("the success screen", () -> register.findViewById(R.id.register_success) != null);
+        assertTrue(((TextView) register.findViewById(R.id.register_success)).getText().toString().contains("newdealer9"));
+        assertTrue(app().isLoggedIn());
+        assertEquals("13912345678", server.login("newdealer9", "abc123").get("phone").getAsString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(register, R.id.register_go_member);
+        Intent member = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CompleteInformationActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(0, member.getExtras().getInt("newMode", -1));
+        click(register, R.id.register_go_hall);
+        startNext(MainActivity.class);
+    }
+
+    @Test
+    public void recoveredPasswordLetsTheDealerLogInAgain() {
+        LoginActivity login = openLogin(launch());
+        click(login, R.id.reset_password_txtview);
+        ResetPasswordActivity reset = startNext(ResetPasswordActivity.class);
+        type(reset, R.id.et_reset_password_name, "newpw8");
+        type(reset, R.id.et_reset_addpassword_name, "newpw8");
+        passCaptchaAndSms(reset, R.id.reset_password_phonenumber, R.id.bt_resetpassword_sendauthcode,
+                R.id.et_reset_password_authcode, "13800000001");
+        click(reset, R.id.bt_resetpassword_submit);
+        waitFor("the reset result", () -> reset.findViewById(R.id.forget_go_login) != null);
+        click(reset, R.id.forget_go_login);
+
+        LoginActivity again = startNext(LoginActivity.class);
+        type(again, R.id.loginName, "dealer01");
+        type(again, R.id.login_password, "newpw8");
+        click(again, R.id.bt_login);
+        waitFor("login with the new password", again::isFinishing);
+        assertTrue(app().isLoggedIn());
+    }
+
+    @Test
+    public void passwordChangedFromTheMerchantDetails() {
+        MainActivity main = launchLoggedIn("dealer01");
+        accountView(main).findViewById(R.id.ll_user).performClick();
+        UserDetailActivity detail = startNext(UserDetailActivity.class);
+        click(detail, R.id.layPassword);
+        AlterPassWordActivity alter = startNext(AlterPassWordActivity.class);
+        type(alter, R.id.et_raw_password, "abc123");
+        type(alter, R.id.et_new_password, "newpw8");
+        type(alter, R.id.et_repetition_new_password, "newpw8");
+        click(alter, R.id.bt_alter_password);
+        waitFor("the change", alter::isFinishing);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001L, server.login("dealer01", "newpw8").get("userId").getAsLong());
+    }
+
+    @Test
+    public void logoutFromTheAccountPageEndsTheServerSession() {
+        MainActivity main = launchLoggedIn("dealer01");
+        String token = app().getToken();
+        accountView(main).findViewById(R.id.exit_login_button).performClick();
+        idle();
+        assertFalse(app().isLoggedIn());
+        waitFor("the server to drop the token", () -> !server.request(10040, token, new JsonObject()).has("result"));
+        assertNotNull(accountView(main).findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void loginElsewhereForcesLogoutWithAPromptBackToTheMainScreen() {
+        MainActivity main = launchLoggedIn("dealer01");
+        server.login("dealer01", "abc123");
+        accountView(main);
+        waitFor("the forced-logout prompt", () -> nextStarted(LogoutActivity.class) != null);
+        assertFalse(app().isLoggedIn());
+
+        LogoutActivity prompt = Robolectric.buildActivity(LogoutActivity.class, lastStarted).setup().get();
+        click(prompt, R.id.btOk);
+        Intent back = startedIntent(MainActivity.class);
+        assertEquals("FORCE_OK", back.getStringExtra("FORCE_LOGOUT"));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void registerFormLinkOpensTheSellCarPageInTheApp() {
+        RegisterActivity register = openRegister(launch());
+        TextView link = (TextView) register.findViewById(R.id.register_go_web);
+        LinkSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), LinkSpan.class);
+        spans[0].onClick(link);
+        UrlActivity page = startNext(UrlActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.urlWeb);
+        assertEquals(spans[0].getURL(), shadowOf(web).getLastLoadedUrl());
+        assertEquals("个人卖车页", ((TextView) page.findViewById(R.id.top_center_text)).getText().toString());
+    }
+
+    @Test
+    public void refusedLogins() {
+        MainActivity main = launch();
+        LoginActivity login = openLogin(main);
+        type(login, R.id.loginName, "dealer01");
+        assertFalse("login with an empty password", login.findViewById(R.id.bt_login).isEnabled());
+        type(login, R.id.login_password, "wrong1");
+        click(login, R.id.bt_login);
+        waitFor("the server's answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(app().isLoggedIn());
+
+        login(main, "dealer01");
+        server.login("dealer01", "abc123");
+        launch();
+        assertFalse("a saved login replaced elsewhere is not replayed", app().isLoggedIn());
+    }
+
+    @Test
+    public void refusedRegistrationAndRecoverySteps() {
+        MainActivity main = launch();
+        RegisterActivity register = openRegister(main);
+        type(register, R.id.register_login_name, "newdealer9");
+        type(register, R.id.register_password, "abc123");
+        type(register, R.id.register_password_again, "abc124");
+        passCaptchaAndSms(register, R.id.register_phonenumber, R.id.register_get_auth_code, R.id.register_auth_code, NEW_PHONE);
+        click(register, R.id.register_next);
+        assertEquals("密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_password_again, "abc123");
+        type(register, R.id.register_auth_code, "000000".equals(server.smsCode(NEW_PHONE)) ? "111111" : "000000");
+        click(register, R.id.register_next);
+        assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, register.findViewById(R.id.register_user_name));
+
+        LoginActivity login = openLogin(main);
+        click(login, R.id.reset_password_txtview);
+        ResetPasswordActivity reset = startNext(ResetPasswordActivity.class);
+        type(reset, R.id.reset_password_phonenumber, "13800000001");
+        waitFor("the captcha", () -> server.captchaCode("13800000001") != null);
+        type(reset, R.id.kaptchaEditText, "x" + server.captchaCode("13800000001"));
+        click(reset, R.id.bt_resetpassword_sendauthcode);
+        waitFor("the server's answer", () -> "图形验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.smsCode("13800000001"));
+        type(reset, R.id.reset_password_phonenumber, "13900000000");
+        waitFor("the captcha", () -> server.captchaCode("13900000000") != null);
+        type(reset, R.id.kaptchaEditText, server.captchaCode("13900000000"));
+        click(reset, R.id.bt_resetpassword_sendauthcode);
+        waitFor("the server's answer", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refusedPasswordChanges() {
+        MainActivity main = launchLoggedIn("dealer01");
+        accountView(main).findViewById(R.id.ll_user).performClick();
+        click(startNext(UserDetailActivity.class), R.id.layPassword);
+        AlterPassWordActivity alter = startNext(AlterPassWordActivity.class);
+        type(alter, R.id.et_raw_password, "abc123");
+        type(alter, R.id.et_new_password, "newpw8");
+        type(alter, R.id.et_repetition_new_password, "newpw9");
+        click(alter, R.id.bt_alter_password);
+        assertEquals("新密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(alter, R.id.et_raw_password, "wrong1");
+        type(alter, R.id.et_repetition_new_password, "newpw8");
+        click(alter, R.id.bt_alter_password);
+        waitFor("the server's answer", () -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(alter.isFinishing());
+        assertEquals(1001L, server.login("dealer01", "abc123").get("userId").getAsLong());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Intent lastStarted;
+
+    private static BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private View accountView(MainActivity main) {
+        main.selectTab(4);
+        idle();
+        return main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView();
+    }
+
+    private LoginActivity openLogin(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        accountView(main).findViewById(R.id.btnLogin).performClick();
+        return startNext(LoginActivity.class);
+    }
+
+    private RegisterActivity openRegister(MainActivity main) {
+        LoginActivity login = openLogin(main);
+        click(login, R.id.login_password_reg_txtview);
+        return startNext(RegisterActivity.class);
+    }
+
+    /** Reads the captcha off the picture the screen fetched, asks for the SMS code and types it in. */
+    private void passCaptchaAndSms(Activity screen, int phoneId, int smsButtonId, int smsCodeId, String phone) {
+        type(screen, phoneId, phone);
+        waitFor("the captcha", () -> server.captchaCode(phone) != null);
+        type(screen, R.id.kaptchaEditText, server.captchaCode(phone));
+        click(screen, smsButtonId);
+        waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, smsCodeId, server.smsCode(phone));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The list in one pane of the area screen (menu: provinces, content: cities); empty until it has an adapter. */
+    private static android.widget.ListView list(Activity area, int paneId) {
+        View pane = area.findViewById(paneId);
+        android.widget.ListView list = pane == null ? null : (android.widget.ListView) pane.findViewById(R.id.listview);
+        return list != null && list.getAdapter() != null ? list : new android.widget.ListView(area);
+    }
+
+    /** The next started activity of the given type, skipping others; kept in lastStarted. */
+    private Intent nextStarted(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                lastStarted = intent;
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private Intent startedIntent(Class<?> type) {
+        Intent intent = nextStarted(type);
+        assertNotNull("no " + type.getSimpleName() + " was started", intent);
+        return intent;
+    }
+}

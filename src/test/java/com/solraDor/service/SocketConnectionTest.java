@@ -1,0 +1,64 @@
+package com.solraDor.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dravotix.android.logging.HostLogDir;
+import com.solraDor.AppTestBase;
+import com.solraDor.base.BaseApplication;
+import com.solraDor.utils.DeviceUtils;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** The push socket that MainActivity binds: handshake, heartbeat, reconnect, and each message passed on to the app. */
+public class SocketConnectionTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
+
+    @Test
+    public void theSocketComesBackWithTheUserAndPassesOnEachMessage() {
+        launchLoggedIn("dealer01");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+
+        // the server goes away and comes back: the app connects again and says who it is
+        server.stop();
+        server = StandInServer.startOnce();
+        String userId = String.valueOf(app.getUserId2());
+        waitFor("the handshake", () -> server.socketHandshakes().stream().anyMatch(h -> h.has("userId")
+                && userId.equals(h.get("userId").getAsString()) && h.has("token")
+                && app.getToken().equals(h.get("token").getAsString())
+                && DeviceUtils.getDeviceId(app).equals(h.get("deviceId").getAsString())
+                && "Android".equals(h.get("platform").getAsString())));
+
+        settle(200);
+        assertTrue(server.socketHeartbeats().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        waitFor("the heartbeat", () -> server.socketHeartbeats().stream()
+                .anyMatch(h -> userId.equals(h.get("id").getAsString())));
+
+        server.reschedule(3, -60, 1);
+        waitFor("a push", () -> !server.pushes().isEmpty());
+        String line = server.pushes().get(0);
+        waitFor("the app's broadcast", () -> {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if ("com.solraDor.action.SocketMessagAction".equals(intent.getAction())
+                        && line.equals(intent.getStringExtra("socket_message"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}

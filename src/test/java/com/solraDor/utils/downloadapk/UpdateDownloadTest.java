@@ -1,0 +1,123 @@
+package com.solraDor.utils.downloadapk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ProgressBar;
+
+import com.solraDor.AppTestBase;
+import com.solraDor.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class UpdateDownloadTest extends AppTestBase {
+
+    /** Where a phone keeps its shared storage; the app names it both ways (Environment and "/sdcard"). */
+    private static final File SDCARD = new File("/sdcard");
+    private static final File APK = new File("/sdcard/download/com.solrador.apk");
+    private boolean sdcardWasThere;
+    private boolean downloadWasThere;
+
+    @Before
+    public void sdcard() {
+        sdcardWasThere = SDCARD.exists();
+        downloadWasThere = APK.getParentFile().exists();
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void removeDownload() {
+        APK.delete();
+        if (!downloadWasThere) {
+            APK.getParentFile().delete();
+        }
+        if (!sdcardWasThere) {
+            SDCARD.delete();
+        }
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheApkWithProgressAndOpensTheInstaller() throws Exception {
+        server.publishRelease("2.0.0", "1", "必须升级");
+        launch();
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ProgressBar bar = (ProgressBar) progress.findViewById(R.id.update_progress);
+        waitFor("the installer", () -> installIntent() != null);
+        assertTrue(bar.getProgress() >= 99);
+        assertEquals(apkLength(), APK.length());
+        idle();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void optionalUpdateDownloadsInTheServiceUnderItsNotification() throws Exception {
+        server.publishRelease("2.0.0", "2", "建议升级");
+        launch();
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (start != null && !DownloadService.class.getName().equals(start.getComponent().getClassName()));
+        assertNotNull("the download service was not started", start);
+
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
+        service.startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(0);
+        assertTrue("a tap reaches the service", shadowOf(shown.contentIntent).isServiceIntent());
+        waitFor("the installer", () -> installIntent() != null);
+        assertEquals(apkLength(), APK.length());
+        assertNull("the notification goes when the download is done", shadowOf(notifications).getNotification(0));
+    }
+
+    private static Intent installIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return intent != null && "application/vnd.android.package-archive".equals(intent.getType())
+                && intent.getData().getPath().equals(APK.getPath()) ? intent : null;
+    }
+
+    private long apkLength() throws Exception {
+        try (InputStream in = new URL(UpdateConfig.downloadUrl).openStream()) {
+            return in.readAllBytes().length;
+        }
+    }
+}
