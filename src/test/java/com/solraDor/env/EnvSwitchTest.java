@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -20,6 +21,7 @@ import com.solraDor.base.BaseApplication;
 import com.solraDor.module.main.MainActivity;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,9 +44,15 @@ public class EnvSwitchTest extends AppTestBase {
         assertFalse(config.exists());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        // the dialer's broadcast for *#*#<code>#*#* (the codes are not in the code: blank)
-        app.sendBroadcast(new Intent("android.provider.Telephony.SECRET_CODE",
-                Uri.parse("android_secret_code://" + app.getString(R.string.secret_code_sit))));
+        // the dialer's broadcast for *#*#<code>#*#* (the codes are not in the code: blank) reaches the
+        // receiver of the manifest; Robolectric registers manifest receivers by action only, so an
+        // intent with data is handed over here
+        Intent code = new Intent("android.provider.Telephony.SECRET_CODE",
+                Uri.parse("android_secret_code://" + app.getString(R.string.secret_code_sit)));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(code, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(KeyCodeReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new KeyCodeReceiver().onReceive(app, code);
         idle();
         assertTrue(config.exists());
         assertFalse(((BaseApplication) app).isLoggedIn());

@@ -49,4 +49,21 @@ public class SocketServiceTest extends BiddingTestBase {
         assertNull(row(hall, 1));
         assertNotNull(row(hall, 13));
     }
+
+    @Test
+    public void aStartingAuctionLeavesTheWillStartTabAndTheDetailTakesBids() {
+        MainActivity main = launchLoggedIn("dealer01");
+        HallFragment hall = openHall(main);
+        hall.selectTab(1);
+        waitFor("the will-start tab", () -> row(hall, 15) != null);
+        HallDetailActivity detail = openDetail(row(hall, 15));
+        assertEquals("倒计时", text(detail, R.id.tvTimeDesc));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_add_money_disable).getVisibility());
+
+        server.reschedule(15, -1, 3600);
+
+        waitFor("the started detail", () -> detail.findViewById(R.id.ll_add_money).getVisibility() == View.VISIBLE);
+        assertEquals("剩余时间", text(detail, R.id.tvTimeDesc));
+        assertNull(row(hall, 15));
+    }
 }

@@ -48,8 +48,7 @@ public class LogManagerTest {
 
         LogManager.debugTagged("sk_default", "LogTest", "hello");
 
-        ShadowLog.LogItem item = ShadowLog.getLogsForTag("sk_default").get(ShadowLog.getLogsForTag("sk_default").size() - 1);
-        assertEquals("[LogTest] - hello", item.msg.trim());
+        assertTrue(ShadowLog.getLogsForTag("sk_default").stream().anyMatch(item -> item.msg.equals("[LogTest] - hello\n")));
         String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("[DEBUG::sk_default::") && written.contains("] - [LogTest] - hello"));
     }

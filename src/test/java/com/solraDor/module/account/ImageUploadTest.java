@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
@@ -26,6 +30,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +51,9 @@ public class ImageUploadTest extends AppTestBase {
 
     /** The application form of newbie03 (a personal merchant with no photos yet). */
     CompleteInformationActivity form() {
-        CompleteInformationTest steps = new CompleteInformationTest();
-        steps.server = server;
-        return steps.openApplication("newbie03");
+        AccountTabTest.accountTab(launchLoggedIn("newbie03")).getView().findViewById(R.id.tv_account_upgrade).performClick();
+        idle();
+        return startNext(CompleteInformationActivity.class);
     }
 
     /** Waits for the upload to end (its progress dialog closed) and returns its toast. */
@@ -63,6 +68,45 @@ public class ImageUploadTest extends AppTestBase {
         String url = CompleteInformationTest.detail(server, 1003).get(field).getAsString();
         try (InputStream in = new URL(url).openStream()) {
             return ImageIO.read(in);
+        }
+    }
+
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -93,7 +137,7 @@ public class ImageUploadTest extends AppTestBase {
 
         click(form, R.id.etIdCardOpposite);
         org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
-        ImageActivity viewer = org.robolectric.Robolectric.buildActivity(ImageActivity.class, preview.intent).setup().get();
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, preview.intent).setup().get();
         assertEquals("身份证反面", CompleteInformationTest.text(viewer, R.id.tvHint));
         click(viewer, R.id.tvChangeImage);
         assertTrue(viewer.isFinishing());
@@ -101,6 +145,8 @@ public class ImageUploadTest extends AppTestBase {
         shadowOf(form).receiveResult(preview.intent, Activity.RESULT_OK, null);
         idle();
 
+        // the host's media scanner, which Android asks about a file:// camera output of an app targeting API 22
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         click(form, R.id.tvCamera);
         Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

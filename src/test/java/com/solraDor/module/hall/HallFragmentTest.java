@@ -23,6 +23,7 @@ import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.account.UpgradeActivity;
 import com.solraDor.module.hall.activity.HallDetailActivity;
+import com.solraDor.module.hall.activity.HallScreenActivity;
 import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.module.main.MainActivity;
 
@@ -159,7 +160,10 @@ public class HallFragmentTest extends AppTestBase {
         assertEquals("竞价中(14) 即将开始(5) 已结束(7)", tabs(hall));
         assertEquals(View.GONE, shown(hall.getView(), R.id.layLoading));
         assertEquals(List.of(2, 13, 8, 9, 10, 1, 4, 11, 3, 12), auctionIds(hall));
-        assertTrue(text(row(hall, 2), R.id.tv_residue_time).matches("00:0[0-3]:\\d\\d"));
+        String left = text(row(hall, 2), R.id.tv_residue_time);
+        assertTrue(left.matches("00:0[0-3]:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(row(hall, 2), R.id.tv_residue_time).compareTo(left) < 0);
 
         loadMore(hall);
         until("page 2", () -> auctionIds(hall).size() == 14);
@@ -180,7 +184,7 @@ public class HallFragmentTest extends AppTestBase {
         View open = row(hall, 2);
         assertEquals("最高价", text(open, R.id.tv_single_price_label));
         assertEquals("5.25万", text(open, R.id.tv_single_price));
-        assertEquals("500 1000 2000", text(open, R.id.tvAddMoney1) + " " + text(open, R.id.tvAddMoney2) + " " + text(open, R.id.tvAddMoney3));
+        assertEquals("500元 1,000元 2,000元", text(open, R.id.tvAddMoney1) + " " + text(open, R.id.tvAddMoney2) + " " + text(open, R.id.tvAddMoney3));
         assertTrue(open.findViewById(R.id.tvAddMoney1).isEnabled());
         assertEquals("personal", badges(open));
         View dark = row(hall, 11);
@@ -189,13 +193,15 @@ public class HallFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(dark, R.id.tvOfferPrice));
         assertEquals(View.GONE, shown(dark, R.id.ll_add_price));
         assertEquals("dark", badges(dark));
+        loadMore(hall);
+        until("page 2", () -> auctionIds(hall).contains(14));
         assertEquals("bundle", badges(row(hall, 14)));
 
         selectStatusTab(hall, 1);
         until("the will-start tab", () -> auctionIds(hall).contains(15));
         View willStart = row(hall, 15);
         assertEquals("起拍价", text(willStart, R.id.tv_single_price_label));
-        assertEquals("22.8万", text(willStart, R.id.tv_single_price));
+        assertEquals("22.80万", text(willStart, R.id.tv_single_price));
         assertFalse(willStart.findViewById(R.id.tvAddMoney1).isEnabled());
         assertEquals(View.GONE, shown(row(hall, 17), R.id.ll_single_price));
         assertEquals(View.GONE, shown(row(hall, 17), R.id.ll_double_price));
@@ -205,8 +211,8 @@ public class HallFragmentTest extends AppTestBase {
         View won = row(hall, 21);
         assertEquals(View.INVISIBLE, shown(won, R.id.ll_residue_time));
         assertEquals(View.VISIBLE, shown(won, R.id.ll_double_price));
-        assertEquals("13.4万", text(won, R.id.tv_double_high_price));
-        assertEquals("13.4万", text(won, R.id.tv_double_my_price));
+        assertEquals("13.40万", text(won, R.id.tv_double_high_price));
+        assertEquals("13.40万", text(won, R.id.tv_double_my_price));
         assertEquals(R.drawable.hall_icon_top, shadowOf(won.findViewById(R.id.iv_price_status).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, shown(won, R.id.hall_layout_item_bottom));
         assertEquals(View.GONE, shown(won, R.id.iv_interest));
@@ -244,17 +250,18 @@ public class HallFragmentTest extends AppTestBase {
 
     @Test
     public void followFromARowReachesTheRowAndTheFollowedFilter() {
-        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        MainActivity main = launchLoggedIn("dealer01");
+        HallFragment hall = openHall(main);
         row(hall, 2).findViewById(R.id.iv_interest).performClick();
         until("the follow reply", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.hall_icon_attention_sel, icon(row(hall, 2), R.id.iv_interest));
 
-        hall.getApp().getHallScreen();
-        com.solraDor.module.hall.entity.HallScreenEntity followed = new com.solraDor.module.hall.entity.HallScreenEntity();
-        followed.setAttentioned(true);
-        com.solraDor.utils.PrefsUtil.putString(hall.getActivity(), "chengxiangpai_preferences_name", "hall_screen",
-                new com.google.gson.Gson().toJson(followed));
-        hall.refresh(null);
+        hall.getView().findViewById(R.id.iv_filter).performClick();
+        HallScreenActivity filter = startNext(HallScreenActivity.class);
+        until("the filter options", () -> filter.findViewById(R.id.tvPriceUnLimit).getVisibility() == View.VISIBLE);
+        filter.findViewById(R.id.layFocus).performClick();
+        filter.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(main).receiveResult(filter.getIntent(), Activity.RESULT_OK, null);
         until("the followed cars", () -> auctionIds(hall).equals(List.of(2, 1, 3)));
 
         row(hall, 2).findViewById(R.id.iv_interest).performClick();
@@ -263,10 +270,13 @@ public class HallFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void memberLimitBannerLeadsNonMembersToTheUpgrade() {
+    public void nonMembersGetTheUpgradeBannerAndNoInnerHall() {
         HallFragment hall = openHall(launchLoggedIn("newbie03"));
         View root = hall.getView();
         assertEquals(View.GONE, shown(root, R.id.layMember));
+        assertEquals(View.GONE, shown(root, R.id.iv_arrow_down));
+        root.findViewById(R.id.tv_title).performClick();
+        assertEquals(View.GONE, shown(root, R.id.ll_hall_switch));
 
         loadMore(hall);
         until("the banner", () -> root.findViewById(R.id.layMember).getVisibility() == View.VISIBLE);
@@ -275,5 +285,27 @@ public class HallFragmentTest extends AppTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.btnCloseMember).performClick();
         assertEquals(View.GONE, shown(root, R.id.layMember));
+    }
+
+    @Test
+    public void lastPageStatusPushAndOfflineFollow() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        loadMore(hall);
+        until("page 2", () -> auctionIds(hall).size() == 14);
+        loadMore(hall);
+        until("the last-page toast", () -> hall.getString(R.string.lastpage).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(14, auctionIds(hall).size());
+
+        server.reschedule(2, -600, 1);
+        until("the end of auction 2", () -> !auctionIds(hall).contains(2));
+        System.out.println("PROBE clients=" + server.socketClients() + " pushes=" + server.pushes() + " tabs=" + tabs(hall));
+        settle(1000);
+        System.out.println("PROBE clients=" + server.socketClients() + " pushes=" + server.pushes() + " tabs=" + tabs(hall));
+        assertEquals("竞价中(13) 即将开始(5) 已结束(8)", tabs(hall));
+
+        shadowOf(hall.getActivity().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        row(hall, 13).findViewById(R.id.iv_interest).performClick();
+        assertEquals("未联网无法操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.hall_icon_attention_nor, icon(row(hall, 13), R.id.iv_interest));
     }
 }

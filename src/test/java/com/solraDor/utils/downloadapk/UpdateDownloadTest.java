@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 
@@ -36,15 +37,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class UpdateDownloadTest extends AppTestBase {
 
-    /** Where a phone keeps its shared storage; the app names it both ways (Environment and "/sdcard"). */
+    /** The phone's shared storage, where the app downloads (it names it both ways: Environment and "/sdcard"). */
     private static final File SDCARD = new File("/sdcard");
     private static final File APK = new File("/sdcard/download/com.solrador.apk");
-    private boolean sdcardWasThere;
     private boolean downloadWasThere;
 
     @Before
     public void sdcard() {
-        sdcardWasThere = SDCARD.exists();
         downloadWasThere = APK.getParentFile().exists();
         SDCARD.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
@@ -57,9 +56,7 @@ public class UpdateDownloadTest extends AppTestBase {
         if (!downloadWasThere) {
             APK.getParentFile().delete();
         }
-        if (!sdcardWasThere) {
-            SDCARD.delete();
-        }
+        HostLogDir.remove();
     }
 
     @Test

@@ -102,11 +102,14 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
                 if (itemEntity.isSelect()) {
                     itemEntity.setSelect(false);
                     // When the last selection is removed, the "不限" button shows as selected again.
-                    if (isAllUnselected(allItems))
+                    if (isAllUnselected(allItems)) {
                         setSelectedStyle(unlimitButton);
+                        unlimitEntity.setSelect(true);
+                    }
                 } else {
                     itemEntity.setSelect(true);
                     setNormalStyle(unlimitButton);
+                    unlimitEntity.setSelect(false);
                 }
                 allItems.set(i, itemEntity);
             }
@@ -281,7 +284,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
     }
 
     private void initUnlimitOption() {
-        unlimitEntity = new ScreenListItemEntity("default","不限",true);
+        unlimitEntity = new ScreenListItemEntity("default","不限",isAllUnselected(screenList));
         if (isAllUnselected(screenList))
             setSelectedStyle(unlimitButton);
         else 

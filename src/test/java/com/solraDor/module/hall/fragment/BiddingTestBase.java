@@ -65,8 +65,12 @@ public abstract class BiddingTestBase extends AppTestBase {
         return detailLoaded(startNext(HallDetailActivity.class));
     }
 
+    /** Waits for the detail to load its car page, and lets the page finish as a browser would. */
     protected static HallDetailActivity detailLoaded(HallDetailActivity detail) {
-        waitFor("the car page", () -> shadowOf((android.webkit.WebView) detail.findViewById(R.id.wvWeb)).getLastLoadedUrl() != null);
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.wvWeb);
+        waitFor("the car page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        idle();
         return detail;
     }
 
@@ -85,6 +89,35 @@ public abstract class BiddingTestBase extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
         return d;
+    }
+
+    private static final int[] KEYS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
+            R.id.seven, R.id.eight, R.id.nine};
+
+    /** Types an amount on a dialog's own keypad: a tap on the field opens it. */
+    protected static void type(Dialog d, int fieldId, String digits) {
+        View field = d.findViewById(fieldId);
+        field.requestFocus();
+        field.performClick();
+        for (char c : digits.toCharArray()) {
+            d.findViewById(KEYS[c - '0']).performClick();
+        }
+        idle();
+    }
+
+    protected static void clear(Dialog d, int fieldId) {
+        while (((android.widget.EditText) d.findViewById(fieldId)).length() > 0) {
+            d.findViewById(R.id.del).performClick();
+        }
+    }
+
+    protected static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    /** The activity the app started last, as an intent (for screens the test only checks were opened). */
+    protected static android.content.Intent nextStarted() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected static void click(Dialog d, int id) {

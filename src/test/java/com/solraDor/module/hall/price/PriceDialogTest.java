@@ -2,7 +2,6 @@ package com.solraDor.module.hall.price;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,38 +17,9 @@ import com.solraDor.module.hall.fragment.BiddingTestBase;
 import com.solraDor.module.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PriceDialogTest extends BiddingTestBase {
-
-    private static final int[] KEYS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
-            R.id.seven, R.id.eight, R.id.nine};
-
-    /** Types an amount on the dialog's own keypad: a tap on the field opens it. */
-    private static void type(Dialog d, int fieldId, String digits) {
-        View field = d.findViewById(fieldId);
-        field.requestFocus();
-        field.performClick();
-        for (char c : digits.toCharArray()) {
-            d.findViewById(KEYS[c - '0']).performClick();
-        }
-        idle();
-    }
-
-    private static void clear(Dialog d, int fieldId) {
-        while (((android.widget.EditText) d.findViewById(fieldId)).length() > 0) {
-            d.findViewById(R.id.del).performClick();
-        }
-    }
-
-    private static String view(Dialog d, int id) {
-        return text(d.getWindow().getDecorView(), id);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void openBidFromARowsStepButton() {
@@ -59,10 +29,10 @@ public class PriceDialogTest extends BiddingTestBase {
         idle();
         Dialog d = dialog();
         assertTrue(d instanceof AddPriceDialog);
-        assertEquals("3.90", view(d, R.id.tv_your_price));
-        assertEquals("叁万玖千元整", view(d, R.id.tv_your_price_upper));
-        assertEquals("3.85万", view(d, R.id.tv_current_price));
-        assertEquals("500元", view(d, R.id.tv_need_add_price));
+        assertEquals("3.90", text(d, R.id.tv_your_price));
+        assertEquals("叁万玖千元整", text(d, R.id.tv_your_price_upper));
+        assertEquals("3.85万", text(d, R.id.tv_current_price));
+        assertEquals("500元", text(d, R.id.tv_need_add_price));
         click(d, R.id.btPositive);
 
         waitFor("the new price in the row", () -> row(hall, 1) != null && "3.90万".equals(text(row(hall, 1), R.id.tv_single_price)));
@@ -75,7 +45,7 @@ public class PriceDialogTest extends BiddingTestBase {
         HallDetailActivity detail = openDetail(row(openHall(main), 3));
         click(detail, R.id.ll_add_money_1);
         Dialog d = dialog();
-        assertEquals("7.65", view(d, R.id.tv_your_price));
+        assertEquals("7.65", text(d, R.id.tv_your_price));
         click(d, R.id.btPositive);
 
         waitFor("the new price in the detail", () -> "7.65万".equals(text(detail, R.id.tvPrice)));
@@ -115,7 +85,7 @@ public class PriceDialogTest extends BiddingTestBase {
         Dialog d = dialog();
         assertTrue(d instanceof DarkPatPriceDialog);
         type(d, R.id.et_darkpat, "75000");
-        assertEquals("75,000", view(d, R.id.et_darkpat));
+        assertEquals("75,000", text(d, R.id.et_darkpat));
         click(d, R.id.btPositive);
 
         waitFor("my sealed price in the detail", () -> "7.50万".equals(text(detail, R.id.tvPrice)));

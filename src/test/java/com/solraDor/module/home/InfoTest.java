@@ -1,0 +1,96 @@
+package com.solraDor.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solraDor.R;
+import com.solraDor.module.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class InfoTest extends HomeTestBase {
+
+    @Test
+    public void messageCentrePagesRefreshesAndOpensARow() {
+        sendMessages(1001, 7); // 5 seeded + 7 = 12, two pages of 10
+        InfoActivity info = messageCentre(dealer());
+        RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
+        waitFor("page 1", () -> rows(list) == 10);
+
+        list.scrollBy(0, 100000);
+        advance(1100);
+        waitFor("page 2", () -> rows(list) == 12);
+
+        list.scrollToPosition(0);
+        idle();
+        pull(info.findViewById(R.id.infoPtrLayout));
+        advance(1600);
+        waitFor("page 1 again", () -> rows(list) == 10);
+
+        // the newest message is unread; a tap colours it read and opens its detail
+        TextView title = find(list, "通知 7");
+        assertEquals(color(R.color.gray1), title.getCurrentTextColor());
+        rowOf(list, title).performClick();
+        assertEquals(color(R.color.gray2), title.getCurrentTextColor());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getIntExtra("infoId", 0) > 0);
+    }
+
+    @Test
+    public void messageDetailShowsTheMessageAndTheUnreadFall() {
+        MainActivity main = dealer();
+        HomeFragment home = loadedHome(main);
+        assertEquals(R.drawable.common_icon_newmeassage, icon(home));
+        readAllElsewhere(1001, "您关注的车辆即将开拍");
+
+        InfoActivity info = messageCentre(main);
+        RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
+        waitFor("the list", () -> rows(list) == 5);
+        rowOf(list, find(list, "您关注的车辆即将开拍")).performClick();
+        InfoDetailActivity detail = startNext(InfoDetailActivity.class);
+        waitFor("the detail", () -> text(detail, R.id.tvTitle).equals("您关注的车辆即将开拍"));
+        assertTrue(text(detail, R.id.tvContent).startsWith("您关注的奥迪 Q5"));
+
+        // back on the home, nothing is unread any more
+        comesBack(main);
+        waitFor("the plain icon", () -> icon(home) == R.drawable.common_icon_meassage);
+    }
+
+    @Test
+    public void lastPageAndMissingMessage() {
+        sendMessages(1001, 5); // exactly one full page
+        InfoActivity info = messageCentre(dealer());
+        RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
+        waitFor("page 1", () -> rows(list) == 10);
+        list.scrollBy(0, 100000);
+        advance(1100);
+        waitFor("the empty page", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(str(R.string.lastpage), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows(list));
+        waitFor("the no-more footer", () -> find(list, str(R.string.ptr_footer_nomore)) != null);
+
+        // a message that is gone: the detail stays empty and stops loading
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 999);
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, gone).setup().get();
+        waitFor("loading to end", () -> detail.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);
+        assertEquals("", text(detail, R.id.tvTitle));
+    }
+
+    /** The home's message icon opens the message centre; its first page loads 1.5 s after it starts refreshing. */
+    private InfoActivity messageCentre(MainActivity main) {
+        click(loadedHome(main).getView(), R.id.iv_home_info);
+        InfoActivity info = startNext(InfoActivity.class);
+        advance(1800);
+        return info;
+    }
+}
