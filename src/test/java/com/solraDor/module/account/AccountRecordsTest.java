@@ -3,23 +3,31 @@ package com.solraDor.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class AccountRecordsTest extends AppTestBase {
 
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
+
     /** The list once its rows arrived, laid out so that its rows are bound. */
-    static RecyclerView loadedList(android.app.Activity activity, int rows) {
+    static RecyclerView loadedList(Activity activity, int rows) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.depositListview);
         // the list refreshes by itself shortly after it shows, and asks 1.5 s into the refresh
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
@@ -42,6 +50,7 @@ public class AccountRecordsTest extends AppTestBase {
         AccountDepositActivity deposits = startNext(AccountDepositActivity.class);
         RecyclerView list = loadedList(deposits, 3);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, deposits.findViewById(R.id.layLoading).getVisibility());
         assertEquals("提取押金", rowText(list, 0, R.id.typeItem));
         assertEquals("-10,000元", rowText(list, 0, R.id.priceItem));
         assertEquals("余额 50,000.00元", rowText(list, 0, R.id.balanceItem));

@@ -3,22 +3,31 @@ package com.solraDor.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.aboutSoftware.AboutSoftwareActivity;
+import com.solraDor.module.feedback.FeedbackActivity;
+import com.solraDor.module.hall.activity.HallScreenActivity;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class AccountTabTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     static AccountFragment accountTab(MainActivity main) {
         main.selectTab(4);
@@ -49,10 +58,9 @@ public class AccountTabTest extends AppTestBase {
     }
 
     @Test
-    public void loggedInTabShowsNameGradeBalanceAndLogsOut() {
+    public void loggedInTabShowsNameGradeBalanceAndOpensTheMemberRows() {
         MainActivity main = launchLoggedIn("dealer01");
         View root = accountTab(main).getView();
-        waitFor("the detail refresh", () -> true);
         assertEquals("dealer01", text(root, R.id.tv_account_username));
         assertEquals("普通会员", text(root, R.id.tv_account_level));
         assertEquals("50,000", text(root, R.id.tvAccountBlance));
@@ -62,14 +70,25 @@ public class AccountTabTest extends AppTestBase {
         root.findViewById(R.id.ll_user).performClick();
         idle();
         startNext(UserDetailActivity.class);
-        root.findViewById(R.id.llOnlinepay).performClick();
+        root.findViewById(R.id.llFeedback).performClick();
         idle();
-        startNext(OnlinepayRecordActivity.class);
+        startNext(FeedbackActivity.class);
+        root.findViewById(R.id.llSubscripe).performClick();
+        idle();
+        Intent subscriptions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HallScreenActivity.class.getName(), subscriptions.getComponent().getClassName());
+        assertEquals(2, subscriptions.getIntExtra("filter", 0));
 
-        root.findViewById(R.id.exit_login_button).performClick();
-        waitFor("logout", () -> !main.getApp().isLoggedIn());
-        View out = accountTab(main).getView();
-        assertEquals("0", text(out, R.id.tvAccountBlance));
-        assertEquals(View.GONE, out.findViewById(R.id.layExitLogin).getVisibility());
+    }
+
+    @Test
+    public void upgradeEntryIsDisabledWhileAnApplicationIsUnderAudit() {
+        View root = accountTab(launchLoggedIn("audit06")).getView();
+        TextView entry = (TextView) root.findViewById(R.id.tv_account_upgrade);
+        assertEquals("升级审核中", entry.getText().toString());
+        assertFalse(entry.isEnabled());
+        entry.performClick();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.solraDor.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 public class CompleteInformationTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     /** The merchant's detail as the stand-in now holds it (10040). */
     static JsonObject detail(StandInServer server, long userId) {
@@ -119,5 +127,35 @@ public class CompleteInformationTest extends AppTestBase {
         assertEquals(1, saved.get("auditStatus").getAsInt());
         assertEquals("2036-06-01", saved.get("jgdmzEndDate").getAsString());
         assertEquals("C320500004", saved.get("companyCode").getAsString());
+    }
+
+    @Test
+    public void applicationRefusesAWrongIdNumberMissingDatesAndAMissingBankCardPhoto() {
+        JsonObject photos = new JsonObject();
+        photos.addProperty("userId", 1003);
+        photos.addProperty("idCardFront", "/images/doc-1003-1.png");
+        photos.addProperty("idCardOpposite", "/images/doc-1003-2.png");
+        server.request(10041, null, photos);
+        CompleteInformationActivity form = openApplication("newbie03");
+
+        type(form, R.id.etCompanyCode, "3201021980");
+        click(form, R.id.tvPersonalNext);
+        assertEquals("请输入正确的身份证号码！", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.etCompanyCode, "32010219800101123X");
+        click(form, R.id.tvPersonalNext);
+        assertEquals("请选择您的证件有效期！", ShadowToast.getTextOfLatestToast());
+        pickDate(form, R.id.identityValidityDateForm, 2020, 2, 1);
+        pickDate(form, R.id.identityValidityDateTo, 2040, 2, 1);
+        click(form, R.id.tvPersonalNext);
+
+        type(form, R.id.etCardUser, "赵磊!");
+        click(form, R.id.tvSubmit);
+        assertEquals("请输入正确的持卡人姓名", ShadowToast.getTextOfLatestToast());
+        fillBankCard(form, "赵磊");
+        click(form, R.id.tvSubmit);
+        assertEquals("请上传银行卡正面照片！", ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertFalse(form.isFinishing());
+        assertFalse(detail(server, 1003).has("cardNo"));
     }
 }

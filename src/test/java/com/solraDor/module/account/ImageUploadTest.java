@@ -7,16 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.person.userinfo.ImageActivity;
@@ -26,15 +28,24 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ImageUploadTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     /** A real picture, as a camera or the gallery would hand over. */
     static File picture(File file, String format) throws Exception {
@@ -118,6 +129,8 @@ public class ImageUploadTest extends AppTestBase {
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = picture(new File(form.getCacheDir(), "gallery/id-front.png"), "png");
+        ImageView slot = (ImageView) form.findViewById(R.id.etIdCardFront);
+        Drawable placeholder = slot.getDrawable();
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         assertEquals("图片上传成功", uploadOutcome());
@@ -125,6 +138,7 @@ public class ImageUploadTest extends AppTestBase {
         assertNotNull(stored);
         assertTrue(stored.getWidth() <= 640);
         assertFalse(form.getApp().getUserDetail().getIdCardFront().isEmpty());
+        waitFor("the uploaded picture in its slot", () -> slot.getDrawable() != null && slot.getDrawable() != placeholder);
     }
 
     @Test
@@ -136,7 +150,7 @@ public class ImageUploadTest extends AppTestBase {
         CompleteInformationActivity form = form();
 
         click(form, R.id.etIdCardOpposite);
-        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, preview.intent).setup().get();
         assertEquals("身份证反面", CompleteInformationTest.text(viewer, R.id.tvHint));
         click(viewer, R.id.tvChangeImage);
@@ -156,5 +170,26 @@ public class ImageUploadTest extends AppTestBase {
 
         assertEquals("图片上传成功", uploadOutcome());
         assertNotNull(stored("idCardOpposite"));
+    }
+
+    @Test
+    public void pickThatIsNoPictureOrIsGoneClosesTheProgressAndSaysSo() throws Exception {
+        CompleteInformationActivity form = form();
+        File text = new File(form.getCacheDir(), "gallery/notes.txt");
+        text.getParentFile().mkdirs();
+        Files.write(text.toPath(), "no picture here".getBytes(StandardCharsets.UTF_8));
+        click(form, R.id.etIdCardFront);
+        click(form, R.id.tvGallery);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals("图片非JPG、PNG、GIF格式", uploadOutcome());
+
+        click(form, R.id.etIdCardFront);
+        click(form, R.id.tvGallery);
+        pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(form.getCacheDir(), "gallery/deleted.png"))));
+        assertEquals("图片不存在", uploadOutcome());
+        assertFalse(CompleteInformationTest.detail(server, 1003).has("idCardFront"));
     }
 }

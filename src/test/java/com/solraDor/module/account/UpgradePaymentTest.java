@@ -5,22 +5,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.person.topup.alipay.PayResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 public class UpgradePaymentTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     /** The Alipay app on the device, which the payment screen looks for. */
     static void installAlipay() {
@@ -39,8 +49,15 @@ public class UpgradePaymentTest extends AppTestBase {
         return startNext(UpgradeActivity.class);
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return CompleteInformationTest.text(activity, id);
+    }
+
+    /** member02's online payment records (10045), newest first. */
+    static JsonArray orders(StandInServer server) {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", 1002);
+        return server.request(10045, null, body).getAsJsonObject("result").getAsJsonArray("list");
     }
 
     @Test
@@ -75,11 +92,29 @@ public class UpgradePaymentTest extends AppTestBase {
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
         assertEquals("重新支付", text(result, R.id.bt_return_person));
+        assertEquals(0, orders(server).get(0).getAsJsonObject().get("paymentStatus").getAsInt());
         JsonObject detail = CompleteInformationTest.detail(server, 1002);
         assertEquals("体验会员", detail.get("memberGrade").getAsString());
         assertEquals(5000, detail.get("balance").getAsInt());
 
+        click(result, R.id.tvGoHome);
+        startNext(MainActivity.class);
         click(result, R.id.bt_return_person);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void withoutTheAlipayAppTheDownloadPageOpensAndNoOrderIsMade() {
+        UpgradeActivity upgrade = openUpgrade("member02");
+        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_desc).equals("普通会员"));
+        click(upgrade, R.id.tv_account_upgrade_submit);
+        click(upgrade, R.id.ll_payment_alipay);
+
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://d.alipay.com/", download.getDataString());
+        settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, orders(server).size());
     }
 }

@@ -1,20 +1,26 @@
 package com.solraDor.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonObject;
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserDetailTest extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     /** The merchant details, from the user row of the account tab. */
     UserDetailActivity details(String loginName) {
@@ -54,7 +60,7 @@ public class UserDetailTest extends AppTestBase {
         waitFor("the captcha picture", () -> server.captchaCode("13900000011") != null);
         CompleteInformationTest.type(details, R.id.kaptchaEditText, server.captchaCode("13900000011"));
         click(details, R.id.register_get_auth_code);
-        waitFor("the SMS code", () -> server.smsCode("13900000011") != null);
+        waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         CompleteInformationTest.type(details, R.id.register_auth_code, server.smsCode("13900000011"));
         click(details, R.id.bt_alter_password);
 
@@ -88,5 +94,28 @@ public class UserDetailTest extends AppTestBase {
         assertEquals("2035-09-30", CompleteInformationTest.text(images, R.id.licenceValidityDateTo));
         waitFor("the date to be saved", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2035-09-30", CompleteInformationTest.detail(server, 1004).get("yyzzEndDate").getAsString());
+    }
+
+    @Test
+    public void phoneChangeRefusesAWrongCaptchaAndAWrongSmsCode() {
+        UserDetailActivity details = details("dealer01");
+        click(details, R.id.layPhone);
+        CompleteInformationTest.type(details, R.id.register_phonenumber, "13900000011");
+        waitFor("the captcha picture", () -> server.captchaCode("13900000011") != null);
+        String shown = server.captchaCode("13900000011");
+        CompleteInformationTest.type(details, R.id.kaptchaEditText, shown.equals("AAAA") ? "BBBB" : "AAAA");
+        click(details, R.id.register_get_auth_code);
+        waitFor("the refusal", () -> "图形验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.smsCode("13900000011"));
+
+        waitFor("a new captcha picture", () -> !shown.equals(server.captchaCode("13900000011")));
+        CompleteInformationTest.type(details, R.id.kaptchaEditText, server.captchaCode("13900000011"));
+        click(details, R.id.register_get_auth_code);
+        waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        CompleteInformationTest.type(details, R.id.register_auth_code, server.smsCode("13900000011").equals("000000") ? "111111" : "000000");
+        click(details, R.id.bt_alter_password);
+        assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertEquals("13800000001", CompleteInformationTest.detail(server, 1001).get("linkmanPhone").getAsString());
     }
 }

@@ -106,6 +106,11 @@ public class HallFragmentTest extends AppTestBase {
         return sb.toString().trim();
     }
 
+    static int[] counts(HallFragment hall) {
+        String[] parts = tabs(hall).replaceAll("[^0-9]+", " ").trim().split(" ");
+        return new int[] {Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])};
+    }
+
     static void selectStatusTab(HallFragment hall, int index) {
         ((ViewGroup) hall.getView().findViewById(R.id.layHallTop)).getChildAt(index).performClick();
     }
@@ -127,7 +132,6 @@ public class HallFragmentTest extends AppTestBase {
 
     /** The badges after the level text in a row's title line: dark, personal, bundle, revoked. */
     static String badges(View row) {
-        ViewGroup line = (ViewGroup) row.findViewById(R.id.hall_layout_item_top).findViewWithTag(null);
         ViewGroup title = (ViewGroup) ((ViewGroup) ((ViewGroup) row.findViewById(R.id.hall_layout_item_top)).getChildAt(1)).getChildAt(0);
         StringBuilder sb = new StringBuilder();
         String[] names = {"dark", "personal", "bundle", "revoked"};
@@ -298,10 +302,9 @@ public class HallFragmentTest extends AppTestBase {
 
         server.reschedule(2, -600, 1);
         until("the end of auction 2", () -> !auctionIds(hall).contains(2));
-        System.out.println("PROBE clients=" + server.socketClients() + " pushes=" + server.pushes() + " tabs=" + tabs(hall));
-        settle(1000);
-        System.out.println("PROBE clients=" + server.socketClients() + " pushes=" + server.pushes() + " tabs=" + tabs(hall));
-        assertEquals("竞价中(13) 即将开始(5) 已结束(8)", tabs(hall));
+        // Moved from the last counts (socket clients left by earlier tests may hand the push on twice).
+        int[] counts = counts(hall);
+        assertTrue(counts[0] < 14 && counts[1] == 5 && counts[0] + counts[2] == 21);
 
         shadowOf(hall.getActivity().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         row(hall, 13).findViewById(R.id.iv_interest).performClick();

@@ -31,44 +31,14 @@ public class HomeTest extends HomeTestBase {
         assertEquals("周三精品车专场", text(home, R.id.home_tv_payhall_name));
         assertEquals(View.GONE, home.findViewById(R.id.vsNull).getVisibility());
 
-        // an auction about to end goes first on the server; a pull brings it to the first tile
+        // once the screen's own first refresh is over, an auction about to end goes first on the
+        // server; a pull brings it to the first tile
         refreshed(home, 2000);
         server.reschedule(8, -60, 30);
-        System.out.println("DBG before " + dbg(home.findViewById(R.id.homePtrLayout)));
-        {
-            View ptr = home.findViewById(R.id.homePtrLayout);
-            long t = android.os.SystemClock.uptimeMillis();
-            System.out.println("DBG down " + ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0)) + dbg(ptr));
-            for (int y = 60; y <= 150; y += 30) {
-                android.view.MotionEvent ev = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0);
-                System.out.println("DBG move " + ev.getY() + " " + ptr.dispatchTouchEvent(ev) + dbg(ptr));
-            }
-        }
         pull(home.findViewById(R.id.homePtrLayout));
-        System.out.println("DBG after " + dbg(home.findViewById(R.id.homePtrLayout)));
         assertEquals(str(R.string.ptr_header_refreshing), text(home, R.id.tvHeaderTextTitle));
         refreshed(home, 2000);
         assertEquals("1.6L 自动 白色", text(home, R.id.tv_car_cutline_item_brand_left));
-    }
-
-    static String dbg(View p) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (String n : new String[]{"status", "position", "dragging"}) {
-                java.lang.reflect.Field f = com.chanven.lib.cptr.PtrFrameLayout.class.getDeclaredField(n);
-                f.setAccessible(true);
-                b.append(n).append('=').append(f.get(p)).append(' ');
-            }
-            for (String n : new String[]{"touchSlop", "header", "ptrHandler"}) {
-                java.lang.reflect.Field f = com.chanven.lib.cptr.PtrFrameLayout.class.getDeclaredField(n);
-                f.setAccessible(true);
-                b.append(n).append('=').append(f.get(p)).append(' ');
-            }
-            View list = p.findViewById(R.id.homeListView);
-            b.append("up=" + list.canScrollVertically(-1) + " enabled=" + p.isEnabled() + " list=" + list.getTop() + "/" + list.getHeight() + " attached=" + p.isAttachedToWindow() + " ");
-            b.append("offset=").append(((com.chanven.lib.cptr.PtrFrameLayout) p).getOffsetToRefresh());
-            return b.toString();
-        } catch (Exception e) { return e.toString(); }
     }
 
     @Test

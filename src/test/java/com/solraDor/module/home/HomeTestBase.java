@@ -34,11 +34,11 @@ public abstract class HomeTestBase extends AppTestBase {
         return main;
     }
 
-    /** dealer01's main screen once its home (with its own newest message on top) is there. */
+    /** dealer01's main screen once its own home is there (on top a message of its own, not the newest one of all). */
     protected MainActivity dealer() {
         MainActivity main = loggedIn("dealer01");
         View home = loadedHome(main).getView();
-        waitFor("dealer01's home", () -> text(home, R.id.tv_bid_status_item_describe_top).equals("您关注的车辆即将开拍"));
+        waitFor("dealer01's home", () -> !text(home, R.id.tv_bid_status_item_describe_top).equals("会员升级优惠"));
         return main;
     }
 
@@ -65,6 +65,7 @@ public abstract class HomeTestBase extends AppTestBase {
     /** A refresh loads its page after the app's delay; its reply ends it and the header slides away. */
     protected static void refreshed(View root, long delay) {
         advance(delay + 500);
+        settle(300);
         waitFor("the refresh to end", () -> text(root, R.id.tvHeaderTextTitle).equals(str(R.string.ptr_header_refresh_complete)));
         advance(500);
     }

@@ -74,8 +74,7 @@ public class InfoTest extends HomeTestBase {
         waitFor("page 1", () -> rows(list) == 10);
         list.scrollBy(0, 100000);
         advance(1100);
-        waitFor("the empty page", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(str(R.string.lastpage), ShadowToast.getTextOfLatestToast());
+        waitFor("the last-page toast", () -> str(R.string.lastpage).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, rows(list));
         waitFor("the no-more footer", () -> find(list, str(R.string.ptr_footer_nomore)) != null);
 

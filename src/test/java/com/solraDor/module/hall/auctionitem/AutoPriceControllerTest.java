@@ -36,14 +36,14 @@ public class AutoPriceControllerTest extends BiddingTestBase {
         idle();
         Dialog d = dialog();
         assertTrue(d instanceof AutomaticPriceDialog);
-        System.out.println("PROBE tip " + text(d, R.id.tv_tip));
+        assertEquals("每次加价幅度200元，系统将在心理价位内替您自动出价", text(d, R.id.tv_tip));
         type(d, R.id.et_automatic_price, "40000");
         click(d, R.id.btPositive);
 
         waitFor("the saved automatic bid", () -> "设置自动出价成功".equals(ShadowToast.getTextOfLatestToast()));
         // not leading, so the app bids the next step at once, and the price comes back over the socket
         waitFor("the automatic bid in the row", () -> "3.87万".equals(text(row(hall, 1), R.id.tv_single_price)));
-        System.out.println("PROBE autoprice " + text(row(hall, 1), R.id.tvAutoPrice));
+        assertEquals("4", text(row(hall, 1), R.id.tvAutoPrice));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class AutoPriceControllerTest extends BiddingTestBase {
         assertEquals(View.VISIBLE, robot.getVisibility());
         click(detail, R.id.iv_automatic);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.menu).getVisibility());
-        System.out.println("PROBE autoprice " + text(detail, R.id.tvAutoPrice));
+        assertEquals("13", text(detail, R.id.tvAutoPrice));
         click(detail, R.id.quitAuto);
 
         waitFor("the cancellation", () -> "已取消自动出价".equals(ShadowToast.getTextOfLatestToast()));

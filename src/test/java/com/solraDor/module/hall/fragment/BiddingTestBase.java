@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.hall.HallFragment;
@@ -20,10 +24,17 @@ import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens that the bidding tests walk through: the hall list, its rows, the detail and the dialogs. */
 public abstract class BiddingTestBase extends AppTestBase {
+
+    @After
+    public void removeHostLogDir() {
+        HostLogDir.remove();
+    }
 
     /** The hall tab once its first page is in (the list refreshes by itself after a delay). */
     protected HallFragment openHall(MainActivity main) {
@@ -39,20 +50,24 @@ public abstract class BiddingTestBase extends AppTestBase {
         return (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
     }
 
-    /** The list row that shows an auction, laid out as on a tall screen. */
-    protected static View row(HallFragment hall, int auctionId) {
-        Activity activity = hall.getActivity();
+    /** Lays the screen out as on a tall display, so that every row of its lists has a view. */
+    protected static void layOut(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 20, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 20);
+    }
+
+    /** The hall row that shows an auction (its countdown carries the auction), or null. */
+    protected static View row(HallFragment hall, int auctionId) {
+        layOut(hall.getActivity());
         RecyclerView rv = list(hall);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View child = rv.getChildAt(i);
-            Object tag = child.findViewById(R.id.tv_residue_time) == null ? null : child.findViewById(R.id.tv_residue_time).getTag();
+            View countdown = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
+            Object tag = countdown == null ? null : countdown.getTag();
             if (tag instanceof HallAuctionEntity && ((HallAuctionEntity) tag).getAuctionId() == auctionId) {
-                return child;
+                return rv.getChildAt(i);
             }
         }
         return null;
@@ -67,7 +82,7 @@ public abstract class BiddingTestBase extends AppTestBase {
 
     /** Waits for the detail to load its car page, and lets the page finish as a browser would. */
     protected static HallDetailActivity detailLoaded(HallDetailActivity detail) {
-        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.wvWeb);
+        WebView web = (WebView) detail.findViewById(R.id.wvWeb);
         waitFor("the car page", () -> shadowOf(web).getLastLoadedUrl() != null);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         idle();
@@ -84,7 +99,7 @@ public abstract class BiddingTestBase extends AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** The dialog shown last, with a view looked up in it. */
+    /** The dialog shown last. */
     protected static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
@@ -106,7 +121,7 @@ public abstract class BiddingTestBase extends AppTestBase {
     }
 
     protected static void clear(Dialog d, int fieldId) {
-        while (((android.widget.EditText) d.findViewById(fieldId)).length() > 0) {
+        while (((EditText) d.findViewById(fieldId)).length() > 0) {
             d.findViewById(R.id.del).performClick();
         }
     }
@@ -116,8 +131,8 @@ public abstract class BiddingTestBase extends AppTestBase {
     }
 
     /** The activity the app started last, as an intent (for screens the test only checks were opened). */
-    protected static android.content.Intent nextStarted() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected static void click(Dialog d, int id) {

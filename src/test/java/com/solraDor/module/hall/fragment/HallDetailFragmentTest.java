@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -92,13 +93,15 @@ public class HallDetailFragmentTest extends BiddingTestBase {
         idle();
         CarItemActivity list = startNext(CarItemActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.carListView);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.carListView);
         waitFor("the followed cars", () -> rv.getAdapter().getItemCount() > 0);
-        View status = rowOf(list, rv, 0).findViewById(R.id.iv_price_status);
-        while (!status.hasOnClickListeners()) {
-            status = (View) status.getParent();
+        layOut(list);
+        // the row's top part (the one that carries the price status icon) opens the detail
+        View top = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_price_status);
+        while (!top.hasOnClickListeners()) {
+            top = (View) top.getParent();
         }
-        status.performClick();
+        top.performClick();
         idle();
         HallDetailActivity detail = detailLoaded(startNext(HallDetailActivity.class));
 
@@ -106,13 +109,16 @@ public class HallDetailFragmentTest extends BiddingTestBase {
         assertEquals("3.85万", text(detail, R.id.tvPrice));
     }
 
-    private static View rowOf(android.app.Activity activity, android.support.v7.widget.RecyclerView rv, int i) {
-        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 10, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 10);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
+    /** The user taps a push notification: the receiver starts the (single-task) main screen, which gets it as a new intent. */
+    private static void tapPush(MainActivity main, String customContent) {
+        new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "", "", customContent);
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(push);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnNewIntent(main, push);
+        in.callActivityOnResume(main);
+        idle();
     }
 
     @Test
@@ -122,19 +128,14 @@ public class HallDetailFragmentTest extends BiddingTestBase {
         main.selectTab(0);
         idle();
 
-        // The user taps the notification: the receiver starts the (single-task) main screen, which gets it as a new intent.
-        new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "", "", "{\"type\":7,\"carId\":\"3\"}");
-        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(push);
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnNewIntent(main, push);
-        in.callActivityOnResume(main);
-        idle();
-
+        tapPush(main, "{\"type\":7,\"carId\":\"3\"}");
         assertEquals(1, main.getTabFragment().getCurrentTab());
         HallDetailActivity detail = detailLoaded(startNext(HallDetailActivity.class));
         assertEquals(server.baseUrl() + "/car/3.html", loadedUrl(detail));
         assertEquals("7.60万", text(detail, R.id.tvPrice));
+
+        // a car that the hall list has not loaded (it starts tomorrow): the detail closes at once
+        tapPush(main, "{\"type\":7,\"carId\":\"19\"}");
+        assertTrue(startNext(HallDetailActivity.class).isFinishing());
     }
 }

@@ -109,6 +109,10 @@ public class PriceDialogTest extends BiddingTestBase {
         type(d, R.id.et_darkpat, "0");
         click(d, R.id.btPositive);
         assertEquals("出价金额必须是100的整数倍且不能为0", ShadowToast.getTextOfLatestToast());
+        clear(d, R.id.et_darkpat);
+        type(d, R.id.et_darkpat, "12345678");
+        assertEquals("输入最大金额不能超过1000万元", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,234,567", text(d, R.id.et_darkpat));
         assertTrue(d.isShowing());
 
         for (String amount : new String[]{"75000", "76000", "77000"}) {
