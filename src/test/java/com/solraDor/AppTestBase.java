@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.welcome.WelActivity;
@@ -19,14 +21,22 @@ import com.solraDor.service.AutomaticService;
 import com.solraDor.service.SocketService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.StandInServer;
 
@@ -39,10 +49,21 @@ public abstract class AppTestBase {
 
     protected StandInServer server;
 
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     @Before
     public void startServer() {
         server = StandInServer.startOnce();
         server.reset();
+    }
+
+    /** The host ends the services it created; the app's log4j file goes from the host's /sdcard. */
+    @After
+    public void stopHost() {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
+        HostLogDir.remove();
     }
 
     /** Launcher to the main screen: WelActivity, then the MainActivity it starts. */
@@ -76,19 +97,34 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         ((Button) login.findViewById(R.id.bt_login)).performClick();
         waitFor("login", login::isFinishing);
-        main.refreshTabFragments();
-        idle();
+        comesBack(main, null);
         return main;
     }
 
-    /** Builds, with its whole lifecycle, the activity that the app started last. */
+    /** Builds, with its whole lifecycle, the next activity that the app started (after a reply, maybe). */
     protected <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity was started", intent);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor("an activity to be started", () -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The main screen comes back to the front after another screen: paused, handed the intent that
+     * started it again if any (it is singleTask), and resumed.
+     */
+    protected static void comesBack(MainActivity main, Intent intent) {
+        android.app.Instrumentation host = new android.app.Instrumentation();
+        host.callActivityOnPause(main);
+        if (intent != null) {
+            host.callActivityOnNewIntent(main, intent);
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "comesBack"));
+        idle();
     }
 
     /** Runs what is due on the main thread until the condition holds (replies come over the network). */
@@ -110,10 +146,18 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the app work for a while of real time: replies arrive and what is due on the main thread runs. */
+    /** Like waitFor, with the app's clock moving as time passes, so that its delayed work runs too. */
+    protected static void until(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets the app work for a while: replies arrive and its clock moves on. */
     protected static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        waitFor("time to pass", () -> System.currentTimeMillis() >= end);
+        until("time to pass", () -> System.currentTimeMillis() >= end);
     }
 
     protected static void idle() {
@@ -128,13 +172,14 @@ public abstract class AppTestBase {
     }
 
     /** The host creates the services that MainActivity binds and hands over their binders. */
-    private static void bindServices() {
+    private void bindServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends android.app.Service> type : java.util.Arrays.asList(SocketService.class, AutomaticService.class)) {
+        for (Class<? extends Service> type : Arrays.asList(SocketService.class, AutomaticService.class)) {
             Intent intent = new Intent(app, type);
-            android.app.Service service = Robolectric.buildService(type, intent).create().get();
+            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+            services.add(service);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, type), service.onBind(intent));
+                    new ComponentName(app, type), service.get().onBind(intent));
         }
     }
 }

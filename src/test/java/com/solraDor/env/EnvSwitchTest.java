@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.base.BaseApplication;
@@ -23,18 +19,11 @@ import com.solraDor.module.main.MainActivity;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hidden environment switch: a dial-pad secret code reaches KeyCodeReceiver, which switches and restarts the main screen. */
 public class EnvSwitchTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void aSecretCodeSwitchesTheEnvironmentAndRestartsTheMainScreen() {
@@ -62,14 +51,7 @@ public class EnvSwitchTest extends AppTestBase {
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         assertEquals(flags, restart.getFlags() & flags);
         assertTrue(restart.hasExtra("env"));
-        // MainActivity is singleTask: the system hands it the intent and resumes it
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnNewIntent(main, restart);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
-        idle();
+        comesBack(main, restart);
         assertEquals(restart, main.getIntent());
         assertFalse(main.isFinishing());
     }

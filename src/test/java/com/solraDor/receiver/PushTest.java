@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,10 +16,8 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.android.pushservice.PushConstants;
-import com.dravotix.android.logging.HostLogDir;
 import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
@@ -33,21 +29,14 @@ import com.solraDor.utils.PrefsUtil;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Baidu push: binding to the server (10029), a pass-through message as a notification, and opening the app from it. */
 public class PushTest extends AppTestBase {
 
     private static final String PREFS = "chengxiangpai_preferences_name";
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void bindingReachesTheServerWhenALoggedInUserStartsTheApp() {
@@ -90,14 +79,7 @@ public class PushTest extends AppTestBase {
         idle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        // MainActivity is singleTask: the system hands it the intent and resumes it
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnNewIntent(main, open);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
-        idle();
+        comesBack(main, open);
         assertEquals(1, tabs(main).getCurrentTab());
         waitFor("hall sub-tab 1", () -> hallSubTab(main) == 1);
     }

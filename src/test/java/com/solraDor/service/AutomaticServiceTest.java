@@ -8,21 +8,14 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutomaticServiceTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     /** Whether the server has pushed a price for the auction, bid by the user. */
     private boolean pushed(int auctionId, int price, String userId) {

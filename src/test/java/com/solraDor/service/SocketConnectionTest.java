@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.base.BaseApplication;
 import com.solraDor.utils.DeviceUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +19,6 @@ import standin.server.StandInServer;
 
 /** The push socket that MainActivity binds: handshake, heartbeat, reconnect, and each message passed on to the app. */
 public class SocketConnectionTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void theSocketComesBackWithTheUserAndPassesOnEachMessage() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.dravotix.android.messagecollector.ga.GAMediator;
 import com.dravotix.android.messagecollector.mc.DefaultManager;
 import com.google.gson.JsonArray;
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -35,11 +33,6 @@ import standin.server.StandInServer;
 
 /** Analytics as BaseApplication starts it: Baidu statistics, GA, Umeng and the default collector (com.dravotix). */
 public class AnalyticsTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void theApplicationStartsEveryCollectorWithTheAppsDetails() {

@@ -8,24 +8,17 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.utils.downloadapk.UpdateConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AboutSoftwareActivityTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Before
     public void freshProcess() {

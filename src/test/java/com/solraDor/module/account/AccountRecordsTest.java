@@ -9,22 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class AccountRecordsTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     /** The list once its rows arrived, laid out so that its rows are bound. */
     static RecyclerView loadedList(Activity activity, int rows) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.aboutSoftware.AboutSoftwareActivity;
@@ -18,16 +17,10 @@ import com.solraDor.module.hall.activity.HallScreenActivity;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class AccountTabTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     static AccountFragment accountTab(MainActivity main) {
         main.selectTab(4);

@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 public class CompleteInformationTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     /** The merchant's detail as the stand-in now holds it (10040). */
     static JsonObject detail(StandInServer server, long userId) {

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.person.userinfo.ImageActivity;
@@ -33,7 +32,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,11 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ImageUploadTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     /** A real picture, as a camera or the gallery would hand over. */
     static File picture(File file, String format) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -27,7 +26,6 @@ import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.ui.ptr.PtrLayout;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class CarManagementTest extends AppTestBase {
 
@@ -168,14 +165,7 @@ public class CarManagementTest extends AppTestBase {
         click(list, R.id.bt_no_data);
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        // MainActivity is singleTask: the system hands it the intent and resumes it.
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnNewIntent(main, back);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
-        idle();
+        comesBack(main, back);
         assertEquals(1, ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).getCurrentTab());
     }
 

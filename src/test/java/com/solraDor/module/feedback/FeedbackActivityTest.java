@@ -6,21 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackActivityTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void feedbackIsSentThankedAndClosed() {

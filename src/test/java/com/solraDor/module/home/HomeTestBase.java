@@ -27,11 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Small helpers for the home, message centre and hot activity tests. */
 public abstract class HomeTestBase extends AppTestBase {
 
-    /** Logged in through the login screen, then back on the main screen, which resumes. */
     protected MainActivity loggedIn(String loginName) {
-        MainActivity main = launchLoggedIn(loginName);
-        comesBack(main);
-        return main;
+        return launchLoggedIn(loginName);
     }
 
     /** dealer01's main screen once its own home is there (on top a message of its own, not the newest one of all). */
@@ -40,14 +37,6 @@ public abstract class HomeTestBase extends AppTestBase {
         View home = loadedHome(main).getView();
         waitFor("dealer01's home", () -> !text(home, R.id.tv_bid_status_item_describe_top).equals("会员升级优惠"));
         return main;
-    }
-
-    /** Another screen was on top; the main screen comes back to the front. */
-    protected static void comesBack(MainActivity main) {
-        android.app.Instrumentation host = new android.app.Instrumentation();
-        host.callActivityOnPause(main);
-        host.callActivityOnResume(main);
-        idle();
     }
 
     protected static HomeFragment home(MainActivity main) {

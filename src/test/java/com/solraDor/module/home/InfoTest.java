@@ -62,7 +62,7 @@ public class InfoTest extends HomeTestBase {
         assertTrue(text(detail, R.id.tvContent).startsWith("您关注的奥迪 Q5"));
 
         // back on the home, nothing is unread any more
-        comesBack(main);
+        comesBack(main, null);
         waitFor("the plain icon", () -> icon(home) == R.drawable.common_icon_meassage);
     }
 

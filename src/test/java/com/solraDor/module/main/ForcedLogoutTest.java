@@ -3,33 +3,22 @@ package com.solraDor.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TabHost;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.base.BaseApplication;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.login.LogoutActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The forced-logout prompt's answers, as MainActivity's tab fragment handles them (FORCE_LOGOUT). */
 public class ForcedLogoutTest extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     @Test
     public void cancelGoesHomeExceptFromTheAccountTabAndOkAsksForALogin() {
@@ -57,13 +46,7 @@ public class ForcedLogoutTest extends AppTestBase {
         click(prompt, button);
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnNewIntent(main, back);
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "newIntent"));
-        idle();
+        comesBack(main, back);
     }
 
     private static TabHost tabs(MainActivity main) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,8 +28,6 @@ import com.solraDor.module.payhall.activity.PayHallListDetailActivity;
 import com.solraDor.module.payhall.activity.PayHallListScreenActivity;
 import com.solraDor.module.payhall.activity.PayHallRulesActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -344,14 +341,6 @@ public class PayHallTest extends AppTestBase {
             }
         }
         return rows;
-    }
-
-    /** Runs the app's clock (its delayed loads) and the network until the condition holds. */
-    private static void until(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private static String text(Activity activity, int id) {

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 
@@ -56,7 +55,6 @@ public class UpdateDownloadTest extends AppTestBase {
         if (!downloadWasThere) {
             APK.getParentFile().delete();
         }
-        HostLogDir.remove();
     }
 
     @Test

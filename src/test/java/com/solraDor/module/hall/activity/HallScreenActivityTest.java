@@ -3,7 +3,6 @@ package com.solraDor.module.hall.activity;
 import static com.solraDor.module.hall.HallFragmentTest.auctionIds;
 import static com.solraDor.module.hall.HallFragmentTest.openHall;
 import static com.solraDor.module.hall.HallFragmentTest.tabs;
-import static com.solraDor.module.hall.HallFragmentTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.hall.HallFragment;
@@ -24,17 +23,11 @@ import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens that the bidding tests walk through: the hall list, its rows, the detail and the dialogs. */
 public abstract class BiddingTestBase extends AppTestBase {
-
-    @After
-    public void removeHostLogDir() {
-        HostLogDir.remove();
-    }
 
     /** The hall tab once its first page is in (the list refreshes by itself after a delay). */
     protected HallFragment openHall(MainActivity main) {

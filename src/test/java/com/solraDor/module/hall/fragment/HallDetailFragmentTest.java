@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solraDor.R;
 import com.solraDor.module.car.CarFragment;
 import com.solraDor.module.car.activity.CarItemActivity;
-import com.solraDor.module.hall.HallFragment;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.module.home.HomeFragment;
@@ -114,11 +111,7 @@ public class HallDetailFragmentTest extends BiddingTestBase {
         new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "", "", customContent);
         Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(push);
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnNewIntent(main, push);
-        in.callActivityOnResume(main);
-        idle();
+        comesBack(main, push);
     }
 
     @Test

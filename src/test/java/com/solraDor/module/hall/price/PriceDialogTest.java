@@ -123,7 +123,7 @@ public class PriceDialogTest extends BiddingTestBase {
             click(next, R.id.btPositive);
             settle(300);
         }
-        waitFor("the third bid refused", () -> "您只有两次出价机会".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the third bid refused", () -> ShadowToast.showedToast("您只有两次出价机会"));
     }
 
     @Test

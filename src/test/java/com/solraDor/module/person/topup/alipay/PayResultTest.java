@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.account.UpgradeActivity;
@@ -22,7 +21,6 @@ public class PayResultTest extends AppTestBase {
     @After
     public void unpaidAgain() {
         PayTask.setResultStatusForTest(null);
-        HostLogDir.remove();
     }
 
     static String text(android.app.Activity activity, int id) {
