@@ -50,7 +50,7 @@ public class AppRunner extends AppTestBase {
     }
 
     private void shot(Activity activity, String name) throws IOException {
-        settle(2000);
+        settle(4000);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
