@@ -199,7 +199,8 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
         }
 
         protected String filterItems(String... query) {
-            filteredItems.clear();
+            // A new list, so that the list on screen is not changed off the main thread.
+            filteredItems = new ArrayList<>();
             String mQuery = query[0];
             // An empty query leaves filteredItems empty and shows the full list again.
             searchMode = mQuery.length() > 0;
