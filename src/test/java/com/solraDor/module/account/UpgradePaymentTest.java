@@ -15,11 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
+import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
+import com.solraDor.module.person.topup.TopUpActivity;
 import com.solraDor.module.person.topup.alipay.PayResultActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -109,5 +112,33 @@ public class UpgradePaymentTest extends AppTestBase {
         settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, orders(server).size());
+    }
+
+    @Test
+    public void topUpFromTheBalanceIsAnsweredUnpaidAndLeavesTheBalance() {
+        MainActivity main = launch();
+        AccountTabTest.accountTab(main).getView().findViewById(R.id.tvAccountBlance).performClick();
+        idle();
+        startNext(LoginActivity.class);
+        login(main, "member02");
+        AccountTabTest.accountTab(main).getView().findViewById(R.id.tvAccountBlance).performClick();
+        idle();
+        TopUpActivity topUp = startNext(TopUpActivity.class);
+
+        click(topUp, R.id.bt_recharge_confrim);
+        assertEquals("请您输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) topUp.findViewById(R.id.et_recharge_number)).setText("250");
+        click(topUp, R.id.bt_recharge_confrim);
+        assertEquals("请您输入要充值的金额，100的整数倍", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) topUp.findViewById(R.id.et_recharge_number)).setText("300");
+        click(topUp, R.id.bt_recharge_confrim);
+
+        PayResultActivity result = startNext(PayResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
+        assertEquals("重新支付", text(result, R.id.bt_return_person));
+        JsonObject order = orders(server).get(0).getAsJsonObject();
+        assertEquals("300.00", order.get("totalPrice").getAsString());
+        assertEquals(0, order.get("paymentStatus").getAsInt());
+        assertEquals(5000, CompleteInformationTest.detail(server, 1002).get("balance").getAsInt());
     }
 }

@@ -14,6 +14,7 @@ import com.solraDor.module.account.OnlinepayRecordActivity;
 import com.solraDor.module.account.StoreReadActivity;
 import com.solraDor.module.feedback.FeedbackActivity;
 import com.solraDor.module.hall.activity.HallScreenActivity;
+import com.solraDor.module.person.topup.TopUpActivity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.NavigationUtil;
 
@@ -109,6 +110,14 @@ public class AccountMenuController {
                 if(((BaseFragmentActivity)accountFragment.getActivity()).checkLoginWithRedirect(4)){
                     NavigationUtil.startActivityWithFlags(accountFragment.getActivity(), OnlinepayRecordActivity.class, null);
 
+                }
+            }
+        });
+        rootView.findViewById(R.id.tvAccountBlance).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(((BaseFragmentActivity)accountFragment.getActivity()).checkLoginWithRedirect(4)){
+                    NavigationUtil.startActivityWithFlags(accountFragment.getActivity(), TopUpActivity.class, null);
                 }
             }
         });
