@@ -167,7 +167,7 @@ public class LoginTest extends AppTestBase {
         spans[0].onClick(link);
         UrlActivity page = startNext(UrlActivity.class);
         WebView web = (WebView) page.findViewById(R.id.urlWeb);
-        assertEquals(spans[0].getURL(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/sellcar.htm", shadowOf(web).getLastLoadedUrl());
         assertEquals("个人卖车页", ((TextView) page.findViewById(R.id.top_center_text)).getText().toString());
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
@@ -88,7 +89,7 @@ public class RegisterFormController {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		agreementText.setSpan(
 				new LinkSpan(fragment.getActivity(),
-						"http://auction.example/sellcar.htm"), 23, 28,
+						ApiConstants.webBaseUrl + "/sellcar.htm"), 23, 28,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		registerGoWeb.setText(agreementText);
 		// Without LinkMovementMethod the TextView does not pass taps to the LinkSpan, so the link
