@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.solraDor.config.ApiConstants;
 import com.solraDor.service.SocketWriter;
+import com.solraDor.utils.socket.client.SocketClient;
 
 public class SendMsgReceiver extends BroadcastReceiver {
     private SocketWriter socketWriter;
@@ -15,6 +16,7 @@ public class SendMsgReceiver extends BroadcastReceiver {
         if (intent!=null&&intent.getAction().equals(ApiConstants.SEND_MSG_ACTION)){
             Bundle bundle=intent.getExtras();
             String msg=bundle.getString("msg");
+            socketWriter = new SocketWriter(SocketClient.openWriter());
             socketWriter.writeMessage(msg);
         }
 

@@ -8,6 +8,10 @@ public class SocketWriter {
 
     private PrintWriter writer;
 
+    public SocketWriter(PrintWriter writer) {
+        this.writer = writer;
+    }
+
     public void writeMessage(String msg){
         try {
             if (writer!=null){

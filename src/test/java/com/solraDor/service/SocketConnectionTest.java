@@ -8,12 +8,14 @@ import android.os.Looper;
 
 import com.solraDor.AppTestBase;
 import com.solraDor.base.BaseApplication;
+import com.solraDor.config.ApiConstants;
 import com.solraDor.utils.DeviceUtils;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.server.StandInServer;
 
@@ -53,5 +55,20 @@ public class SocketConnectionTest extends AppTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aSendMsgBroadcastGoesOutOnThePushConnection() {
+        Intent send = new Intent(ApiConstants.SEND_MSG_ACTION).putExtra("msg", "{\"cmd\":\"note\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(send);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("socketMsg").stream().anyMatch(l -> "未连接服务器".equals(l.msg)));
+
+        launch();
+        waitFor("the handshake", () -> !server.socketHandshakes().isEmpty());
+        RuntimeEnvironment.getApplication().sendBroadcast(send);
+        idle();
+        waitFor("the message on the push socket", () -> server.socketHandshakes().stream()
+                .anyMatch(m -> m.has("cmd") && "note".equals(m.get("cmd").getAsString())));
     }
 }

@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.EOFException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -21,6 +23,8 @@ public class SocketClient {
     private int port;
     private volatile Socket socket;
     private volatile boolean closed;
+    // 应用打开的推送连接: 最近一次 connect 的客户端
+    private static volatile SocketClient current;
 
     public SocketClient(Context context, SocketListener listener) {
         this.context = context;
@@ -31,6 +35,7 @@ public class SocketClient {
         this.host = host;
         this.port = port;
         closed = false;
+        current = this;
         final Socket s = new Socket();
         socket = s;
         new Thread("SocketClient") {
@@ -78,6 +83,25 @@ public class SocketClient {
                 }
             }
         }.start();
+    }
+
+    /**
+     * 写到应用推送连接上的 PrintWriter (SocketWriter 用): 关闭时把写入的内容作为一个包发送, 连接保持;
+     * 没有打开的连接时关闭抛出 IllegalStateException
+     */
+    public static PrintWriter openWriter() {
+        return new PrintWriter(new StringWriter() {
+            @Override
+            public void close() {
+                SocketClient client = current;
+                if (client == null || !client.isConnected()) {
+                    throw new IllegalStateException("not connected");
+                }
+                SocketPacket packet = new SocketPacket();
+                packet.setContent(toString());
+                client.send(packet);
+            }
+        });
     }
 
     /**
