@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.solraDor.R;
 import com.solraDor.module.account.CompleteInformationActivity;
 import com.solraDor.module.hall.HallFragment;
@@ -22,6 +23,7 @@ import com.solraDor.module.hall.price.CustomTipsDialog;
 import com.solraDor.module.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutoPriceControllerTest extends BiddingTestBase {
@@ -126,5 +128,31 @@ public class AutoPriceControllerTest extends BiddingTestBase {
         Intent started = nextStarted();
         assertEquals(CompleteInformationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("newMode", -1));
+    }
+
+    /** Drawn with the display's real text widths, where the licence line leaves the icons no room. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setAndCancelAnAutomaticBidFromARowWhereTheUserLeads() {
+        JsonObject bid = new JsonObject();
+        bid.addProperty("auctionId", 1);
+        bid.addProperty("price", 38700);
+        server.request(10007, server.login("dealer01", "abc123").get("token").getAsString(), bid);
+        MainActivity main = launchLoggedIn("dealer01");
+        HallFragment hall = openHall(main);
+        assertTrue(row(hall, 1).findViewById(R.id.iv_price_status).getWidth() > 0);
+        assertTrue(row(hall, 1).findViewById(R.id.iv_automatic).getWidth() > 0);
+        row(hall, 1).findViewById(R.id.iv_automatic).performClick();
+        idle();
+        type(dialog(), R.id.et_automatic_price, "40000");
+        click(dialog(), R.id.btPositive);
+
+        waitFor("the automatic bid in the row", () -> "4".equals(text(row(hall, 1), R.id.tvAutoPrice)));
+        assertTrue(row(hall, 1).findViewById(R.id.iv_price_status).getWidth() > 0);
+        assertTrue(row(hall, 1).findViewById(R.id.iv_automatic).getWidth() > 0);
+        row(hall, 1).findViewById(R.id.iv_automatic).performClick();
+        idle();
+        row(hall, 1).findViewById(R.id.quitAuto).performClick();
+        waitFor("the cancellation", () -> "已取消自动出价".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
