@@ -152,4 +152,32 @@ public class PriceDialogTest extends BiddingTestBase {
 
         assertEquals(UpgradeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void theNumberPadShowsBelowThePriceFieldAndTheButtons() {
+        MainActivity main = launchLoggedIn("dealer01");
+        HallFragment hall = openHall(main);
+        row(hall, 11).findViewById(R.id.tvOfferPrice).performClick();
+        idle();
+        assertPadBelow(dialog(), R.id.et_darkpat);
+        dialog().dismiss();
+        row(hall, 1).findViewById(R.id.iv_automatic).performClick();
+        idle();
+        assertPadBelow(dialog(), R.id.et_automatic_price);
+    }
+
+    /** Types on the dialog's pad and, once it has slid in, checks that it covers neither the field nor the buttons. */
+    private static void assertPadBelow(Dialog d, int fieldId) {
+        type(d, fieldId, "5");
+        View pad = (View) d.findViewById(R.id.doneBtn).getParent().getParent();
+        until("the pad to slide in", () -> pad.getTranslationY() == 0);
+        int[] field = new int[2];
+        int[] button = new int[2];
+        int[] padTop = new int[2];
+        d.findViewById(fieldId).getLocationInWindow(field);
+        d.findViewById(R.id.btPositive).getLocationInWindow(button);
+        pad.getLocationInWindow(padTop);
+        assertTrue(field[1] >= 0);
+        assertTrue(padTop[1] >= button[1] + d.findViewById(R.id.btPositive).getHeight());
+    }
 }
