@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
@@ -17,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class StoreReadTest extends AppTestBase {
 
@@ -45,5 +47,18 @@ public class StoreReadTest extends AppTestBase {
         assertTrue(page(startNext(MembershipActivity.class)).contains("会员说明"));
         click(hub, R.id.llNewbieGuide);
         assertTrue(page(startNext(NewbieGuideActivity.class)).contains("新手指南"));
+    }
+
+    @Test
+    public void pagesAreRecordedUnderTheTitlesTheyShow() {
+        MainActivity main = launch();
+        AccountTabTest.accountTab(main).getView().findViewById(R.id.llStoreRead).performClick();
+        idle();
+        StoreReadActivity hub = startNext(StoreReadActivity.class);
+        click(hub, R.id.llAfterSale);
+        for (Activity page : new Activity[]{hub, startNext(AfterSalesActivity.class)}) {
+            String title = ((TextView) page.findViewById(R.id.top_center_text)).getText().toString();
+            assertTrue(title, ShadowLog.getLogsForTag("StatService").stream().anyMatch(l -> ("page start " + title).equals(l.msg)));
+        }
     }
 }
