@@ -107,49 +107,19 @@ public class AccountApi {
         LogUtil.logDebug("登录请求");
         // All account calls post to the same SERVER_URL; only the numeric code given to
         // ReqJsonEntity differs.
-        HttpUtils.send(activity, ApiConstants.SERVER_URL, req.toString(),
+        HttpUtils.post(activity, ApiConstants.SERVER_URL, req.toString(),
                 loginCallback);
     }
 
-    public static void loginWithEntity(ReqLoginEntity loginEntity,
-                                       BaseFragmentActivity activity, RequestCallback callback) {
-        login(loginEntity, activity, callback);
-    }
-
-    public static void findPassword(BaseReqEntity reqEntity,
-                                    BaseFragmentActivity activity, RequestCallback callback) {
-        resetPassword(reqEntity, activity, callback);
-    }
-
-    public static void resetPassword(BaseReqEntity reqEntity,
+    public static void changePassword(BaseReqEntity reqEntity,
                                       BaseFragmentActivity activity, RequestCallback callback) {
         passwordCallback.callback = callback;
         ReqJsonEntity req = new ReqJsonEntity(activity,
                 10011, reqEntity);
         // the request carries the passwords, so its body is not logged
         LogUtil.logDebug("修改密码请求");
-        HttpUtils.send(activity, ApiConstants.SERVER_URL, req.toString(),
+        HttpUtils.post(activity, ApiConstants.SERVER_URL, req.toString(),
                 passwordCallback);
-    }
-
-    public static void loadUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
-        fetchMerchantInfo(activity, callback);
-    }
-
-    public static void refreshUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
-        fetchMerchantInfo(activity, callback);
-    }
-
-    public static void refreshMerchant(BaseFragmentActivity activity, RequestCallback callback) {
-        fetchMerchantInfo(activity, callback);
-    }
-
-    public static void refreshAccount(BaseFragmentActivity activity, RequestCallback callback) {
-        fetchMerchantInfo(activity, callback);
-    }
-
-    public static void requestUserDetail(BaseFragmentActivity activity, RequestCallback callback) {
-        fetchMerchantInfo(activity, callback);
     }
 
     public static void fetchMerchantInfo(BaseFragmentActivity activity, RequestCallback callback) {
@@ -158,7 +128,7 @@ public class AccountApi {
                 10040, null);
         // Logged in full, unlike login and password change, since this request has no payload.
         LogUtil.logWithObject(activity, "商户信息请求:" + req.toString());
-        HttpUtils.send(activity, ApiConstants.SERVER_URL, req.toString(),
+        HttpUtils.post(activity, ApiConstants.SERVER_URL, req.toString(),
                 merchantCallback);
     }
 

@@ -54,12 +54,6 @@ public class BaseApplication extends Application {
     public HallAuctionCache tempCache = new HallAuctionCache();
     public PayHallCache taskQueue = new PayHallCache();
     public PayHallCache retryQueue = new PayHallCache();
-    // 首页(source 1)、大厅(source 2)、车辆(source 3)、拍卖会列表各一个缓存, 写入方和读取方用各自的名字
-    public HallAuctionCache auctionManager = memoryCache, hallAuctions = memoryCache, presenter = memoryCache;
-    public HallAuctionCache auctionCache = diskCache, recommendAuctions = diskCache, auction = diskCache;
-    public HallAuctionCache carCache = tempCache, subscribeAuctions = tempCache, detailController = tempCache,
-            hallAuctionCache = tempCache;
-    public PayHallCache payHallListCache = taskQueue, listData = taskQueue;
 
     // 退出应用
     public static void exitApp() {
@@ -83,7 +77,7 @@ public class BaseApplication extends Application {
         activities.remove(activity);
     }
 
-    // 对所有 Activity 执行返回操作并清空列表 (MainActivity 的返回为空操作, 不会关闭)
+    // 对所有 Activity 执行返回操作并清空列表
     public static void finishAllActivities() {
         int size = activities.size();
         for (int i = 0; i < size; i++) {
@@ -247,10 +241,6 @@ public class BaseApplication extends Application {
         }
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     public AppHelper getAppHelper() {
         return appHelper;
     }
@@ -288,22 +278,6 @@ public class BaseApplication extends Application {
         return userEntity;
     }
 
-    public UserEntity getLoginInfo() {
-        return getUserEntity();
-    }
-
-    public UserEntity getUserInfo() {
-        return getUserEntity();
-    }
-
-    public UserDetailEntity getCurrentUserDetail() {
-        return getUserDetail();
-    }
-
-    public UserDetailEntity getUserDetailEntity() {
-        return getUserDetail();
-    }
-
     public UserDetailEntity getUserDetail() {
         Log.d("login", "getUserDetailEntity");
         String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "user_detail", null);
@@ -313,10 +287,6 @@ public class BaseApplication extends Application {
             userDetail = new Gson().fromJson(str, UserDetailEntity.class);
         }
         return userDetail;
-    }
-
-    public HallScreenEntity getHallScreenEntity() {
-        return getHallScreen();
     }
 
     public HallScreenEntity getHallScreen() {
@@ -336,16 +306,6 @@ public class BaseApplication extends Application {
         }
         return sc;
     }
-    // 密码已重置, 原登录信息失效
-    public void onPasswordReset() {
-        clearLoginInfo();
-    }
-
-    // 进入完善资料前清除临时图片
-    public void prepareCompleteInformation() {
-        clearTmpFiles();
-    }
-
     public void clearTmpFiles() {
         File tmpDir = new File(getTmpDirPath());
         if (tmpDir != null) {

@@ -134,14 +134,6 @@ public abstract class BaseImageFragment extends BaseFragment implements View.OnT
 
     public abstract void initViews();
 
-    public BaseApplication getUserStore() {
-        return getApp();
-    }
-
-    public BaseApplication getSession() {
-        return getApp();
-    }
-
     public void setLastLoginState(Boolean lastLoginState) {
         this.lastLoginState = lastLoginState;
     }

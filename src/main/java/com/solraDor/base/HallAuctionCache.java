@@ -31,32 +31,4 @@ public class HallAuctionCache {
         }
     }
 
-    public void update(List<? extends HallAuctionEntity> data) {
-        addAll(data);
-    }
-
-    public void updateAuctions(List<? extends HallAuctionEntity> data) {
-        addAll(data);
-    }
-
-    public void setList(List<? extends HallAuctionEntity> data) {
-        addAll(data);
-    }
-
-    public HallAuctionEntity findAuction(int auctionId) {
-        return getById(auctionId);
-    }
-
-    public HallAuctionEntity getAuction(int auctionId) {
-        return getById(auctionId);
-    }
-
-    public HallAuctionEntity get(int auctionId) {
-        return getById(auctionId);
-    }
-
-    public HallAuctionEntity findByApplyId(int auctionId) {
-        return getById(auctionId);
-    }
-
 }

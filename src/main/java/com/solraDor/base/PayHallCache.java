@@ -26,16 +26,4 @@ public class PayHallCache {
         }
     }
 
-    public void setData(List<PayHallListEntity> data) {
-        addAll(data);
-    }
-
-    public PayHallListEntity get(int applyId) {
-        return getById(applyId);
-    }
-
-    public PayHallListEntity findByApplyId(int applyId) {
-        return getById(applyId);
-    }
-
 }

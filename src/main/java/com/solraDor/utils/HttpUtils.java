@@ -66,22 +66,6 @@ public class HttpUtils {
         }
     }
 
-    public static void send(Context context, String url, String json, HttpCallback callback) {
-        post(context, url, json, callback);
-    }
-
-    public static void request(Context context, String url, String json, HttpCallback callback) {
-        post(context, url, json, callback);
-    }
-
-    public static void sendRequest(Context context, String url, String json, HttpCallback callback) {
-        post(context, url, json, callback);
-    }
-
-    public static void postJson(Context context, String url, String json, HttpCallback callback) {
-        post(context, url, json, callback);
-    }
-
     /**
      * 账号已在别处登录: 清除本机登录信息, 弹出强制退出提示
      */
@@ -107,7 +91,7 @@ public class HttpUtils {
     }
 
     /**
-     * 请求回调, 在主线程执行. onResponse/onError 是 onSuccess/onFailure 的另一种写法.
+     * 请求回调, 在主线程执行.
      */
     public static class HttpCallback {
         // 发起请求的上下文
@@ -115,19 +99,11 @@ public class HttpUtils {
         public RequestCallback callback;
 
         public void onSuccess(int statusCode, JSONObject response) {
-            onResponse(statusCode, response);
         }
 
         public void onFailure(Throwable error, String content) {
-            onError(error, content);
-        }
-
-        public void onResponse(int statusCode, JSONObject response) {
-        }
-
-        public void onError(Throwable error, String content) {
             LogUtil.logError(this, error, content);
-            ToastUtil.showToast(context, "网络请求失败");
+            ToastUtil.show(context, "网络请求失败");
         }
     }
 }

@@ -27,10 +27,6 @@ public class ImageLoader {
             }
         }
 
-        public static void loadImage(Context context, String imageUrl, ImageView img){
-            loadImageWithContext(context, imageUrl, img);
-        }
-
         public static void loadImageWithContext(Context context, String imageUrl, ImageView img){
             if(context != null){
                 Glide.clear(img);

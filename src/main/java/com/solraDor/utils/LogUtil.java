@@ -96,10 +96,6 @@ public class LogUtil {
 		logDebugTagged(null, message);
 	}
 
-	public static void debug(String message) {
-		logDebug(message);
-	}
-
 	public static void logDebugTagged (String tag, String message) {
 	}
 

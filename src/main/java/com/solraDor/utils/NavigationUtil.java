@@ -48,10 +48,6 @@ public class NavigationUtil {
 		mContext.overridePendingTransition(R.anim.right_fade_in, R.anim.left_fade_out);
 	}
 
-	public static void startActivityForResultWithAnim(Fragment fragment, Class<? extends Activity> mClass, Bundle bundle, int requestCode) {
-		startFragmentActivityForResult(fragment, mClass, bundle, requestCode);
-	}
-
 	/**
 	 * The fragment must be attached, or getActivity() is null and the transition call throws.
 	 */

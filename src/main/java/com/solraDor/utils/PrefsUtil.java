@@ -83,10 +83,6 @@ public class PrefsUtil {
 		return preference.getString(key, def);
 	}
 
-	public static boolean getBoolean(Context ctx, String dbName, String key, boolean def) {
-		return getBoolean2(ctx, dbName, key, def);
-	}
-
 	public static boolean getBoolean2(Context ctx, String dbName, String key, boolean def) {
 		if (ctx == null)
 			return def;

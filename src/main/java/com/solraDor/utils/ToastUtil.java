@@ -31,17 +31,9 @@ public class ToastUtil {
         show(fragment.getActivity(), message);
     }
 
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
-
     public static void showToast(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));
         }
-    }
-
-    public static void showMessage(Context context, String message) {
-        show(context, message);
     }
 }

@@ -34,27 +34,8 @@ public class ValidateUtil {
         return matches(LETTERS_DIGITS, text);
     }
 
-    public static boolean isAlphanumeric(String text) {
-        return isLettersAndDigits(text);
-    }
-
-    /**
-     * 密码: 可使用字母与数字
-     */
-    public static boolean isValidPassword(String password) {
-        return isLettersAndDigits(password);
-    }
-
     public static boolean isMobileNumber(String phone) {
         return matches(MOBILE, phone);
-    }
-
-    public static boolean isPhoneNumber(String phone) {
-        return isMobileNumber(phone);
-    }
-
-    public static boolean isValidPhone(String phone) {
-        return isMobileNumber(phone);
     }
 
     public static boolean isValidIdCard(String idCard) {
@@ -62,14 +43,10 @@ public class ValidateUtil {
     }
 
     /**
-     * 持卡人姓名、开户行名称
+     * 持卡人姓名、开户行名称、商户名称
      */
     public static boolean isValidText(String text) {
         return matches(TEXT, text);
-    }
-
-    public static boolean isValidMerchantName(String name) {
-        return isValidText(name);
     }
 
     /**

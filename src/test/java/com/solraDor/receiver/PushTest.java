@@ -95,7 +95,7 @@ public class PushTest extends AppTestBase {
         assertEquals("3", detail.getStringExtra("auctionId"));
         assertEquals(2, detail.getIntExtra("source", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor("the hall list", () -> app.recommendAuctions.findAuction(3) != null);
+        waitFor("the hall list", () -> app.diskCache.getById(3) != null);
         HallDetailActivity activity = startNext(HallDetailActivity.class);
         assertFalse(activity.isFinishing());
     }

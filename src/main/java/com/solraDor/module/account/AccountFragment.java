@@ -35,7 +35,7 @@ public class AccountFragment extends BaseImageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout depends on the login state at inflation time, so the view must be rebuilt
         // when that state changes.
-        if (!getApp().isLogin()){
+        if (!getApp().isLoggedIn()){
             return createView(inflater, R.layout.account_layout_login);
         }else {
             return createView(inflater, R.layout.account_layout);

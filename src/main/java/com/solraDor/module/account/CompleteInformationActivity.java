@@ -41,7 +41,7 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
         setContentView(R.layout.login_home_framelayout);
         userEntity = getApp().getUserEntity();
         modifyEntity = new UserModifyEntity(this);
-        detailEntity = getApp().getUserDetailEntity();
+        detailEntity = getApp().getUserDetail();
         // This must come after the two assignments above, because it reads detailEntity and writes
         // modifyEntity.
         fillModifyEntity();

@@ -28,7 +28,7 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         setTitleWithBack(getResources().getString(R.string.myaccount_information));
         bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, 6);
         // 企业商户需额外上传第二张图片
-        if (getApp().getUserDetailEntity().getTenantType() == 10280002){
+        if (getApp().getUserDetail().getTenantType() == 10280002){
             picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
         }
         bankPresenter = new AccountInfoController2(this, rootView);
@@ -49,7 +49,7 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         View view;
         // Type 10280001 gets the personal layout. Type 10280002 and any unknown type get the store
         // layout, though only 10280002 gets the second controller.
-        switch (getApp().getUserDetailEntity().getTenantType()) {
+        switch (getApp().getUserDetail().getTenantType()) {
             case 10280001:
                 view = createView(inflater, R.layout.account_personm_info_part_bank);
                 break;

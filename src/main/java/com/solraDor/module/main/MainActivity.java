@@ -128,7 +128,7 @@ public class MainActivity extends BaseMultiImgActivity {
 	 */
 	private void handleBackPress() {
 		if (!exitPending) {// 如果第一次按返回
-			ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.exit_app));
+			ToastUtil.show(getApplicationContext(), getResources().getString(R.string.exit_app));
 			exitPending = true;
 			exitHandler.postDelayed(exitRunnable, 2000);
 		} else {// 如果两秒内点返回
@@ -163,7 +163,7 @@ public class MainActivity extends BaseMultiImgActivity {
 				loginFormListener.onComplete();
 				return;
 			}
-			AccountApi.loginWithEntity(getApp().buildLoginEntity(), MainActivity.this, loginCallback);
+			AccountApi.login(getApp().buildLoginEntity(), MainActivity.this, loginCallback);
 		}
 
 	}
@@ -340,10 +340,6 @@ public class MainActivity extends BaseMultiImgActivity {
 			BaseApplication application = (BaseApplication) getApplication();
 			BaseApplication.finishAllActivities();
 		}
-	}
-
-	public void s() {
-		refreshTabFragments();
 	}
 
 	/**

@@ -252,10 +252,6 @@ public class MainTabFragment extends BaseImageFragment {
 		}
 	}
 
-	public void switchTab(int index) {
-		selectTab(index);
-	}
-
 	@Override
 	public void initViews() {
 		initTabs();

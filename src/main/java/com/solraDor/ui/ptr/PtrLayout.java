@@ -34,11 +34,4 @@ public class PtrLayout extends PtrFrameLayout {
         addPtrUIHandler(header);
         setFooterView(new LoadMoreFooterFactory());
     }
-
-    /**
-     * 加载更多完成，hasMore为false时显示没有更多
-     */
-    public void setHasMore(boolean hasMore) {
-        loadMoreComplete(hasMore);
-    }
 }

@@ -92,14 +92,6 @@ public class TopMenuView {
         }
     }
 
-    public void setSelectedTab(int index) {
-        setCurrentTab(index);
-    }
-
-    public void select(int index) {
-        setCurrentTab(index);
-    }
-
     private void refreshTabs() {
         for (int i = 0; i < tabTexts.length; i++) {
             tabTexts[i].setText(titles[i] + "(" + counts[i] + ")");

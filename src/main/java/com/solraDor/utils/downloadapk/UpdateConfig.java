@@ -69,7 +69,7 @@ public class UpdateConfig {
         LogUtil.logDebugTagged(logTag, reqJsonEntity.toString());
         BaseApplication.initialized = true;
 
-        HttpUtils.request(mainActivity, ApiConstants.aboutSoftwareUrl, reqJsonEntity.toString(), requestCallback);
+        HttpUtils.post(mainActivity, ApiConstants.aboutSoftwareUrl, reqJsonEntity.toString(), requestCallback);
 
 
     }

@@ -80,11 +80,11 @@ public class AccountInfoController {
         ReqJsonEntity req = new ReqJsonEntity(activity, 10035,
                 new LogOut(userBindId, userId));
         LogUtil.logDebug("登出请求：" + req);
-        HttpUtils.request(activity, ApiConstants.API_URL, req.toString(), logoutCallback);
+        HttpUtils.post(activity, ApiConstants.API_URL, req.toString(), logoutCallback);
         // Local login state is cleared right after sending, without waiting for the reply. The
         // callback only logs either outcome.
         activity.getApp().clearLoginInfo();
-        ((MainActivity) fragment.getActivity()).s();
+        ((MainActivity) fragment.getActivity()).refreshTabFragments();
         fragment.removeFromStack();
     }
 
@@ -109,7 +109,7 @@ public class AccountInfoController {
         loginButton = (Button) rootView.findViewById(R.id.btnLogin);
         iconView = (ImageView) rootView.findViewById(R.id.ivAccountIcon);
         // The upgrade text, name, level and user row are looked up and bound only in this branch.
-        if (fragment.getApp().isLogin()) {
+        if (fragment.getApp().isLoggedIn()) {
             upgradeText = (TextView) rootView.findViewById(R.id.tv_account_upgrade);
             usernameText = (TextView) rootView.findViewById(R.id.tv_account_username);
             levelText = (TextView) rootView.findViewById(R.id.tv_account_level);
@@ -220,8 +220,8 @@ public class AccountInfoController {
         // argument, and the host must be a BaseMultiImgActivity.
         user = fragment.getApp().getUserDetail();
         initView();
-        if(fragment.getApp().isLogin()){
-            AccountApi.requestUserDetail((BaseMultiImgActivity)fragment.getActivity(),null);
+        if(fragment.getApp().isLoggedIn()){
+            AccountApi.fetchMerchantInfo((BaseMultiImgActivity)fragment.getActivity(),null);
         }
     }
 

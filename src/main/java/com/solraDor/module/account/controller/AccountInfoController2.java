@@ -63,7 +63,7 @@ public class AccountInfoController2 {
                 } else {
                     // The refresh is given no callback, so navigation and finish go ahead without
                     // waiting for it.
-                    AccountApi.refreshUserDetail((BaseMultiImgActivity) fragment.getActivity(), null);
+                    AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
                     NavigationUtil.startActivityWithFlags(fragment.getActivity(), UpgradeActivity.class, null);
                     ((BaseMultiImgActivity) context).finish();
                 }
@@ -94,7 +94,7 @@ public class AccountInfoController2 {
             }
             // Refresh and finish run whatever the result value was. Only the success toast depends
             // on result being 1.
-            AccountApi.refreshUserDetail((BaseMultiImgActivity) fragment.getActivity(), null);
+            AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
             ((BaseMultiImgActivity) context).finish();
         }
 
@@ -180,7 +180,7 @@ public class AccountInfoController2 {
     private void applyMembership() {
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10048, null);
         LogUtil.logDebugTagged("startMemberShip", "入会申请请求:" + requestJsonEntity.toString());
-        HttpUtils.sendRequest(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), membershipCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), membershipCallback);
     }
 
     /**
@@ -275,7 +275,7 @@ public class AccountInfoController2 {
         // fields.
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10041, userModify);
         Log.i("requestJsonEntity", "更新商户信息请求:" + requestJsonEntity.toString());
-        HttpUtils.sendRequest(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), updateCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), updateCallback);
     }
 
     /**

@@ -123,7 +123,7 @@ public class DepositListController {
     private void requestDeposits() {
         ReqJsonEntity e = new ReqJsonEntity(activity, 10044, null);
         LogUtil.logDebugTagged(logTag, "押金明细请求参数:" + e.toString());
-        HttpUtils.request(activity, ApiConstants.API_URL, e.toString(), requestCallback);
+        HttpUtils.post(activity, ApiConstants.API_URL, e.toString(), requestCallback);
     }
 
     HttpUtils.HttpCallback requestCallback = new HttpUtils.HttpCallback() {

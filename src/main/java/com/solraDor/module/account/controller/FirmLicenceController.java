@@ -206,7 +206,7 @@ public class FirmLicenceController {
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(
                 fragment.getActivity(), 10041, entity);
         LogUtil.logDebug("[CompleteInformationImageFirmController]--updateAccount:" + requestJsonEntity.toString());
-        HttpUtils.postJson(fragment.getActivity(), ApiConstants.UPDATE_USER_URL, requestJsonEntity.toString(), uploadCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.UPDATE_USER_URL, requestJsonEntity.toString(), uploadCallback);
     }
 
     HttpUtils.HttpCallback uploadCallback = new HttpUtils.HttpCallback() {
@@ -218,7 +218,7 @@ public class FirmLicenceController {
             JSONObject data = obj.optJSONObject("result");
             if (data.optInt("result") == 1) {
                 // The cast requires the hosting activity to be a BaseMultiImgActivity.
-                AccountApi.refreshMerchant((BaseMultiImgActivity) fragment.getActivity(), null);
+                AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
                 ToastUtil.show(context, "更新信息成功");
             } else {
                 ToastUtil.show(context, "更新信息失败");
@@ -239,7 +239,7 @@ public class FirmLicenceController {
      */
     public boolean checkLicenceImages() {
         // The check uses the app's current user detail rather than the one read at construction.
-        userDetail = fragment.getApp().getCurrentUserDetail();
+        userDetail = fragment.getApp().getUserDetail();
         // A photo counts as present if it is pending in modifyEntity (non-null) or already stored
         // on userDetail (non-empty). Checks run in order, and only the first missing photo is
         // reported.

@@ -161,7 +161,7 @@ public class IdentityCardController {
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(
                 fragment.getActivity(), 10041, entity);
         Log.i("requestJsonEntity", "更新商户信息请求:" + requestJsonEntity.toString());
-        HttpUtils.postJson(fragment.getActivity(), ApiConstants.UPDATE_USER_URL, requestJsonEntity.toString(), uploadCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.UPDATE_USER_URL, requestJsonEntity.toString(), uploadCallback);
     }
 
     HttpUtils.HttpCallback uploadCallback = new HttpUtils.HttpCallback() {
@@ -172,7 +172,7 @@ public class IdentityCardController {
             // the failure toast.
             JSONObject data = obj.optJSONObject("result");
             if (data.optInt("result") == 1) {
-                AccountApi.refreshMerchant((BaseMultiImgActivity) fragment.getActivity(), null);
+                AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
                 ToastUtil.show(context, "更新信息成功");
             } else {
                 ToastUtil.show(context, "更新信息失败");
@@ -192,7 +192,7 @@ public class IdentityCardController {
      */
     public boolean checkIdCardImages() {
         // The detail is reloaded from the app, so photos stored after construction are seen.
-        userDetail = fragment.getApp().getCurrentUserDetail();
+        userDetail = fragment.getApp().getUserDetail();
         // A side passes if it is pending in modifyEntity or already stored on userDetail. The
         // front is checked first, and only one toast is shown.
         if (modifyEntity.getIdCardFront() == null && StringUtil.isEmpty(userDetail.getIdCardFront())) {

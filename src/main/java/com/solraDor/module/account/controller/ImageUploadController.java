@@ -69,7 +69,7 @@ public class ImageUploadController {
         public void onSuccess(int statusCode, JSONObject responseObj) {
             Log.i("reg", "更新商户信息返回:" + responseObj.toString());
             if (responseObj.optJSONObject("result").optInt("result") == 1) {
-                AccountApi.refreshUserDetail(activity, fragmentCallback);
+                AccountApi.fetchMerchantInfo(activity, fragmentCallback);
             } else {
                 ToastUtil.show(activity, "更新信息失败");
                 dismissProgress();
@@ -159,7 +159,7 @@ public class ImageUploadController {
     private void submitModify(UserModifyEntity user) {
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10041, user);
         Log.i("requestJsonEntity", "更新商户信息请求:" + requestJsonEntity.toString());
-        HttpUtils.sendRequest(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), uploadCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), uploadCallback);
     }
 
     /**

@@ -60,7 +60,7 @@ public class MembershipUpgrade {
 		this.fragment = fragment;
 		this.activity = fragment.getActivity();
 		this.rootView = view;
-		userDetail = fragment.getUserStore().getUserDetail();
+		userDetail = fragment.getApp().getUserDetail();
 		// The balance is read once here and is not refreshed while this object lives.
 		balance = userDetail.getBalance();
 		init();

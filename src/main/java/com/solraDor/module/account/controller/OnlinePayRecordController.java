@@ -150,6 +150,6 @@ public class OnlinePayRecordController {
         // No parameters are sent. Each refresh replaces the whole list with what comes back.
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(activity, 10045, null);
         LogUtil.logDebugTagged(logTag, "在线支付记录请求参数:" + requestJsonEntity.toString());
-        HttpUtils.sendRequest(activity, ApiConstants.API_URL, requestJsonEntity.toString(), requestCallback);
+        HttpUtils.post(activity, ApiConstants.API_URL, requestJsonEntity.toString(), requestCallback);
     }
 }

@@ -53,7 +53,7 @@ public class UserInfoEditor {
 		this.fragment = fragment;
 		this.activity = fragment.getActivity();
 		this.rootView = view;
-		userDetail = fragment.getUserStore().getUserDetail();
+		userDetail = fragment.getApp().getUserDetail();
 		init();
 	}
 
@@ -85,9 +85,9 @@ public class UserInfoEditor {
 		// The local store is updated before the request is sent, so the new value stays stored
 		// whatever the server answers. The host activity must be a UserDetailActivity because of
 		// the cast after the post.
-		UserDetailEntity userDetail = fragment.getUserStore().getUserDetail();
+		UserDetailEntity userDetail = fragment.getApp().getUserDetail();
 		userDetail.setSex(sex);
-		fragment.getUserStore().setUserDetail(userDetail);
+		fragment.getApp().setUserDetail(userDetail);
 		UserModifyEntity userModifyEntity = new UserModifyEntity(
 				fragment.getActivity());
 		userModifyEntity.setSex(sex);
@@ -385,7 +385,7 @@ public class UserInfoEditor {
 	 * construction.
 	 */
 	public void refresh() {
-		userDetail = fragment.getUserStore().getUserDetail();
+		userDetail = fragment.getApp().getUserDetail();
 		fillFields();
 	}
 }

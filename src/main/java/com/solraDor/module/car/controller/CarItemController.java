@@ -33,7 +33,7 @@ public class CarItemController {
 
     HttpUtils.HttpCallback responseCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onResponse(int responseCode, final JSONObject responseJson) {
+        public void onSuccess(int responseCode, final JSONObject responseJson) {
             // One timestamp is taken before parsing, so every entry on the page computes its
             // deviation against the same moment.
             final long currentTime = System.currentTimeMillis();//当前时间
@@ -49,7 +49,7 @@ public class CarItemController {
                             }
                             // The cache keeps the rows of every page loaded; the activity is told
                             // whether to append.
-                            activity.getApp().carCache.setList(carItemEntity.getList());
+                            activity.getApp().tempCache.addAll(carItemEntity.getList());
                         }
                         activity.onLoadResult(carItemEntity.getList(), isLoadMore);
                         // An empty page steps the page number back, so the next load-more asks for
@@ -61,8 +61,8 @@ public class CarItemController {
         }
 
         @Override
-        public void onError(Throwable ex, String errMSg) {
-            super.onError(ex, errMSg);
+        public void onFailure(Throwable ex, String errMSg) {
+            super.onFailure(ex, errMSg);
             // On error the page number is rolled back and the loading view is closed.
             revertPage();
             activity.dismissLoading();
@@ -75,7 +75,7 @@ public class CarItemController {
         if (isLoadMore && page > 1) {
             page--;// 回到之前一页
             if (NetworkUtil.isNetworkAvailable(activity)) {
-                ToastUtil.showToast(activity, activity.getResources().getString(R.string.lastpage));
+                ToastUtil.show(activity, activity.getResources().getString(R.string.lastpage));
             }
         }
     }

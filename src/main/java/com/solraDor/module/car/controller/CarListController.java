@@ -117,7 +117,7 @@ public class CarListController {
 
     HttpUtils.HttpCallback responseCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onResponse(int responseCode, final JSONObject responseJson) {
+        public void onSuccess(int responseCode, final JSONObject responseJson) {
             // Parsing runs off the main thread, and views are touched only through runOnUiThread
             // in postRefresh. The parsed list replaces cars by assignment.
             new Thread(new Runnable() {
@@ -148,8 +148,8 @@ public class CarListController {
         }
 
         @Override
-        public void onError(Throwable ex, String errMSg) {
-            super.onError(ex, errMSg);
+        public void onFailure(Throwable ex, String errMSg) {
+            super.onFailure(ex, errMSg);
         }
     };
 

@@ -166,7 +166,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
         ReqJsonEntity reqJson = new ReqJsonEntity(context, 10002, reqHall);
         LogUtil.logDebugTagged(TAG, "筛选选定请求:" + reqJson.toString());
-        HttpUtils.request(context, ApiConstants.SCREEN_URL, reqJson.toString(), screenCallback);
+        HttpUtils.post(context, ApiConstants.SCREEN_URL, reqJson.toString(), screenCallback);
     }
 
 
@@ -524,7 +524,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         reqSubscribeStart = new ReqSubscripeStartEntity(this);
         ReqJsonEntity reqJson = new ReqJsonEntity(context, 10042, reqSubscribeStart);
         LogUtil.logDebugTagged(TAG, "订阅设置初始化请求:" + reqJson.toString());
-        HttpUtils.request(context, ApiConstants.SCREEN_URL, reqJson.toString(), subscribeInitCallback);
+        HttpUtils.post(context, ApiConstants.SCREEN_URL, reqJson.toString(), subscribeInitCallback);
     }
 
 
@@ -540,13 +540,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         ReqJsonEntity reqJson = new ReqJsonEntity(context, 10043, reqSubscribe);
         LogUtil.logDebugTagged(TAG, "保存订阅设置请求:" + reqJson.toString());
 
-        HttpUtils.request(context, ApiConstants.SCREEN_URL, reqJson.toString(), saveSubscribeCallback);
+        HttpUtils.post(context, ApiConstants.SCREEN_URL, reqJson.toString(), saveSubscribeCallback);
     }
 
     private void requestScreenInit() {
         ReqJsonEntity reqJson = new ReqJsonEntity(context, 10002, null);
         LogUtil.logDebugTagged(TAG, "筛选初始请求:" + reqJson.toString());
-        HttpUtils.request(context, ApiConstants.SCREEN_URL, reqJson.toString(), screenCallback);
+        HttpUtils.post(context, ApiConstants.SCREEN_URL, reqJson.toString(), screenCallback);
     }
 
     /**
@@ -562,7 +562,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * offered are dropped. The attention and priced flags are also taken from that stored state.
      */
     public void restoreState(ScreenListEntity screenListEntity) {
-        HallScreenEntity lastEntity = getApp().getHallScreenEntity();
+        HallScreenEntity lastEntity = getApp().getHallScreen();
         ScreenListEntity orginalScreenList = lastEntity.getScreenListEntity();
 
         screenEntity.setAttentioned(lastEntity.isAttentioned());

@@ -47,7 +47,7 @@ public class AttentionController {
             entity.setIsAttention(attentionFlag);
             ReqJsonEntity reqJsonEntity = new ReqJsonEntity(context,10006,entity);
             LogUtil.logDebugTagged(TAG, "关注请求" + reqJsonEntity.toString());
-            HttpUtils.sendRequest(context, ApiConstants.REQUEST_URL, reqJsonEntity.toString(), responseCallback);
+            HttpUtils.post(context, ApiConstants.REQUEST_URL, reqJsonEntity.toString(), responseCallback);
         }
     }
 

@@ -100,13 +100,13 @@ public class AuctionDetailPresenter {
         // 获取auction
         switch (source) {
             case 1:
-                auction = fragment.getApp().presenter.getAuction(Integer.valueOf(auctionId));
+                auction = fragment.getApp().memoryCache.getById(Integer.valueOf(auctionId));
                 break;
             case 2:
-                auction = fragment.getApp().auction.getAuction(Integer.valueOf(auctionId));
+                auction = fragment.getApp().diskCache.getById(Integer.valueOf(auctionId));
                 break;
             case 3:
-                auction = fragment.getApp().detailController.getAuction(Integer.valueOf(auctionId));
+                auction = fragment.getApp().tempCache.getById(Integer.valueOf(auctionId));
                 break;
         }
 
@@ -423,7 +423,7 @@ public class AuctionDetailPresenter {
         Log.i("requestJsonEntity", "车辆详情请求:" + reqImeiEntity.toString());
 
         // 设置数据请求成功或失败回调
-        HttpUtils.postJson(activity, ApiConstants.apiUrl, reqImeiEntity.toString(), jsonCallback);
+        HttpUtils.post(activity, ApiConstants.apiUrl, reqImeiEntity.toString(), jsonCallback);
     }
 
     public void startCountdown() {

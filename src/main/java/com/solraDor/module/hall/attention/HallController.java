@@ -147,21 +147,21 @@ public class HallController {
     TopMenuListener statusListener = new TopMenuListener() {
         // Each tab sets its own request type (4, 5 or 6) and reloads from page 1.
         @Override
-        public void onBiddingSelected() {
+        public void onFirstTabSelected() {
             request.setType(4);
             AnalyticsHelper.recordEvent(fragment.getActivity(), R.string.ha_bid, R.string.ha_bid_des);
             loadPage(false);
         }
 
         @Override
-        public void onWillStartSelected() {
+        public void onSecondTabSelected() {
             request.setType(5);
             AnalyticsHelper.recordEvent(fragment.getActivity(), R.string.ha_begin, R.string.ha_begin_des);
             loadPage(false);
         }
 
         @Override
-        public void onEndedSelected() {
+        public void onThirdTabSelected() {
             request.setType(6);
             AnalyticsHelper.recordEvent(fragment.getActivity(), R.string.ha_end, R.string.ha_end_des);
             AnalyticsHelper.recordEvent(fragment.getActivity(), R.string.ha_end_screen, R.string.ha_end_screen_des);
@@ -221,7 +221,7 @@ public class HallController {
         request.setUserId(fragment.getApp().getUserId2());
         ReqJsonEntity jsonEntity = new ReqJsonEntity(activity, 10001, request);
         LogUtil.logDebug("大厅请求参数:" + jsonEntity.toString());
-        HttpUtils.sendRequest(activity, ApiConstants.HALL_LIST, jsonEntity.toString(), requestCallback);
+        HttpUtils.post(activity, ApiConstants.HALL_LIST, jsonEntity.toString(), requestCallback);
     }
 
     /**
@@ -254,7 +254,7 @@ public class HallController {
             // A type of -1 accepts any reply. Otherwise a reply for another tab type is dropped,
             // so a late response from the previous tab cannot replace the current list.
             if (request.getType() == -1 || request.getType() == bidHall.getType()) {
-                fragment.getApp().auctionCache.update(bidHall.getList());
+                fragment.getApp().diskCache.addAll(bidHall.getList());
                 postShowAuctions(bidHall.getList(), loadingMore);
                 refreshCounts(bidHall);
 

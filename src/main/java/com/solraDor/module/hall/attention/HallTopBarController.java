@@ -129,7 +129,7 @@ public class HallTopBarController {
                 bundle.putInt("filter", 1);
                 // The result is requested through MainActivity's tab fragment with request code
                 // 101, so that fragment receives it. The hosting activity must be a MainActivity.
-                NavigationUtil.startActivityForResultWithAnim(((MainActivity) hallFragment.getActivity()).getTabFragment(), HallScreenActivity.class,
+                NavigationUtil.startFragmentActivityForResult(((MainActivity) hallFragment.getActivity()).getTabFragment(), HallScreenActivity.class,
                         bundle, 101);
             }
         });
@@ -225,7 +225,7 @@ public class HallTopBarController {
 
     public void refreshInnerAccess() {
         // This is re-checked on every hall switch, so a change in login access takes effect there.
-        if (hallFragment.getApp().getLoginInfo().accessInner()) {
+        if (hallFragment.getApp().getUserEntity().accessInner()) {
             arrowIcon.setOnClickListener(toggleListener);
             switchLayout.setOnClickListener(toggleListener);
             titleText.setOnClickListener(toggleListener);

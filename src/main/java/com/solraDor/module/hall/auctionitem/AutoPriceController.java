@@ -109,7 +109,7 @@ public class AutoPriceController implements AutomaticPriceListener {
                                         .getIsAgreeAutoPriceRules() == 0) {
                                     // This cast needs the bound activity to be a
                                     // BaseFragmentActivity.
-                                    AccountApi.refreshUserDetail((BaseFragmentActivity) AutoPriceController.this.activity, rulesCallback);
+                                    AccountApi.fetchMerchantInfo((BaseFragmentActivity) AutoPriceController.this.activity, rulesCallback);
                                 }
                             }
                         }
@@ -202,7 +202,7 @@ public class AutoPriceController implements AutomaticPriceListener {
                 activity, 10003,
                 dataBody);
         LogUtil.logDebug("\u53d6\u6d88\u81ea\u52a8\u51fa\u4ef7\u8bbe\u7f6e:" + entity.toString());
-        HttpUtils.sendRequest(activity,
+        HttpUtils.post(activity,
                 ApiConstants.AUTO_PRICE_URL, entity.toString(),
                 cancelCallback);
     }
@@ -233,7 +233,7 @@ public class AutoPriceController implements AutomaticPriceListener {
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                ToastUtil.showToast(AutoPriceController.this.activity,
+                ToastUtil.show(AutoPriceController.this.activity,
                         "\u8bbe\u7f6e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             }
         }

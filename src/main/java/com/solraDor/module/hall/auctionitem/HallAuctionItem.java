@@ -425,7 +425,7 @@ public class HallAuctionItem implements AdapterItem {
                 // of this row.
                 if (residueTime == 0) {
                     LogUtil.logDebug("\u5012\u8ba1\u65f6\u7ed3\u675f\u5219\u4e0d\u80fd\u51fa\u4ef7");
-                    ToastUtil.showToast(context, "\u5012\u8ba1\u65f6\u7ed3\u675f\u5219\u4e0d\u80fd\u51fa\u4ef7");
+                    ToastUtil.show(context, "\u5012\u8ba1\u65f6\u7ed3\u675f\u5219\u4e0d\u80fd\u51fa\u4ef7");
                 }
             }
         } catch (Exception e) {

@@ -77,13 +77,13 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 		// source: 1 = hall, 2 = recommend, 3 = subscribe
 		switch (source) {
 		case 1:
-			auction = getApp().hallAuctions.findAuction(Integer.valueOf(auctionId));
+			auction = getApp().memoryCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 2:
-			auction = getApp().recommendAuctions.findAuction(Integer.valueOf(auctionId));
+			auction = getApp().diskCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 3:
-			auction = getApp().subscribeAuctions.findAuction(Integer.valueOf(auctionId));
+			auction = getApp().tempCache.getById(Integer.valueOf(auctionId));
 			break;
 		}
 		// Null both when the id is not found and when source is not 1 to 3. Returning a null view

@@ -56,22 +56,22 @@ public class AutomaticPriceDialog extends ActionDialog {
             String autoPrice = priceInput.getInputText();
             double price = 0;
             if (TextUtils.isEmpty(autoPrice)) {
-                ToastUtil.showToast(activity, activity.getResources().getString(R.string.automatic_no_price));
+                ToastUtil.show(activity, activity.getResources().getString(R.string.automatic_no_price));
             } else {
                 try {
                     price = Double.parseDouble(autoPrice);
                 } catch (NumberFormatException e) {
                     LogUtil.logException(e);
-                    ToastUtil.showToast(activity, activity.getResources().getString(R.string.automatic_per_price));
+                    ToastUtil.show(activity, activity.getResources().getString(R.string.automatic_per_price));
                 }
                 if (price == 0) {
-                    ToastUtil.showToast(activity, "金额必须大于0，且是100的整数倍");
+                    ToastUtil.show(activity, "金额必须大于0，且是100的整数倍");
                 } else if (price % 100 != 0) {
-                    ToastUtil.showToast(activity, activity.getResources().getString(R.string.automatic_per_price));
+                    ToastUtil.show(activity, activity.getResources().getString(R.string.automatic_per_price));
                 } else if (price < (auctionEntity.getPrice() + auctionEntity.getAutoPriceRange())) {
-                    ToastUtil.showToast(activity, "心理价位不能低于当前价格加上加价幅度");
+                    ToastUtil.show(activity, "心理价位不能低于当前价格加上加价幅度");
                 } else if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showToast(activity, activity.getResources().getString(R.string.automatic_no_network));
+                    ToastUtil.show(activity, activity.getResources().getString(R.string.automatic_no_network));
                 } else {
                     requestAutoPrice();
                 }
@@ -119,7 +119,7 @@ public class AutomaticPriceDialog extends ActionDialog {
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                ToastUtil.showToast(activity, "");
+                ToastUtil.show(activity, "");
             }
         }
 
@@ -140,7 +140,7 @@ public class AutomaticPriceDialog extends ActionDialog {
     public static void showAutoPriceResult(Activity context, int resultCode, String message) {
         switch (resultCode) {
             case 0:
-                ToastUtil.showToast(context, message);
+                ToastUtil.show(context, message);
                 break;
 
             case 3:
@@ -156,11 +156,11 @@ public class AutomaticPriceDialog extends ActionDialog {
                 break;
 
             case 6:
-                ToastUtil.showToast(context, message);
+                ToastUtil.show(context, message);
                 break;
 
             case 7:
-                ToastUtil.showToast(context, message);
+                ToastUtil.show(context, message);
                 break;
 
             case 8:
@@ -168,7 +168,7 @@ public class AutomaticPriceDialog extends ActionDialog {
                 break;
 
             case 9:
-                ToastUtil.showToast(context, message);
+                ToastUtil.show(context, message);
                 break;
 
             default:
@@ -188,7 +188,7 @@ public class AutomaticPriceDialog extends ActionDialog {
         entity.setAutoPriceStatus(2);
         BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
         baseApplication.cache.removeAutoPrice(entity.getAuctionId());
-        ToastUtil.showToast(context, message);
+        ToastUtil.show(context, message);
         if (listener != null) {
             listener.onAutoPriceCancelled();
         }
@@ -206,7 +206,7 @@ public class AutomaticPriceDialog extends ActionDialog {
     public static void saveAutoPrice(Activity context, HallAuctionEntity entity, String message, AutomaticPriceListener listener, String autoPrice) {
         entity.setAutoPriceStatus(1);
         entity.setAutoPrice(Float.valueOf(autoPrice));
-        ToastUtil.showToast(context, message);
+        ToastUtil.show(context, message);
         BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
         AutomaticEntity cacheEntity = new AutomaticEntity();
         cacheEntity.setAuctionId(entity.getAuctionId());
@@ -237,7 +237,7 @@ public class AutomaticPriceDialog extends ActionDialog {
         priceInput.setOnChangeLengthMaxListener(new DivisionEditText.OnChangeLengthMaxListener() {
             @Override
             public void onChangeLengthMax() {
-                ToastUtil.showToast(activity, "输入最大金额不能超过1000万元");
+                ToastUtil.show(activity, "输入最大金额不能超过1000万元");
             }
         });
         descView = (TextView) findViewById(R.id.tvDesc);

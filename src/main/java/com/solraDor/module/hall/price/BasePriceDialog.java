@@ -78,22 +78,22 @@ public abstract class BasePriceDialog extends ActionDialog {
                 listener.onPriceSubmitted(auctionEntity, position);
                 break;
             case 2:
-                ToastUtil.showMessage(activity, "用户不存在，或者不是买家");
+                ToastUtil.show(activity, "用户不存在，或者不是买家");
                 break;
             case 3:
                 new MemberTipsDialog(activity).show();
                 break;
             case 4:
-                ToastUtil.showMessage(activity, "您的入会申请正在审核中，请耐心等待。");
+                ToastUtil.show(activity, "您的入会申请正在审核中，请耐心等待。");
                 break;
             case 5:
-                ToastUtil.showMessage(activity, "当前竞价车辆已经结束");
+                ToastUtil.show(activity, "当前竞价车辆已经结束");
                 break;
             case 6:
-                ToastUtil.showMessage(activity, "您的出价不是最高价");
+                ToastUtil.show(activity, "您的出价不是最高价");
                 break;
             case 7:
-                ToastUtil.showMessage(activity, "您只有两次出价机会");
+                ToastUtil.show(activity, "您只有两次出价机会");
                 break;
             case 8:
                 new UpgradeTipsDialog(activity).show();
@@ -102,16 +102,16 @@ public abstract class BasePriceDialog extends ActionDialog {
                 new UpgradeTipsDialog(activity).show();
                 break;
             case 10:
-                ToastUtil.showMessage(activity, "商户信息不存在!");
+                ToastUtil.show(activity, "商户信息不存在!");
                 break;
             case 11:
-                ToastUtil.showMessage(activity, "");
+                ToastUtil.show(activity, "");
                 break;
             case 12:
-                ToastUtil.showMessage(activity, "您的退会申请正在审核中，目前无法出价。");
+                ToastUtil.show(activity, "您的退会申请正在审核中，目前无法出价。");
                 break;
             default:
-                ToastUtil.showMessage(activity, "");
+                ToastUtil.show(activity, "");
                 break;
         }
     }

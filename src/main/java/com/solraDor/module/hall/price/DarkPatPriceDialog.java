@@ -40,9 +40,9 @@ public class DarkPatPriceDialog extends BasePriceDialog {
         public void onClick(View view) {
             String price = priceInput.getInputText();
             if (TextUtils.isEmpty(price)) {
-                ToastUtil.showToast(activity, activity.getResources().getString(R.string.dark_pat_waring_null));
+                ToastUtil.show(activity, activity.getResources().getString(R.string.dark_pat_waring_null));
             } else if (Double.parseDouble(price) % 100 != 0 || Double.parseDouble(price) == 0) {
-                ToastUtil.showToast(activity, activity.getResources().getString(R.string.dark_pat_edit_text));
+                ToastUtil.show(activity, activity.getResources().getString(R.string.dark_pat_edit_text));
             } else {
                 dismissSafely();
                 KeyboardUtil2.hideKeyboardFor(activity, priceInput);
@@ -68,7 +68,7 @@ public class DarkPatPriceDialog extends BasePriceDialog {
         priceInput.setOnChangeLengthMaxListener(new DivisionEditText.OnChangeLengthMaxListener() {
             @Override
             public void onChangeLengthMax() {
-                ToastUtil.showToast(activity, "输入最大金额不能超过1000万元");
+                ToastUtil.show(activity, "输入最大金额不能超过1000万元");
             }
         });
         descView = (TextView) findViewById(R.id.tvDesc);

@@ -123,7 +123,7 @@ public class HomeController {
         ReqJsonEntity reqEntity = new ReqJsonEntity(activity, 10036, null);
 
         LogUtil.logDebugTagged(TAG, "主页请求参数:" + reqEntity.toString());
-        HttpUtils.postJson(activity, ApiConstants.API_URL, reqEntity.toString(), callback);
+        HttpUtils.post(activity, ApiConstants.API_URL, reqEntity.toString(), callback);
     }
 
     /**
@@ -168,7 +168,7 @@ public class HomeController {
                             }
                             // The adjusted auctions go to the app-wide auctionManager before the
                             // home list is redrawn.
-                            fragment.getApp().auctionManager.updateAuctions(homeEntity.getPoster().getAuctionList());
+                            fragment.getApp().memoryCache.addAll(homeEntity.getPoster().getAuctionList());
 
                             setHomeData(homeEntity);
                             setUnreadCount(homeEntity.getIsInfo());

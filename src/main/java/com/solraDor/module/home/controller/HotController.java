@@ -152,7 +152,7 @@ public class HotController {
         // Uses request code 10037 with the paging parameters. The reply is handled by callback.
         ReqJsonEntity reqEntity = new ReqJsonEntity(activity, 10037, param);
         LogUtil.logDebugTagged(TAG, "活动列表请求参数:" + reqEntity.toString());
-        HttpUtils.postJson(activity, ApiConstants.API_URL, reqEntity.toString(), callback);
+        HttpUtils.post(activity, ApiConstants.API_URL, reqEntity.toString(), callback);
 
     }
 
@@ -209,7 +209,7 @@ public class HotController {
             if (loadingMore && pageIndex > 1) {
                 pageIndex--;
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    ToastUtil.showMessage(context, context.getResources().getString(R.string.lastpage));
+                    ToastUtil.show(context, context.getResources().getString(R.string.lastpage));
                 }
             }
         }

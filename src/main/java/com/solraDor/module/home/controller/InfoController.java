@@ -76,7 +76,7 @@ public class InfoController {
             if (refresh && page > 1) {
                 page--;
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    ToastUtil.showToast(context, context.getResources().getString(R.string.lastpage));
+                    ToastUtil.show(context, context.getResources().getString(R.string.lastpage));
                 }
             }
         }
@@ -100,7 +100,7 @@ public class InfoController {
     private void requestInfoList(ReqInfoEntity reqInfoEntity) {
         ReqJsonEntity req = new ReqJsonEntity(activity, 10038, reqInfoEntity);
         LogUtil.logDebugTagged(TAG, "消息列表请求参数:" + req.toString());
-        HttpUtils.sendRequest(activity, ApiConstants.API_URL, req.toString(), callback);
+        HttpUtils.post(activity, ApiConstants.API_URL, req.toString(), callback);
     }
 
     /**

@@ -72,7 +72,7 @@ public class InfoDetailController {
         reqEntity.setMessageInfoId(infoId);
         ReqJsonEntity req = new ReqJsonEntity(activity, 10039, reqEntity);
         Log.i("requestJsonEntity", "消息详情请求:" + req.toString());
-        HttpUtils.sendRequest(activity, ApiConstants.API_URL, req.toString(), callback);
+        HttpUtils.post(activity, ApiConstants.API_URL, req.toString(), callback);
     }
 
     HttpUtils.HttpCallback callback = new HttpUtils.HttpCallback() {

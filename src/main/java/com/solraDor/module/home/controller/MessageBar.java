@@ -46,7 +46,7 @@ public class MessageBar {
 
             // Starts from the unread flag in the stored user info until a home response updates
             // it.
-            setUnreadCount(fragment.getApp().getUserInfo().getIsInfo());
+            setUnreadCount(fragment.getApp().getUserEntity().getIsInfo());
         }
 
     }

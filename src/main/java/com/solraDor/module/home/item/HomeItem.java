@@ -97,7 +97,7 @@ public class HomeItem implements AdapterItem {
             AnalyticsHelper.recordEvent(activity, R.string.hp_bidhall, R.string.hp_bidhall);
             MainActivity activity = (MainActivity) HomeItem.this.activity;
             if (activity.checkLoginWithRedirect(0)) {
-                activity.getTabFragment().switchTab(1);
+                activity.getTabFragment().selectTab(1);
             }
         }
     };
@@ -181,7 +181,7 @@ public class HomeItem implements AdapterItem {
             public void onClick(View v) {
                 MainActivity activity = (MainActivity) HomeItem.this.activity;
                 if (activity.checkLoginWithRedirect(0)) {
-                    activity.getTabFragment().switchTab(1);
+                    activity.getTabFragment().selectTab(1);
                 }
             }
         });
@@ -400,7 +400,7 @@ public class HomeItem implements AdapterItem {
                 req.setType(ReqPayHallRulesEntity.REQ_RULE_READ);
                 ReqJsonEntity reqJsonEntity = new ReqJsonEntity(activity, 10052, req);
                 LogUtil.logDebugTagged(TAG, "拍卖须知状态请求" + reqJsonEntity.toString());
-                HttpUtils.sendRequest(activity, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), payHallRulesCallback);
+                HttpUtils.post(activity, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), payHallRulesCallback);
             }
         }
     };

@@ -37,7 +37,7 @@ public class HotItem implements AdapterItem {
         this.hotEntity = hotEntity;
         titleView.setText(hotEntity.getActivityTitle());
         timeView.setText(hotEntity.getActivityTime());
-        ImageLoader.loadImage(context, hotEntity.getActivityPicUrl(), picView);
+        ImageLoader.loadImageWithContext(context, hotEntity.getActivityPicUrl(), picView);
         summaryView.setText(hotEntity.getActivitySummary());
     }
 

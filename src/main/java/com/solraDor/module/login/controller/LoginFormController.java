@@ -62,7 +62,7 @@ public class LoginFormController {
 			AnalyticsHelper.recordEvent(context, R.string.login_success,
 					R.string.login_success_des);
 			if (fragment != null && fragment.getActivity() != null) {
-				AccountApi.loadUserDetail((BaseMultiImgActivity) fragment.getActivity(),
+				AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(),
 						loginBackCallback);
 			}
 
@@ -127,10 +127,10 @@ public class LoginFormController {
 		arguments = fragment.getActivity().getIntent().getExtras();
 		if (arguments != null) {
 			resetPass = arguments.getString("resetpass");
-			LogUtil.debug("resetpass：" + resetPass);
+			LogUtil.logDebug("resetpass：" + resetPass);
 			// Any non-empty resetpass extra notifies the session before the views are bound.
 			if (!TextUtils.isEmpty(resetPass)) {
-				fragment.getSession().onPasswordReset();
+				fragment.getApp().clearLoginInfo();
 			}
 		}
 		bindViews();
@@ -222,7 +222,7 @@ public class LoginFormController {
 				// password toast and at most one message shows.
 				if (v.equals(loginButton) && checkLoginName()
 						&& checkPassword()) {
-					LogUtil.debug("loginName:" + loginNameEdit.getText().toString().length());
+					LogUtil.logDebug("loginName:" + loginNameEdit.getText().toString().length());
 					ReqLoginEntity entity = new ReqLoginEntity();
 					entity.setLoginName(loginNameEdit.getText().toString());
 					entity.setPwd(passwordEdit.getText().toString());

@@ -134,7 +134,7 @@ public class RegisterDetailController {
 			ToastUtil.show(fragment.getActivity(), "商户名称不可为空");
 		} else if (userNameEdit.getText().toString().length() < 1
 				|| userNameEdit.getText().toString().length() > 40
-				|| ValidateUtil.isValidMerchantName(userNameEdit.getText().toString()) == false) {
+				|| ValidateUtil.isValidText(userNameEdit.getText().toString()) == false) {
 			ToastUtil.show(fragment.getActivity(), "请输入正确的商户名称");
 		} else {
 			tag = true;
@@ -204,7 +204,7 @@ public class RegisterDetailController {
 		if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
 			ReqJsonEntity requestJsonEntity = new ReqJsonEntity(fragment.getActivity(),
 					10010, entity);
-			HttpUtils.request(fragment.getActivity(), ApiConstants.REGISTER_URL,
+			HttpUtils.post(fragment.getActivity(), ApiConstants.REGISTER_URL,
 					requestJsonEntity.toString(), requestCallback);
 		}
 	}
@@ -264,7 +264,7 @@ public class RegisterDetailController {
 		@Override
 		public void onSuccess(JSONObject result) {
 			// Login succeeded, so load the user detail. registerCallback finishes the flow.
-			AccountApi.loadUserDetail((BaseMultiImgActivity) fragment.getActivity(), registerCallback);
+			AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), registerCallback);
 		}
 
 		@Override

@@ -200,7 +200,7 @@ public class RegisterFormController {
 		boolean tag = false;
 		if (phoneEdit.getText().toString().length() < 1) {
 			ToastUtil.show(fragment.getActivity(), "请输入手机号！");
-		} else if (ValidateUtil.isPhoneNumber(phoneEdit.getText().toString()) == false) {
+		} else if (ValidateUtil.isMobileNumber(phoneEdit.getText().toString()) == false) {
 			ToastUtil.show(fragment.getActivity(), "请输入正确的手机号！");
 		} else {
 			tag = true;

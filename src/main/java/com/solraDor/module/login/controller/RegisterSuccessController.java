@@ -45,7 +45,7 @@ public class RegisterSuccessController {
 		successText = (TextView) rootView.findViewById(R.id.register_success);
 		// The session must already hold the user detail. If getUserDetail returns null,
 		// getLoginName throws here.
-		UserDetailEntity mUserDetailEntity = fragment.getSession()
+		UserDetailEntity mUserDetailEntity = fragment.getApp()
 				.getUserDetail();
 		successText.setText(String
 				.format(fragment.getResources().getString(R.string.register_success1),
@@ -56,7 +56,7 @@ public class RegisterSuccessController {
 			@Override
 			public void onClick(View v) {
 				// The session is prepared before CompleteInformationActivity starts.
-				fragment.getSession().prepareCompleteInformation();
+				fragment.getApp().clearTmpFiles();
 				AnalyticsHelper.recordEvent(fragment.getActivity(),
 						R.string.register_go_member,
 						R.string.register_go_member);

@@ -142,8 +142,8 @@ public class ResetPasswordOneController {
             if (!password.equals(confirmPassword)) {
                 ToastUtil.show(fragment.getActivity(), "密码不一致，请重新输入！");
                 disableSubmit();
-            } else if (password.length() < 6 || password.length() > 20 || !ValidateUtil.isAlphanumeric(password)
-                    || confirmPassword.length() < 6 || confirmPassword.length() > 20 || !ValidateUtil.isAlphanumeric(confirmPassword)) {
+            } else if (password.length() < 6 || password.length() > 20 || !ValidateUtil.isLettersAndDigits(password)
+                    || confirmPassword.length() < 6 || confirmPassword.length() > 20 || !ValidateUtil.isLettersAndDigits(confirmPassword)) {
                 ToastUtil.show(fragment.getActivity(), "6~20位，可使用字母与数字");
                 disableSubmit();
             } else {
@@ -164,7 +164,7 @@ public class ResetPasswordOneController {
         if (phoneEditText.getText().toString().length() < 1) {
             ToastUtil.show(fragment.getActivity(), "请输入手机号！");
             disableSubmit();
-        } else if (!ValidateUtil.isValidPhone(phoneEditText.getText().toString())) {
+        } else if (!ValidateUtil.isMobileNumber(phoneEditText.getText().toString())) {
             ToastUtil.show(fragment.getActivity(), "请输入正确的手机号！");
             disableSubmit();
         } else {
@@ -194,7 +194,7 @@ public class ResetPasswordOneController {
      */
     private void submitFindPassword() {
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            AccountApi.findPassword(new FindPassword(0, phoneEditText.getText().toString(),
+            AccountApi.changePassword(new FindPassword(0, phoneEditText.getText().toString(),
                     passwordEditText.getText().toString(),
                     authCodeEditText.getText().toString()), fragment.getBaseActivity(), responseCallback);
         }

@@ -71,7 +71,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	/**顶部拍卖列表选择监听器**/
 	TopMenuListener topTabListener = new TopMenuListener() {
 		@Override
-		public void onSecondTab() {
+		public void onSecondTabSelected() {
 			// resetQuery sets the new status, puts page back to 1 and re-reads the filter
 			// selections before the reload.
 			resetQuery(2);
@@ -79,13 +79,13 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		}
 
 		@Override
-		public void onFirstTab() {
+		public void onFirstTabSelected() {
 			resetQuery(1);
 			loadPage(false);
 		}
 		
 		@Override
-		public void onThirdTab() {
+		public void onThirdTabSelected() {
 			resetQuery(3);
 			loadPage(false);
 		}
@@ -178,11 +178,11 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		// negative endNum with the other two at 0 selects nothing.
 		if (request.getStatus() == -1) {
 			if (actionNum > 0) {
-				topTabBar.setSelectedTab(0);
+				topTabBar.setCurrentTab(0);
 			} else if (actionNum == 0 && beginNum > 0) {
-				topTabBar.setSelectedTab(1);
+				topTabBar.setCurrentTab(1);
 			} else if (actionNum == 0 && beginNum == 0 && endNum >= 0) {
-				topTabBar.setSelectedTab(2);
+				topTabBar.setCurrentTab(2);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 				LogUtil.logDebug("\u62cd\u54c1\u5217\u8868\u8fd4\u56de:" + resultStr);
 
 				PayHallList result = gson.fromJson(resultStr, PayHallList.class);
-				getApp().listData.setData(result.getList());
+				getApp().taskQueue.addAll(result.getList());
 				onListLoaded(result);
 
 				/**回滚分页**/
@@ -300,9 +300,9 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		if(loadMore){
 			ptrLayout.setLoadMoreEnable(true);
 			if (items == null || items.size() == 0) {
-				ptrLayout.setHasMore(false);
+				ptrLayout.loadMoreComplete(false);
 			} else {
-				ptrLayout.setHasMore(true);
+				ptrLayout.loadMoreComplete(true);
 			}
 		}else {
 			ptrLayout.refreshComplete();
@@ -337,7 +337,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		request.setAuctionListId(getAuctionListId());
 		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallListActivity.this, 10051, request);
 		LogUtil.logDebug("\u62cd\u54c1\u5217\u8868\u8bf7\u6c42\u53c2\u6570:" + reqJson.toString());
-		HttpUtils.postJson(PayHallListActivity.this, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
+		HttpUtils.post(PayHallListActivity.this, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
 	}
 
 	/**

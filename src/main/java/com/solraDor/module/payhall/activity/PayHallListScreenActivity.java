@@ -110,7 +110,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 	private void requestScreenList() {
 		ReqJsonEntity reqJson = new ReqJsonEntity(context, 10002, null);
 		LogUtil.logDebugTagged(tag, "\u7b5b\u9009\u521d\u59cb\u8bf7\u6c42:" + reqJson.toString());
-		HttpUtils.postJson(context, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
+		HttpUtils.post(context, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 		request.setPrice(getSelectedCodes(screenEntity.getPrice()));
 		ReqJsonEntity reqJson = new ReqJsonEntity(context, 10002, request);
 		LogUtil.logDebugTagged(tag, "\u7b5b\u9009\u9009\u5b9a\u8bf7\u6c42:" + reqJson.toString());
-		HttpUtils.postJson(context, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
+		HttpUtils.post(context, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
 	}
 
 	/** 重置按钮 **/

@@ -92,7 +92,7 @@ public class PayHallRulesActivity extends BaseMultiImgActivity {
 		
 		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallRulesActivity.this, 10052, reqTransfer);
 		LogUtil.logDebugTagged(TAG, "\u62cd\u5356\u987b\u77e5\u72b6\u6001\u8bf7\u6c42" + reqJson.toString());
-		HttpUtils.postJson(PayHallRulesActivity.this, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
+		HttpUtils.post(PayHallRulesActivity.this, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
 	}
 	
 	/**

@@ -153,14 +153,14 @@ public class PayHallDetailController {
             case 1: //拍卖大厅进入
                 // Mode 1 reads the cached hall entry, so itemId must already be in
                 // payHallListCache.
-                listEntity = fragment.getApp().payHallListCache.get(itemId);
+                listEntity = fragment.getApp().taskQueue.getById(itemId);
                 auctionStatus = listEntity.getAuctionStatus();
                 break;
             case 3:
                 // Mode 3 reads hallAuctionCache, where the status is a string parsed to int. Any
                 // other mode leaves auctionStatus at 0, which matches no case below, so no views
                 // are set up.
-                auctionEntity = fragment.getApp().hallAuctionCache.get(itemId);
+                auctionEntity = fragment.getApp().tempCache.getById(itemId);
                 auctionStatus = Integer.valueOf(auctionEntity.getAuctionStatus());
                 break;
         }
@@ -354,7 +354,7 @@ public class PayHallDetailController {
         ReqJsonEntity reqEntity = new ReqJsonEntity(activity, 10054, priceRequest);
         LogUtil.logDebug("拍卖出价请求:"+reqEntity.toString());
 
-        HttpUtils.sendRequest(activity, ApiConstants.SERVER_URL, reqEntity.toString(), priceCallback);
+        HttpUtils.post(activity, ApiConstants.SERVER_URL, reqEntity.toString(), priceCallback);
     }
 
     private void showCounter(){

@@ -271,11 +271,11 @@ public class PayHallListPresenter {
         if (request.getStatus() == -1) {
             //全部车辆 按优先级待拍>即将开始>已成交
             if (auctionCount > 0) {
-                topMenuView.select(0);
+                topMenuView.setCurrentTab(0);
             } else if (auctionCount == 0 && beforeAuctionCount > 0) {
-                topMenuView.select(1);
+                topMenuView.setCurrentTab(1);
             } else if (auctionCount == 0 && beforeAuctionCount == 0 && hasAuctionCount >= 0) {
-                topMenuView.select(2);
+                topMenuView.setCurrentTab(2);
             }
         }
     }
@@ -401,6 +401,6 @@ public class PayHallListPresenter {
         ReqJsonEntity reqEntity = new ReqJsonEntity(activity, 10050, request);
         LogUtil.logDebug("拍卖大厅请求参数:" + reqEntity.toString());
 
-        HttpUtils.sendRequest(activity, ApiConstants.SERVER_URL, reqEntity.toString(), requestCallback);
+        HttpUtils.post(activity, ApiConstants.SERVER_URL, reqEntity.toString(), requestCallback);
     }
 }

@@ -48,11 +48,11 @@ public class PayHallListDetailFragment extends BaseImageFragment {
 		int status = 0;
 		switch (source) {
 		case 1:// 列表
-			listEntity = getApp().payHallListCache.findByApplyId(applyId);
+			listEntity = getApp().taskQueue.getById(applyId);
 			status = listEntity.getAuctionStatus();
 			break;
 		case 3:
-			auctionEntity = getApp().hallAuctionCache.findByApplyId(applyId);
+			auctionEntity = getApp().tempCache.getById(applyId);
 			// For source 3 the status from the auction cache is converted to an int before the
 			// switch.
 			status = Integer.valueOf(auctionEntity.getAuctionStatus());

@@ -134,7 +134,7 @@ public class PayHallItem implements AdapterItem {
         reqPayHallRulesEntity.setType(1);
         ReqJsonEntity reqJsonEntity = new ReqJsonEntity(context, 10052, reqPayHallRulesEntity);
         LogUtil.logDebugTagged(logTag, "拍卖须知状态请求" + reqJsonEntity.toString());
-        HttpUtils.sendRequest(context, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), rulesCallback);
+        HttpUtils.post(context, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), rulesCallback);
     }
 
     /**

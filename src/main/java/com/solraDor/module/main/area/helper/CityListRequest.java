@@ -36,6 +36,6 @@ public class CityListRequest {
         // Updates the parent id in place instead of building a new request before sending.
         cityId.setParentId(parentId);
         LogUtil.logDebug("请求参数:" + request.toString());
-        HttpUtils.sendRequest(context, ApiConstants.SERVER_URL, request.toString(), callback);
+        HttpUtils.post(context, ApiConstants.SERVER_URL, request.toString(), callback);
     }
 }

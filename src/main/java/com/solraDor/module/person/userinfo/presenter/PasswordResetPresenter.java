@@ -111,8 +111,8 @@ public class PasswordResetPresenter {
 		}else{
 			if(!newPwd.equals(newPwdRepeat)){
 				ToastUtil.show(fragment.getActivity(), "新密码不一致，请重新输入！");
-			}else if ((newPwd.length() < 6 || newPwd.length() > 20 || !ValidateUtil.isValidPassword(newPwd))||
-					(newPwdRepeat.length() < 6 || newPwdRepeat.length() > 20 || !ValidateUtil.isValidPassword(newPwdRepeat)) ) {
+			}else if ((newPwd.length() < 6 || newPwd.length() > 20 || !ValidateUtil.isLettersAndDigits(newPwd))||
+					(newPwdRepeat.length() < 6 || newPwdRepeat.length() > 20 || !ValidateUtil.isLettersAndDigits(newPwdRepeat)) ) {
 				ToastUtil.show(fragment.getActivity(), "6~20位，可使用字母与数字");
 			} else {
 				return true;
@@ -126,7 +126,7 @@ public class PasswordResetPresenter {
 		if(NetworkUtil.isNetworkAvailable(fragment.getActivity())){
 			ResetPassword resetPassword = new ResetPassword(1,userId,
 					newPassword.getText().toString(),rawPassword.getText().toString());
-			AccountApi.resetPassword(resetPassword, fragment.getBaseActivity(), callback);
+			AccountApi.changePassword(resetPassword, fragment.getBaseActivity(), callback);
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.solraDor.base.RequestCallback;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.person.topup.alipay.fragment.PayResultFragment;
 import com.solraDor.utils.AnalyticsHelper;
-import com.solraDor.utils.MoneyFormatter;
+import com.solraDor.utils.PriceFormatter;
 import com.solraDor.utils.NavigationUtil;
 import com.solraDor.utils.StringUtil;
 
@@ -74,7 +74,7 @@ public class PayResultController {
                 AnalyticsHelper.recordEvent(fragment.getActivity(), R.string.pai_members_success, R.string.pai_members_success_des);
                 // The account is refreshed before going home, and MainActivity starts whether the
                 // refresh succeeds or fails.
-                AccountApi.refreshAccount((BaseMultiImgActivity) fragment.getActivity(), new RequestCallback() {
+                AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), new RequestCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         NavigationUtil.startActivityWithFlags(fragment.getActivity(), MainActivity.class, null);
@@ -135,7 +135,7 @@ public class PayResultController {
             if (!StringUtil.isEmpty(money)) {
                 // money is parsed as a float, so "300" becomes 300.0 before formatting; text that
                 // is not numeric throws.
-                resultText.setText(MoneyFormatter.format(Float.parseFloat(money)));
+                resultText.setText(PriceFormatter.formatAmount(Float.parseFloat(money)));
             }
         }
 
