@@ -27,11 +27,7 @@ public class AutomaticBidManager {
         // Bids only when someone else holds the current price and the next step stays within
         // autoPrice. Example: price 10000 and step 500 with autoPrice 10300 gives no bid, while
         // autoPrice 10500 bids 10500.
-        // 没有价格的拍品不出价; 没有我的出价时按 0 计
-        if (entry.getPrice() == null) {
-            return;
-        }
-        float myPrice = entry.getMyPrice() == null ? 0 : Float.valueOf(entry.getMyPrice());
+        float myPrice = Float.valueOf(entry.getMyPrice());
         float currentPrick = Float.valueOf(entry.getPrice()); // 当前看到的竞价
         float myBidPrice = entry.getAutoPrice(); // 我的拍卖价格
         // Exact float comparison; equal prices mean this user is already leading, so no bid is

@@ -50,7 +50,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
         }
     }
 
-    public void startLoginActivity() {
+    private void startLoginActivity() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
         NavigationUtil.startActivityWithTransition(this, intent);

@@ -137,13 +137,25 @@ public class EnvManager {
         ApiConstants.captchaUrl = server.getBaseUrl() + "/captcha-image.json";
         ApiConstants.baseUrl = server.getBaseUrl();
         // 所有 JSON 接口都提交到 baseControllerUrl, 由请求编号区分
-        ApiConstants.SERVER_URL = ApiConstants.API_URL = ApiConstants.apiUrl = ApiConstants.REQUEST_URL
-                = ApiConstants.SERVICE_URL = ApiConstants.SCREEN_URL = ApiConstants.HALL_LIST
-                = ApiConstants.AUTO_PRICE_URL = ApiConstants.CAR_URL = ApiConstants.USER_MODIFY_URL
-                = ApiConstants.UPDATE_USER_URL = ApiConstants.TOP_UP_URL = ApiConstants.REGISTER_URL
-                = ApiConstants.PAYHALL_RULES_URL = ApiConstants.aboutSoftwareUrl = ApiConstants.baseControllerUrl;
+        ApiConstants.SERVER_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.API_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.apiUrl = ApiConstants.baseControllerUrl;
+        ApiConstants.REQUEST_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.SERVICE_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.SCREEN_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.HALL_LIST = ApiConstants.baseControllerUrl;
+        ApiConstants.AUTO_PRICE_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.CAR_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.USER_MODIFY_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.UPDATE_USER_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.TOP_UP_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.REGISTER_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.PAYHALL_RULES_URL = ApiConstants.baseControllerUrl;
+        ApiConstants.aboutSoftwareUrl = ApiConstants.baseControllerUrl;
         ApiConstants.UPLOAD_URL = ApiConstants.imgFileUrl;
-        ApiConstants.IMAGE_URL = ApiConstants.webBaseUrl = ApiConstants.WEB_BASE_URL = ApiConstants.baseUrl;
+        ApiConstants.IMAGE_URL = ApiConstants.baseUrl;
+        ApiConstants.webBaseUrl = ApiConstants.baseUrl;
+        ApiConstants.WEB_BASE_URL = ApiConstants.baseUrl;
 
         NetConfig.socketAddress = new BaseIpAddress(server.getHost(), server.getPort());
     }

@@ -144,7 +144,7 @@ public class AutomaticService extends Service {
         AutomaticEntity entity = entityManager.getEntry(dataChangeEntity.getAuction_id());
         if (entity != null) {
             long curUserId = app.getUserId2();
-            if (curUserId > 0 && lastUserId == curUserId && !String.valueOf(curUserId).equals(dataChangeEntity.getUser_id())){
+            if (curUserId > 0 && lastUserId == curUserId && curUserId != Long.valueOf(dataChangeEntity.getUser_id())){
                 if(entity.getAutoPrice()<dataChangeEntity.getPrice()) {
                     LogUtil.logDebug("该拍品最新价格高于自动出价的心理价位，自动出价信息：" + entity.toString());
                 }else{
@@ -213,8 +213,7 @@ public class AutomaticService extends Service {
             if (lastUserId == curUserId) {
                 JSONArray array = response.optJSONArray("result");
                 Gson gson = new Gson();
-                List<AutomaticEntity> list = array == null ? null : gson.<List<AutomaticEntity>>fromJson(array.toString(),
-                        new TypeToken<List<AutomaticEntity>>() {
+                List<AutomaticEntity> list = gson.fromJson(array.toString(), new TypeToken<List<AutomaticEntity>>() {
                 }.getType());
                 if (list != null && list.size() > 0) {
                     if (firstLoad) {

@@ -125,7 +125,6 @@ public class SocketService extends Service {
      * 安排下一次心跳
      */
     private void scheduleHeartbeat() {
-        heartbeatHandler.removeMessages(8);
         heartbeatHandler.sendEmptyMessageDelayed(8, 300 * 1000L);
     }
 
@@ -163,14 +162,14 @@ public class SocketService extends Service {
     public void onDisconnect() {
         LogUtil.logDebugTagged("[SocketService]", "连接断开");
         heartbeatHandler.sendEmptyMessage(17);
+        try {
+            Thread.sleep(5000);
+        } catch (Exception e) {
+            LogUtil.logError("[SocketService]", e, "sleep exception");
+        }
         new Thread() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                    LogUtil.logError("[SocketService]", e, "sleep exception");
-                }
                 socketClient.reconnect();
             }
         }.start();

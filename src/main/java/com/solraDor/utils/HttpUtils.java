@@ -103,7 +103,6 @@ public class HttpUtils {
 
         public void onFailure(Throwable error, String content) {
             LogUtil.logError(this, error, content);
-            ToastUtil.show(context, "网络请求失败");
         }
     }
 }

@@ -62,20 +62,22 @@ public class RegisterActivity extends BaseMultiImgActivity {
             provinceId = data.getLongExtra("provniceId", 0);
             provinceName = data.getStringExtra("provniceName");
             if (cityId != 0) {
-                PrefsUtil.putInt(this, "chengxiangpai_preferences_name", "cityId", cityId);
+                // stepOneFragment supplies the context, so initLayout must have created it and it
+                // must still be attached.
+                PrefsUtil.putInt(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "cityId", cityId);
             }
             if (cityName != null) {
-                PrefsUtil.putString(this, "chengxiangpai_preferences_name", "cityName", cityName);
+                PrefsUtil.putString(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "cityName", cityName);
                 // The label is refreshed from prefs after saving, so it shows the stored name.
                 // register_city must be in the current view tree.
                 TextView registerCity = (TextView) findViewById(R.id.register_city);
-                registerCity.setText(PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "cityName", ""));
+                registerCity.setText(PrefsUtil.getString2(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "cityName", ""));
             }
             if (provinceId != 0) {
-                PrefsUtil.putLong(this, "chengxiangpai_preferences_name", "provinceId", provinceId);
+                PrefsUtil.putLong(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "provinceId", provinceId);
             }
             if (provinceName != null) {
-                PrefsUtil.putString(this, "chengxiangpai_preferences_name", "provinceName", provinceName);
+                PrefsUtil.putString(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "provinceName", provinceName);
             }
         }
     }

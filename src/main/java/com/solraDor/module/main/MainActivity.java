@@ -210,7 +210,7 @@ public class MainActivity extends BaseMultiImgActivity {
 		/* @formatter:off*/
 		getSupportFragmentManager().beginTransaction()
 		   .add(R.id.main_activity, tabFragment, MainTabFragment.class.getName())
-           .commitAllowingStateLoss();
+           .commit();
         /* @formatter:on*/
 	}
 

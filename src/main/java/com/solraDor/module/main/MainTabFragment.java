@@ -35,7 +35,7 @@ import com.solraDor.utils.LogUtil;
 import com.google.gson.Gson;
 
 /**
- * Hosts a FragmentTabHost with home, hall, car and account tabs. It also reacts to push,
+ * Hosts a FragmentTabHost with home, hall, pay hall, car and account tabs. It also reacts to push,
  * forced-logout and jump extras carried by the activity intent.
  */
 public class MainTabFragment extends BaseImageFragment {

@@ -29,7 +29,7 @@ public class WelActivity extends AppCompatActivity {
                 if(isShowWelcome){
                     // 设置已经引导
                     PrefsUtil.putBoolean(WelActivity.this, "chengxiangpai_preferences_name", "is_show_welcome", false);
-                    WelActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.container,new SingleWelFragment()).commitAllowingStateLoss();
+                    WelActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.container,new SingleWelFragment()).commit();
                 }else{
                     startActivity(new Intent(WelActivity.this, MainActivity.class));
                     finish();

@@ -87,7 +87,7 @@ public class DepositListController {
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.autoRefresh();
+                ptrLayout.d();
             }
         }, 150);
         ptrLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
@@ -109,14 +109,14 @@ public class DepositListController {
 
 
     private void setDeposits(List<Deposit> deposits) {
-        // A null list keeps the old rows. The wrapper is still notified, the refresh ends and loading
+        // A null list keeps the old rows. The wrapper is still notified, c() is called and loading
         // is dismissed.
         if (deposits != null) {
             this.deposits.clear();
             this.deposits.addAll(deposits);
         }
         listAdapterWrapper.notifyDataSetChanged();
-        ptrLayout.refreshComplete();
+        ptrLayout.c();
         fragment.dismissLoading();
     }
 
@@ -130,17 +130,18 @@ public class DepositListController {
         @Override
         public void onSuccess(int statusCode, JSONObject response) {
             try {
-                // A missing "result" object makes toString() throw below. The catch then logs, ends
-                // the refresh and dismisses loading.
+                // A missing "result" object makes toString() throw below. The catch then only logs
+                // and dismisses loading.
                 JSONObject result = response.optJSONObject("result");
                 LogUtil.logDebugTagged(logTag, "押金明细数据:" + result.toString());
 
                 DepositList depositList = gson.fromJson(result.toString(),DepositList.class);
-                // A null list leaves the current rows unchanged, but still ends the refresh.
-                setDeposits(depositList != null ? depositList.getList() : null);
+                // A null entity or a null list leaves the current rows unchanged.
+                if (depositList != null && depositList.getList() != null) {
+                    setDeposits(depositList.getList());
+                }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                ptrLayout.refreshComplete();
                 fragment.dismissLoading();
             }
         }
@@ -148,7 +149,6 @@ public class DepositListController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            ptrLayout.refreshComplete();
             fragment.dismissLoading();
         }
 

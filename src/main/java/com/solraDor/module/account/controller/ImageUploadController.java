@@ -72,7 +72,6 @@ public class ImageUploadController {
                 AccountApi.fetchMerchantInfo(activity, fragmentCallback);
             } else {
                 ToastUtil.show(activity, "更新信息失败");
-                dismissProgress();
             }
         }
 
@@ -80,7 +79,6 @@ public class ImageUploadController {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             Log.i("reg", "更新商户信息返回:" + error);
-            uiHandler.sendEmptyMessage(0);
         }
     };
     RequestCallback fragmentCallback = new RequestCallback() {
@@ -88,7 +86,6 @@ public class ImageUploadController {
         @Override
         public void onError(String message) {
             ToastUtil.show(activity, "更新信息失败");
-            dismissProgress();
         }
 
         @Override

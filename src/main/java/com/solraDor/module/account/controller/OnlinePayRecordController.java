@@ -83,7 +83,7 @@ public class OnlinePayRecordController {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.autoRefresh();
+                refreshLayout.d();
             }
         }, 150);
 
@@ -107,14 +107,14 @@ public class OnlinePayRecordController {
      * 显示历史记录
      */
     private void showRecords(List<OnlinePayRecord> onlinePayRecords) {
-        // A null list keeps the current rows, but the notify, the end of the refresh and the
-        // loading dismissal still run.
+        // A null list keeps the current rows, but the notify, the layout call and dismissLoading
+        // still run.
         if (onlinePayRecords != null) {
             records.clear();
             records.addAll(onlinePayRecords);
         }
         adapterWrapper.notifyDataSetChanged();
-        refreshLayout.refreshComplete();
+        refreshLayout.c();
         fragment.dismissLoading();
 
     }
@@ -129,11 +129,13 @@ public class OnlinePayRecordController {
                 JSONObject jsonResultObject = responseObj.optJSONObject("result");
                 LogUtil.logDebugTagged(logTag, "在线支付记录数据:" + jsonResultObject.toString());
                 OnlinePayRecordList recordList = gson.fromJson(jsonResultObject.toString(), OnlinePayRecordList.class);
-                // A missing list keeps the current rows, but still ends the refresh.
-                showRecords(recordList != null ? recordList.getList() : null);
+                // When the list is missing, showRecords is skipped along with its dismissLoading
+                // call.
+                if (recordList != null && recordList.getList() != null) {
+                    showRecords(recordList.getList());
+                }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                refreshLayout.refreshComplete();
                 fragment.dismissLoading();
             }
         }
@@ -141,7 +143,6 @@ public class OnlinePayRecordController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            refreshLayout.refreshComplete();
             fragment.dismissLoading();
         }
     };

@@ -381,9 +381,6 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
 
     //把“不限”条目按当前选择状态放回列表头部
     public void hideLoading(){
-        // A list that came without a "不限" entry goes back as it came.
-        if (unlimitItem == null)
-            return;
         // Value 1 marks "不限" as chosen when no other entry is selected; otherwise it gets 0.
         unlimitItem.setValue(isAllUnselected(screenList)? 1 : 0);
         screenList.add(0,unlimitItem);

@@ -255,7 +255,7 @@ public class PayHallListEntity implements Serializable{
      * lower bound is checked.
      */
     public void setMinusPrice() {
-        setMyPrice((getMyPrice() == -1 ? 0 : getMyPrice()) - getAddPrice());
+        setMyPrice(getMyPrice() - getAddPrice());
     }
 
     public void setModel(String model) {
