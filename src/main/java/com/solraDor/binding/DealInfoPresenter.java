@@ -15,7 +15,7 @@ public class DealInfoPresenter {
     public final HallLayoutItemTopBinding binding;
     public final CarDetailAmountPayableBinding amountBinding;
 
-    private DealInfoPresenter(View contentView) {
+    protected DealInfoPresenter(View contentView) {
         binding = HallLayoutItemTopBinding.bind(contentView.findViewById(R.id.car_info_header), e.a());
         amountBinding = CarDetailAmountPayableBinding.bind(contentView.findViewById(R.id.car_amount_payable), e.a());
     }

@@ -34,10 +34,6 @@ public class AuthCodeView extends Button {
     private String sentPhone;
     private String validateCode;
 
-    public AuthCodeView(Context context) {
-        super(context);
-    }
-
     public AuthCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,16 +10,8 @@ import android.widget.TextView;
 public class FlipableView extends TextView {
     private static final long FLIP_DURATION = 300;
 
-    public FlipableView(Context context) {
-        super(context);
-    }
-
     public FlipableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlipableView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.solraDor.config.ApiConstants;
-import com.solraDor.module.login.entity.ReqCaptchaEntity;
 import com.solraDor.utils.ImageLoader;
 import com.solraDor.utils.KeyboardUtil2;
 import com.solraDor.utils.ValidateUtil;
@@ -23,10 +22,6 @@ public class KaptchaView extends ImageView {
 
     private EditText kaptchaEdit;
     private EditText phoneEdit;
-
-    public KaptchaView(Context context) {
-        super(context);
-    }
 
     public KaptchaView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,11 +60,9 @@ public class KaptchaView extends ImageView {
      * 按当前手机号换一张验证码, 已输入的文字清空
      */
     public void reload() {
-        ReqCaptchaEntity entity = new ReqCaptchaEntity();
-        entity.setMobilephone(phoneEdit.getText().toString());
         kaptchaEdit.setText("");
         ImageLoader.loadImageNoCache(getContext(),
-                ApiConstants.captchaUrl + "?mobilephone=" + Uri.encode(entity.getMobilephone()), this);
+                ApiConstants.captchaUrl + "?mobilephone=" + Uri.encode(phoneEdit.getText().toString()), this);
     }
 
     public String getKaptcha() {

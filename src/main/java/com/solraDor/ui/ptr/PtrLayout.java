@@ -11,25 +11,13 @@ import com.solraDor.ui.ptr.footer.LoadMoreFooterFactory;
  */
 public class PtrLayout extends PtrFrameLayout {
 
-    public PtrLayout(Context context) {
-        super(context);
-        initView();
-    }
-
     public PtrLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public PtrLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initView();
-    }
-
     private void initView() {
         PtrHeader header = new PtrHeader(getContext());
-        // 上次更新时间按页面分别保存
-        header.setLastUpdateTimeRelateObject(getContext());
         setHeaderView(header);
         addPtrUIHandler(header);
         setFooterView(new LoadMoreFooterFactory());

@@ -24,10 +24,6 @@ public class SideBar extends View {
     private Paint paint = new Paint();
     private TextView textView;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

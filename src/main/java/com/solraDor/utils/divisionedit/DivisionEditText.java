@@ -12,15 +12,10 @@ import android.widget.EditText;
 public class DivisionEditText extends EditText {
 
     /**
-     * 输入达到最大长度; 实现 onChangeLengthMax 或 onMaxLength 之一(同一事件的两个名字)
+     * 输入达到最大长度
      */
     public interface OnChangeLengthMaxListener {
-        default void onChangeLengthMax() {
-            onMaxLength();
-        }
-
-        default void onMaxLength() {
-        }
+        void onChangeLengthMax();
     }
 
     private static final int MAX_LENGTH = 7;
@@ -28,18 +23,8 @@ public class DivisionEditText extends EditText {
 
     private OnChangeLengthMaxListener onChangeLengthMaxListener;
 
-    public DivisionEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public DivisionEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DivisionEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

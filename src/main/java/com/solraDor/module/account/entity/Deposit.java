@@ -25,20 +25,4 @@ public class Deposit {
     public String getBalance() {
         return balance;
     }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
 }

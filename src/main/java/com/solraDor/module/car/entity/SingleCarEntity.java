@@ -14,12 +14,4 @@ public class SingleCarEntity {
     public int getType() {
         return type;
     }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 }

@@ -2,7 +2,6 @@ package com.solraDor.module.hall.entity;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.solraDor.entity.BaseAuthedReqEntity;
 
 /**
@@ -33,10 +32,5 @@ public class AuctionDetailReqEntity extends BaseAuthedReqEntity {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    @Override
-    public String toString() {
-        return JSON.toJSONString(this);
     }
 }

@@ -28,13 +28,8 @@ public abstract class ContactListView extends ListView {
 	 */
 	@Override
 	public void setFastScrollEnabled(boolean enabled) {
-		if (enabled) {
-			if (indexBar == null)
-				initIndexBar();
-		} else if (indexBar != null) {
-			indexBar.hide();
-			indexBar = null;
-		}
+		if (enabled && indexBar == null)
+			initIndexBar();
 	}
 
 	public void setInSearchMode(boolean inSearchMode) {
@@ -58,12 +53,8 @@ public abstract class ContactListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (indexBar != null && !inSearchMode) {
-			if (autoHide && ev.getAction() == MotionEvent.ACTION_DOWN)
-				indexBar.show();
-			if (indexBar.handleTouch(ev))
-				return true;
-		}
+		if (indexBar != null && !inSearchMode && indexBar.handleTouch(ev))
+			return true;
 		return super.onTouchEvent(ev);
 	}
 

@@ -18,12 +18,4 @@ public class PosterEntity {
     public List<HallAuctionEntity> getAuctionList() {
         return auctionList;
     }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setAuctionList(List<HallAuctionEntity> auctionList) {
-        this.auctionList = auctionList;
-    }
 }

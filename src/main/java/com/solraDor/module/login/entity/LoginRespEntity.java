@@ -10,8 +10,4 @@ public class LoginRespEntity extends UserEntity {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
 }

@@ -19,16 +19,4 @@ public class PayHallRulesEntity {
     public String getUrl() {
         return url;
     }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class ContentViewBehind extends FrameLayout {
 
-    public ContentViewBehind(Context context) {
-        super(context);
-    }
-
     public ContentViewBehind(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,7 +15,6 @@ import java.net.Socket;
  */
 public class SocketClient {
 
-    private Context context;
     private SocketListener listener;
     private String host;
     private int port;
@@ -23,7 +22,6 @@ public class SocketClient {
     private volatile boolean closed;
 
     public SocketClient(Context context, SocketListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

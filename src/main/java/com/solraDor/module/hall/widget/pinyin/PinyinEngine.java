@@ -23,39 +23,22 @@ public class PinyinEngine {
 	}
 
 	/**
-	 * Splits the input into runs of Latin letters, single Han characters with their pinyin, and
-	 * runs of anything else. A null or empty input gives an empty list.
+	 * One token a character: a Han character with its pinyin, anything else as it is. A null or
+	 * empty input gives an empty list.
 	 */
 	public synchronized ArrayList<PinyinToken> tokenize(String input) {
 		ArrayList<PinyinToken> tokens = new ArrayList<PinyinToken>();
-		if (input == null || input.length() == 0) {
+		if (input == null) {
 			return tokens;
 		}
-		StringBuilder run = new StringBuilder();
-		int runType = PinyinToken.UNKNOWN;
 		for (int i = 0; i < input.length(); i++) {
-			char c = input.charAt(i);
-			if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
-				addRun(tokens, run, runType);
-				String pinyin = transliterator.transliterate(String.valueOf(c)).trim();
-				tokens.add(new PinyinToken(PinyinToken.PINYIN, String.valueOf(c), pinyin));
-				continue;
+			String c = String.valueOf(input.charAt(i));
+			if (Character.UnicodeScript.of(input.charAt(i)) == Character.UnicodeScript.HAN) {
+				tokens.add(new PinyinToken(PinyinToken.PINYIN, c, transliterator.transliterate(c).trim()));
+			} else {
+				tokens.add(new PinyinToken(PinyinToken.OTHER, c, null));
 			}
-			int type = (c < 0x80 && Character.isLetter(c)) ? PinyinToken.LATIN : PinyinToken.UNKNOWN;
-			if (type != runType) {
-				addRun(tokens, run, runType);
-				runType = type;
-			}
-			run.append(c);
 		}
-		addRun(tokens, run, runType);
 		return tokens;
-	}
-
-	private void addRun(ArrayList<PinyinToken> tokens, StringBuilder run, int type) {
-		if (run.length() > 0) {
-			tokens.add(new PinyinToken(type, run.toString(), null));
-			run.setLength(0);
-		}
 	}
 }

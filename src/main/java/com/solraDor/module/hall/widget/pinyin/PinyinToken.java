@@ -1,12 +1,11 @@
 package com.solraDor.module.hall.widget.pinyin;
 
 /**
- * 转换的一段：拉丁字母串、一个汉字的拼音或其他字符
+ * 转换的一段：一个汉字的拼音或一个其他字符
  */
 public class PinyinToken {
-	public static final int LATIN = 1;
 	public static final int PINYIN = 2;
-	public static final int UNKNOWN = 3;
+	public static final int OTHER = 3;
 
 	public int type;
 	/** 原文 */

@@ -37,14 +37,6 @@ public class Province {
         return select;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public void setSortLetters(String sortLetters) {
         this.sortLetters = sortLetters;
     }

@@ -18,7 +18,7 @@ import com.solraDor.utils.StringUtil;
 import com.solraDor.utils.ToastUtil;
 import com.solraDor.utils.divisionedit.DivisionEditText;
 import com.solraDor.utils.pay.AlipayLauncher;
-import com.solraDor.utils.watcher.ButtonStateBinder;
+import com.solraDor.utils.TextWatcherUtil.ButtonStateBinder;
 
 import java.util.regex.Pattern;
 
@@ -155,7 +155,7 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
     }
 
     @Override
-    public void onMaxLength() {
+    public void onChangeLengthMax() {
         // Called by DivisionEditText when the input reaches its length limit.
         ToastUtil.show(fragment.getActivity(), "您输入最大充值金额不能超过1000万元");
     }
