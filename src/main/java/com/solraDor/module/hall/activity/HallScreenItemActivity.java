@@ -226,12 +226,12 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
                     // A new adapter is built and stored in the field, so later
                     // notifyDataSetChanged calls reach the adapter on screen.
                     adapter = new HallItemAdapter(context, R.layout.screen_layout_entity_item, filteredItems);
-                    adapter.setHideSection(true);
+                    adapter.setSearchMode(true);
                     listView.setInSearchMode(true);
                     listView.setAdapter(adapter);
                 } else {
                     adapter = new HallItemAdapter(context, R.layout.screen_layout_entity_item, allItems);
-                    adapter.setHideSection(false);
+                    adapter.setSearchMode(false);
                     listView.setInSearchMode(false);
                     listView.setAdapter(adapter);
                 }

@@ -59,7 +59,7 @@ public class ScreenListAdapter extends ArrayAdapter<IndexableItem> {
 		this.sectionIndexer = sectionIndexer;
 	}
 
-	public void setHideSection(boolean hideSection) {
+	public void setSearchMode(boolean hideSection) {
 		this.hideSection = hideSection;
 	}
 
