@@ -11,34 +11,15 @@ import com.solraDor.ui.ptr.footer.LoadMoreFooterFactory;
  */
 public class PtrLayout extends PtrFrameLayout {
 
-    public PtrLayout(Context context) {
-        super(context);
-        initView();
-    }
-
     public PtrLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public PtrLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initView();
-    }
-
     private void initView() {
         PtrHeader header = new PtrHeader(getContext());
-        // 上次更新时间按页面分别保存
-        header.setLastUpdateTimeRelateObject(getContext());
         setHeaderView(header);
         addPtrUIHandler(header);
         setFooterView(new LoadMoreFooterFactory());
-    }
-
-    /**
-     * 加载更多完成，hasMore为false时显示没有更多
-     */
-    public void setHasMore(boolean hasMore) {
-        loadMoreComplete(hasMore);
     }
 }

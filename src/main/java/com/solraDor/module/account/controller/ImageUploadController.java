@@ -69,10 +69,9 @@ public class ImageUploadController {
         public void onSuccess(int statusCode, JSONObject responseObj) {
             Log.i("reg", "更新商户信息返回:" + responseObj.toString());
             if (responseObj.optJSONObject("result").optInt("result") == 1) {
-                AccountApi.refreshUserDetail(activity, fragmentCallback);
+                AccountApi.fetchMerchantInfo(activity, fragmentCallback);
             } else {
                 ToastUtil.show(activity, "更新信息失败");
-                dismissProgress();
             }
         }
 
@@ -80,7 +79,6 @@ public class ImageUploadController {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             Log.i("reg", "更新商户信息返回:" + error);
-            uiHandler.sendEmptyMessage(0);
         }
     };
     RequestCallback fragmentCallback = new RequestCallback() {
@@ -88,7 +86,6 @@ public class ImageUploadController {
         @Override
         public void onError(String message) {
             ToastUtil.show(activity, "更新信息失败");
-            dismissProgress();
         }
 
         @Override
@@ -159,7 +156,7 @@ public class ImageUploadController {
     private void submitModify(UserModifyEntity user) {
         ReqJsonEntity requestJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10041, user);
         Log.i("requestJsonEntity", "更新商户信息请求:" + requestJsonEntity.toString());
-        HttpUtils.sendRequest(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), uploadCallback);
+        HttpUtils.post(fragment.getActivity(), ApiConstants.API_URL, requestJsonEntity.toString(), uploadCallback);
     }
 
     /**

@@ -17,7 +17,6 @@ import java.net.Socket;
  */
 public class SocketClient {
 
-    private Context context;
     private SocketListener listener;
     private String host;
     private int port;
@@ -27,7 +26,6 @@ public class SocketClient {
     private static volatile SocketClient current;
 
     public SocketClient(Context context, SocketListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 
