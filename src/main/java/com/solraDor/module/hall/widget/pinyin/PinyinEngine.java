@@ -1,11 +1,12 @@
 package com.solraDor.module.hall.widget.pinyin;
 
-import android.icu.text.Transliterator;
+import com.ibm.icu.lang.UScript;
+import com.ibm.icu.text.Transliterator;
 
 import java.util.ArrayList;
 
 /**
- * 汉字转拼音，转换本身交给平台的 ICU 音译（Han-Latin）
+ * 汉字转拼音，转换本身交给 ICU4J 的音译（Han-Latin）
  */
 public class PinyinEngine {
 	private static PinyinEngine instance;
@@ -33,7 +34,7 @@ public class PinyinEngine {
 		}
 		for (int i = 0; i < input.length(); i++) {
 			String c = String.valueOf(input.charAt(i));
-			if (Character.UnicodeScript.of(input.charAt(i)) == Character.UnicodeScript.HAN) {
+			if (UScript.getScript(input.charAt(i)) == UScript.HAN) {
 				tokens.add(new PinyinToken(PinyinToken.PINYIN, c, transliterator.transliterate(c).trim()));
 			} else {
 				tokens.add(new PinyinToken(PinyinToken.OTHER, c, null));
