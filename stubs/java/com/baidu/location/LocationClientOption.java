@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption. The stand-in client reads the
  * scan span (repeat interval) and whether an address (city) is wanted; mode, coordinate type and
- * device direction are kept but change nothing, as the device's own location providers are used.
+ * device direction change nothing, as the device's own location providers are used.
  */
 package com.baidu.location;
 
@@ -11,18 +11,13 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode;
-    String coorType;
     int scanSpan;
     boolean isNeedAddress;
-    boolean needDeviceDirect;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String type) {
-        coorType = type;
     }
 
     /**
@@ -37,6 +32,5 @@ public class LocationClientOption {
     }
 
     public void setNeedDeviceDirect(boolean need) {
-        needDeviceDirect = need;
     }
 }

@@ -16,24 +16,20 @@ public class MobclickAgent {
 
     private static boolean debugMode;
     private static boolean catchExceptions;
-    private static UMAnalyticsConfig config;
     private static long resumedAt = -1;
     private static final Map<String, Long> pageStarts = new HashMap<String, Long>();
 
     public static class UMAnalyticsConfig {
-        final Context context;
         final String appKey;
         final String channelId;
 
         public UMAnalyticsConfig(Context context, String appKey, String channelId) {
-            this.context = context;
             this.appKey = appKey;
             this.channelId = channelId;
         }
     }
 
     public static void startWithConfigure(UMAnalyticsConfig configure) {
-        config = configure;
         debug("app key " + configure.appKey + " channel " + configure.channelId);
     }
 

@@ -22,8 +22,7 @@ public class PayTask {
      */
     public String pay(String orderInfo) {
         String status = testResultStatus != null ? testResultStatus : UNPAID;
-        String memo = UNPAID.equals(status) ? "支付未完成" : "";
-        return "resultStatus={" + status + "};memo={" + memo + "};result={}";
+        return "resultStatus={" + status + "};memo={};result={}";
     }
 
     /**

@@ -10,7 +10,6 @@ package com.baidu.android.pushservice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.SparseArray;
 
 import java.security.SecureRandom;
 
@@ -18,8 +17,6 @@ public class PushManager {
 
     private static final String PREFS = "baidu_push_stand_in";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final SparseArray<CustomPushNotificationBuilder> BUILDERS =
-            new SparseArray<CustomPushNotificationBuilder>();
     private static boolean started;
 
     /**
@@ -59,7 +56,9 @@ public class PushManager {
         return started;
     }
 
+    /**
+     * No notification is built here (there is no push server), so the builder is not kept.
+     */
     public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
-        BUILDERS.put(id, builder);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu push SDK's PushMessageReceiver: a BroadcastReceiver that hands the push
- * broadcasts (actions and extras in PushConstants) to the callbacks a subclass gives.
+ * broadcasts (actions and extras in PushConstants) to the callbacks a subclass gives. Of the call
+ * results only bind's is delivered, the one call the stand-in PushManager makes.
  */
 package com.baidu.android.pushservice;
 
@@ -28,23 +29,12 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     }
 
     private void onResult(Context context, Intent intent) {
-        String method = intent.getStringExtra(PushConstants.EXTRA_METHOD);
-        int errorCode = intent.getIntExtra(PushConstants.EXTRA_ERROR_CODE, 0);
-        String requestId = intent.getStringExtra(PushConstants.EXTRA_REQUEST_ID);
-        List<String> successTags = intent.getStringArrayListExtra(PushConstants.EXTRA_SUCCESS_TAGS);
-        List<String> failTags = intent.getStringArrayListExtra(PushConstants.EXTRA_FAIL_TAGS);
-        if (PushConstants.METHOD_BIND.equals(method)) {
-            onBind(context, errorCode, intent.getStringExtra(PushConstants.EXTRA_APP_ID),
+        if (PushConstants.METHOD_BIND.equals(intent.getStringExtra(PushConstants.EXTRA_METHOD))) {
+            onBind(context, intent.getIntExtra(PushConstants.EXTRA_ERROR_CODE, 0),
+                    intent.getStringExtra(PushConstants.EXTRA_APP_ID),
                     intent.getStringExtra(PushConstants.EXTRA_USER_ID),
-                    intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID), requestId);
-        } else if (PushConstants.METHOD_UNBIND.equals(method)) {
-            onUnbind(context, errorCode, requestId);
-        } else if (PushConstants.METHOD_SET_TAGS.equals(method)) {
-            onSetTags(context, errorCode, successTags, failTags, requestId);
-        } else if (PushConstants.METHOD_DEL_TAGS.equals(method)) {
-            onDelTags(context, errorCode, successTags, failTags, requestId);
-        } else if (PushConstants.METHOD_LIST_TAGS.equals(method)) {
-            onListTags(context, errorCode, intent.getStringArrayListExtra(PushConstants.EXTRA_TAGS), requestId);
+                    intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID),
+                    intent.getStringExtra(PushConstants.EXTRA_REQUEST_ID));
         }
     }
 

@@ -9,7 +9,7 @@ public interface Logger {
     void setLogLevel(LogLevel level);
 
     enum LogLevel {
-        VERBOSE, INFO, WARNING, ERROR
+        VERBOSE, WARNING, ERROR
     }
 
     class DefaultLogger implements Logger {
