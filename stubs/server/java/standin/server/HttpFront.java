@@ -81,14 +81,7 @@ class HttpFront implements HttpHandler {
         JsonObject header = req.has("header") && req.get("header").isJsonObject() ? req.getAsJsonObject("header") : null;
         Long service = Services.num(header, "service");
         if (service == null) {
-            if (req.has("info") || req.has("events")) {
-                synchronized (m) {
-                    m.beacons.add(text);
-                }
-                send(ex, 200, "image/gif", PIXEL);
-            } else {
-                sendJson(ex, 400, Services.o("errMsg", "缺少header.service"));
-            }
+            sendJson(ex, 400, Services.o("errMsg", "缺少header.service"));
             return;
         }
         JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
@@ -211,7 +204,7 @@ class HttpFront implements HttpHandler {
                 body = "<p>拍卖时间：" + Model.time(s.startAt) + " 至 " + Model.time(s.endAt) + "</p>"
                         + "<p>应价须高于当前最高应价且不低于起拍价，拍卖结束时最高应价者成交。</p><p>成交后需支付服务费、出库费、代收费和办证费。</p>";
             } else {
-                Model.Page p = m.d.pages.get(m.d.pageAliases.getOrDefault(name, name));
+                Model.Page p = m.d.pages.get(name);
                 if (p == null) {
                     notFound(ex, path);
                     return;
@@ -288,12 +281,9 @@ class HttpFront implements HttpHandler {
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : data.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(data);
-            }
+        ex.sendResponseHeaders(code, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
         }
         ex.close();
     }

@@ -104,7 +104,6 @@ public class Model {
 
     public static class Payment {
         long userId; String desc; String cityAndLicence; double totalPrice; int paymentStatus; int paymentType; String remark; long time;
-        transient String paymentNo;
     }
 
     public static class Update { String version; String suggestionLevel; String description; String apkFile; int apkSizeKb; }
@@ -120,7 +119,7 @@ public class Model {
         List<Subscription> subscriptions = new ArrayList<>(); Fees tradeFees; JsonObject payee; List<Trade> trades = new ArrayList<>();
         List<Session> sessions; List<Lot> lots; List<Offer> lotOffers = new ArrayList<>(); List<Agreed> rulesAgreed = new ArrayList<>();
         List<Message> messages; List<Hot> hot; List<Deposit> deposits = new ArrayList<>(); List<Payment> payments = new ArrayList<>();
-        String homePicUrl; Update update; Map<String, Page> pages; Map<String, String> pageAliases = new HashMap<>();
+        String homePicUrl; Update update; Map<String, Page> pages;
     }
 
     final String baseUrl;
@@ -134,7 +133,6 @@ public class Model {
     final Map<String, String> captchas = new HashMap<>();      // phone -> code shown in the captcha image
     final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();   // attachment id -> image bytes
-    final Map<String, JsonObject> lastFilters = new HashMap<>(); // "hall:<user>" / "payhall:<user>" -> codes last submitted
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> pushBindings = new ArrayList<>();
     final List<String> beacons = new ArrayList<>();
@@ -153,7 +151,7 @@ public class Model {
         }
         loadedAt = System.currentTimeMillis();
         tokens.clear(); replacedTokens.clear(); captchas.clear(); smsCodes.clear(); uploads.clear();
-        lastFilters.clear(); feedback.clear(); pushBindings.clear(); beacons.clear();
+        feedback.clear(); pushBindings.clear(); beacons.clear();
         nextId = 9000;
         for (Auction a : d.auctions) {
             a.startAt = at(a.start); a.endAt = at(a.end);
@@ -165,7 +163,7 @@ public class Model {
         for (Trade t : d.trades) t.time = auction(t.auctionId).endAt;
         for (Message m : d.messages) m.time = at(m.time);
         for (Hot h : d.hot) h.time = at(h.time);
-        for (Payment p : d.payments) { p.time = at(p.time); p.paymentNo = newPaymentNo(p.time); }
+        for (Payment p : d.payments) p.time = at(p.time);
         d.deposits.sort((x, y) -> Long.compare(x.time, y.time));
         for (User u : d.users) u.balance = 0;
         for (Deposit dep : d.deposits) {

@@ -197,8 +197,6 @@ class Services {
         if (name == null || pwd == null || phone == null) return o("result", 0, "errMsg", "注册信息不完整");
         if (m.userByName(name) != null) return o("result", 0, "errMsg", "用户名已存在");
         if (m.userByPhone(phone) != null) return o("result", 0, "errMsg", "该手机号已注册");
-        String code = str(b, "validateCode");
-        if (code != null && !code.equals(m.smsCodes.get(phone))) return o("result", 0, "errMsg", "短信验证码不正确");
         User u = new User();
         u.userId = m.newId(); u.loginName = name; u.pwd = pwd; u.phone = phone;
         Long belong = num(b, "belong");
@@ -339,23 +337,18 @@ class Services {
 
     /** 10033: opens an unpaid Alipay order; nothing on this server ever marks it paid. */
     private JsonObject topUp(User u, JsonObject b, long now) {
-        BigDecimal amount = null;
-        for (String key : new String[]{"amount", "money", "price", "totalPrice", "totalFee"}) {
-            String s = str(b, key);
-            if (s != null && s.trim().matches("\\d+(\\.\\d+)?")) {
-                amount = new BigDecimal(s.trim());
-                break;
-            }
-        }
+        String s = str(b, "amount");
+        BigDecimal amount = s != null && s.trim().matches("\\d+(\\.\\d+)?") ? new BigDecimal(s.trim()) : null;
         if (u == null) return o("orderStr", "", "paymentNo", "", "errMsg", "用户不存在");
         if (amount == null || amount.signum() <= 0) return o("orderStr", "", "paymentNo", "", "errMsg", "金额不正确");
         Payment p = new Payment();
         p.userId = u.userId; p.desc = "保证金充值"; p.cityAndLicence = ""; p.totalPrice = amount.doubleValue(); p.paymentStatus = 0;
-        p.paymentType = 2; p.remark = "支付宝"; p.time = now; p.paymentNo = m.newPaymentNo(now);
+        p.paymentType = 2; p.remark = "支付宝"; p.time = now;
         m.d.payments.add(p);
-        String orderStr = "partner=\"standin\"&out_trade_no=\"" + p.paymentNo + "\"&subject=\"保证金充值\"&total_fee=\""
+        String paymentNo = m.newPaymentNo(now);
+        String orderStr = "partner=\"standin\"&out_trade_no=\"" + paymentNo + "\"&subject=\"保证金充值\"&total_fee=\""
                 + money(p.totalPrice) + "\"";
-        return o("orderStr", orderStr, "paymentNo", p.paymentNo);
+        return o("orderStr", orderStr, "paymentNo", paymentNo);
     }
 
     private JsonObject update() {

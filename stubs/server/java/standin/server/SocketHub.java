@@ -4,10 +4,10 @@ package standin.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,7 +26,6 @@ class SocketHub {
     static class Client {
         final Socket socket;
         volatile JsonObject handshake;
-        volatile long lastHeartbeat;
         volatile JsonObject heartbeat;
 
         Client(Socket socket) {
@@ -60,33 +59,12 @@ class SocketHub {
         }
     }
 
-    /** Reads JSON objects, one per line or back to back; text between objects is ignored. */
+    /** Reads the client's lines, one JSON object each (SocketClient ends each packet with a newline). */
     private void readLoop(Client c) {
-        try (Reader in = new InputStreamReader(c.socket.getInputStream(), StandardCharsets.UTF_8)) {
-            StringBuilder buf = new StringBuilder();
-            int depth = 0, ch;
-            boolean inString = false, escaped = false;
-            while ((ch = in.read()) != -1) {
-                if (depth == 0) {
-                    if (ch == '{') {
-                        depth = 1;
-                        buf.setLength(0);
-                        buf.append('{');
-                    }
-                    continue;
-                }
-                buf.append((char) ch);
-                if (inString) {
-                    if (escaped) escaped = false;
-                    else if (ch == '\\') escaped = true;
-                    else if (ch == '"') inString = false;
-                } else if (ch == '"') {
-                    inString = true;
-                } else if (ch == '{') {
-                    depth++;
-                } else if (ch == '}' && --depth == 0) {
-                    received(c, buf.toString());
-                }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(c.socket.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                received(c, line);
             }
         } catch (IOException ignored) {
             // the client went away
@@ -95,15 +73,17 @@ class SocketHub {
         }
     }
 
-    private void received(Client c, String text) {
+    private void received(Client c, String line) {
+        JsonObject msg;
         try {
-            JsonObject msg = JsonParser.parseString(text).getAsJsonObject();
-            if ("keepLive".equals(Services.str(msg, "cmd"))) {
-                c.lastHeartbeat = System.currentTimeMillis();
-                c.heartbeat = msg;
-            } else c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
-        } catch (RuntimeException ignored) {
-            // not JSON after all
+            msg = JsonParser.parseString(line).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;   // not a JSON object
+        }
+        if ("keepLive".equals(Services.str(msg, "cmd"))) {
+            c.heartbeat = msg;
+        } else {
+            c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
         }
     }
 

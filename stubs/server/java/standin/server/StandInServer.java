@@ -144,14 +144,6 @@ public final class StandInServer {
         return model.baseUrl;
     }
 
-    public int httpPort() {
-        return httpPort;
-    }
-
-    public int socketPort() {
-        return socketPort;
-    }
-
     /** The code drawn in the last captcha image fetched with ?mobilephone=... (what a person would read off the picture). */
     public String captchaCode(String phone) {
         synchronized (model) {
@@ -273,7 +265,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws InterruptedException {
         StandInServer s = startOnce();
-        System.out.println("Stand-in server: HTTP " + s.baseUrl() + " (port " + s.httpPort() + "), push socket " + s.host + ":" + s.socketPort());
+        System.out.println("Stand-in server: HTTP " + s.baseUrl() + " (port " + s.httpPort + "), push socket " + s.host + ":" + s.socketPort);
         System.out.println("Seed users: dealer01, member02, newbie03, apply04, bidder05, audit06 (password abc123). Ctrl-C stops it.");
         new CountDownLatch(1).await();
     }
