@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +69,7 @@ class HttpFront implements HttpHandler {
 
     /** {"header":{"service":N,...},"body":{...}} -> 200 {"result": ...} */
     private void json(HttpExchange ex) throws IOException {
-        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject req;
         try {
             req = JsonParser.parseString(text).getAsJsonObject();
@@ -97,7 +96,7 @@ class HttpFront implements HttpHandler {
 
     /** Multipart upload with a part named imgfile; answered with raw JSON (no envelope), as the app's ImageEntity reads it. */
     private void upload(HttpExchange ex, String contentType) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String boundary = null;
         for (String p : contentType.split(";")) {
             p = p.trim();
@@ -159,7 +158,7 @@ class HttpFront implements HttpHandler {
     }
 
     private void beacon(HttpExchange ex) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         synchronized (m) {
             m.beacons.add(body.length > 0 ? new String(body, StandardCharsets.UTF_8) : String.valueOf(ex.getRequestURI()));
         }
@@ -167,63 +166,68 @@ class HttpFront implements HttpHandler {
     }
 
     private void page(HttpExchange ex, String path, String name) throws IOException {
-        String title, body;
+        Model.Page p;
         synchronized (m) {
-            long now = System.currentTimeMillis();
             if (path.startsWith("/car/")) {
-                Model.Auction a = m.auction((int) parseId(name));
-                if (a == null) {
-                    notFound(ex, path);
-                    return;
-                }
-                title = a.brand;
-                body = "<img src=\"/images/car-" + a.auctionId + ".png\" style=\"width:100%\"/>"
-                        + "<table>" + row("车况等级", a.level) + row("车辆描述", a.desc) + row("车牌", a.licence) + row("表显里程", a.mileage + a.mileType)
-                        + row("上牌时间", a.regDate) + row("起拍价", a.startPrice + "元") + row("当前价", a.price(now) + "元")
-                        + row("拍卖方式", a.mode == 2 ? "暗拍" : "明拍") + row("开始时间", Model.time(a.startAt)) + row("结束时间", Model.time(a.endAt))
-                        + "</table>";
+                p = carPage(m.auction((int) parseId(name)));
             } else if (path.startsWith("/lot/")) {
-                long goodsId = parseId(name);
-                Model.Lot lot = null;
-                for (Model.Lot l : m.d.lots) for (Model.Car c : l.cars) if (c.goodsId == goodsId) lot = l;
-                if (lot == null) {
-                    notFound(ex, path);
-                    return;
-                }
-                title = lot.brandSeries + " " + lot.model;
-                body = "<img src=\"/images/lot-" + lot.applyId + ".png\" style=\"width:100%\"/><table>" + row("拍品编号", String.valueOf(goodsId))
-                        + row("评分", lot.score) + row("里程", lot.mile + lot.mileType) + row("上牌日期", lot.licensingDate)
-                        + row("起拍价", lot.startPrice + "元") + row("加价幅度", lot.addPrice + "元") + "</table>";
+                p = lotPage(parseId(name));
             } else if (path.startsWith("/payhall/rules-")) {
-                Model.Session s = m.session((int) parseId(name));
-                if (s == null) {
-                    notFound(ex, path);
-                    return;
-                }
-                title = s.name + " 拍卖须知";
-                body = "<p>拍卖时间：" + Model.time(s.startAt) + " 至 " + Model.time(s.endAt) + "</p>"
-                        + "<p>应价须高于当前最高应价且不低于起拍价，拍卖结束时最高应价者成交。</p><p>成交后需支付服务费、出库费、代收费和办证费。</p>";
+                p = rulesPage(m.session((int) parseId(name)));
             } else {
-                Model.Page p = m.d.pages.get(name);
-                if (p == null) {
-                    notFound(ex, path);
-                    return;
-                }
-                title = p.title;
-                body = p.body;
+                p = m.d.pages.get(name);
             }
         }
+        if (p == null) {
+            send(ex, 404, "text/plain; charset=utf-8", ("no page " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><meta name=\"viewport\" content=\"width=device-width\"/>"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+                + "<title>" + p.title + "</title></head><body><h3>" + p.title + "</h3>" + p.body + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Model.Page newPage(String title, String body) {
+        Model.Page p = new Model.Page();
+        p.title = title;
+        p.body = body;
+        return p;
+    }
+
+    private Model.Page carPage(Model.Auction a) {
+        if (a == null) {
+            return null;
+        }
+        return newPage(a.brand, "<img src=\"/images/car-" + a.auctionId + ".png\" style=\"width:100%\"/>"
+                + "<table>" + row("车况等级", a.level) + row("车辆描述", a.desc) + row("车牌", a.licence) + row("表显里程", a.mileage + a.mileType)
+                + row("上牌时间", a.regDate) + row("起拍价", a.startPrice + "元") + row("当前价", a.price(System.currentTimeMillis()) + "元")
+                + row("拍卖方式", a.mode == 2 ? "暗拍" : "明拍") + row("开始时间", Model.time(a.startAt)) + row("结束时间", Model.time(a.endAt))
+                + "</table>");
+    }
+
+    private Model.Page lotPage(long goodsId) {
+        Model.Lot lot = null;
+        for (Model.Lot l : m.d.lots) for (Model.Car c : l.cars) if (c.goodsId == goodsId) lot = l;
+        if (lot == null) {
+            return null;
+        }
+        return newPage(lot.brandSeries + " " + lot.model, "<img src=\"/images/lot-" + lot.applyId + ".png\" style=\"width:100%\"/><table>"
+                + row("拍品编号", String.valueOf(goodsId)) + row("评分", lot.score) + row("里程", lot.mile + lot.mileType)
+                + row("上牌日期", lot.licensingDate) + row("起拍价", lot.startPrice + "元") + row("加价幅度", lot.addPrice + "元") + "</table>");
+    }
+
+    /** A session's rules: its times, then the rules text of data.json's page rules.html. */
+    private Model.Page rulesPage(Model.Session s) {
+        if (s == null) {
+            return null;
+        }
+        Model.Page rules = m.d.pages.get("rules.html");
+        return newPage(s.name + " " + rules.title,
+                "<p>拍卖时间：" + Model.time(s.startAt) + " 至 " + Model.time(s.endAt) + "</p>" + rules.body);
     }
 
     private static String row(String k, String v) {
         return "<tr><td>" + k + "</td><td>" + v + "</td></tr>";
-    }
-
-    private void notFound(HttpExchange ex, String path) throws IOException {
-        send(ex, 404, "text/plain; charset=utf-8", ("no page " + path).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A zip in the shape of an apk, large enough for a visible download progress. */
@@ -269,10 +273,6 @@ class HttpFront implements HttpHandler {
             if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void sendJson(HttpExchange ex, int code, JsonObject json) throws IOException {

@@ -100,10 +100,13 @@ public class Model {
 
     public static class Hot { String activityId; String title; String summary; String content; long time; }
 
-    public static class Deposit { long userId; int type; double price; long time; transient double balance; }
+    /** A merchant's dated record: a deposit or a payment. */
+    public static class Record { long userId; long time; }
 
-    public static class Payment {
-        long userId; String desc; String cityAndLicence; double totalPrice; int paymentStatus; int paymentType; String remark; long time;
+    public static class Deposit extends Record { int type; double price; transient double balance; }
+
+    public static class Payment extends Record {
+        String desc; String cityAndLicence; double totalPrice; int paymentStatus; int paymentType; String remark;
     }
 
     public static class Update { String version; String suggestionLevel; String description; String apkFile; int apkSizeKb; }

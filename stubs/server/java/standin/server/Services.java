@@ -17,11 +17,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import standin.server.Model.Auction;
 import standin.server.Model.AutoBid;
 import standin.server.Model.Bid;
-import standin.server.Model.Deposit;
 import standin.server.Model.Follow;
 import standin.server.Model.Hot;
 import standin.server.Model.Lot;
@@ -308,30 +308,23 @@ class Services {
     }
 
     private JsonObject deposits(User u) {
-        JsonArray list = new JsonArray();
-        if (u != null) {
-            List<Deposit> mine = new ArrayList<>();
-            for (Deposit d : m.d.deposits) if (d.userId == u.userId) mine.add(d);
-            mine.sort(Comparator.comparingLong((Deposit d) -> d.time).reversed());
-            for (Deposit d : mine) {
-                list.add(o("type", d.type, "price", money(d.type == 1 ? d.price : -d.price), "createTime", Model.time(d.time), "balance", money(d.balance)));
-            }
-        }
-        return o("list", list);
+        return records(u, m.d.deposits, d -> o("type", d.type, "price", money(d.type == 1 ? d.price : -d.price),
+                "createTime", Model.time(d.time), "balance", money(d.balance)));
     }
 
     private JsonObject payments(User u) {
+        return records(u, m.d.payments, p -> o("cityAndLicence", p.cityAndLicence, "createDate", Model.time(p.time),
+                "txnDate", Model.time(p.time), "paymentStatus", p.paymentStatus, "desc", p.desc, "totalPrice", money(p.totalPrice),
+                "remark", p.remark, "paymentType", p.paymentType));
+    }
+
+    /** The merchant's records, newest first, each as json makes it. */
+    private static <T extends Model.Record> JsonObject records(User u, List<T> all, Function<T, JsonObject> json) {
+        List<T> mine = new ArrayList<>();
+        if (u != null) for (T r : all) if (r.userId == u.userId) mine.add(r);
+        mine.sort(Comparator.comparingLong((T r) -> r.time).reversed());
         JsonArray list = new JsonArray();
-        if (u != null) {
-            List<Payment> mine = new ArrayList<>();
-            for (Payment p : m.d.payments) if (p.userId == u.userId) mine.add(p);
-            mine.sort(Comparator.comparingLong((Payment p) -> p.time).reversed());
-            for (Payment p : mine) {
-                list.add(o("cityAndLicence", p.cityAndLicence, "createDate", Model.time(p.time), "txnDate", Model.time(p.time),
-                        "paymentStatus", p.paymentStatus, "desc", p.desc, "totalPrice", money(p.totalPrice), "remark", p.remark,
-                        "paymentType", p.paymentType));
-            }
-        }
+        for (T r : mine) list.add(json.apply(r));
         return o("list", list);
     }
 
@@ -377,7 +370,7 @@ class Services {
 
     /** 10001: tabs 4 bidding, 5 will start, 6 ended; 1 = inner hall; -1 = the first tab that has cars. */
     private JsonObject hall(User u, JsonObject b, long now) {
-        int type = (int) (long) orElse(num(b, "type"), -1L);
+        int type = intOf(b, "type", -1);
         boolean inner = type == 1;
         List<Auction> bidding = new ArrayList<>(), willStart = new ArrayList<>(), ended = new ArrayList<>();
         for (Auction a : m.d.auctions) {
@@ -478,9 +471,9 @@ class Services {
     }
 
     private JsonObject follow(User u, JsonObject b) {
-        Auction a = m.auction((int) (long) orElse(num(b, "auctionId"), 0L));
+        Auction a = m.auction(intOf(b, "auctionId", 0));
         if (u == null || a == null) return o("result", 0, "errMsg", "关注失败");
-        boolean on = orElse(num(b, "isAttention"), 0L) == 1;
+        boolean on = intOf(b, "isAttention", 0) == 1;
         m.d.follows.removeIf(f -> f.userId == u.userId && f.auctionId == a.auctionId);
         if (on) {
             Follow f = new Follow();
@@ -492,7 +485,7 @@ class Services {
     }
 
     private JsonObject auctionPage(JsonObject b) {
-        Auction a = m.auction((int) (long) orElse(num(b, "auctionId"), 0L));
+        Auction a = m.auction(intOf(b, "auctionId", 0));
         if (a == null) return o("errMsg", "车辆不存在");
         return o("url", m.url("/car/" + a.auctionId + ".html"));
     }
@@ -500,14 +493,14 @@ class Services {
     /** 10007: open bids raise the public price and are pushed; sealed bids stay private, two per merchant. */
     private JsonObject bid(User u, JsonObject b, long now) {
         if (u == null) return fail(2, "用户不存在，或者不是买家");
-        Auction a = m.auction((int) (long) orElse(num(b, "auctionId"), 0L));
+        Auction a = m.auction(intOf(b, "auctionId", 0));
         if (a == null) return fail(5, "车辆不存在");
         if (a.inner && !"1".equals(u.isInnerBid)) return fail(2, "您没有内场竞价权限");
         if (u.auditStatus == 2) return fail(12, "您的退会申请正在审核中");
         if (m.level(u) == 0) return u.auditStatus == 1 ? fail(4, "您的入会申请正在审核中") : fail(3, "您还不是会员");
         if (m.level(u) < a.minLevel) return fail(a.mode == 2 ? 9 : 8, "会员等级不足，请升级");
         if (a.status(now) != Model.BIDDING) return fail(5, "当前竞价车辆已经结束");
-        int price = (int) (long) orElse(num(b, "price"), 0L);
+        int price = intOf(b, "price", 0);
         Bid bid = new Bid();
         bid.userId = u.userId; bid.price = price; bid.time = now;
         if (a.mode == 2) {
@@ -533,9 +526,9 @@ class Services {
     /** 10003: status 1 sets the highest price the app may bid for this merchant, status 2 (or 0) cancels it. */
     private JsonObject autoBid(User u, JsonObject b, long now) {
         if (u == null) return fail(0, "请先登录");
-        Auction a = m.auction((int) (long) orElse(num(b, "auctionId"), 0L));
+        Auction a = m.auction(intOf(b, "auctionId", 0));
         if (a == null) return fail(5, "车辆不存在");
-        long status = orElse(num(b, "status"), 1L);
+        int status = intOf(b, "status", 1);
         AutoBid existing = m.autoBid(u, a.auctionId);
         if (status != 1) {
             if (existing == null) return fail(0, "您没有设置自动出价");
@@ -625,12 +618,12 @@ class Services {
 
     private JsonObject carList(User u, JsonObject b, long now) {
         JsonArray list = new JsonArray();
-        for (JsonObject item : slice(category(u, (int) (long) orElse(num(b, "type"), 0L), now), page(b), pageSize(b))) list.add(item);
+        for (JsonObject item : slice(category(u, intOf(b, "type", 0), now), page(b), pageSize(b))) list.add(item);
         return o("list", list);
     }
 
     private JsonObject tradeDetail(User u, JsonObject b) {
-        Trade t = m.trade(orElse(num(b, "tradeId"), 0L));
+        Trade t = m.trade(intOf(b, "tradeId", 0));
         if (u == null || t == null || t.userId != u.userId) return o("errMsg", "交易不存在");
         Auction a = m.auction(t.auctionId);
         Model.Fees f = m.d.tradeFees;
@@ -706,7 +699,7 @@ class Services {
 
     /** 10039: the message, now read by the token's merchant. */
     private JsonObject message(User u, JsonObject b) {
-        int id = (int) (long) orElse(num(b, "messageInfoId"), 0L);
+        int id = intOf(b, "messageInfoId", 0);
         for (Message msg : m.messagesFor(u)) {
             if (msg.messageInfoId != id) continue;
             if (u != null && !msg.readBy.contains(u.userId)) msg.readBy.add(u.userId);
@@ -737,8 +730,7 @@ class Services {
         ongoing.sort(Comparator.comparingLong(s -> s.endAt));
         toBegin.sort(Comparator.comparingLong(s -> s.startAt));
         over.sort(Comparator.comparingLong((Session s) -> s.endAt).reversed());
-        int status = (int) (long) orElse(num(b, "status"), -1L);
-        if (status < 1 || status > 3) status = !ongoing.isEmpty() ? 1 : !toBegin.isEmpty() ? 2 : 3;
+        int status = tab(b, ongoing, toBegin);
         List<Session> chosen = status == 1 ? ongoing : status == 2 ? toBegin : over;
         JsonArray list = new JsonArray();
         for (Session s : slice(chosen, page(b), pageSize(b))) list.add(sessionJson(s, u, now));
@@ -748,7 +740,7 @@ class Services {
 
     /** 10051: the lots of one session by tab (1 on going, 2 to begin, 3 over) and the pay hall filter. */
     private JsonObject lots(User u, JsonObject b, long now) {
-        int sessionId = (int) (long) orElse(num(b, "auctionListId"), 0L);
+        int sessionId = intOf(b, "auctionListId", 0);
         List<Lot> ongoing = new ArrayList<>(), toBegin = new ArrayList<>(), over = new ArrayList<>();
         for (Lot l : m.d.lots) {
             if (l.auctionListId != sessionId) continue;
@@ -757,8 +749,7 @@ class Services {
             int st = m.lotStatus(l, now);
             (st == 90040003 ? ongoing : st == 90040002 ? toBegin : over).add(l);
         }
-        int status = (int) (long) orElse(num(b, "status"), -1L);
-        if (status < 1 || status > 3) status = !ongoing.isEmpty() ? 1 : !toBegin.isEmpty() ? 2 : 3;
+        int status = tab(b, ongoing, toBegin);
         JsonArray list = new JsonArray();
         for (Lot l : slice(status == 1 ? ongoing : status == 2 ? toBegin : over, page(b), pageSize(b))) {
             JsonArray cars = new JsonArray();
@@ -772,12 +763,19 @@ class Services {
         return o("status", status, "list", list, "maxPage", 0, "actionNum", ongoing.size(), "beginNum", toBegin.size(), "endNum", over.size());
     }
 
+    /** The pay hall tab asked for (1 on going, 2 to begin, 3 over), else the first that has entries. */
+    private static int tab(JsonObject b, List<?> ongoing, List<?> toBegin) {
+        int status = intOf(b, "status", -1);
+        if (status >= 1 && status <= 3) return status;
+        return !ongoing.isEmpty() ? 1 : !toBegin.isEmpty() ? 2 : 3;
+    }
+
     /** 10052: type 1 asks whether the rules must still be read (status "1" + url), type 2 records the agreement. */
     private JsonObject rules(User u, JsonObject b) {
-        Session s = m.session((int) (long) orElse(num(b, "auctionListId"), 0L));
+        Session s = m.session(intOf(b, "auctionListId", 0));
         if (u == null || s == null) return o("result", "0", "status", "0", "errMsg", "拍卖会不存在");
         String url = m.url("/payhall/rules-" + s.auctionListId + ".html");
-        if (orElse(num(b, "type"), 1L) == 2) {
+        if (intOf(b, "type", 1) == 2) {
             if (!m.agreed(u, s.auctionListId)) {
                 Model.Agreed r = new Model.Agreed();
                 r.userId = u.userId;
@@ -791,19 +789,23 @@ class Services {
 
     /** 10054: an offer on a lot that is on sale; it must beat every offer so far and the start price. */
     private JsonObject offer(User u, JsonObject b, long now) {
-        if (u == null) return o("paimaiOffer", "fail", "errMsg", "请先登录");
-        Lot l = m.lot((int) (long) orElse(num(b, "applyId"), 0L));
-        if (l == null || l.auctionListId != (int) (long) orElse(num(b, "auctionId"), 0L)) return o("paimaiOffer", "fail", "errMsg", "拍品不存在");
-        if (m.level(u) == 0) return o("paimaiOffer", "fail", "errMsg", "您还不是会员，不能应价");
-        if (!m.agreed(u, l.auctionListId)) return o("paimaiOffer", "fail", "errMsg", "请先阅读并同意拍卖须知");
-        if (m.lotStatus(l, now) != 90040003) return o("paimaiOffer", "fail", "errMsg", "该拍品当前不在拍卖中");
-        double price = orElse(dbl(b, "offerPrice"), 0d);
-        if (price < l.startPrice) return o("paimaiOffer", "fail", "errMsg", "应价不能低于起拍价" + l.startPrice + "元");
-        if (price <= m.bestOffer(l)) return o("paimaiOffer", "fail", "errMsg", "应价须高于当前最高应价" + m.bestOffer(l) + "元");
+        if (u == null) return offerFailed("请先登录");
+        Lot l = m.lot(intOf(b, "applyId", 0));
+        if (l == null || l.auctionListId != intOf(b, "auctionId", 0)) return offerFailed("拍品不存在");
+        if (m.level(u) == 0) return offerFailed("您还不是会员，不能应价");
+        if (!m.agreed(u, l.auctionListId)) return offerFailed("请先阅读并同意拍卖须知");
+        if (m.lotStatus(l, now) != 90040003) return offerFailed("该拍品当前不在拍卖中");
+        Double price = dbl(b, "offerPrice");
+        if (price == null || price < l.startPrice) return offerFailed("应价不能低于起拍价" + l.startPrice + "元");
+        if (price <= m.bestOffer(l)) return offerFailed("应价须高于当前最高应价" + m.bestOffer(l) + "元");
         Offer offer = new Offer();
-        offer.applyId = l.applyId; offer.userId = u.userId; offer.price = (int) price;
+        offer.applyId = l.applyId; offer.userId = u.userId; offer.price = (int) (double) price;
         m.d.lotOffers.add(offer);
         return o("paimaiOffer", "succee", "errMsg", "");
+    }
+
+    private static JsonObject offerFailed(String msg) {
+        return o("paimaiOffer", "fail", "errMsg", msg);
     }
 
     // ---------------------------------------------------------------- JSON helpers
@@ -854,8 +856,10 @@ class Services {
         return "true".equals(str(o, key));
     }
 
-    private static <T> T orElse(T value, T other) {
-        return value == null ? other : value;
+    /** An int from the body, or the given one when the key is missing or not a number. */
+    private static int intOf(JsonObject o, String key, int or) {
+        Long v = num(o, key);
+        return v == null ? or : (int) (long) v;
     }
 
     private String prof(User u, String key) {
@@ -867,13 +871,13 @@ class Services {
     }
 
     private static int page(JsonObject b) {
-        long p = orElse(num(b, "page"), 1L);
-        return p < 1 ? 1 : (int) p;
+        int p = intOf(b, "page", 1);
+        return p < 1 ? 1 : p;
     }
 
     private static int pageSize(JsonObject b) {
-        long s = orElse(num(b, "pageSize"), 10L);
-        return s < 1 ? 10 : (int) s;
+        int s = intOf(b, "pageSize", 10);
+        return s < 1 ? 10 : s;
     }
 
     private static <T> List<T> slice(List<T> all, int page, int size) {
