@@ -41,8 +41,11 @@ class HttpFront implements HttpHandler {
             if (name.endsWith(".gif")) {
                 beacon(ex);
             } else if ("POST".equals(ex.getRequestMethod())) {
-                if (contentType.toLowerCase().startsWith("multipart/form-data")) upload(ex, contentType);
-                else json(ex);
+                if (contentType.toLowerCase().startsWith("multipart/form-data")) {
+                    upload(ex, contentType);
+                } else {
+                    json(ex);
+                }
             } else if (path.equals("/captcha-image.json")) {
                 captcha(ex);
             } else if (path.startsWith("/images/")) {
@@ -52,8 +55,11 @@ class HttpFront implements HttpHandler {
                 synchronized (m) {
                     img = m.uploads.get(parseId(name));
                 }
-                if (img == null) send(ex, 404, "text/plain; charset=utf-8", "no such upload".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, sniff(img), img);
+                if (img == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "no such upload".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, sniff(img), img);
+                }
             } else if (path.startsWith("/download/")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (name.endsWith(".html") || name.endsWith(".htm")) {
@@ -86,10 +92,14 @@ class HttpFront implements HttpHandler {
         JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
         JsonElement result = services.call((int) (long) service, header, body);
         JsonObject reply = new JsonObject();
-        if (result != null) reply.add("result", result);
+        if (result != null) {
+            reply.add("result", result);
+        }
         String token = Services.str(header, "validtoken");
         synchronized (m) {
-            if (token != null && m.replacedTokens.containsKey(token)) reply.addProperty("uniquenessLoginStatus", "1");
+            if (token != null && m.replacedTokens.containsKey(token)) {
+                reply.addProperty("uniquenessLoginStatus", "1");
+            }
         }
         sendJson(ex, 200, reply);
     }
@@ -100,7 +110,9 @@ class HttpFront implements HttpHandler {
         String boundary = null;
         for (String p : contentType.split(";")) {
             p = p.trim();
-            if (p.startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+            if (p.startsWith("boundary=")) {
+                boundary = p.substring(9).replace("\"", "");
+            }
         }
         byte[] image = boundary == null ? null : part(body, boundary, "imgfile");
         if (image == null || image.length == 0) {
@@ -121,9 +133,13 @@ class HttpFront implements HttpHandler {
         while (at >= 0) {
             int headStart = at + delimiter.length + 2;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
-            if (headEnd < 0) return null;
+            if (headEnd < 0) {
+                return null;
+            }
             int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headEnd + 4);
-            if (next < 0) return null;
+            if (next < 0) {
+                return null;
+            }
             String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
             if (head.contains("name=\"" + name + "\"")) {
                 byte[] out = new byte[next - headEnd - 4];
@@ -138,7 +154,11 @@ class HttpFront implements HttpHandler {
     private static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
             return i;
         }
         return -1;
@@ -207,7 +227,13 @@ class HttpFront implements HttpHandler {
 
     private Model.Page lotPage(long goodsId) {
         Model.Lot lot = null;
-        for (Model.Lot l : m.d.lots) for (Model.Car c : l.cars) if (c.goodsId == goodsId) lot = l;
+        for (Model.Lot l : m.d.lots) {
+            for (Model.Car c : l.cars) {
+                if (c.goodsId == goodsId) {
+                    lot = l;
+                }
+            }
+        }
         if (lot == null) {
             return null;
         }
@@ -245,7 +271,9 @@ class HttpFront implements HttpHandler {
                 zip.setLevel(0);
                 byte[] block = new byte[1024];
                 for (int i = 0; i < up.apkSizeKb; i++) {
-                    for (int j = 0; j < block.length; j++) block[j] = (byte) (i * 31 + j * 7);
+                    for (int j = 0; j < block.length; j++) {
+                        block[j] = (byte) (i * 31 + j * 7);
+                    }
                     zip.write(block);
                 }
             }
@@ -255,8 +283,12 @@ class HttpFront implements HttpHandler {
     }
 
     private static String sniff(byte[] img) {
-        if (img.length > 3 && (img[0] & 0xFF) == 0x89 && img[1] == 'P') return "image/png";
-        if (img.length > 3 && img[0] == 'G' && img[1] == 'I') return "image/gif";
+        if (img.length > 3 && (img[0] & 0xFF) == 0x89 && img[1] == 'P') {
+            return "image/png";
+        }
+        if (img.length > 3 && img[0] == 'G' && img[1] == 'I') {
+            return "image/gif";
+        }
         return "image/jpeg";
     }
 
@@ -267,10 +299,14 @@ class HttpFront implements HttpHandler {
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
+        if (raw == null) {
+            return q;
+        }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
         }
         return q;
     }

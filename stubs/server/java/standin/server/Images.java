@@ -26,14 +26,18 @@ final class Images {
         int w = 120, h = 44;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         fill(img, 0, 0, w, h, 0xF2F2F2);
-        for (int i = 0; i < 120; i++) img.setRGB(r.nextInt(w), r.nextInt(h), 0x999999);
+        for (int i = 0; i < 120; i++) {
+            img.setRGB(r.nextInt(w), r.nextInt(h), 0x999999);
+        }
         for (int i = 0; i < code.length(); i++) {
             int color = new int[]{0x1E5AA8, 0xB03A2E, 0x1D8348, 0x7D3C98}[i % 4];
             text(img, String.valueOf(code.charAt(i)), 8 + i * 28, 4 + r.nextInt(10), 4, color);
         }
         for (int i = 0; i < 3; i++) {
             int y = r.nextInt(h);
-            for (int x = 0; x < w; x++) img.setRGB(x, Math.max(0, Math.min(h - 1, y + (x / 30) - 2)), 0x888888);
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, Math.max(0, Math.min(h - 1, y + (x / 30) - 2)), 0x888888);
+            }
         }
         return png(img);
     }
@@ -60,19 +64,27 @@ final class Images {
     }
 
     private static void fill(BufferedImage img, int x0, int y0, int w, int h, int rgb) {
-        for (int y = y0; y < y0 + h; y++) for (int x = x0; x < x0 + w; x++) img.setRGB(x, y, rgb);
+        for (int y = y0; y < y0 + h; y++) {
+            for (int x = x0; x < x0 + w; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
     }
 
     private static void text(BufferedImage img, String digits, int x0, int y0, int scale, int rgb) {
         for (int i = 0; i < digits.length(); i++) {
             char c = digits.charAt(i);
-            if (c < '0' || c > '9') continue;
+            if (c < '0' || c > '9') {
+                continue;
+            }
             String glyph = DIGITS[c - '0'];
             for (int row = 0; row < 7; row++) {
                 for (int col = 0; col < 5; col++) {
                     if (glyph.charAt(row * 5 + col) == '1') {
                         int x = x0 + (i * 6 + col) * scale, y = y0 + row * scale;
-                        if (x + scale <= img.getWidth() && y + scale <= img.getHeight()) fill(img, x, y, scale, scale, rgb);
+                        if (x + scale <= img.getWidth() && y + scale <= img.getHeight()) {
+                            fill(img, x, y, scale, scale, rgb);
+                        }
                     }
                 }
             }

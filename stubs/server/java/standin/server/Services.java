@@ -63,44 +63,82 @@ class Services {
             long now = System.currentTimeMillis();
             User u = who(h, b);
             switch (service) {
-                case 10009: return login(b);
-                case 10010: return register(b);
-                case 10011: return password(b);
-                case SMS_CODE: return smsCode(b);
-                case 10014: return areas(b);
-                case 10017: return feedback(u, b);
-                case 10029: return pushBind(u, b);
-                case 10035: return logout(h, b);
-                case 10040: return u == null ? null : detail(u);
-                case 10041: return modify(u, b);
-                case 10048: return applyMembership(u);
-                case 10047: return upgradePrices();
-                case 10044: return deposits(u);
-                case 10045: return payments(u);
-                case 10033: return topUp(u, b, now);
-                case 1001: return update();
-                case 10001: return hall(u, b, now);
-                case 10002: return filters(b);
-                case 10042: return subscription(u);
-                case 10043: return saveSubscription(u, b);
-                case 10006: return follow(u, b);
-                case 10019: return auctionPage(b);
-                case 10007: return bid(u, b, now);
-                case 10003: return autoBid(u, b, now);
-                case 10005: return autoBids(u, now);
-                case 10020: return agreeAutoRules(u);
-                case 10004: return carCounts(u, now);
-                case 10008: return carList(u, b, now);
-                case 10046: return tradeDetail(u, b);
-                case 10036: return home(u, now);
-                case 10037: return hot(b);
-                case 10038: return messages(u, b);
-                case 10039: return message(u, b);
-                case 10050: return sessions(u, b, now);
-                case 10051: return lots(u, b, now);
-                case 10052: return rules(u, b);
-                case 10054: return offer(u, b, now);
-                default: return o("result", 0, "errMsg", "未知的服务编号 " + service);
+                case 10009:
+                    return login(b);
+                case 10010:
+                    return register(b);
+                case 10011:
+                    return password(b);
+                case SMS_CODE:
+                    return smsCode(b);
+                case 10014:
+                    return areas(b);
+                case 10017:
+                    return feedback(u, b);
+                case 10029:
+                    return pushBind(u, b);
+                case 10035:
+                    return logout(h, b);
+                case 10040:
+                    return u == null ? null : detail(u);
+                case 10041:
+                    return modify(u, b);
+                case 10048:
+                    return applyMembership(u);
+                case 10047:
+                    return upgradePrices();
+                case 10044:
+                    return deposits(u);
+                case 10045:
+                    return payments(u);
+                case 10033:
+                    return topUp(u, b, now);
+                case 1001:
+                    return update();
+                case 10001:
+                    return hall(u, b, now);
+                case 10002:
+                    return filters(b);
+                case 10042:
+                    return subscription(u);
+                case 10043:
+                    return saveSubscription(u, b);
+                case 10006:
+                    return follow(u, b);
+                case 10019:
+                    return auctionPage(b);
+                case 10007:
+                    return bid(u, b, now);
+                case 10003:
+                    return autoBid(u, b, now);
+                case 10005:
+                    return autoBids(u, now);
+                case 10020:
+                    return agreeAutoRules(u);
+                case 10004:
+                    return carCounts(u, now);
+                case 10008:
+                    return carList(u, b, now);
+                case 10046:
+                    return tradeDetail(u, b);
+                case 10036:
+                    return home(u, now);
+                case 10037:
+                    return hot(b);
+                case 10038:
+                    return messages(u, b);
+                case 10039:
+                    return message(u, b);
+                case 10050:
+                    return sessions(u, b, now);
+                case 10051:
+                    return lots(u, b, now);
+                case 10052:
+                    return rules(u, b);
+                case 10054:
+                    return offer(u, b, now);
+                default:
+                    return o("result", 0, "errMsg", "未知的服务编号 " + service);
             }
         }
     }
@@ -110,7 +148,9 @@ class Services {
         synchronized (m) {
             for (Auction a : m.d.auctions) {
                 int s = a.status(now);
-                if (s == a.announced) continue;
+                if (s == a.announced) {
+                    continue;
+                }
                 a.announced = s;
                 if (s == Model.ENDED) {
                     settle(a, now);
@@ -128,13 +168,23 @@ class Services {
 
     /** The best bid of an ended auction becomes a trade waiting for confirmation (type 10). */
     private void settle(Auction a, long now) {
-        if (a.settled) return;
+        if (a.settled) {
+            return;
+        }
         a.settled = true;
         Bid best = a.best();
-        if (a.revoked || best == null) return;
+        if (a.revoked || best == null) {
+            return;
+        }
         Trade t = new Trade();
-        t.tradeId = m.newId(); t.userId = best.userId; t.auctionId = a.auctionId; t.type = 10; t.btype = 1;
-        t.payStatus = 80180002; t.paymentType = 0; t.time = now;
+        t.tradeId = m.newId();
+        t.userId = best.userId;
+        t.auctionId = a.auctionId;
+        t.type = 10;
+        t.btype = 1;
+        t.payStatus = 80180002;
+        t.paymentType = 0;
+        t.time = now;
         m.d.trades.add(t);
         m.addMessage(best.userId, 3, "成交通知：" + a.brand, "恭喜您以" + best.price + "元竞得" + a.brand + "，请等待卖家确认。");
     }
@@ -145,7 +195,9 @@ class Services {
         Long id = num(b, "userId");
         if (id != null && id != 0) {
             User u = m.user(id);
-            if (u != null) return u;
+            if (u != null) {
+                return u;
+            }
         }
         String token = str(h, "validtoken");
         Long owner = token == null ? null : m.tokens.get(token);
@@ -157,7 +209,9 @@ class Services {
         User u;
         if (name != null) {
             u = m.userByName(name);
-            if (u == null || !u.pwd.equals(str(b, "pwd"))) return o("userId", 0, "errorMsg", "用户名或密码错误");
+            if (u == null || !u.pwd.equals(str(b, "pwd"))) {
+                return o("userId", 0, "errorMsg", "用户名或密码错误");
+            }
             if (u.token != null) {
                 m.tokens.remove(u.token);
                 m.replacedTokens.put(u.token, u.userId);
@@ -168,7 +222,9 @@ class Services {
             Long id = num(b, "userId");
             u = id == null ? null : m.user(id);
             String token = str(b, "loginToken");
-            if (u == null || token == null || !token.equals(u.token)) return o("userId", 0, "errorMsg", "登录已失效，请重新登录");
+            if (u == null || token == null || !token.equals(u.token)) {
+                return o("userId", 0, "errorMsg", "登录已失效，请重新登录");
+            }
         }
         return o("userId", u.userId, "token", u.token, "belong", u.belong, "tenat", prof(u, "tenantCode"),
                 "isAgreeAutoPriceRules", u.isAgreeAutoPriceRules, "isInfo", m.unread(u) > 0 ? 1 : 0, "username", u.loginName, "phone", u.phone,
@@ -178,8 +234,11 @@ class Services {
     private JsonObject detail(User u) {
         JsonObject r = new JsonObject();
         for (Map.Entry<String, JsonElement> e : u.profile.entrySet()) {
-            if (IMAGE_FIELDS.contains(e.getKey()) && e.getValue().isJsonPrimitive()) r.addProperty(e.getKey(), m.url(e.getValue().getAsString()));
-            else r.add(e.getKey(), e.getValue());
+            if (IMAGE_FIELDS.contains(e.getKey()) && e.getValue().isJsonPrimitive()) {
+                r.addProperty(e.getKey(), m.url(e.getValue().getAsString()));
+            } else {
+                r.add(e.getKey(), e.getValue());
+            }
         }
         JsonArray grades = new JsonArray();
         for (Model.Grade g : m.d.grades) {
@@ -194,14 +253,24 @@ class Services {
 
     private JsonObject register(JsonObject b) {
         String name = str(b, "loginName"), pwd = str(b, "password"), phone = str(b, "phone");
-        if (name == null || pwd == null || phone == null) return o("result", 0, "errMsg", "注册信息不完整");
-        if (m.userByName(name) != null) return o("result", 0, "errMsg", "用户名已存在");
-        if (m.userByPhone(phone) != null) return o("result", 0, "errMsg", "该手机号已注册");
+        if (name == null || pwd == null || phone == null) {
+            return o("result", 0, "errMsg", "注册信息不完整");
+        }
+        if (m.userByName(name) != null) {
+            return o("result", 0, "errMsg", "用户名已存在");
+        }
+        if (m.userByPhone(phone) != null) {
+            return o("result", 0, "errMsg", "该手机号已注册");
+        }
         User u = new User();
-        u.userId = m.newId(); u.loginName = name; u.pwd = pwd; u.phone = phone;
+        u.userId = m.newId();
+        u.loginName = name;
+        u.pwd = pwd;
+        u.phone = phone;
         Long belong = num(b, "belong");
         u.belong = belong != null && belong == 10 ? 10 : 11;
-        u.grade = 0; u.auditStatus = 0;
+        u.grade = 0;
+        u.auditStatus = 0;
         put(u.profile, "userName", str(b, "userName"), "linkman", str(b, "contactName"), "linkmanPhone", phone,
                 "city", str(b, "cityName"), "cityId", num(b, "cityId"), "tenantCode", "T" + u.userId);
         m.d.users.add(u);
@@ -214,20 +283,32 @@ class Services {
         if (flag != null && flag == 1) {
             Long id = num(b, "userId");
             User u = id == null ? null : m.user(id);
-            if (u == null) return o("result", 0, "errMsg", "用户不存在");
-            if (!u.pwd.equals(str(b, "oldpwd"))) return o("result", 0, "errMsg", "原密码不正确");
+            if (u == null) {
+                return o("result", 0, "errMsg", "用户不存在");
+            }
+            if (!u.pwd.equals(str(b, "oldpwd"))) {
+                return o("result", 0, "errMsg", "原密码不正确");
+            }
             String pwd = str(b, "newpwd");
-            if (pwd == null || pwd.isEmpty()) return o("result", 0, "errMsg", "新密码不能为空");
+            if (pwd == null || pwd.isEmpty()) {
+                return o("result", 0, "errMsg", "新密码不能为空");
+            }
             u.pwd = pwd;
             return o("result", 1, "errMsg", "");
         }
         String phone = str(b, "phone");
         User u = phone == null ? null : m.userByPhone(phone);
-        if (u == null) return o("result", 0, "errMsg", "该手机号未注册");
+        if (u == null) {
+            return o("result", 0, "errMsg", "该手机号未注册");
+        }
         String code = str(b, "validateCode");
-        if (code == null || !code.equals(m.smsCodes.get(phone))) return o("result", 0, "errMsg", "短信验证码不正确");
+        if (code == null || !code.equals(m.smsCodes.get(phone))) {
+            return o("result", 0, "errMsg", "短信验证码不正确");
+        }
         String pwd = str(b, "pwd");
-        if (pwd == null || pwd.isEmpty()) return o("result", 0, "errMsg", "新密码不能为空");
+        if (pwd == null || pwd.isEmpty()) {
+            return o("result", 0, "errMsg", "新密码不能为空");
+        }
         u.pwd = pwd;
         m.smsCodes.remove(phone);
         return o("result", 1, "errMsg", "");
@@ -236,12 +317,18 @@ class Services {
     /** The SMS code: checks the captcha shown for that phone, then "sends" a code (returned so the app can compare). */
     private JsonObject smsCode(JsonObject b) {
         String phone = str(b, "mobilephone");
-        if (phone == null || !phone.matches("1\\d{10}")) return o("result", 0, "errMsg", "请输入正确的手机号！");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return o("result", 0, "errMsg", "请输入正确的手机号！");
+        }
         String shown = m.captchas.get(phone);
         String typed = str(b, "kaptcha");
-        if (shown == null || typed == null || !shown.equalsIgnoreCase(typed.trim())) return o("result", 0, "errMsg", "图形验证码不正确");
+        if (shown == null || typed == null || !shown.equalsIgnoreCase(typed.trim())) {
+            return o("result", 0, "errMsg", "图形验证码不正确");
+        }
         Long type = num(b, "type");
-        if (type != null && type == 2 && m.userByPhone(phone) == null) return o("result", 0, "errMsg", "该手机号未注册");
+        if (type != null && type == 2 && m.userByPhone(phone) == null) {
+            return o("result", 0, "errMsg", "该手机号未注册");
+        }
         String code = m.newCode(6);
         m.smsCodes.put(phone, code);
         return o("result", 1, "errMsg", "", "validateCode", code);
@@ -250,13 +337,19 @@ class Services {
     private JsonArray areas(JsonObject b) {
         Long parent = num(b, "parentId");
         JsonArray out = new JsonArray();
-        for (Model.Area a : m.d.areas) if (a.parentId == (parent == null ? 0 : parent)) out.add(o("id", a.id, "name", a.name));
+        for (Model.Area a : m.d.areas) {
+            if (a.parentId == (parent == null ? 0 : parent)) {
+                out.add(o("id", a.id, "name", a.name));
+            }
+        }
         return out;
     }
 
     private JsonObject feedback(User u, JsonObject b) {
         String content = str(b, "content");
-        if (content == null || content.trim().length() < 6 || content.length() > 500) return o("result", 0, "errMsg", "反馈内容须为6到500个字");
+        if (content == null || content.trim().length() < 6 || content.length() > 500) {
+            return o("result", 0, "errMsg", "反馈内容须为6到500个字");
+        }
         m.feedback.add(o("userId", u == null ? 0 : u.userId, "content", content, "source", num(b, "source"), "time", Model.time(System.currentTimeMillis())));
         return o("result", 1, "errMsg", "");
     }
@@ -271,22 +364,32 @@ class Services {
     private JsonObject logout(JsonObject h, JsonObject b) {
         String token = str(h, "validtoken");
         Long owner = token == null ? null : m.tokens.get(token);
-        if (owner == null) owner = num(b, "userLongId");
+        if (owner == null) {
+            owner = num(b, "userLongId");
+        }
         User u = owner == null ? null : m.user(owner);
-        if (u == null || u.token == null) return o("result", 0, "errMsg", "未登录");
+        if (u == null || u.token == null) {
+            return o("result", 0, "errMsg", "未登录");
+        }
         m.tokens.remove(u.token);
         u.token = null;
         return o("result", 1, "errMsg", "");
     }
 
     private JsonObject modify(User u, JsonObject b) {
-        if (u == null) return o("result", 0, "errMsg", "用户不存在");
+        if (u == null) {
+            return o("result", 0, "errMsg", "用户不存在");
+        }
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-            if (!MODIFIABLE.contains(e.getKey()) || e.getValue().isJsonNull()) continue;
+            if (!MODIFIABLE.contains(e.getKey()) || e.getValue().isJsonNull()) {
+                continue;
+            }
             JsonElement v = e.getValue();
             if (IMAGE_FIELDS.contains(e.getKey())) {
                 String id = v.getAsString();
-                if (id.matches("\\d+") && m.uploads.containsKey(Long.parseLong(id))) v = new JsonPrimitive("/uploads/" + id + ".jpg");
+                if (id.matches("\\d+") && m.uploads.containsKey(Long.parseLong(id))) {
+                    v = new JsonPrimitive("/uploads/" + id + ".jpg");
+                }
             }
             u.profile.add(e.getKey(), v);
         }
@@ -294,8 +397,12 @@ class Services {
     }
 
     private JsonObject applyMembership(User u) {
-        if (u == null) return o("result", 0, "errMsg", "用户不存在");
-        if (u.auditStatus == 1) return o("result", 0, "errMsg", "入会申请正在审核中");
+        if (u == null) {
+            return o("result", 0, "errMsg", "用户不存在");
+        }
+        if (u.auditStatus == 1) {
+            return o("result", 0, "errMsg", "入会申请正在审核中");
+        }
         u.auditStatus = 1;
         m.addMessage(u.userId, 4, "入会申请已提交", "您的入会申请已提交，请耐心等待审核。");
         return o("result", 1, "errMsg", "");
@@ -321,10 +428,18 @@ class Services {
     /** The merchant's records, newest first, each as json makes it. */
     private static <T extends Model.Record> JsonObject records(User u, List<T> all, Function<T, JsonObject> json) {
         List<T> mine = new ArrayList<>();
-        if (u != null) for (T r : all) if (r.userId == u.userId) mine.add(r);
+        if (u != null) {
+            for (T r : all) {
+                if (r.userId == u.userId) {
+                    mine.add(r);
+                }
+            }
+        }
         mine.sort(Comparator.comparingLong((T r) -> r.time).reversed());
         JsonArray list = new JsonArray();
-        for (T r : mine) list.add(json.apply(r));
+        for (T r : mine) {
+            list.add(json.apply(r));
+        }
         return o("list", list);
     }
 
@@ -332,11 +447,21 @@ class Services {
     private JsonObject topUp(User u, JsonObject b, long now) {
         String s = str(b, "amount");
         BigDecimal amount = s != null && s.trim().matches("\\d+(\\.\\d+)?") ? new BigDecimal(s.trim()) : null;
-        if (u == null) return o("orderStr", "", "paymentNo", "", "errMsg", "用户不存在");
-        if (amount == null || amount.signum() <= 0) return o("orderStr", "", "paymentNo", "", "errMsg", "金额不正确");
+        if (u == null) {
+            return o("orderStr", "", "paymentNo", "", "errMsg", "用户不存在");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return o("orderStr", "", "paymentNo", "", "errMsg", "金额不正确");
+        }
         Payment p = new Payment();
-        p.userId = u.userId; p.desc = "保证金充值"; p.cityAndLicence = ""; p.totalPrice = amount.doubleValue(); p.paymentStatus = 0;
-        p.paymentType = 2; p.remark = "支付宝"; p.time = now;
+        p.userId = u.userId;
+        p.desc = "保证金充值";
+        p.cityAndLicence = "";
+        p.totalPrice = amount.doubleValue();
+        p.paymentStatus = 0;
+        p.paymentType = 2;
+        p.remark = "支付宝";
+        p.time = now;
         m.d.payments.add(p);
         String paymentNo = m.newPaymentNo(now);
         String orderStr = "partner=\"standin\"&out_trade_no=\"" + paymentNo + "\"&subject=\"保证金充值\"&total_fee=\""
@@ -374,8 +499,12 @@ class Services {
         boolean inner = type == 1;
         List<Auction> bidding = new ArrayList<>(), willStart = new ArrayList<>(), ended = new ArrayList<>();
         for (Auction a : m.d.auctions) {
-            if (a.inner != inner || (inner && (u == null || !"1".equals(u.isInnerBid)))) continue;
-            if (!matches(a, b, u, now)) continue;
+            if (a.inner != inner || (inner && (u == null || !"1".equals(u.isInnerBid)))) {
+                continue;
+            }
+            if (!matches(a, b, u, now)) {
+                continue;
+            }
             int s = a.status(now);
             (s == Model.BIDDING ? bidding : s == Model.WILL_START ? willStart : ended).add(a);
         }
@@ -387,20 +516,30 @@ class Services {
             chosen = new ArrayList<>(bidding);
             chosen.addAll(willStart);
         } else {
-            if (type == -1) type = !bidding.isEmpty() ? 4 : !willStart.isEmpty() ? 5 : 6;
+            if (type == -1) {
+                type = !bidding.isEmpty() ? 4 : !willStart.isEmpty() ? 5 : 6;
+            }
             chosen = type == 4 ? bidding : type == 5 ? willStart : ended;
         }
         int maxPage = m.level(u) == 0 ? m.d.hallPagesForLevel0 : 0;
         int page = page(b);
         JsonArray list = new JsonArray();
-        if (maxPage == 0 || page <= maxPage) for (Auction a : slice(chosen, page, pageSize(b))) list.add(auctionJson(a, u, now));
+        if (maxPage == 0 || page <= maxPage) {
+            for (Auction a : slice(chosen, page, pageSize(b))) {
+                list.add(auctionJson(a, u, now));
+            }
+        }
         return o("type", type, "biddingNum", bidding.size(), "willStartNum", willStart.size(), "bidEndNum", ended.size(),
                 "maxPage", maxPage, "list", list);
     }
 
     private boolean matches(Auction a, JsonObject b, User u, long now) {
-        if (bool(b, "isPriced") && m.bidsOf(u, a).isEmpty()) return false;
-        if (bool(b, "isAttentioned") && !m.follows(u, a.auctionId)) return false;
+        if (bool(b, "isPriced") && m.bidsOf(u, a).isEmpty()) {
+            return false;
+        }
+        if (bool(b, "isAttentioned") && !m.follows(u, a.auctionId)) {
+            return false;
+        }
         return in(codes(b, "region"), a.region) && in(codes(b, "plate"), a.plate) && in(codes(b, "brand"), a.brandCode)
                 && in(codes(b, "level"), a.level) && inRange(codes(b, "price"), "price", a.price(now))
                 && inRange(codes(b, "year"), "year", Model.age(a.regDate, now));
@@ -410,10 +549,20 @@ class Services {
     private List<String> codes(JsonObject b, String group) {
         List<String> out = new ArrayList<>();
         JsonElement e = b.get(group);
-        if (e == null || !e.isJsonArray()) return out;
+        if (e == null || !e.isJsonArray()) {
+            return out;
+        }
         String unlimited = null;
-        for (Option op : m.d.filters.get(group)) if ("不限".equals(op.desc)) unlimited = op.code;
-        for (JsonElement c : e.getAsJsonArray()) if (!c.getAsString().equals(unlimited)) out.add(c.getAsString());
+        for (Option op : m.d.filters.get(group)) {
+            if ("不限".equals(op.desc)) {
+                unlimited = op.code;
+            }
+        }
+        for (JsonElement c : e.getAsJsonArray()) {
+            if (!c.getAsString().equals(unlimited)) {
+                out.add(c.getAsString());
+            }
+        }
         return out;
     }
 
@@ -422,9 +571,13 @@ class Services {
     }
 
     private boolean inRange(List<String> codes, String group, double value) {
-        if (codes.isEmpty()) return true;
+        if (codes.isEmpty()) {
+            return true;
+        }
         for (Option op : m.d.filters.get(group)) {
-            if (codes.contains(op.code) && (op.min == null || value >= op.min) && (op.max == null || value < op.max)) return true;
+            if (codes.contains(op.code) && (op.min == null || value >= op.min) && (op.max == null || value < op.max)) {
+                return true;
+            }
         }
         return false;
     }
@@ -446,33 +599,49 @@ class Services {
 
     private JsonObject subscription(User u) {
         Subscription s = subscriptionOf(u);
-        if (s == null) return o("hasSubScribe", 0, "brand", new JsonArray(), "level", new JsonArray(), "plate", new JsonArray(),
-                "price", new JsonArray(), "region", new JsonArray(), "year", new JsonArray());
+        if (s == null) {
+            return o("hasSubScribe", 0, "brand", new JsonArray(), "level", new JsonArray(), "plate", new JsonArray(),
+                    "price", new JsonArray(), "region", new JsonArray(), "year", new JsonArray());
+        }
         return o("hasSubScribe", 1, "brand", strings(s.brand), "level", strings(s.level), "plate", strings(s.plate),
                 "price", strings(s.price), "region", strings(s.region), "year", strings(s.year));
     }
 
     private JsonObject saveSubscription(User u, JsonObject b) {
-        if (u == null) return o("result", 0, "errMsg", "请先登录");
+        if (u == null) {
+            return o("result", 0, "errMsg", "请先登录");
+        }
         Subscription s = subscriptionOf(u);
         if (s == null) {
             s = new Subscription();
             s.userId = u.userId;
             m.d.subscriptions.add(s);
         }
-        s.brand = codes(b, "brand"); s.level = codes(b, "level"); s.plate = codes(b, "plate");
-        s.price = codes(b, "price"); s.region = codes(b, "region"); s.year = codes(b, "year");
+        s.brand = codes(b, "brand");
+        s.level = codes(b, "level");
+        s.plate = codes(b, "plate");
+        s.price = codes(b, "price");
+        s.region = codes(b, "region");
+        s.year = codes(b, "year");
         return o("result", 1, "errMsg", "");
     }
 
     private Subscription subscriptionOf(User u) {
-        if (u != null) for (Subscription s : m.d.subscriptions) if (s.userId == u.userId) return s;
+        if (u != null) {
+            for (Subscription s : m.d.subscriptions) {
+                if (s.userId == u.userId) {
+                    return s;
+                }
+            }
+        }
         return null;
     }
 
     private JsonObject follow(User u, JsonObject b) {
         Auction a = m.auction(intOf(b, "auctionId", 0));
-        if (u == null || a == null) return o("result", 0, "errMsg", "关注失败");
+        if (u == null || a == null) {
+            return o("result", 0, "errMsg", "关注失败");
+        }
         boolean on = intOf(b, "isAttention", 0) == 1;
         m.d.follows.removeIf(f -> f.userId == u.userId && f.auctionId == a.auctionId);
         if (on) {
@@ -486,33 +655,57 @@ class Services {
 
     private JsonObject auctionPage(JsonObject b) {
         Auction a = m.auction(intOf(b, "auctionId", 0));
-        if (a == null) return o("errMsg", "车辆不存在");
+        if (a == null) {
+            return o("errMsg", "车辆不存在");
+        }
         return o("url", m.url("/car/" + a.auctionId + ".html"));
     }
 
     /** 10007: open bids raise the public price and are pushed; sealed bids stay private, two per merchant. */
     private JsonObject bid(User u, JsonObject b, long now) {
-        if (u == null) return fail(2, "用户不存在，或者不是买家");
+        if (u == null) {
+            return fail(2, "用户不存在，或者不是买家");
+        }
         Auction a = m.auction(intOf(b, "auctionId", 0));
-        if (a == null) return fail(5, "车辆不存在");
-        if (a.inner && !"1".equals(u.isInnerBid)) return fail(2, "您没有内场竞价权限");
-        if (u.auditStatus == 2) return fail(12, "您的退会申请正在审核中");
-        if (m.level(u) == 0) return u.auditStatus == 1 ? fail(4, "您的入会申请正在审核中") : fail(3, "您还不是会员");
-        if (m.level(u) < a.minLevel) return fail(a.mode == 2 ? 9 : 8, "会员等级不足，请升级");
-        if (a.status(now) != Model.BIDDING) return fail(5, "当前竞价车辆已经结束");
+        if (a == null) {
+            return fail(5, "车辆不存在");
+        }
+        if (a.inner && !"1".equals(u.isInnerBid)) {
+            return fail(2, "您没有内场竞价权限");
+        }
+        if (u.auditStatus == 2) {
+            return fail(12, "您的退会申请正在审核中");
+        }
+        if (m.level(u) == 0) {
+            return u.auditStatus == 1 ? fail(4, "您的入会申请正在审核中") : fail(3, "您还不是会员");
+        }
+        if (m.level(u) < a.minLevel) {
+            return fail(a.mode == 2 ? 9 : 8, "会员等级不足，请升级");
+        }
+        if (a.status(now) != Model.BIDDING) {
+            return fail(5, "当前竞价车辆已经结束");
+        }
         int price = intOf(b, "price", 0);
         Bid bid = new Bid();
-        bid.userId = u.userId; bid.price = price; bid.time = now;
+        bid.userId = u.userId;
+        bid.price = price;
+        bid.time = now;
         if (a.mode == 2) {
             List<Bid> mine = m.bidsOf(u, a);
-            if (mine.size() >= 2) return fail(7, "您只有两次出价机会");
-            if (price <= 0 || price % 100 != 0 || price < a.startPrice || price <= m.myPrice(u, a)) return fail(6, "您的出价不是最高价");
+            if (mine.size() >= 2) {
+                return fail(7, "您只有两次出价机会");
+            }
+            if (price <= 0 || price % 100 != 0 || price < a.startPrice || price <= m.myPrice(u, a)) {
+                return fail(6, "您的出价不是最高价");
+            }
             a.bids.add(bid);
             return o("result", 1, "errMsg", "出价成功", "myPrice", price);
         }
         int current = a.price(now);
         int lowest = a.best() == null ? a.startPrice + a.offers[0] : current + a.offers[0];
-        if (price < lowest) return fail(6, "您的出价不是最高价");
+        if (price < lowest) {
+            return fail(6, "您的出价不是最高价");
+        }
         a.bids.add(bid);
         push.accept(o("type", 1, "auction_id", a.auctionId, "price", price, "user_id", String.valueOf(u.userId),
                 "end_time", Model.time(a.endAt), "status", Model.BIDDING));
@@ -525,24 +718,42 @@ class Services {
 
     /** 10003: status 1 sets the highest price the app may bid for this merchant, status 2 (or 0) cancels it. */
     private JsonObject autoBid(User u, JsonObject b, long now) {
-        if (u == null) return fail(0, "请先登录");
+        if (u == null) {
+            return fail(0, "请先登录");
+        }
         Auction a = m.auction(intOf(b, "auctionId", 0));
-        if (a == null) return fail(5, "车辆不存在");
+        if (a == null) {
+            return fail(5, "车辆不存在");
+        }
         int status = intOf(b, "status", 1);
         AutoBid existing = m.autoBid(u, a.auctionId);
         if (status != 1) {
-            if (existing == null) return fail(0, "您没有设置自动出价");
+            if (existing == null) {
+                return fail(0, "您没有设置自动出价");
+            }
             m.d.autoBids.remove(existing);
             return o("result", 10, "errMsg", "已取消自动出价");
         }
-        if (m.level(u) == 0) return fail(4, "您还不是会员");
-        if (m.level(u) < a.minLevel) return fail(8, "会员等级不足，请升级");
-        if (u.isAgreeAutoPriceRules != 1) return fail(0, "请先同意自动出价规则");
-        if (a.mode != 1 || a.status(now) != Model.BIDDING) return fail(5, "该车辆当前不能设置自动出价");
+        if (m.level(u) == 0) {
+            return fail(4, "您还不是会员");
+        }
+        if (m.level(u) < a.minLevel) {
+            return fail(8, "会员等级不足，请升级");
+        }
+        if (u.isAgreeAutoPriceRules != 1) {
+            return fail(0, "请先同意自动出价规则");
+        }
+        if (a.mode != 1 || a.status(now) != Model.BIDDING) {
+            return fail(5, "该车辆当前不能设置自动出价");
+        }
         String s = str(b, "autoPrice");
         int price = s != null && s.trim().matches("\\d+") ? Integer.parseInt(s.trim()) : 0;
-        if (price <= 0 || price % 100 != 0) return fail(6, "金额必须大于0，且是100的整数倍");
-        if (price < a.price(now) + a.offers[0]) return fail(6, "心理价位不能低于当前价格加上加价幅度");
+        if (price <= 0 || price % 100 != 0) {
+            return fail(6, "金额必须大于0，且是100的整数倍");
+        }
+        if (price < a.price(now) + a.offers[0]) {
+            return fail(6, "心理价位不能低于当前价格加上加价幅度");
+        }
         if (existing == null) {
             existing = new AutoBid();
             existing.userId = u.userId;
@@ -555,10 +766,14 @@ class Services {
 
     private JsonArray autoBids(User u, long now) {
         JsonArray out = new JsonArray();
-        if (u == null) return out;
+        if (u == null) {
+            return out;
+        }
         for (AutoBid ab : m.d.autoBids) {
             Auction a = m.auction(ab.auctionId);
-            if (ab.userId != u.userId || a == null || a.status(now) != Model.BIDDING) continue;
+            if (ab.userId != u.userId || a == null || a.status(now) != Model.BIDDING) {
+                continue;
+            }
             out.add(o("auctionId", a.auctionId, "autoPrice", ab.autoPrice, "autoPriceRange", a.offers[0], "endTime", Model.time(a.endAt),
                     "price", String.valueOf(a.price(now)), "myPrice", String.valueOf(m.myPrice(u, a))));
         }
@@ -566,7 +781,9 @@ class Services {
     }
 
     private JsonObject agreeAutoRules(User u) {
-        if (u == null) return fail(0, "请先登录");
+        if (u == null) {
+            return fail(0, "请先登录");
+        }
         u.isAgreeAutoPriceRules = 1;
         return o("result", 1, "errMsg", "");
     }
@@ -576,25 +793,35 @@ class Services {
     /** Category 1 followed, 2 bid on, 3 all trades, 4 confirming, 5 to pay, 6 done, 7 inner auctions bid on. */
     private List<JsonObject> category(User u, int type, long now) {
         List<JsonObject> out = new ArrayList<>();
-        if (u == null) return out;
+        if (u == null) {
+            return out;
+        }
         if (type == 1 || type == 2 || type == 7) {
             for (Auction a : m.d.auctions) {
                 boolean in = type == 1 ? m.follows(u, a.auctionId)
                         : type == 2 ? !a.inner && !m.bidsOf(u, a).isEmpty()
                         : a.inner && "1".equals(u.isInnerBid) && !m.bidsOf(u, a).isEmpty();
-                if (!in) continue;
+                if (!in) {
+                    continue;
+                }
                 JsonObject item = auctionJson(a, u, now);
                 long last = 0;
-                for (Bid bid : m.bidsOf(u, a)) last = Math.max(last, bid.time);
+                for (Bid bid : m.bidsOf(u, a)) {
+                    last = Math.max(last, bid.time);
+                }
                 put(item, "bidDate", last == 0 ? null : Model.time(last), "btype", 0, "type", 0, "payStatus", 0, "tradeId", 0);
                 out.add(item);
             }
         } else {
             List<Trade> trades = new ArrayList<>();
             for (Trade t : m.d.trades) {
-                if (t.userId != u.userId) continue;
+                if (t.userId != u.userId) {
+                    continue;
+                }
                 if (type == 3 || (type == 4 && (t.type == 10 || t.type == 20)) || (type == 5 && (t.type == 30 || t.type == 60))
-                        || (type == 6 && t.type == 40)) trades.add(t);
+                        || (type == 6 && t.type == 40)) {
+                    trades.add(t);
+                }
             }
             trades.sort(Comparator.comparingLong((Trade t) -> t.time).reversed());
             for (Trade t : trades) {
@@ -608,9 +835,13 @@ class Services {
 
     private JsonArray carCounts(User u, long now) {
         JsonArray out = new JsonArray();
-        if (u == null) return out;
+        if (u == null) {
+            return out;
+        }
         for (int type = 1; type <= 7; type++) {
-            if (type == 7 && !"1".equals(u.isInnerBid)) continue;
+            if (type == 7 && !"1".equals(u.isInnerBid)) {
+                continue;
+            }
             out.add(o("type", type, "count", category(u, type, now).size()));
         }
         return out;
@@ -618,20 +849,26 @@ class Services {
 
     private JsonObject carList(User u, JsonObject b, long now) {
         JsonArray list = new JsonArray();
-        for (JsonObject item : slice(category(u, intOf(b, "type", 0), now), page(b), pageSize(b))) list.add(item);
+        for (JsonObject item : slice(category(u, intOf(b, "type", 0), now), page(b), pageSize(b))) {
+            list.add(item);
+        }
         return o("list", list);
     }
 
     private JsonObject tradeDetail(User u, JsonObject b) {
         Trade t = m.trade(intOf(b, "tradeId", 0));
-        if (u == null || t == null || t.userId != u.userId) return o("errMsg", "交易不存在");
+        if (u == null || t == null || t.userId != u.userId) {
+            return o("errMsg", "交易不存在");
+        }
         Auction a = m.auction(t.auctionId);
         Model.Fees f = m.d.tradeFees;
         int amount = a.price(System.currentTimeMillis());
         JsonObject r = o("tradeId", String.valueOf(t.tradeId), "paymentType", t.paymentType, "amount", amount, "serviceCost", f.serviceCost,
                 "agentFee", f.agentFee, "outFee", f.outFee, "certCost", f.certCost,
                 "allCost", amount + f.serviceCost + f.agentFee + f.outFee + f.certCost);
-        for (Map.Entry<String, JsonElement> e : m.d.payee.entrySet()) r.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : m.d.payee.entrySet()) {
+            r.add(e.getKey(), e.getValue());
+        }
         return r;
     }
 
@@ -641,7 +878,11 @@ class Services {
         int posterStatus = 0;
         List<Auction> poster = new ArrayList<>();
         for (int status : new int[]{Model.BIDDING, Model.WILL_START, Model.ENDED}) {
-            for (Auction a : m.d.auctions) if (!a.inner && !a.revoked && a.status(now) == status) poster.add(a);
+            for (Auction a : m.d.auctions) {
+                if (!a.inner && !a.revoked && a.status(now) == status) {
+                    poster.add(a);
+                }
+            }
             if (!poster.isEmpty()) {
                 posterStatus = status;
                 break;
@@ -649,7 +890,9 @@ class Services {
         }
         poster.sort(Comparator.comparingLong(a -> posterStatus(a, now)));
         JsonArray auctions = new JsonArray();
-        for (Auction a : poster.subList(0, Math.min(3, poster.size()))) auctions.add(auctionJson(a, u, now));
+        for (Auction a : poster.subList(0, Math.min(3, poster.size()))) {
+            auctions.add(auctionJson(a, u, now));
+        }
         JsonArray items = new JsonArray();
         List<Message> messages = m.messagesFor(u);
         for (Message msg : messages.subList(0, Math.min(3, messages.size()))) {
@@ -657,11 +900,17 @@ class Services {
                     "messageInfoCreateTime", Model.time(msg.time), "messageInfoStatus", m.isRead(msg, u) ? "2" : "1"));
         }
         Hot latest = null;
-        for (Hot h : m.d.hot) if (latest == null || h.time > latest.time) latest = h;
+        for (Hot h : m.d.hot) {
+            if (latest == null || h.time > latest.time) {
+                latest = h;
+            }
+        }
         Session paimai = null;
         for (Session s : m.d.sessions) {
             int st = m.sessionStatus(s, now);
-            if (st != Model.SESSION_OVER && (paimai == null || s.startAt < paimai.startAt)) paimai = s;
+            if (st != Model.SESSION_OVER && (paimai == null || s.startAt < paimai.startAt)) {
+                paimai = s;
+            }
         }
         return o("poster", o("status", posterStatus, "auctionList", auctions),
                 "dynamic", o("messageInfoItems", items, "isMessageInfos", messages.isEmpty() ? 0 : 1),
@@ -682,7 +931,9 @@ class Services {
         List<Hot> all = new ArrayList<>(m.d.hot);
         all.sort(Comparator.comparingLong((Hot h) -> h.time).reversed());
         JsonArray list = new JsonArray();
-        for (Hot h : slice(all, page(b), pageSize(b))) list.add(hotJson(h));
+        for (Hot h : slice(all, page(b), pageSize(b))) {
+            list.add(hotJson(h));
+        }
         return o("list", list);
     }
 
@@ -693,7 +944,9 @@ class Services {
 
     private JsonObject messages(User u, JsonObject b) {
         JsonArray list = new JsonArray();
-        for (Message msg : slice(m.messagesFor(u), page(b), pageSize(b))) list.add(infoJson(msg, u));
+        for (Message msg : slice(m.messagesFor(u), page(b), pageSize(b))) {
+            list.add(infoJson(msg, u));
+        }
         return o("list", list);
     }
 
@@ -701,8 +954,12 @@ class Services {
     private JsonObject message(User u, JsonObject b) {
         int id = intOf(b, "messageInfoId", 0);
         for (Message msg : m.messagesFor(u)) {
-            if (msg.messageInfoId != id) continue;
-            if (u != null && !msg.readBy.contains(u.userId)) msg.readBy.add(u.userId);
+            if (msg.messageInfoId != id) {
+                continue;
+            }
+            if (u != null && !msg.readBy.contains(u.userId)) {
+                msg.readBy.add(u.userId);
+            }
             return o("messageInfo", infoJson(msg, u));
         }
         return o("errMsg", "消息不存在");
@@ -712,7 +969,11 @@ class Services {
 
     private JsonObject sessionJson(Session s, User u, long now) {
         int goods = 0;
-        for (Lot l : m.d.lots) if (l.auctionListId == s.auctionListId) goods += l.cars.size();
+        for (Lot l : m.d.lots) {
+            if (l.auctionListId == s.auctionListId) {
+                goods += l.cars.size();
+            }
+        }
         return o("auctionListId", s.auctionListId, "auctionListName", s.name, "auctionListDate", Model.day(s.startAt),
                 "auctionListTime", Model.time(s.startAt).substring(11, 16) + "-" + Model.time(s.endAt).substring(11, 16),
                 "auctionListTypeName", s.typeName, "areaName", s.areaName, "goodsNum", String.valueOf(goods),
@@ -733,7 +994,9 @@ class Services {
         int status = tab(b, ongoing, toBegin);
         List<Session> chosen = status == 1 ? ongoing : status == 2 ? toBegin : over;
         JsonArray list = new JsonArray();
-        for (Session s : slice(chosen, page(b), pageSize(b))) list.add(sessionJson(s, u, now));
+        for (Session s : slice(chosen, page(b), pageSize(b))) {
+            list.add(sessionJson(s, u, now));
+        }
         return o("currentStatus", status, "list", list, "maxPage", 0, "countStatusIng", ongoing.size(),
                 "countStatusReady", toBegin.size(), "countStatusClose", over.size());
     }
@@ -743,9 +1006,13 @@ class Services {
         int sessionId = intOf(b, "auctionListId", 0);
         List<Lot> ongoing = new ArrayList<>(), toBegin = new ArrayList<>(), over = new ArrayList<>();
         for (Lot l : m.d.lots) {
-            if (l.auctionListId != sessionId) continue;
+            if (l.auctionListId != sessionId) {
+                continue;
+            }
             if (!in(codes(b, "assessment"), l.scoreCode == null ? "2" : "1") || !in(codes(b, "brand"), l.brandCode)
-                    || !inRange(codes(b, "price"), "price", l.startPrice) || !inRange(codes(b, "year"), "year", Model.age(l.licensingDate, now))) continue;
+                    || !inRange(codes(b, "price"), "price", l.startPrice) || !inRange(codes(b, "year"), "year", Model.age(l.licensingDate, now))) {
+                continue;
+            }
             int st = m.lotStatus(l, now);
             (st == 90040003 ? ongoing : st == 90040002 ? toBegin : over).add(l);
         }
@@ -753,7 +1020,9 @@ class Services {
         JsonArray list = new JsonArray();
         for (Lot l : slice(status == 1 ? ongoing : status == 2 ? toBegin : over, page(b), pageSize(b))) {
             JsonArray cars = new JsonArray();
-            for (Model.Car c : l.cars) cars.add(o("goodsId", c.goodsId, "license", c.license, "carUrl", m.url("/lot/" + c.goodsId + ".html")));
+            for (Model.Car c : l.cars) {
+                cars.add(o("goodsId", c.goodsId, "license", c.license, "carUrl", m.url("/lot/" + c.goodsId + ".html")));
+            }
             list.add(o("applyId", l.applyId, "auctionStatus", m.lotStatus(l, now), "brandSeries", l.brandSeries, "model", l.model,
                     "pictureUrl", m.url("/images/lot-" + l.applyId + ".png"), "mile", l.mile, "mileType", l.mileType, "license", l.license,
                     "licensingDate", l.licensingDate, "score", l.score, "myPrice", m.myOffer(u, l), "addPrice", l.addPrice,
@@ -766,14 +1035,18 @@ class Services {
     /** The pay hall tab asked for (1 on going, 2 to begin, 3 over), else the first that has entries. */
     private static int tab(JsonObject b, List<?> ongoing, List<?> toBegin) {
         int status = intOf(b, "status", -1);
-        if (status >= 1 && status <= 3) return status;
+        if (status >= 1 && status <= 3) {
+            return status;
+        }
         return !ongoing.isEmpty() ? 1 : !toBegin.isEmpty() ? 2 : 3;
     }
 
     /** 10052: type 1 asks whether the rules must still be read (status "1" + url), type 2 records the agreement. */
     private JsonObject rules(User u, JsonObject b) {
         Session s = m.session(intOf(b, "auctionListId", 0));
-        if (u == null || s == null) return o("result", "0", "status", "0", "errMsg", "拍卖会不存在");
+        if (u == null || s == null) {
+            return o("result", "0", "status", "0", "errMsg", "拍卖会不存在");
+        }
         String url = m.url("/payhall/rules-" + s.auctionListId + ".html");
         if (intOf(b, "type", 1) == 2) {
             if (!m.agreed(u, s.auctionListId)) {
@@ -789,17 +1062,33 @@ class Services {
 
     /** 10054: an offer on a lot that is on sale; it must beat every offer so far and the start price. */
     private JsonObject offer(User u, JsonObject b, long now) {
-        if (u == null) return offerFailed("请先登录");
+        if (u == null) {
+            return offerFailed("请先登录");
+        }
         Lot l = m.lot(intOf(b, "applyId", 0));
-        if (l == null || l.auctionListId != intOf(b, "auctionId", 0)) return offerFailed("拍品不存在");
-        if (m.level(u) == 0) return offerFailed("您还不是会员，不能应价");
-        if (!m.agreed(u, l.auctionListId)) return offerFailed("请先阅读并同意拍卖须知");
-        if (m.lotStatus(l, now) != 90040003) return offerFailed("该拍品当前不在拍卖中");
+        if (l == null || l.auctionListId != intOf(b, "auctionId", 0)) {
+            return offerFailed("拍品不存在");
+        }
+        if (m.level(u) == 0) {
+            return offerFailed("您还不是会员，不能应价");
+        }
+        if (!m.agreed(u, l.auctionListId)) {
+            return offerFailed("请先阅读并同意拍卖须知");
+        }
+        if (m.lotStatus(l, now) != 90040003) {
+            return offerFailed("该拍品当前不在拍卖中");
+        }
         Double price = dbl(b, "offerPrice");
-        if (price == null || price < l.startPrice) return offerFailed("应价不能低于起拍价" + l.startPrice + "元");
-        if (price <= m.bestOffer(l)) return offerFailed("应价须高于当前最高应价" + m.bestOffer(l) + "元");
+        if (price == null || price < l.startPrice) {
+            return offerFailed("应价不能低于起拍价" + l.startPrice + "元");
+        }
+        if (price <= m.bestOffer(l)) {
+            return offerFailed("应价须高于当前最高应价" + m.bestOffer(l) + "元");
+        }
         Offer offer = new Offer();
-        offer.applyId = l.applyId; offer.userId = u.userId; offer.price = (int) (double) price;
+        offer.applyId = l.applyId;
+        offer.userId = u.userId;
+        offer.price = price.intValue();
         m.d.lotOffers.add(offer);
         return o("paimaiOffer", "succee", "errMsg", "");
     }
@@ -818,18 +1107,29 @@ class Services {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             String k = (String) kv[i];
             Object v = kv[i + 1];
-            if (v == null) continue;
-            if (v instanceof JsonElement) r.add(k, (JsonElement) v);
-            else if (v instanceof Number) r.addProperty(k, (Number) v);
-            else if (v instanceof Boolean) r.addProperty(k, (Boolean) v);
-            else r.addProperty(k, v.toString());
+            if (v == null) {
+                continue;
+            }
+            if (v instanceof JsonElement) {
+                r.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                r.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                r.addProperty(k, (Boolean) v);
+            } else {
+                r.addProperty(k, v.toString());
+            }
         }
         return r;
     }
 
     private static JsonArray strings(List<String> values) {
         JsonArray a = new JsonArray();
-        if (values != null) for (String v : values) a.add(v);
+        if (values != null) {
+            for (String v : values) {
+                a.add(v);
+            }
+        }
         return a;
     }
 
@@ -882,7 +1182,9 @@ class Services {
 
     private static <T> List<T> slice(List<T> all, int page, int size) {
         int from = (page - 1) * size;
-        if (from >= all.size()) return Collections.emptyList();
+        if (from >= all.size()) {
+            return Collections.emptyList();
+        }
         return all.subList(from, Math.min(all.size(), from + size));
     }
 }

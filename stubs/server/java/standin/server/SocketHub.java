@@ -54,7 +54,9 @@ class SocketHub {
                 clients.add(c);
                 StandInServer.daemon("standin-socket-client").newThread(() -> readLoop(c)).start();
             } catch (IOException e) {
-                if (server.isClosed()) return;
+                if (server.isClosed()) {
+                    return;
+                }
             }
         }
     }
@@ -92,10 +94,14 @@ class SocketHub {
         String line = msg.toString() + "\n";
         synchronized (sent) {
             sent.add(msg.toString());
-            if (sent.size() > 200) sent.remove(0);
+            if (sent.size() > 200) {
+                sent.remove(0);
+            }
         }
         writer.execute(() -> {
-            for (Client c : clients) write(c, line);
+            for (Client c : clients) {
+                write(c, line);
+            }
         });
     }
 
@@ -126,7 +132,9 @@ class SocketHub {
         } catch (IOException ignored) {
             // already closed
         }
-        for (Client c : clients) drop(c);
+        for (Client c : clients) {
+            drop(c);
+        }
         writer.shutdownNow();
     }
 
@@ -143,14 +151,22 @@ class SocketHub {
     /** The last heartbeat of each connected client that has sent one. */
     List<JsonObject> heartbeats() {
         List<JsonObject> out = new ArrayList<>();
-        for (Client c : clients) if (c.heartbeat != null) out.add(c.heartbeat);
+        for (Client c : clients) {
+            if (c.heartbeat != null) {
+                out.add(c.heartbeat);
+            }
+        }
         return out;
     }
 
     /** Handshakes of the connected clients (what each sent first). */
     List<JsonObject> handshakes() {
         List<JsonObject> out = new ArrayList<>();
-        for (Client c : clients) if (c.handshake != null) out.add(c.handshake);
+        for (Client c : clients) {
+            if (c.handshake != null) {
+                out.add(c.handshake);
+            }
+        }
         return out;
     }
 

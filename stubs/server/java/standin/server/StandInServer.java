@@ -118,13 +118,17 @@ public final class StandInServer {
 
     private void shutdown() {
         synchronized (StandInServer.class) {
-            if (stopped) return;
+            if (stopped) {
+                return;
+            }
             stopped = true;
             timer.shutdownNow();
             http.stop(0);
             httpThreads.shutdownNow();
             hub.close();
-            if (instance == this) instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
@@ -255,10 +259,16 @@ public final class StandInServer {
     /** stubs/server, found from the system property standin.dir or from the working directory upwards. */
     private static Path folder() throws IOException {
         String dir = System.getProperty("standin.dir");
-        if (dir != null) return Paths.get(dir);
+        if (dir != null) {
+            return Paths.get(dir);
+        }
         for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
-            if (Files.exists(p.resolve("server.properties")) && Files.exists(p.resolve("data.json"))) return p;
-            if (Files.exists(p.resolve("stubs/server/server.properties"))) return p.resolve("stubs/server");
+            if (Files.exists(p.resolve("server.properties")) && Files.exists(p.resolve("data.json"))) {
+                return p;
+            }
+            if (Files.exists(p.resolve("stubs/server/server.properties"))) {
+                return p.resolve("stubs/server");
+            }
         }
         throw new IOException("stubs/server/server.properties not found from " + Paths.get("").toAbsolutePath());
     }
