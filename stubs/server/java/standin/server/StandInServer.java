@@ -118,13 +118,17 @@ public final class StandInServer {
 
     private void shutdown() {
         synchronized (StandInServer.class) {
-            if (stopped) return;
+            if (stopped) {
+                return;
+            }
             stopped = true;
             timer.shutdownNow();
             http.stop(0);
             httpThreads.shutdownNow();
             hub.close();
-            if (instance == this) instance = null;
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 
@@ -142,14 +146,6 @@ public final class StandInServer {
 
     public String baseUrl() {
         return model.baseUrl;
-    }
-
-    public int httpPort() {
-        return httpPort;
-    }
-
-    public int socketPort() {
-        return socketPort;
     }
 
     /** The code drawn in the last captcha image fetched with ?mobilephone=... (what a person would read off the picture). */
@@ -263,17 +259,23 @@ public final class StandInServer {
     /** stubs/server, found from the system property standin.dir or from the working directory upwards. */
     private static Path folder() throws IOException {
         String dir = System.getProperty("standin.dir");
-        if (dir != null) return Paths.get(dir);
+        if (dir != null) {
+            return Paths.get(dir);
+        }
         for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
-            if (Files.exists(p.resolve("server.properties")) && Files.exists(p.resolve("data.json"))) return p;
-            if (Files.exists(p.resolve("stubs/server/server.properties"))) return p.resolve("stubs/server");
+            if (Files.exists(p.resolve("server.properties")) && Files.exists(p.resolve("data.json"))) {
+                return p;
+            }
+            if (Files.exists(p.resolve("stubs/server/server.properties"))) {
+                return p.resolve("stubs/server");
+            }
         }
         throw new IOException("stubs/server/server.properties not found from " + Paths.get("").toAbsolutePath());
     }
 
     public static void main(String[] args) throws InterruptedException {
         StandInServer s = startOnce();
-        System.out.println("Stand-in server: HTTP " + s.baseUrl() + " (port " + s.httpPort() + "), push socket " + s.host + ":" + s.socketPort());
+        System.out.println("Stand-in server: HTTP " + s.baseUrl() + " (port " + s.httpPort + "), push socket " + s.host + ":" + s.socketPort);
         System.out.println("Seed users: dealer01, member02, newbie03, apply04, bidder05, audit06 (password abc123). Ctrl-C stops it.");
         new CountDownLatch(1).await();
     }
