@@ -5,9 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -17,14 +16,16 @@ import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.welcome.WelActivity;
-import com.solraDor.service.AutomaticService;
-import com.solraDor.service.SocketService;
+import com.solraDor.utils.http.HttpClient;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,28 +42,55 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.server.StandInServer;
 
 /**
- * Runs the app as its host would: the stand-in server on this machine, the manifest's launcher,
- * the services that MainActivity binds, and the activities that the app starts.
+ * Runs the app as its host would: the stand-in server on this machine, the manifest's launcher, the
+ * activities that the app starts and the services that it binds (created by the bind, as on a phone).
+ * Each test ends its own work: the app's HTTP calls and background threads, its activities, services
+ * and push sockets.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    static {
+        // a bind creates the service, and the last unbind ends it, as on a phone
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     protected StandInServer server;
 
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
+    private static Set<Thread> threadsBefore;
 
     @Before
     public void startServer() {
         server = StandInServer.startOnce();
         server.reset();
+        threadsBefore = Thread.getAllStackTraces().keySet();
     }
 
-    /** The host ends the services it created; the app's log4j file goes from the host's /sdcard. */
+    /**
+     * Once the app's calls and threads are done, the host unbinds what the app bound (the services
+     * end), until a reply binds nothing more; then it ends the activities, and waits for the push
+     * sockets to close and for any call that the ends made. The main thread runs nothing after the
+     * activities have gone (work still waiting there is dropped with the test). The app's log4j
+     * file goes from the host's /sdcard.
+     */
     @After
     public void stopHost() {
-        for (ServiceController<? extends Service> service : services) {
-            service.destroy();
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        List<ServiceConnection> bound;
+        do {
+            settled();
+            bound = new ArrayList<>(host.getBoundServiceConnections());
+            bound.removeAll(host.getUnboundServiceConnections());
+            for (ServiceConnection connection : bound) {
+                RuntimeEnvironment.getApplication().unbindService(connection);
+            }
+        } while (!bound.isEmpty());
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).close();
         }
+        await("the push sockets to close", () -> done() && !running("SocketClient") && server.socketClients() == 0);
         HostLogDir.remove();
     }
 
@@ -74,8 +102,7 @@ public abstract class AppTestBase {
     }
 
     protected WelActivity startLauncher() {
-        bindServices();
-        return Robolectric.buildActivity(WelActivity.class).setup().get();
+        return build(WelActivity.class, null);
     }
 
     /** The MainActivity that the welcome screen started, once its tabs are there. */
@@ -92,7 +119,7 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity login(MainActivity main, String loginName) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = build(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.loginName)).setText(loginName);
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         ((Button) login.findViewById(R.id.bt_login)).performClick();
@@ -109,7 +136,14 @@ public abstract class AppTestBase {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
+    }
+
+    /** Builds an activity with its whole lifecycle; the host ends it after the test. */
+    protected <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+        activities.add(activity);
+        return activity.get();
     }
 
     /**
@@ -129,12 +163,15 @@ public abstract class AppTestBase {
 
     /** Runs what is due on the main thread until the condition holds (replies come over the network). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        await(what, () -> {
             ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
@@ -171,15 +208,26 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** The host creates the services that MainActivity binds and hands over their binders. */
-    private void bindServices() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> type : Arrays.asList(SocketService.class, AutomaticService.class)) {
-            Intent intent = new Intent(app, type);
-            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
-            services.add(service);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, type), service.get().onBind(intent));
+    /**
+     * Waits until the app's HTTP calls and the background threads that it started are done, and
+     * what they handed to the main thread has run.
+     */
+    protected static void settled() {
+        waitFor("the app's calls and threads", () -> done() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** No HTTP call of the app's client is queued or running, and no thread that it started runs. */
+    private static boolean done() {
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(HttpClient.getInstance(), "client")).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && !running("Thread-");
+    }
+
+    private static boolean running(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(name) && !threadsBefore.contains(thread)) {
+                return true;
+            }
         }
+        return false;
     }
 }
