@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravotix.android.logging.HostLogDir;
 import com.solraDor.module.login.LoginActivity;
@@ -199,6 +203,51 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the app started next, as an intent, for screens that are only checked to be opened. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The text of the TextView under root. */
+    protected static String text(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The account tab ("我的") of the main screen. */
+    protected static View account(MainActivity main) {
+        main.selectTab(4);
+        idle();
+        return main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView();
+    }
+
+    /** The rows of a list, without its load-more footer. */
+    protected static int rows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) > Integer.MIN_VALUE + 100) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
+    /** A finger drags a pull-to-refresh layout down far past its header and lets go. */
+    protected static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 900; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        idle();
     }
 
     protected static void click(Activity activity, int id) {

@@ -13,6 +13,7 @@ import com.solraDor.AppTestBase;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutomaticServiceTest extends AppTestBase {
@@ -49,7 +50,9 @@ public class AutomaticServiceTest extends AppTestBase {
         waitFor("the next step bid", () -> pushed(5, 121000, "1001"));
 
         bid(other, 5, 130000);
-        settle(1500);
+        waitFor("the app to get that bid", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> String.valueOf(intent.getStringExtra("socket_message")).contains("\"price\":130000")));
+        settled();
         assertFalse(pushed(5, 131000, "1001"));
     }
 }

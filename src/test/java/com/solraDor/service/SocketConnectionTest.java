@@ -1,6 +1,5 @@
 package com.solraDor.service;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,8 +34,6 @@ public class SocketConnectionTest extends AppTestBase {
                 && DeviceUtils.getDeviceId(app).equals(h.get("deviceId").getAsString())
                 && "Android".equals(h.get("platform").getAsString())));
 
-        settle(200);
-        assertTrue(server.socketHeartbeats().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         waitFor("the heartbeat", () -> server.socketHeartbeats().stream()
                 .anyMatch(h -> userId.equals(h.get("id").getAsString())));

@@ -8,14 +8,23 @@ import com.solraDor.utils.http.HttpUtils;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class FormatUtilsTest {
 
+    private static Locale before;
+
     @BeforeClass
     public static void chinaLocale() {
+        before = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
+    }
+
+    @AfterClass
+    public static void localeBack() {
+        Locale.setDefault(before);
     }
 
     @Test

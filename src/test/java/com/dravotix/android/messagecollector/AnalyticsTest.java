@@ -88,11 +88,13 @@ public class AnalyticsTest extends AppTestBase {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         server.stop();
         visitTabs(main);
-        settle(500);
+        settled();
         assertTrue(buffers(dir).size() > 1);
         server = StandInServer.startOnce();
         visitTabs(main);
         waitFor("every file sent", () -> buffers(dir).size() == 1 && server.beacons().size() >= 2);
+        // the push socket, cut with the server, comes back after the app's pause
+        waitFor("the push socket", () -> server.socketClients() == 1);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class AccountRecordsTest extends AppTestBase {
     @Test
     public void depositDetailsListTheMerchantsDepositsNewestFirst() {
         MainActivity main = launchLoggedIn("dealer01");
-        AccountTabTest.accountTab(main).getView().findViewById(R.id.llDeposit).performClick();
+        account(main).findViewById(R.id.llDeposit).performClick();
         idle();
         AccountDepositActivity deposits = startNext(AccountDepositActivity.class);
         RecyclerView list = loadedList(deposits, 3);
@@ -55,7 +55,7 @@ public class AccountRecordsTest extends AppTestBase {
     @Test
     public void onlinePayRecordsShowMethodStatusAndAmount() {
         MainActivity main = launchLoggedIn("dealer01");
-        AccountTabTest.accountTab(main).getView().findViewById(R.id.llOnlinepay).performClick();
+        account(main).findViewById(R.id.llOnlinepay).performClick();
         idle();
         OnlinepayRecordActivity records = startNext(OnlinepayRecordActivity.class);
         RecyclerView list = loadedList(records, 3);

@@ -22,20 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 public class AccountTabTest extends AppTestBase {
 
-    static AccountFragment accountTab(MainActivity main) {
-        main.selectTab(4);
-        idle();
-        return (AccountFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loggedOutTabShowsZeroBalanceAndGatesTheMemberRows() {
         MainActivity main = launch();
-        View root = accountTab(main).getView();
+        View root = account(main);
         assertEquals("0", text(root, R.id.tvAccountBlance));
         assertEquals(View.GONE, root.findViewById(R.id.layExitLogin).getVisibility());
 
@@ -53,7 +43,7 @@ public class AccountTabTest extends AppTestBase {
     @Test
     public void loggedInTabShowsNameGradeBalanceAndOpensTheMemberRows() {
         MainActivity main = launchLoggedIn("dealer01");
-        View root = accountTab(main).getView();
+        View root = account(main);
         assertEquals("dealer01", text(root, R.id.tv_account_username));
         assertEquals("普通会员", text(root, R.id.tv_account_level));
         assertEquals("50,000", text(root, R.id.tvAccountBlance));
@@ -76,7 +66,7 @@ public class AccountTabTest extends AppTestBase {
 
     @Test
     public void upgradeEntryIsDisabledWhileAnApplicationIsUnderAudit() {
-        View root = accountTab(launchLoggedIn("audit06")).getView();
+        View root = account(launchLoggedIn("audit06"));
         TextView entry = (TextView) root.findViewById(R.id.tv_account_upgrade);
         assertEquals("升级审核中", entry.getText().toString());
         assertFalse(entry.isEnabled());

@@ -44,14 +44,10 @@ public class CompleteInformationTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** From the account tab's "会员申请" entry to the information form. */
     CompleteInformationActivity openApplication(String loginName) {
         MainActivity main = launchLoggedIn(loginName);
-        TextView entry = (TextView) AccountTabTest.accountTab(main).getView().findViewById(R.id.tv_account_upgrade);
+        TextView entry = (TextView) account(main).findViewById(R.id.tv_account_upgrade);
         assertEquals("会员申请", entry.getText().toString());
         entry.performClick();
         idle();
@@ -147,7 +143,7 @@ public class CompleteInformationTest extends AppTestBase {
         fillBankCard(form, "赵磊");
         click(form, R.id.tvSubmit);
         assertEquals("请上传银行卡正面照片！", ShadowToast.getTextOfLatestToast());
-        settle(300);
+        settled();
         assertFalse(form.isFinishing());
         assertFalse(detail(server, 1003).has("cardNo"));
     }

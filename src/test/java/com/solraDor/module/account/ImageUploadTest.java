@@ -55,7 +55,7 @@ public class ImageUploadTest extends AppTestBase {
 
     /** The application form of newbie03 (a personal merchant with no photos yet). */
     CompleteInformationActivity form() {
-        AccountTabTest.accountTab(launchLoggedIn("newbie03")).getView().findViewById(R.id.tv_account_upgrade).performClick();
+        account(launchLoggedIn("newbie03")).findViewById(R.id.tv_account_upgrade).performClick();
         idle();
         return startNext(CompleteInformationActivity.class);
     }
@@ -144,8 +144,8 @@ public class ImageUploadTest extends AppTestBase {
 
         click(form, R.id.etIdCardOpposite);
         ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
-        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, preview.intent).setup().get();
-        assertEquals("身份证反面", CompleteInformationTest.text(viewer, R.id.tvHint));
+        ImageActivity viewer = build(ImageActivity.class, preview.intent);
+        assertEquals("身份证反面", text(viewer, R.id.tvHint));
         click(viewer, R.id.tvChangeImage);
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());

@@ -33,7 +33,7 @@ public class StoreReadTest extends AppTestBase {
     @Test
     public void mustReadRowsOpenTheirPagesWithoutLogin() throws Exception {
         MainActivity main = launch();
-        AccountTabTest.accountTab(main).getView().findViewById(R.id.llStoreRead).performClick();
+        account(main).findViewById(R.id.llStoreRead).performClick();
         idle();
         StoreReadActivity hub = startNext(StoreReadActivity.class);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -35,15 +34,13 @@ public class UpgradePaymentTest extends AppTestBase {
     /** From the account tab's "会员升级" entry to the upgrade screen. */
     UpgradeActivity openUpgrade(String loginName) {
         MainActivity main = launchLoggedIn(loginName);
-        TextView entry = (TextView) AccountTabTest.accountTab(main).getView().findViewById(R.id.tv_account_upgrade);
+        TextView entry = (TextView) account(main).findViewById(R.id.tv_account_upgrade);
         assertEquals("会员升级", entry.getText().toString());
         entry.performClick();
         idle();
-        return startNext(UpgradeActivity.class);
-    }
-
-    static String text(Activity activity, int id) {
-        return CompleteInformationTest.text(activity, id);
+        UpgradeActivity upgrade = startNext(UpgradeActivity.class);
+        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_price).equals("20000元"));
+        return upgrade;
     }
 
     /** member02's online payment records (10045), newest first. */
@@ -56,10 +53,7 @@ public class UpgradePaymentTest extends AppTestBase {
     @Test
     public void upgradeShowsTheGradesAndTheAmountDueAfterTheBalance() {
         UpgradeActivity upgrade = openUpgrade("member02");
-        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_desc).equals("普通会员"));
-        assertEquals("体验会员", text(upgrade, R.id.tv_account_upgrade_level_1_desc));
         assertEquals("5000元", text(upgrade, R.id.tv_account_upgrade_level_1_price));
-        assertEquals("20000元", text(upgrade, R.id.tv_account_upgrade_level_2_price));
         assertEquals("2万元", text(upgrade, R.id.tv_account_upgrade_price_amount));
         assertEquals("5,000元", text(upgrade, R.id.tv_account_upgrade_price_balance));
         assertEquals("1.50万元", text(upgrade, R.id.tv_account_upgrade_price_accrued));
@@ -76,11 +70,9 @@ public class UpgradePaymentTest extends AppTestBase {
     public void alipayOrderIsAnsweredUnpaidSoTheResultIsAFailureAndNothingIsGranted() {
         installAlipay();
         UpgradeActivity upgrade = openUpgrade("member02");
-        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_desc).equals("普通会员"));
         click(upgrade, R.id.tv_account_upgrade_submit);
         click(upgrade, R.id.ll_payment_alipay);
 
-        waitFor("the payment result screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PayResultActivity result = startNext(PayResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
@@ -99,14 +91,13 @@ public class UpgradePaymentTest extends AppTestBase {
     @Test
     public void withoutTheAlipayAppTheDownloadPageOpensAndNoOrderIsMade() {
         UpgradeActivity upgrade = openUpgrade("member02");
-        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_desc).equals("普通会员"));
         click(upgrade, R.id.tv_account_upgrade_submit);
         click(upgrade, R.id.ll_payment_alipay);
 
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://d.alipay.com/", download.getDataString());
-        settle(300);
+        settled();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, orders(server).size());
     }

@@ -17,7 +17,7 @@ public class UserDetailTest extends AppTestBase {
 
     /** The merchant details, from the user row of the account tab. */
     UserDetailActivity details(String loginName) {
-        AccountTabTest.accountTab(launchLoggedIn(loginName)).getView().findViewById(R.id.ll_user).performClick();
+        account(launchLoggedIn(loginName)).findViewById(R.id.ll_user).performClick();
         idle();
         return startNext(UserDetailActivity.class);
     }

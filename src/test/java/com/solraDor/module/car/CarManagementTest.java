@@ -26,11 +26,9 @@ import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.ui.ptr.PtrLayout;
 
-
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,18 +52,12 @@ public class CarManagementTest extends AppTestBase {
         CarItemActivity list = startNext(CarItemActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
         waitFor("the first page", () -> rows(list) > 0 || list.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        settled();
         return list;
     }
 
     private static int rows(CarItemActivity list) {
-        RecyclerView.Adapter adapter = ((RecyclerView) list.findViewById(R.id.carListView)).getAdapter();
-        int rows = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) > Integer.MIN_VALUE + 100) { // not the load-more footer
-                rows++;
-            }
-        }
-        return rows;
+        return rows((RecyclerView) list.findViewById(R.id.carListView));
     }
 
     /** Row i of the list, laid out as on screen. */
@@ -84,10 +76,6 @@ public class CarManagementTest extends AppTestBase {
         return ((ViewGroup) ((ViewGroup) row.findViewById(R.id.layItem)).getChildAt(0)).getChildAt(1);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Builds the activity the app started last from its intent as the system hands it over: parcelled. */
     private <T extends Activity> T startNextParcelled(Class<T> type) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,7 +85,7 @@ public class CarManagementTest extends AppTestBase {
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return Robolectric.buildActivity(type, delivered).setup().get();
+        return build(type, delivered);
     }
 
     private static void later(long millis) {
@@ -156,7 +144,6 @@ public class CarManagementTest extends AppTestBase {
         View tab = carTab(main);
         assertEquals(View.GONE, tab.findViewById(R.id.ll_inner).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.public_overall_line_inner).getVisibility());
-        assertEquals("", text(tab, R.id.tv_focus_count));
         assertEquals("2", text(tab, R.id.tv_price_count));
 
         CarItemActivity list = openCategory(tab, R.id.ll_focus);

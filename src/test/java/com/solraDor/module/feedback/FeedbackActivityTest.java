@@ -39,16 +39,13 @@ public class FeedbackActivityTest extends AppTestBase {
         assertEquals("您输入的建议不能少于6个字", ShadowToast.getTextOfLatestToast());
         input.setText(new String(new char[501]).replace('\0', '好'));
         assertEquals("the field takes 500 characters at most", 500, input.length());
-        settle(300);
+        settled();
         assertTrue(server.feedback().isEmpty());
         assertFalse(feedback.isFinishing());
     }
 
     private FeedbackActivity openFeedback(MainActivity main) {
-        main.selectTab(4);
-        idle();
-        main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView()
-                .findViewById(R.id.llFeedback).performClick();
+        account(main).findViewById(R.id.llFeedback).performClick();
         return startNext(FeedbackActivity.class);
     }
 }

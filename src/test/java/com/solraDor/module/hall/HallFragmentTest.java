@@ -2,33 +2,24 @@ package com.solraDor.module.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.account.UpgradeActivity;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.activity.HallScreenActivity;
-import com.solraDor.module.hall.entity.HallAuctionEntity;
+import com.solraDor.module.hall.fragment.BiddingTestBase;
 import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,78 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-public class HallFragmentTest extends AppTestBase {
-
-    public static HallFragment openHall(MainActivity main) {
-        main.selectTab(1);
-        idle();
-        HallFragment hall = (HallFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("竞价大厅");
-        until("the hall list", () -> !auctionIds(hall).isEmpty());
-        return hall;
-    }
-
-    /** The auctions of the rows shown, top down (the whole list is laid out on a tall screen). */
-    public static List<Integer> auctionIds(HallFragment hall) {
-        layout(hall.getActivity());
-        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View timer = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
-            if (timer != null) {
-                ids.add(((HallAuctionEntity) timer.getTag()).getAuctionId());
-            }
-        }
-        return ids;
-    }
-
-    public static void layout(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 30, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 30);
-    }
-
-    /** The list row that shows an auction. */
-    public static View row(HallFragment hall, int auctionId) {
-        layout(hall.getActivity());
-        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View timer = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
-            if (timer != null && ((HallAuctionEntity) timer.getTag()).getAuctionId() == auctionId) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row of auction " + auctionId);
-    }
-
-    public static String tabs(HallFragment hall) {
-        LinearLayout top = (LinearLayout) hall.getView().findViewById(R.id.layHallTop);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < top.getChildCount(); i++) {
-            sb.append(((TextView) ((ViewGroup) top.getChildAt(i)).getChildAt(0)).getText()).append(' ');
-        }
-        return sb.toString().trim();
-    }
-
-    static int[] counts(HallFragment hall) {
-        String[] parts = tabs(hall).replaceAll("[^0-9]+", " ").trim().split(" ");
-        return new int[] {Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])};
-    }
+public class HallFragmentTest extends BiddingTestBase {
 
     static void selectStatusTab(HallFragment hall, int index) {
         ((ViewGroup) hall.getView().findViewById(R.id.layHallTop)).getChildAt(index).performClick();
     }
 
     static void loadMore(HallFragment hall) {
-        layout(hall.getActivity());
+        layOut(hall.getActivity());
         hall.getView().findViewById(R.id.tvPtrFooter).performClick();
-    }
-
-    public static String text(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        return ((TextView) v).getText().toString();
     }
 
     static int shown(View root, int id) {
@@ -130,16 +58,6 @@ public class HallFragmentTest extends AppTestBase {
 
     static int icon(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** A finger pulls the list down and lets go. */
-    static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     @Test
@@ -247,7 +165,7 @@ public class HallFragmentTest extends AppTestBase {
 
         hall.getView().findViewById(R.id.iv_filter).performClick();
         HallScreenActivity filter = startNext(HallScreenActivity.class);
-        until("the filter options", () -> filter.findViewById(R.id.tvPriceUnLimit).getVisibility() == View.VISIBLE);
+        settled();
         filter.findViewById(R.id.layFocus).performClick();
         filter.findViewById(R.id.tvConfirm).performClick();
         shadowOf(main).receiveResult(filter.getIntent(), Activity.RESULT_OK, null);
@@ -287,9 +205,7 @@ public class HallFragmentTest extends AppTestBase {
 
         server.reschedule(2, -600, 1);
         until("the end of auction 2", () -> !auctionIds(hall).contains(2));
-        // Moved from the last counts (socket clients left by earlier tests may hand the push on twice).
-        int[] counts = counts(hall);
-        assertTrue(counts[0] < 14 && counts[1] == 5 && counts[0] + counts[2] == 21);
+        assertEquals("竞价中(13) 即将开始(5) 已结束(8)", tabs(hall));
 
         shadowOf(hall.getActivity().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         row(hall, 13).findViewById(R.id.iv_interest).performClick();

@@ -26,7 +26,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals(main.getResources().getStringArray(R.array.main_tab_fragment_names).length,
                 tabs.getTabWidget().getTabCount());
         assertEquals(0, tabs.getCurrentTab());
-        assertTrue(server.socketClients() > 0);
+        waitFor("the push socket that the app binds", () -> server.socketClients() == 1);
     }
 
     @Test

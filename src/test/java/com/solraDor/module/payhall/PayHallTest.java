@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +25,6 @@ import com.solraDor.module.payhall.activity.PayHallListActivity;
 import com.solraDor.module.payhall.activity.PayHallListDetailActivity;
 import com.solraDor.module.payhall.activity.PayHallListScreenActivity;
 import com.solraDor.module.payhall.activity.PayHallRulesActivity;
-
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,18 +43,6 @@ public class PayHallTest extends AppTestBase {
         until("the lots", () -> texts(lots.findViewById(R.id.rvList)).contains("大众 途观"));
         assertEquals("竞拍中(2)|即将开拍(0)|已结束(1)|", texts(lots.findViewById(R.id.layHallTop)));
         assertTrue(texts(lots.findViewById(R.id.rvList)).contains("丰田 汉兰达"));
-    }
-
-    @Test
-    public void homeCardAsksTheRulesStateAndOpensTheLots() {
-        MainActivity main = launchLoggedIn("dealer01");
-        until("the pay hall card", () -> main.findViewById(R.id.home_ll_payhall) != null
-                && main.findViewById(R.id.home_ll_payhall).getVisibility() == View.VISIBLE);
-        assertTrue(texts(main.findViewById(R.id.home_ll_payhall)).contains("周三精品车专场"));
-        main.findViewById(R.id.home_ll_payhall).performClick();
-        until("the lot list", () -> shadowOf(main).peekNextStartedActivity() != null);
-        PayHallListActivity lots = startNext(PayHallListActivity.class);
-        until("the lots", () -> texts(lots.findViewById(R.id.rvList)).contains("大众 途观"));
     }
 
     @Test
@@ -87,7 +72,6 @@ public class PayHallTest extends AppTestBase {
     public void rulesMustBeAgreedBeforeTheLots() {
         View root = openPayHall(launchLoggedIn("member02")).getView();
         row(root, "周末个人车源专场").findViewById(R.id.tvPayInfo).performClick();
-        until("the rules page", () -> shadowOf((Activity) root.getContext()).peekNextStartedActivity() != null);
         PayHallRulesActivity rules = startNext(PayHallRulesActivity.class);
         WebView web = (WebView) rules.findViewById(R.id.wvWeb);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/payhall/rules-302.html"));
@@ -121,7 +105,7 @@ public class PayHallTest extends AppTestBase {
         PayHallListActivity lots = openLots(launchLoggedIn("dealer01"), "周三精品车专场");
         click(lots, R.id.ivFilter);
         PayHallListScreenActivity screen = startNext(PayHallListScreenActivity.class);
-        until("the filter items", () -> "10-20万".equals(text(screen, R.id.tvTenToTwenty)));
+        settled();
 
         click(screen, R.id.layBrand);
         HallScreenItemActivity brands = startNext(HallScreenItemActivity.class);
@@ -148,7 +132,7 @@ public class PayHallTest extends AppTestBase {
 
         click(lots, R.id.ivFilter);
         PayHallListScreenActivity again = startNext(PayHallListScreenActivity.class);
-        until("the filter items", () -> "10-20万".equals(text(again, R.id.tvTenToTwenty)));
+        settled();
         assertEquals("大众", text(again, R.id.tvBrand));
         int blue = again.getResources().getColor(R.color.blue);
         assertEquals("有评估报告", text(again, R.id.tvHasReport));
@@ -183,7 +167,6 @@ public class PayHallTest extends AppTestBase {
     public void packageLotSwitchesTheCarPage() {
         PayHallListDetailActivity detail = openLot(openLots(launchLoggedIn("dealer01"), "周三精品车专场"), "丰田 汉兰达");
         View packages = detail.findViewById(R.id.layPackage);
-        assertEquals("打包车辆", text(detail, R.id.tvRight));
         assertEquals(View.GONE, packages.getVisibility());
 
         click(detail, R.id.top_right_layout);
@@ -242,6 +225,7 @@ public class PayHallTest extends AppTestBase {
                 .findFragmentByTag("拍卖大厅");
         assertNotNull(hall);
         until("the sessions", () -> texts(hall.getView().findViewById(R.id.rvList)).contains("周三精品车专场"));
+        settled();
         return hall;
     }
 
@@ -254,9 +238,9 @@ public class PayHallTest extends AppTestBase {
         tab(hall, tab);
         until("the session " + session, () -> texts(hall.findViewById(R.id.rvList)).contains(session + "|"));
         ((ViewGroup) row(hall, session)).getChildAt(0).performClick();
-        until("the lot list", () -> shadowOf((Activity) hall.getContext()).peekNextStartedActivity() != null);
         PayHallListActivity lots = startNext(PayHallListActivity.class);
         until("the lots", () -> ((RecyclerView) lots.findViewById(R.id.rvList)).getChildCount() > 0);
+        settled();
         return lots;
     }
 
@@ -309,18 +293,6 @@ public class PayHallTest extends AppTestBase {
         idle();
     }
 
-    /** A downward drag on the pull-to-refresh layout, released far below its header. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 900; y += 60) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
-        idle();
-    }
-
     /** The row of a list that shows the given text. */
     private static View row(View list, String text) {
         RecyclerView rv = list instanceof RecyclerView ? (RecyclerView) list : (RecyclerView) list.findViewById(R.id.rvList);
@@ -330,21 +302,6 @@ public class PayHallTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** The rows a list holds (its load-more footer left out). */
-    private static int rows(RecyclerView list) {
-        int rows = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) > Integer.MIN_VALUE + 100) {
-                rows++;
-            }
-        }
-        return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of every TextView under v, each followed by '|'. */

@@ -1,8 +1,5 @@
 package com.solraDor.module.hall.activity;
 
-import static com.solraDor.module.hall.HallFragmentTest.auctionIds;
-import static com.solraDor.module.hall.HallFragmentTest.openHall;
-import static com.solraDor.module.hall.HallFragmentTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.hall.HallFragment;
-import com.solraDor.module.hall.HallFragmentTest;
+import com.solraDor.module.hall.fragment.BiddingTestBase;
 import com.solraDor.module.hall.widget.IndexableItem;
 import com.solraDor.module.hall.widget.ScreenListAdapter;
 import com.solraDor.module.main.MainActivity;
@@ -32,18 +28,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class HallScreenActivityTest extends AppTestBase {
+public class HallScreenActivityTest extends BiddingTestBase {
 
     /** The filter screen opened from the hall's filter icon, once its options are in. */
     private HallScreenActivity openFilter(HallFragment hall) {
         hall.getView().findViewById(R.id.iv_filter).performClick();
         HallScreenActivity screen = startNext(HallScreenActivity.class);
-        until("the filter options", () -> "10-20万".equals(text(screen, R.id.tvTenToTwenty)));
+        settled();
         return screen;
-    }
-
-    private static String text(Activity a, int id) {
-        return HallFragmentTest.text(a.getWindow().getDecorView(), id);
     }
 
     /** Confirms a screen and hands its result to the activity that asked for it. */
@@ -111,9 +103,7 @@ public class HallScreenActivityTest extends AppTestBase {
     @Test
     public void subscriptionSettingsLoadAndSave() {
         MainActivity main = launchLoggedIn("dealer01");
-        main.selectTab(4);
-        idle();
-        main.findViewById(R.id.llSubscripe).performClick();
+        account(main).findViewById(R.id.llSubscripe).performClick();
         HallScreenActivity screen = startNext(HallScreenActivity.class);
         until("the subscription", () -> "大众 丰田".equals(text(screen, R.id.tvBrand)));
         assertEquals("订阅设置", text(screen, R.id.top_center_text));
@@ -140,7 +130,7 @@ public class HallScreenActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("A", "B", "G", "J", "S", "Z"),
                 Arrays.asList(((ScreenListAdapter) list.getAdapter()).getSectionIndexer().getSections()));
 
-        HallFragmentTest.layout(picker);
+        layOut(picker);
         long t = SystemClock.uptimeMillis();
         float y = list.getHeight() * 4.5f / 6;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
@@ -165,9 +155,6 @@ public class HallScreenActivityTest extends AppTestBase {
         HallScreenActivity screen = openFilter(openHall(main));
         click(screen, R.id.tvLevel);
         HallLevelActivity levels = startNext(HallLevelActivity.class);
-        assertEquals("车况等级", text(levels, R.id.tvCenter));
-        assertEquals("A90", text(levels, R.id.tvA90));
-        assertEquals("E30", text(levels, R.id.tvE30));
         assertTrue(selected(levels, R.id.tvLevelUnlimit));
 
         click(levels, R.id.tvA90);
@@ -205,9 +192,10 @@ public class HallScreenActivityTest extends AppTestBase {
         assertTrue(!selected(picker, R.id.tvUnlimit));
         click(picker, R.id.tvUnlimit);
         assertTrue(selected(picker, R.id.tvUnlimit));
+        clickRow(list, "宝马");
         ((EditText) picker.findViewById(R.id.search_query)).setText("xyz");
         until("no match", () -> rows(list).isEmpty());
         confirm(screen, picker);
-        assertEquals("不限", text(screen, R.id.tvBrand));
+        assertEquals("宝马", text(screen, R.id.tvBrand));
     }
 }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solraDor.AppTestBase;
@@ -21,26 +21,39 @@ import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.module.main.MainActivity;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens that the bidding tests walk through: the hall list, its rows, the detail and the dialogs. */
 public abstract class BiddingTestBase extends AppTestBase {
 
-    /** The hall tab once its first page is in (the list refreshes by itself after a delay). */
-    protected HallFragment openHall(MainActivity main) {
+    /**
+     * The hall tab once its list is in: the first reply picks the status tab, which loads the list
+     * again, so both replies are awaited.
+     */
+    protected static HallFragment openHall(MainActivity main) {
         main.selectTab(1);
         idle();
         HallFragment hall = (HallFragment) main.getTabFragment().getChildFragmentManager().findFragmentByTag("竞价大厅");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
-        waitFor("the hall list", () -> list(hall).getAdapter().getItemCount() > 0);
+        until("the hall list", () -> !auctionIds(hall).isEmpty());
+        settled();
         return hall;
     }
 
-    protected static RecyclerView list(HallFragment hall) {
-        return (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
+    /** The auctions of the rows shown, top down (the whole list is laid out on a tall screen). */
+    protected static List<Integer> auctionIds(HallFragment hall) {
+        layOut(hall.getActivity());
+        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View countdown = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
+            if (countdown != null) {
+                ids.add(((HallAuctionEntity) countdown.getTag()).getAuctionId());
+            }
+        }
+        return ids;
     }
 
     /** Lays the screen out as on a tall display, so that every row of its lists has a view. */
@@ -48,22 +61,31 @@ public abstract class BiddingTestBase extends AppTestBase {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 20, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 20);
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels * 30, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels * 30);
     }
 
     /** The hall row that shows an auction (its countdown carries the auction), or null. */
     protected static View row(HallFragment hall, int auctionId) {
         layOut(hall.getActivity());
-        RecyclerView rv = list(hall);
+        RecyclerView rv = (RecyclerView) hall.getView().findViewById(R.id.hallHistview);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View countdown = rv.getChildAt(i).findViewById(R.id.tv_residue_time);
-            Object tag = countdown == null ? null : countdown.getTag();
-            if (tag instanceof HallAuctionEntity && ((HallAuctionEntity) tag).getAuctionId() == auctionId) {
+            if (countdown != null && ((HallAuctionEntity) countdown.getTag()).getAuctionId() == auctionId) {
                 return rv.getChildAt(i);
             }
         }
         return null;
+    }
+
+    /** The status tabs with their counts. */
+    protected static String tabs(HallFragment hall) {
+        LinearLayout top = (LinearLayout) hall.getView().findViewById(R.id.layHallTop);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < top.getChildCount(); i++) {
+            sb.append(((TextView) ((ViewGroup) top.getChildAt(i)).getChildAt(0)).getText()).append(' ');
+        }
+        return sb.toString().trim();
     }
 
     /** Taps a row and builds the detail screen it starts, once the car page has loaded. */
@@ -73,23 +95,14 @@ public abstract class BiddingTestBase extends AppTestBase {
         return detailLoaded(startNext(HallDetailActivity.class));
     }
 
-    /** Waits for the detail to load its car page, and lets the page finish as a browser would. */
+    /** Waits for the detail's replies and car page, and lets the page finish as a browser would. */
     protected static HallDetailActivity detailLoaded(HallDetailActivity detail) {
         WebView web = (WebView) detail.findViewById(R.id.wvWeb);
         waitFor("the car page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        settled();
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         idle();
         return detail;
-    }
-
-    protected static String text(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        return ((TextView) v).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The dialog shown last. */
@@ -121,11 +134,6 @@ public abstract class BiddingTestBase extends AppTestBase {
 
     protected static String text(Dialog d, int id) {
         return text(d.getWindow().getDecorView(), id);
-    }
-
-    /** The activity the app started last, as an intent (for screens the test only checks were opened). */
-    protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected static void click(Dialog d, int id) {

@@ -121,9 +121,9 @@ public class PriceDialogTest extends BiddingTestBase {
             Dialog next = dialog();
             type(next, R.id.et_darkpat, amount);
             click(next, R.id.btPositive);
-            settle(300);
+            settled();
         }
-        waitFor("the third bid refused", () -> ShadowToast.showedToast("您只有两次出价机会"));
+        assertTrue(ShadowToast.showedToast("您只有两次出价机会"));
     }
 
     @Test

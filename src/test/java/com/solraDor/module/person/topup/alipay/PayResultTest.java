@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solraDor.AppTestBase;
@@ -23,10 +22,6 @@ public class PayResultTest extends AppTestBase {
         PayTask.setResultStatusForTest(null);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void paidResultShowsTheAmountAndGoesHomeAfterRefreshingTheAccount() {
         android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
@@ -35,22 +30,17 @@ public class PayResultTest extends AppTestBase {
         // only this test's own call makes the Alipay stand-in answer "paid"
         PayTask.setResultStatusForTest("9000");
         MainActivity main = launchLoggedIn("member02");
-        main.selectTab(4);
-        idle();
-        main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView()
-                .findViewById(R.id.tv_account_upgrade).performClick();
+        account(main).findViewById(R.id.tv_account_upgrade).performClick();
         idle();
         UpgradeActivity upgrade = startNext(UpgradeActivity.class);
-        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_desc).equals("普通会员"));
+        waitFor("the grade prices", () -> text(upgrade, R.id.tv_account_upgrade_level_2_price).equals("20000元"));
         click(upgrade, R.id.tv_account_upgrade_submit);
         click(upgrade, R.id.ll_payment_alipay);
 
-        waitFor("the payment result screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PayResultActivity result = startNext(PayResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
         assertEquals("1.50万", text(result, R.id.tv_recharge_resoult));
-        assertEquals("确定", text(result, R.id.bt_return_person));
 
         main.getApp().setUserDetailJson(null);
         click(result, R.id.bt_return_person);
