@@ -1,7 +1,6 @@
 package com.solraDor.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.LinearLayout;
-
 
 import com.baidu.android.pushservice.PushConstants;
 import com.google.gson.JsonObject;
@@ -26,7 +23,6 @@ import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.utils.PrefsUtil;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,8 +54,8 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void pushOfTypeOneOpensTheEndedListOfTheHall() {
-        launchLoggedIn("dealer01");
-        MainActivity main = tapPush("{\"type\":1}");
+        MainActivity main = launchLoggedIn("dealer01");
+        tapPush(main, "{\"type\":1}");
         assertEquals(1, tabs(main).getCurrentTab());
         waitFor("hall sub-tab 2", () -> hallSubTab(main) == 2);
     }
@@ -85,23 +81,24 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void pushOfTypeSevenOpensTheAuction() {
-        launchLoggedIn("dealer01");
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        MainActivity main = tapPush("{\"type\":7,\"carId\":\"3\"}");
+    public void pushOfTypeSevenOpensTheAuctionOnceTheHallHasIt() {
+        MainActivity main = launchLoggedIn("dealer01");
+        tapPush(main, "{\"type\":7,\"carId\":\"3\"}");
         assertEquals(1, tabs(main).getCurrentTab());
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(HallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("auctionId"));
         assertEquals(2, detail.getIntExtra("source", 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor("the hall list", () -> app.recommendAuctions.findAuction(3) != null);
-        HallDetailActivity activity = startNext(HallDetailActivity.class);
-        assertFalse(activity.isFinishing());
+        until("the hall list", () -> ((BaseApplication) RuntimeEnvironment.getApplication()).recommendAuctions.findAuction(3) != null);
+        settled();
+        assertEquals("7.60万", text(startNext(HallDetailActivity.class), R.id.tvPrice));
+
+        // a car that the hall list has not loaded (it starts tomorrow): the detail closes at once
+        tapPush(main, "{\"type\":7,\"carId\":\"19\"}");
+        assertTrue(startNext(HallDetailActivity.class).isFinishing());
     }
 
     @Test
-    public void pushesThatOpenNothing() {
+    public void pushesThatOpenNothingAndOneThatWaitsForTheLogin() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = launch();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -109,21 +106,23 @@ public class PushTest extends AppTestBase {
         app.sendBroadcast(pushMessage("只有文字", null));
         idle();
         assertEquals(0, notifications.size());
-        // logged out: the push opens the main screen on its first tab
+        // logged out: the push opens the main screen on its first tab, and waits for the login
         app.sendBroadcast(pushMessage("竞价开始", "{\"type\":1}"));
         idle();
-        MainActivity opened = tap(notifications.getAllNotifications().get(0));
-        assertEquals(0, tabs(opened).getCurrentTab());
-        // a push already read changes nothing, and a handled push is not handled again
+        tap(main, notifications.getAllNotifications().get(0));
+        assertEquals(0, tabs(main).getCurrentTab());
         login(main, "dealer01");
-        MainActivity read = tapPush("{\"type\":1,\"isRead\":true}");
-        assertEquals(0, tabs(read).getCurrentTab());
-        read.getTabFragment().handlePushIntent(read);
-        assertEquals(0, tabs(read).getCurrentTab());
+        assertEquals(1, tabs(main).getCurrentTab());
+        // a handled push is not handled again, and a push already read changes nothing
+        main.selectTab(0);
+        main.getTabFragment().handlePushIntent(main);
+        assertEquals(0, tabs(main).getCurrentTab());
+        tapPush(main, "{\"type\":1,\"isRead\":true}");
+        assertEquals(0, tabs(main).getCurrentTab());
     }
 
     /** The push SDK hands a pass-through message to the app; the user taps the notification that the app shows. */
-    private MainActivity tapPush(String customContent) {
+    private void tapPush(MainActivity main, String customContent) {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).size();
@@ -133,17 +132,18 @@ public class PushTest extends AppTestBase {
         assertEquals(before + 1, all.size());
         Notification notification = all.get(all.size() - 1);
         assertEquals("您关注的车辆有新动态", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        return tap(notification);
+        tap(main, notification);
     }
 
-    private MainActivity tap(Notification notification) {
+    /** The notification opens the (single-task) main screen, which gets the push as a new intent. */
+    private void tap(MainActivity main, Notification notification) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         try {
             notification.contentIntent.send();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        return enterMain();
+        comesBack(main, nextStarted());
     }
 
     private static Intent pushMessage(String text, String customContent) {

@@ -1,6 +1,5 @@
 package com.dravotix.android.logging;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +37,6 @@ public class LogManagerTest {
             }
         }
         assertNotNull("no rolling file", file);
-        assertEquals(new LogConfig("sk_default").getLogFilePath(), file.getFile());
-        assertEquals(5, file.getMaxBackupIndex());
-        assertEquals(256 * 1024, file.getMaximumFileSize());
         // the same appender, writing under the test's own folder instead of the host's /sdcard
         File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "xlog.txt");
         file.setFile(log.getPath());

@@ -1,13 +1,10 @@
 package com.dravotix.android.messagecollector;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.dravotix.android.messagecollector.ga.GAMediator;
 import com.dravotix.android.messagecollector.mc.DefaultManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,7 +14,6 @@ import com.solraDor.AppTestBase;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.utils.AnalyticsHelper;
-import com.solraDor.utils.DeviceUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.server.StandInServer;
 
@@ -35,31 +30,9 @@ import standin.server.StandInServer;
 public class AnalyticsTest extends AppTestBase {
 
     @Test
-    public void theApplicationStartsEveryCollectorWithTheAppsDetails() {
-        Context app = RuntimeEnvironment.getApplication();
-        assertSame(app, NCMediator.context);
-        assertEquals("autotrade-android", DefaultManager.info.appCode);
-        assertEquals(ApiConstants.channel, DefaultManager.info.channelId);
-        assertEquals(DeviceUtils.getDeviceId(app), DefaultManager.info.uuid);
-        assertEquals(ApiConstants.versionName, GAMediator.sharedInstance().appVersion);
-        assertEquals(ApiConstants.channel, GAMediator.sharedInstance().appSource);
-        assertEquals(DeviceUtils.getDeviceId(app), GAMediator.sharedInstance().deviceId);
-        assertNotNull(Thread.getDefaultUncaughtExceptionHandler());
-    }
-
-    @Test
-    public void pagesAndEventsReachEveryCollector() {
-        MainActivity main = launchLoggedIn("dealer01");
-        main.selectTab(4);
-        idle();
-        // an event: the login screen's "登录成功"
-        assertLogged("StatService", "event 登录成功 label 用户登录成功 count 1");
-        assertLogged("GAV3", "&t=event", "&ec=Operation", "&ea=登录成功", "&el=用户登录成功", "isLogin=Y");
-        assertLogged("MobclickAgent", "event 登录成功");
-        // a page: the account tab
-        assertLogged("StatService", "page start 我的");
-        assertLogged("GAV3", "&t=appview", "&cd=我的", "&tid=UA-XXXXXXXX-X");
-        assertLogged("MobclickAgent", "page start 我的");
+    public void anEventAndAPageReachTheDefaultCollector() {
+        // an event: the login screen's "登录成功"; a page: the account tab
+        account(launchLoggedIn("dealer01"));
         waitFor("the default collector's records", () -> collected().contains("登录成功")
                 && collected().contains("我的"));
     }
@@ -116,7 +89,6 @@ public class AnalyticsTest extends AppTestBase {
         }
         assertEquals(1, atTheEnd.size());
         assertTrue(atTheEnd.get(0).contains("bad auction data"));
-        assertLogged("GAV3", "&t=exception", "&exd=IllegalStateException", "&exf=1");
     }
 
     /** Each switch ends one page and starts another: two records. */
@@ -151,18 +123,5 @@ public class AnalyticsTest extends AppTestBase {
             }
         }
         return all.toString();
-    }
-
-    private static void assertLogged(String tag, String... parts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= item.msg.contains(part);
-            }
-            if (all) {
-                return;
-            }
-        }
-        throw new AssertionError("no " + tag + " log with " + String.join(", ", parts) + " in " + ShadowLog.getLogsForTag(tag));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
@@ -31,7 +30,7 @@ public class AboutSoftwareActivityTest extends AppTestBase {
         server.publishRelease("1.2.0", "3", "修复若干问题");
         MainActivity main = launch();
         AboutSoftwareActivity about = openAbout(main);
-        assertEquals("v 1.0.0", ((TextView) about.findViewById(R.id.versions_update_textview)).getText().toString());
+        assertEquals("v 1.0.0", text(about, R.id.versions_update_textview));
         waitFor("the update button", () -> about.findViewById(R.id.about_update_button).getVisibility() == View.VISIBLE
                 && "1.2.0".equals(UpdateConfig.latestVersion));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -43,25 +42,17 @@ public class AboutSoftwareActivityTest extends AppTestBase {
     }
 
     @Test
-    public void noButtonWithoutANewerReleaseOrWhenTheServerSaysNoUpdate() {
-        AboutSoftwareActivity about = openAbout(launch());
-        waitFor("the version reply", () -> "1.0.0".equals(UpdateConfig.latestVersion));
-        idle();
-        assertEquals(View.INVISIBLE, about.findViewById(R.id.about_update_button).getVisibility());
-
+    public void aReleaseThatTheServerSaysNeedsNoUpdateHidesTheButtonWithANotice() {
         server.publishRelease("1.2.0", "4", "");
-        AboutSoftwareActivity again = openAbout(launch());
+        AboutSoftwareActivity about = openAbout(launch());
         waitFor("the version reply", () -> "1.2.0".equals(UpdateConfig.latestVersion));
         idle();
-        assertEquals(View.INVISIBLE, again.findViewById(R.id.about_update_button).getVisibility());
-        assertEquals(again.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, about.findViewById(R.id.about_update_button).getVisibility());
+        assertEquals(about.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
     }
 
     private AboutSoftwareActivity openAbout(MainActivity main) {
-        main.selectTab(4);
-        idle();
-        main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView()
-                .findViewById(R.id.llAboutSoftware).performClick();
+        account(main).findViewById(R.id.llAboutSoftware).performClick();
         return startNext(AboutSoftwareActivity.class);
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
@@ -17,23 +18,19 @@ import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.person.topup.alipay.PayResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.StandInServer;
-
 public class UpgradePaymentTest extends AppTestBase {
 
-    /** The Alipay app on the device, which the payment screen looks for. */
-    static void installAlipay() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    @After
+    public void unpaidAgain() {
+        PayTask.setResultStatusForTest(null);
     }
 
-    /** From the account tab's "会员升级" entry to the upgrade screen. */
-    UpgradeActivity openUpgrade(String loginName) {
-        MainActivity main = launchLoggedIn(loginName);
+    /** From the account tab's "会员升级" entry to the upgrade screen, once the grade prices are in. */
+    UpgradeActivity openUpgrade(MainActivity main) {
         TextView entry = (TextView) account(main).findViewById(R.id.tv_account_upgrade);
         assertEquals("会员升级", entry.getText().toString());
         entry.performClick();
@@ -43,8 +40,8 @@ public class UpgradePaymentTest extends AppTestBase {
         return upgrade;
     }
 
-    /** member02's online payment records (10045), newest first. */
-    static JsonArray orders(StandInServer server) {
+    /** member02's online payments (10045), newest first. */
+    JsonArray orders() {
         JsonObject body = new JsonObject();
         body.addProperty("userId", 1002);
         return server.request(10045, null, body).getAsJsonObject("result").getAsJsonArray("list");
@@ -52,7 +49,7 @@ public class UpgradePaymentTest extends AppTestBase {
 
     @Test
     public void upgradeShowsTheGradesAndTheAmountDueAfterTheBalance() {
-        UpgradeActivity upgrade = openUpgrade("member02");
+        UpgradeActivity upgrade = openUpgrade(launchLoggedIn("member02"));
         assertEquals("5000元", text(upgrade, R.id.tv_account_upgrade_level_1_price));
         assertEquals("2万元", text(upgrade, R.id.tv_account_upgrade_price_amount));
         assertEquals("5,000元", text(upgrade, R.id.tv_account_upgrade_price_balance));
@@ -63,42 +60,57 @@ public class UpgradePaymentTest extends AppTestBase {
 
         click(upgrade, R.id.tv_account_upgrade_submit);
         View payment = upgrade.getSupportFragmentManager().findFragmentByTag("注册").getView();
-        assertEquals("15000.0", ((TextView) payment.findViewById(R.id.tv_account_upgrade_price_accrued)).getText().toString());
+        assertEquals("15000.0", text(payment, R.id.tv_account_upgrade_price_accrued));
     }
 
     @Test
-    public void alipayOrderIsAnsweredUnpaidSoTheResultIsAFailureAndNothingIsGranted() {
-        installAlipay();
-        UpgradeActivity upgrade = openUpgrade("member02");
+    public void alipayAnswersUnpaidSoNothingIsGrantedAndOnlyTheTestsOwnCallMakesItPaid() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        MainActivity main = launchLoggedIn("member02");
+        UpgradeActivity upgrade = openUpgrade(main);
         click(upgrade, R.id.tv_account_upgrade_submit);
         click(upgrade, R.id.ll_payment_alipay);
 
-        PayResultActivity result = startNext(PayResultActivity.class);
-        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
-        assertEquals(View.GONE, result.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
-        assertEquals("重新支付", text(result, R.id.bt_return_person));
-        assertEquals(0, orders(server).get(0).getAsJsonObject().get("paymentStatus").getAsInt());
+        PayResultActivity failed = startNext(PayResultActivity.class);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
+        assertEquals("重新支付", text(failed, R.id.bt_return_person));
+        assertEquals(0, orders().get(0).getAsJsonObject().get("paymentStatus").getAsInt());
         JsonObject detail = CompleteInformationTest.detail(server, 1002);
         assertEquals("体验会员", detail.get("memberGrade").getAsString());
         assertEquals(5000, detail.get("balance").getAsInt());
+        click(failed, R.id.tvGoHome);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(failed, R.id.bt_return_person);
+        assertTrue(failed.isFinishing());
 
-        click(result, R.id.tvGoHome);
-        startNext(MainActivity.class);
-        click(result, R.id.bt_return_person);
-        assertTrue(result.isFinishing());
+        PayTask.setResultStatusForTest("9000");
+        click(upgrade, R.id.ll_payment_alipay);
+        PayResultActivity paid = startNext(PayResultActivity.class);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_recharge_resoult_succeed).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.ll_recharge_resoult_fail).getVisibility());
+        assertEquals("1.50万", text(paid, R.id.tv_recharge_resoult));
+        main.getApp().setUserDetailJson(null);
+        click(paid, R.id.bt_return_person);
+        waitFor("the account refresh", () -> "member02".equals(main.getApp().getUserDetail().getLoginName()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the stand-in server never marks an order paid, so the refreshed account is unchanged
+        assertEquals("体验会员", main.getApp().getUserDetail().getMemberGrade());
     }
 
     @Test
     public void withoutTheAlipayAppTheDownloadPageOpensAndNoOrderIsMade() {
-        UpgradeActivity upgrade = openUpgrade("member02");
+        UpgradeActivity upgrade = openUpgrade(launchLoggedIn("member02"));
         click(upgrade, R.id.tv_account_upgrade_submit);
         click(upgrade, R.id.ll_payment_alipay);
 
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://d.alipay.com/", download.getDataString());
         settled();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(1, orders(server).size());
+        assertNull(nextStarted());
+        assertEquals(1, orders().size());
     }
 }

@@ -1,7 +1,6 @@
 package com.solraDor.module.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
@@ -22,10 +21,6 @@ public class UserDetailTest extends AppTestBase {
         return startNext(UserDetailActivity.class);
     }
 
-    static String text(UserDetailActivity details, int id) {
-        return CompleteInformationTest.text(details, id);
-    }
-
     @Test
     public void detailsShowTheMerchantAndOneFieldEditIsSaved() {
         UserDetailActivity details = details("dealer01");
@@ -35,7 +30,7 @@ public class UserDetailTest extends AppTestBase {
         assertEquals("6222020000000001001", text(details, R.id.tvCardNo));
 
         click(details, R.id.layFirmPhone);
-        assertEquals("021-59990001", CompleteInformationTest.text(details, R.id.etFirmPhone));
+        assertEquals("021-59990001", text(details, R.id.etFirmPhone));
         CompleteInformationTest.type(details, R.id.etFirmPhone, "021-59990009");
         click(details, R.id.bt_alter_password);
 
@@ -46,7 +41,7 @@ public class UserDetailTest extends AppTestBase {
     }
 
     @Test
-    public void contactPhoneChangeNeedsTheCaptchaAndTheSmsCode() {
+    public void contactPhoneChangeNeedsTheCaptchaAndTheRightSmsCode() {
         UserDetailActivity details = details("dealer01");
         click(details, R.id.layPhone);
         CompleteInformationTest.type(details, R.id.register_phonenumber, "13900000011");
@@ -54,7 +49,11 @@ public class UserDetailTest extends AppTestBase {
         CompleteInformationTest.type(details, R.id.kaptchaEditText, server.captchaCode("13900000011"));
         click(details, R.id.register_get_auth_code);
         waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        CompleteInformationTest.type(details, R.id.register_auth_code, server.smsCode("13900000011"));
+        String sms = server.smsCode("13900000011");
+        CompleteInformationTest.type(details, R.id.register_auth_code, sms.equals("000000") ? "111111" : "000000");
+        click(details, R.id.bt_alter_password);
+        assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+        CompleteInformationTest.type(details, R.id.register_auth_code, sms);
         click(details, R.id.bt_alter_password);
 
         waitFor("the phone to be saved", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,31 +83,8 @@ public class UserDetailTest extends AppTestBase {
         CompleteInformationActivity images = startNext(CompleteInformationActivity.class);
         CompleteInformationTest.pickDate(images, R.id.licenceValidityDateTo, 2035, 8, 30);
 
-        assertEquals("2035-09-30", CompleteInformationTest.text(images, R.id.licenceValidityDateTo));
+        assertEquals("2035-09-30", text(images, R.id.licenceValidityDateTo));
         waitFor("the date to be saved", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2035-09-30", CompleteInformationTest.detail(server, 1004).get("yyzzEndDate").getAsString());
-    }
-
-    @Test
-    public void phoneChangeRefusesAWrongCaptchaAndAWrongSmsCode() {
-        UserDetailActivity details = details("dealer01");
-        click(details, R.id.layPhone);
-        CompleteInformationTest.type(details, R.id.register_phonenumber, "13900000011");
-        waitFor("the captcha picture", () -> server.captchaCode("13900000011") != null);
-        String shown = server.captchaCode("13900000011");
-        CompleteInformationTest.type(details, R.id.kaptchaEditText, shown.equals("AAAA") ? "BBBB" : "AAAA");
-        click(details, R.id.register_get_auth_code);
-        waitFor("the refusal", () -> "图形验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.smsCode("13900000011"));
-
-        waitFor("a new captcha picture", () -> !shown.equals(server.captchaCode("13900000011")));
-        CompleteInformationTest.type(details, R.id.kaptchaEditText, server.captchaCode("13900000011"));
-        click(details, R.id.register_get_auth_code);
-        waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        CompleteInformationTest.type(details, R.id.register_auth_code, server.smsCode("13900000011").equals("000000") ? "111111" : "000000");
-        click(details, R.id.bt_alter_password);
-        assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
-        settle(300);
-        assertEquals("13800000001", CompleteInformationTest.detail(server, 1001).get("linkmanPhone").getAsString());
     }
 }

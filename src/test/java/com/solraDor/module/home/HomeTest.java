@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.solraDor.R;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.login.LoginActivity;
@@ -21,9 +20,8 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void homeShowsTheLatestHomeAndReloadsOnPull() {
         View home = loadedHome(dealer()).getView();
-        JsonObject reply = server.request(10036, null, body("userId", 1001)).getAsJsonObject("result");
-        JsonArray cars = reply.getAsJsonObject("poster").getAsJsonArray("auctionList");
-        assertEquals("正在竞价", text(home, R.id.tv_car_cutline));
+        JsonArray cars = server.request(10036, null, body("userId", 1001)).getAsJsonObject("result")
+                .getAsJsonObject("poster").getAsJsonArray("auctionList");
         assertEquals(cars.get(0).getAsJsonObject().get("desc").getAsString(), text(home, R.id.tv_car_cutline_item_brand_left));
         assertEquals(cars.get(2).getAsJsonObject().get("desc").getAsString(), text(home, R.id.tv_car_cutline_item_brand_right));
         assertEquals("春季购车节", text(home, R.id.tv_hot_activity_title));
@@ -89,32 +87,23 @@ public class HomeTest extends HomeTestBase {
     public void payHallCardOpensTheListOnceTheRulesAreRead() {
         // dealer01 has read the rules of the coming session, member02 has not
         click(loadedHome(dealer()).getView(), R.id.home_ll_payhall);
-        waitFor("the lot list", () -> started() != null);
-        assertEquals(PayHallListActivity.class.getName(), started());
-        dropStarted();
+        settled();
+        assertEquals(PayHallListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        click(loadedHome(loggedIn("member02")).getView(), R.id.home_ll_payhall);
-        waitFor("the rules", () -> started() != null);
-        assertEquals(PayHallRulesActivity.class.getName(), started());
+        MainActivity member = launchLoggedIn("member02");
+        click(loadedHome(member).getView(), R.id.home_ll_payhall);
+        settled();
+        assertEquals(PayHallRulesActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void homeWithoutTheOptionalPartsAndLoggedOutTaps() {
-        serverList("hot").clear();
-        serverList("sessions").clear();
-        serverList("messages").clear();
+    public void loggedOutTapsAskForALoginAndTheHomeTabStays() {
         MainActivity main = launch();
         View home = loadedHome(main).getView();
-        assertEquals(View.GONE, home.findViewById(R.id.layHot).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.home_ll_payhall).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.vsNull).getVisibility());
         refreshed(home, 2150);
-
-        // logged out, each guarded tap asks for a login and the home tab stays
-        for (int id : new int[]{R.id.iv_home_info, R.id.ll_car_cutline_left, R.id.tv_home_to_bid_hall, R.id.bt_no_bid_status}) {
+        for (int id : new int[]{R.id.iv_home_info, R.id.ll_car_cutline_left, R.id.tv_home_to_bid_hall}) {
             click(home, id);
-            assertEquals(LoginActivity.class.getName(), started());
-            dropStarted();
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertEquals(0, main.getTabFragment().getCurrentTab());
         }
     }

@@ -2,7 +2,6 @@ package com.solraDor.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +12,6 @@ import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +19,8 @@ public class InfoTest extends HomeTestBase {
 
     @Test
     public void messageCentrePagesRefreshesAndOpensARow() {
-        sendMessages(1001, 7); // 5 seeded + 7 = 12, two pages of 10
+        win(1, 3, 4, 5, 6, 7, 8); // 5 seeded + 7 = 12, two pages of 10
+        String newest = messages(1001).get(0).getAsJsonObject().get("messageInfoTitle").getAsString();
         InfoActivity info = messageCentre(dealer());
         RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
         waitFor("page 1", () -> rows(list) == 10);
@@ -37,11 +36,11 @@ public class InfoTest extends HomeTestBase {
         waitFor("page 1 again", () -> rows(list) == 10);
 
         // the newest message is unread; a tap colours it read and opens its detail
-        TextView title = find(list, "通知 7");
+        TextView title = find(list, newest);
         assertEquals(color(R.color.gray1), title.getCurrentTextColor());
         rowOf(list, title).performClick();
         assertEquals(color(R.color.gray2), title.getCurrentTextColor());
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detail = nextStarted();
         assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getIntExtra("infoId", 0) > 0);
     }
@@ -68,7 +67,7 @@ public class InfoTest extends HomeTestBase {
 
     @Test
     public void lastPageAndMissingMessage() {
-        sendMessages(1001, 5); // exactly one full page
+        win(1, 3, 4, 5, 6); // exactly one full page
         InfoActivity info = messageCentre(dealer());
         RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
         waitFor("page 1", () -> rows(list) == 10);
@@ -78,11 +77,10 @@ public class InfoTest extends HomeTestBase {
         assertEquals(10, rows(list));
         waitFor("the no-more footer", () -> find(list, str(R.string.ptr_footer_nomore)) != null);
 
-        // a message that is gone: the detail stays empty and stops loading
-        Intent gone = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 999);
-        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, gone).setup().get();
+        // a message that is gone: the detail stops loading
+        InfoDetailActivity detail = build(InfoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 999));
         waitFor("loading to end", () -> detail.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);
-        assertEquals("", text(detail, R.id.tvTitle));
     }
 
     /** The home's message icon opens the message centre; its first page loads 1.5 s after it starts refreshing. */

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,10 +25,14 @@ import com.solraDor.module.account.UserDetailActivity;
 import com.solraDor.module.login.controller.LinkSpan;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.main.area.AreaChoiceActivity;
+import com.solraDor.module.main.area.entity.Province;
 import com.solraDor.module.person.userinfo.AlterPassWordActivity;
+import com.solraDor.ui.sort.SideBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -73,17 +79,28 @@ public class LoginTest extends AppTestBase {
         click(register, R.id.ll_register_address);
         ShadowActivity.IntentForResult forResult = shadowOf(register).getNextStartedActivityForResult();
         assertEquals(10, forResult.requestCode);
-        AreaChoiceActivity area = Robolectric.buildActivity(AreaChoiceActivity.class, forResult.intent).setup().get();
+        // the provinces sorted by pinyin, with a side bar of their letters; a province shows its cities
+        AreaChoiceActivity area = build(AreaChoiceActivity.class, forResult.intent);
         waitFor("provinces", () -> list(area, R.id.fram_slidecontent_menu).getCount() > 0);
-        list(area, R.id.fram_slidecontent_menu).performItemClick(null, 0, 0);
-        waitFor("cities", () -> list(area, R.id.fram_slidecontent_content).getCount() > 0);
-        list(area, R.id.fram_slidecontent_content).performItemClick(null, 0, 0);
+        ListView provinces = list(area, R.id.fram_slidecontent_menu);
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; i < provinces.getCount(); i++) {
+            letters.add(((Province) provinces.getAdapter().getItem(i)).getSortLetters());
+        }
+        assertEquals("[A, B, G, J, S, S, S, Z]", letters.toString());
+        SideBar sideBar = (SideBar) area.findViewById(R.id.sidebar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, sideBar.getHeight() * 18.5f / 27, 0));
+        assertEquals("S", text(area, R.id.tv_dialog));
+        assertEquals(4, provinces.getSelectedItemPosition());
+        provinces.performItemClick(null, 3, 3);
+        waitFor("the cities of 江苏", () -> list(area, R.id.fram_slidecontent_content).getCount() == 3);
+        list(area, R.id.fram_slidecontent_content).performItemClick(null, 2, 2);
         shadowOf(register).receiveResult(forResult.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
-        assertEquals("合肥市", ((TextView) register.findViewById(R.id.register_city)).getText().toString());
+        assertEquals("苏州市", text(register, R.id.register_city));
 
         click(register, R.id.register_submit);
         waitFor("the success screen", () -> register.findViewById(R.id.register_success) != null);
-        assertTrue(((TextView) register.findViewById(R.id.register_success)).getText().toString().contains("newdealer9"));
+        assertTrue(text(register, R.id.register_success).contains("newdealer9"));
         assertTrue(app().isLoggedIn());
         assertEquals("13912345678", server.login("newdealer9", "abc123").get("phone").getAsString());
 
@@ -120,7 +137,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void passwordChangedFromTheMerchantDetails() {
         MainActivity main = launchLoggedIn("dealer01");
-        accountView(main).findViewById(R.id.ll_user).performClick();
+        account(main).findViewById(R.id.ll_user).performClick();
         UserDetailActivity detail = startNext(UserDetailActivity.class);
         click(detail, R.id.layPassword);
         AlterPassWordActivity alter = startNext(AlterPassWordActivity.class);
@@ -137,26 +154,33 @@ public class LoginTest extends AppTestBase {
     public void logoutFromTheAccountPageEndsTheServerSession() {
         MainActivity main = launchLoggedIn("dealer01");
         String token = app().getToken();
-        accountView(main).findViewById(R.id.exit_login_button).performClick();
+        account(main).findViewById(R.id.exit_login_button).performClick();
         idle();
         assertFalse(app().isLoggedIn());
         waitFor("the server to drop the token", () -> !server.request(10040, token, new JsonObject()).has("result"));
-        assertNotNull(accountView(main).findViewById(R.id.btnLogin));
+        assertNotNull(account(main).findViewById(R.id.btnLogin));
     }
 
     @Test
-    public void loginElsewhereForcesLogoutWithAPromptBackToTheMainScreen() {
+    public void loginElsewhereForcesLogoutAndThePromptsAnswersLeadBackToATab() {
         MainActivity main = launchLoggedIn("dealer01");
         server.login("dealer01", "abc123");
-        accountView(main);
-        waitFor("the forced-logout prompt", () -> nextStarted(LogoutActivity.class) != null);
+        account(main);
+        waitFor("the forced-logout prompt", () -> {
+            Intent next = nextStarted();
+            return next != null && LogoutActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         assertFalse(app().isLoggedIn());
 
-        LogoutActivity prompt = Robolectric.buildActivity(LogoutActivity.class, lastStarted).setup().get();
-        click(prompt, R.id.btOk);
-        Intent back = startedIntent(MainActivity.class);
-        assertEquals("FORCE_OK", back.getStringExtra("FORCE_LOGOUT"));
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // a cancel goes to the home tab, except from the account tab; an OK asks for a login
+        answer(main, R.id.btCancel);
+        assertEquals(4, main.getTabFragment().getCurrentTab());
+        main.selectTab(3);
+        answer(main, R.id.btCancel);
+        assertEquals(0, main.getTabFragment().getCurrentTab());
+        answer(main, R.id.btOk);
+        assertEquals(0, main.getTabFragment().getCurrentTab());
+        startNext(LoginActivity.class);
     }
 
     @Test
@@ -168,7 +192,7 @@ public class LoginTest extends AppTestBase {
         UrlActivity page = startNext(UrlActivity.class);
         WebView web = (WebView) page.findViewById(R.id.urlWeb);
         assertEquals(spans[0].getURL(), shadowOf(web).getLastLoadedUrl());
-        assertEquals("个人卖车页", ((TextView) page.findViewById(R.id.top_center_text)).getText().toString());
+        assertEquals("个人卖车页", text(page, R.id.top_center_text));
     }
 
     @Test
@@ -224,7 +248,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void refusedPasswordChanges() {
         MainActivity main = launchLoggedIn("dealer01");
-        accountView(main).findViewById(R.id.ll_user).performClick();
+        account(main).findViewById(R.id.ll_user).performClick();
         click(startNext(UserDetailActivity.class), R.id.layPassword);
         AlterPassWordActivity alter = startNext(AlterPassWordActivity.class);
         type(alter, R.id.et_raw_password, "abc123");
@@ -242,21 +266,23 @@ public class LoginTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private Intent lastStarted;
-
     private static BaseApplication app() {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }
 
-    private View accountView(MainActivity main) {
-        main.selectTab(4);
-        idle();
-        return main.getTabFragment().getChildFragmentManager().findFragmentByTag("我的").getView();
+    /** Taps a button of the forced-logout prompt; MainActivity (singleTask) gets the intent that it starts and resumes. */
+    private void answer(MainActivity main, int button) {
+        LogoutActivity prompt = build(LogoutActivity.class, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(prompt, button);
+        Intent back = nextStarted();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        comesBack(main, back);
     }
 
     private LoginActivity openLogin(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        accountView(main).findViewById(R.id.btnLogin).performClick();
+        account(main).findViewById(R.id.btnLogin).performClick();
         return startNext(LoginActivity.class);
     }
 
@@ -282,27 +308,9 @@ public class LoginTest extends AppTestBase {
     }
 
     /** The list in one pane of the area screen (menu: provinces, content: cities); empty until it has an adapter. */
-    private static android.widget.ListView list(Activity area, int paneId) {
+    private static ListView list(Activity area, int paneId) {
         View pane = area.findViewById(paneId);
-        android.widget.ListView list = pane == null ? null : (android.widget.ListView) pane.findViewById(R.id.listview);
-        return list != null && list.getAdapter() != null ? list : new android.widget.ListView(area);
-    }
-
-    /** The next started activity of the given type, skipping others; kept in lastStarted. */
-    private Intent nextStarted(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                lastStarted = intent;
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private Intent startedIntent(Class<?> type) {
-        Intent intent = nextStarted(type);
-        assertNotNull("no " + type.getSimpleName() + " was started", intent);
-        return intent;
+        ListView list = pane == null ? null : (ListView) pane.findViewById(R.id.listview);
+        return list != null && list.getAdapter() != null ? list : new ListView(area);
     }
 }

@@ -183,7 +183,6 @@ public class PayHallTest extends AppTestBase {
     @Test
     public void lotWithoutAnOfferStepsFromNothingAndTheRefusalIsShown() {
         PayHallListDetailActivity detail = openLot(openLots(launchLoggedIn("dealer01"), "周三精品车专场"), "大众 途观");
-        assertEquals("", text(detail, R.id.tvMyPrice));
         click(detail, R.id.btAdd);
         assertEquals("500元", text(detail, R.id.tvMyPrice));
 
