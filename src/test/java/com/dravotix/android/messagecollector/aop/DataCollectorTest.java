@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Data points: methods annotated with @DataCollector, reported by the woven NigraAspect as NCMediator's maps say. */
 public class DataCollectorTest extends AppTestBase {
@@ -44,7 +43,7 @@ public class DataCollectorTest extends AppTestBase {
     public void anAnnotatedMethodReachesTheCollectorOnlyWhenTheDataMapHoldsItsKey() throws Exception {
         NCMediator.shareInstance().setDataMap(Collections.singletonMap("bid@offer", "B01"));
         NCMediator.shareInstance().setDescMap(Collections.singletonMap("B01", "出价"));
-        BidActivity screen = Robolectric.buildActivity(BidActivity.class).setup().get();
+        BidActivity screen = build(BidActivity.class, null);
 
         screen.withdraw();
         // a record of it would be in the collector's current buffer file, which goes with a later record
