@@ -91,11 +91,14 @@ public class AnalyticsTest extends AppTestBase {
         assertTrue(atTheEnd.get(0).contains("bad auction data"));
     }
 
-    /** Each switch ends one page and starts another: two records. */
+    /**
+     * Each switch ends one page and starts another: two records. Each upload that a switch starts
+     * ends before the next switch: two at once would read files that the other deletes.
+     */
     private static void visitTabs(MainActivity main) {
         for (int tab : new int[] {4, 0, 4, 0}) {
             main.selectTab(tab);
-            idle();
+            settled();
         }
     }
 
