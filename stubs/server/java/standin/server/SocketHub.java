@@ -85,7 +85,7 @@ class SocketHub {
         if ("keepLive".equals(Services.str(msg, "cmd"))) {
             c.heartbeat = msg;
         } else {
-            c.handshake = msg;   // the app's handshake may be {} (anonymous); pushes are public anyway
+            c.handshake = msg;   // the handshake, or a later message of the app's; pushes are public anyway
         }
     }
 
@@ -159,7 +159,7 @@ class SocketHub {
         return out;
     }
 
-    /** Handshakes of the connected clients (what each sent first). */
+    /** The last message other than a heartbeat of each connected client: its handshake, or what it sent later. */
     List<JsonObject> handshakes() {
         List<JsonObject> out = new ArrayList<>();
         for (Client c : clients) {

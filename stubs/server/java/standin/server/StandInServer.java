@@ -212,7 +212,7 @@ public final class StandInServer {
         return hub.clientCount();
     }
 
-    /** Handshakes received from the connected push-socket clients. */
+    /** The last message other than a heartbeat of each connected push-socket client (its handshake first). */
     public List<JsonObject> socketHandshakes() {
         return hub.handshakes();
     }

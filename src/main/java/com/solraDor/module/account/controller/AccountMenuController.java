@@ -19,8 +19,8 @@ import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.NavigationUtil;
 
 /**
- * Wires the account menu rows to their screens. Feedback, subscription, deposit and online pay are
- * gated by checkLoginWithRedirect(4). About and store-read open without that check.
+ * Wires the account menu rows to their screens. Feedback, subscription, deposit, online pay and the
+ * balance (top-up) are gated by checkLoginWithRedirect(4). About and store-read open without that check.
  */
 public class AccountMenuController {
 

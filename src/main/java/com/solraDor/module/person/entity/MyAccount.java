@@ -16,4 +16,21 @@ public class MyAccount {
         this.detailTitle = detailTitle;
         this.amount = amount;
     }
+
+    // fastjson writes an entry through its getters (MyAccountData.toString)
+    public int getIndex() {
+        return index;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDetailTitle() {
+        return detailTitle;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
 }
