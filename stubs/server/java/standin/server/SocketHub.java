@@ -34,13 +34,14 @@ class SocketHub {
     }
 
     private final ServerSocket server;
+    private final Thread accept;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> sent = new ArrayList<>();
     private final ExecutorService writer = Executors.newSingleThreadExecutor(StandInServer.daemon("standin-push"));
 
     SocketHub(String host, int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName(host));
-        Thread accept = StandInServer.daemon("standin-socket").newThread(this::acceptLoop);
+        accept = StandInServer.daemon("standin-socket").newThread(this::acceptLoop);
         accept.start();
     }
 
@@ -126,11 +127,15 @@ class SocketHub {
         }
     }
 
+    /** Returns once the port is free: a thread blocked in accept holds the listening socket until it leaves. */
     void close() {
         try {
             server.close();
+            accept.join(5000);
         } catch (IOException ignored) {
             // already closed
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Client c : clients) {
             drop(c);
