@@ -74,6 +74,9 @@ public class BitmapUtil {
 
     private static Bitmap decodeScaledBitmap(String path, int maxWidth, int maxHeight) {
         Bitmap src = decodeSampled(path, maxWidth, maxHeight);
+        if(src == null) {
+            return null;
+        }
         Bitmap out = scaleAndRotate(src, path, maxWidth, maxHeight);
         return compressBitmap(out);
     }
@@ -102,11 +105,16 @@ public class BitmapUtil {
     }
 
     /**
-     * Decodes, scales to cover 640x480, rotates by EXIF, then writes the result as PNG.
+     * Decodes, scales to cover 640x480, rotates by EXIF, then writes the result as PNG. A source
+     * that does not decode writes nothing and gives false.
      */
-    public static void compressImage(String srcFile, String dstFile) {
+    public static boolean compressImage(String srcFile, String dstFile) {
         Bitmap bm = decodeScaledBitmap(srcFile, 640, 480);
+        if(bm == null) {
+            return false;
+        }
         saveBitmap(bm, dstFile);
+        return true;
     }
 
     /**

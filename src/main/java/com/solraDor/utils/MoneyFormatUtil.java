@@ -15,7 +15,7 @@ public class MoneyFormatUtil {
 		else {
 			// Works in whole cents. 1001 becomes 100100, and its last digit lines up with 分. Zeros
 			// outside 亿/万/元 are dropped, with one 零 before the next nonzero digit, which gives
-			// 壹千零壹元整.
+			// 壹千零壹元整; a whole group of zeros also gives one, as in 壹亿零壹千元整.
 			long cents = Math.round(100 * d); // 第一步，转化成分。
 
 			if (0 == cents) {          //如果为0，返回'零元整'
@@ -34,7 +34,8 @@ public class MoneyFormatUtil {
 					// 亿、万、元位即使为0也要保留单位
 					if (u.charAt(i + n) == '亿' || u.charAt(i + n) == '万' || u.charAt(i + n) == '元') {
 						temp = temp + u.charAt(i + n);
-						len = 0;
+						// 整节为0（"亿万"、"万亿"）时，零留给下一个非零数字
+						len = temp.endsWith("亿万") || temp.endsWith("万亿") ? 1 : 0;
 					}
 				} else {
 				    if (len==1){//填0

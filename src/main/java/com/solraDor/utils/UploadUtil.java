@@ -79,7 +79,8 @@ public class UploadUtil {
 		Log.d("uploadFile", "response code:" + code);
         if (code != 200) {
         	LogUtil.logWarningMessage("statusCode:"+code);
-    		String readResponse = readResponse(conn);
+    		// From 400 on, the answer comes only through the error stream.
+    		String readResponse = code < 400 ? readResponse(conn) : null;
     		String readErrorStream = readErrorStream(conn);
     		String string = code+"[0]";
     		if (readResponse != null && readErrorStream != null) {
@@ -100,7 +101,7 @@ public class UploadUtil {
 	}
 		
 		/**
-		 * Reads the whole stream line by line and appends "/n" after each line. A read error is
+		 * Reads the whole stream line by line and appends a newline after each line. A read error is
 		 * printed and the text read so far is returned. The stream is closed in every case.
 		 */
 		public static String readStream(InputStream inputStream) throws Exception {
@@ -110,7 +111,7 @@ public class UploadUtil {
 				String line = null;
 				try {
 					while ((line = reader.readLine()) != null) {
-						sb.append(line+"/n");
+						sb.append(line+"\n");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

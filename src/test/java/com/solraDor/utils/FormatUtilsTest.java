@@ -42,6 +42,7 @@ public class FormatUtilsTest {
         assertEquals("零元整", MoneyFormatUtil.formatCurrencyChinese(0));
         assertEquals("壹千零壹元整", MoneyFormatUtil.formatCurrencyChinese(1001));
         assertEquals("壹拾贰元叁角肆分", MoneyFormatUtil.formatCurrencyChinese(12.34));
+        assertEquals("壹亿零壹千元整", MoneyFormatUtil.formatCurrencyChinese(100001000));
         assertEquals("请输入小于1000亿元以下金额！", MoneyFormatUtil.formatCurrencyChinese(-1));
     }
 
@@ -56,21 +57,7 @@ public class FormatUtilsTest {
 
     @Test
     public void queryStringEncodesValuesAndKeepsEmptyOnes() {
-        assertEquals("a=x+y&b=", HttpUtils.buildQueryString(Arrays.asList(param("a", "x y"), param("b", null)), "UTF-8"));
+        assertEquals("a=x+y&b=", HttpUtils.buildQueryString(Arrays.asList(new HttpParam("a", "x y"), new HttpParam("b", null)), "UTF-8"));
         assertEquals("", HttpUtils.buildQueryString(Arrays.<HttpParam>asList(), "UTF-8"));
-    }
-
-    private static HttpParam param(final String name, final String value) {
-        return new HttpParam() {
-            @Override
-            public String getName() {
-                return name;
-            }
-
-            @Override
-            public String getValue() {
-                return value;
-            }
-        };
     }
 }

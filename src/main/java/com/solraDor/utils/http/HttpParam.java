@@ -8,6 +8,11 @@ public class HttpParam {
 	private String name;
 	private String value;
 
+	public HttpParam(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
 	public String getValue() {
 		return value;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.person.userinfo.ImageActivity;
+import com.solraDor.utils.UploadUtil;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -29,11 +31,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,7 +170,9 @@ public class ImageUploadTest extends AppTestBase {
         assertNotNull(stored("idCardOpposite"));
     }
 
+    /** Decoded as on a phone, where a picture cut short decodes to nothing. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickThatIsNoPictureOrIsGoneClosesTheProgressAndSaysSo() throws Exception {
         CompleteInformationActivity form = form();
         File text = new File(form.getCacheDir(), "gallery/notes.txt");
@@ -177,6 +184,14 @@ public class ImageUploadTest extends AppTestBase {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertEquals("图片非JPG、PNG、GIF格式", uploadOutcome());
 
+        File cut = new File(form.getCacheDir(), "gallery/cut.png");
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(picture(cut, "png").toPath()), 20));
+        click(form, R.id.etIdCardFront);
+        click(form, R.id.tvGallery);
+        pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cut)));
+        assertEquals("图片非JPG、PNG、GIF格式", uploadOutcome());
+
         click(form, R.id.etIdCardFront);
         click(form, R.id.tvGallery);
         pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -184,5 +199,20 @@ public class ImageUploadTest extends AppTestBase {
                 new Intent().setData(Uri.fromFile(new File(form.getCacheDir(), "gallery/deleted.png"))));
         assertEquals("图片不存在", uploadOutcome());
         assertFalse(CompleteInformationTest.detail(server, 1003).has("idCardFront"));
+    }
+
+    @Test
+    public void uploadAnswersWithItsLinesOrTheCodedRefusal() throws Exception {
+        String url = server.baseUrl() + "/solrador/mobile/common/imgfile.json";
+        File photo = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "up/photo.png"), "png");
+        assertTrue(UploadUtil.uploadFile(photo, url).endsWith("}\n"));
+        File empty = new File(photo.getParentFile(), "empty.png");
+        empty.createNewFile();
+        try {
+            UploadUtil.uploadFile(empty, url);
+            fail("an empty file was taken");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("400[2]") && e.getMessage().contains("缺少imgfile"));
+        }
     }
 }

@@ -257,9 +257,9 @@ public class ImageUploadController {
             // Uploads the temp file for this slot, which is the compressed output written in
             // onActivityResult.
             String response = UploadUtil.uploadFile(new File(fragment.getApp().getTmpFile(imageType).getPath()), ApiConstants.UPLOAD_URL);
-            // Strips the literal two characters "/n", not newlines, before logging and parsing.
-            LogUtil.logDebug(response.replace("/n", ""));
-            ImageEntity imageEntity = new Gson().fromJson(response.replace("/n", ""), ImageEntity.class);
+            // Strips the newlines that end each line before logging and parsing.
+            LogUtil.logDebug(response.replace("\n", ""));
+            ImageEntity imageEntity = new Gson().fromJson(response.replace("\n", ""), ImageEntity.class);
             attachmentId = String.valueOf(imageEntity.getAttachementId());
             return "success".equals(imageEntity.getReturn()) ? true : false;
         } catch (Exception e) {
@@ -369,9 +369,10 @@ public class ImageUploadController {
                                     // This local ImageType hides the outer int type inside the
                                     // block.
                                     BitmapUtil.ImageType type = BitmapUtil.getImageType(path);
-                                    if (type == BitmapUtil.ImageType.JPG || type == BitmapUtil.ImageType.PNG || type == BitmapUtil.ImageType.GIF) {
-                                        //上传图片压缩处理
-                                        BitmapUtil.compressImage(path, originPath);
+                                    //上传图片压缩处理
+                                    // A file that does not decode is answered as one of another
+                                    // format.
+                                    if ((type == BitmapUtil.ImageType.JPG || type == BitmapUtil.ImageType.PNG || type == BitmapUtil.ImageType.GIF) && BitmapUtil.compressImage(path, originPath)) {
                                         // The size limit applies to the compressed file. 2097152
                                         // bytes is 2 × 1024 × 1024, i.e. 2 MB.
                                         long filesize = new File(originPath).length();
