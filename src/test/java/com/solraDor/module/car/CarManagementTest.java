@@ -266,4 +266,32 @@ public class CarManagementTest extends AppTestBase {
         later(1600);
         waitFor("the refresh", () -> rows(list) == 10);
     }
+
+    @Test
+    public void aPageWithoutItsListEndsTheLoadAndKeepsTheScreen() {
+        for (int auctionId = 4; auctionId <= 12; auctionId++) {
+            asUser(1001, 10006, "auctionId", auctionId, "isAttention", 1);
+        }
+        MainActivity main = launchLoggedIn("dealer01");
+        CarItemActivity list = openCategory(carTab(main), R.id.ll_focus);
+        assertEquals(10, rows(list));
+
+        JsonObject noList = new JsonObject();
+        noList.add("result", new JsonObject());
+        server.replyNext(10008, noList);
+        row(list, 9);
+        click(list, R.id.tvPtrFooter);
+        later(1100);
+        settled();
+        assertEquals(10, rows(list));
+        row(list, 9);
+        assertEquals(list.getString(R.string.ptr_footer_nomore), text(list.getWindow().getDecorView(), R.id.tvPtrFooter));
+
+        server.replyNext(10008, noList);
+        ((PtrLayout) list.findViewById(R.id.carPtrLayout)).autoRefresh();
+        later(1600);
+        settled();
+        assertEquals(list.getString(R.string.ptr_header_refresh_complete), text(list, R.id.tvHeaderTextTitle));
+        assertFalse(list.isFinishing());
+    }
 }

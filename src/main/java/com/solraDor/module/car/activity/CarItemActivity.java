@@ -150,7 +150,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		{
 			refreshLayout.setLoadMoreEnable(true);
 
-			if (resultList.size() == 0)
+			if (resultList == null || resultList.size() == 0)
 			{
 				refreshLayout.a(false);
 			}
@@ -165,7 +165,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 			refreshLayout.c();
 
 			// A refresh returning fewer than 10 items turns load-more off.
-			if (resultList.size() < 10)
+			if (resultList == null || resultList.size() < 10)
 			{
 				refreshLayout.setLoadMoreEnable(false);
 			}
