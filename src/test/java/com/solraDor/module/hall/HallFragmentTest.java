@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.solraDor.R;
 import com.solraDor.module.account.UpgradeActivity;
 import com.solraDor.module.hall.activity.HallDetailActivity;
@@ -211,5 +212,30 @@ public class HallFragmentTest extends BiddingTestBase {
         row(hall, 13).findViewById(R.id.iv_interest).performClick();
         assertEquals("未联网无法操作", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.hall_icon_attention_nor, icon(row(hall, 13), R.id.iv_interest));
+    }
+
+    @Test
+    public void failedLoadsEndTheirIndicatorsAndAFollowReplyWithoutResultChangesNothing() {
+        HallFragment hall = openHall(launchLoggedIn("dealer01"));
+        server.replyNext(10001, null);
+        pull(hall.getView().findViewById(R.id.hallPtrLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        settled();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(hall.getString(R.string.ptr_header_refresh_complete), text(hall.getView(), R.id.tvHeaderTextTitle));
+
+        server.replyNext(10001, null);
+        loadMore(hall);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settled();
+        layOut(hall.getActivity());
+        assertEquals(hall.getString(R.string.ptr_footer_normal), text(hall.getView(), R.id.tvPtrFooter));
+        loadMore(hall);
+        until("page 2", () -> auctionIds(hall).size() == 14);
+
+        server.replyNext(10006, new JsonObject());
+        row(hall, 2).findViewById(R.id.iv_interest).performClick();
+        settled();
+        assertEquals(R.drawable.hall_icon_attention_nor, icon(row(hall, 2), R.id.iv_interest));
     }
 }

@@ -56,7 +56,7 @@ public class AttentionController {
         public void onSuccess(int statusCode, JSONObject response) {
             LogUtil.logDebug("出价返回:" + response.toString());
             try {
-                JSONObject res = response.optJSONObject("result");
+                JSONObject res = response.getJSONObject("result");
                 // Success is signalled by result.result == 1.
                 if (res.getInt("result") == 1) {
                     int toastFlag = 1;

@@ -498,9 +498,9 @@ public class AuctionDetailPresenter {
 
             String url = null;
             try {
-                // getString throws JSONException when "url" is absent. url then stays null and no
-                // page is loaded.
-                JSONObject result = response.optJSONObject("result");
+                // getJSONObject and getString throw JSONException when "result" or its "url" is
+                // absent. url then stays null and no page is loaded.
+                JSONObject result = response.getJSONObject("result");
                 url = result.getString("url");
             } catch (JSONException e) {
                 e.printStackTrace();

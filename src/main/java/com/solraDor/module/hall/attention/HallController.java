@@ -115,6 +115,11 @@ public class HallController {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             revertPage();
+            if (loadingMore) {
+                refreshLayout.loadMoreComplete(true);
+            } else {
+                refreshLayout.refreshComplete();
+            }
             fragment.dismissLoading();
         }
     };
