@@ -38,7 +38,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
      */
     private final Object lock = new Object();
     /**
-     * Set by filterItems to true for any non-empty query. It decides whether clicks, toggles and
+     * Set by showResults to true for any non-empty query. It decides whether clicks, toggles and
      * the "不限" button act on filteredItems or allItems.
      */
     boolean searchMode = false;
@@ -187,6 +187,12 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
     }
 
     private class SearchTask extends AsyncTask {
+        /**
+         * The result of filterItems, handed to filteredItems and searchMode by showResults on the
+         * main thread, so a tap before the new list is shown still reads the list on screen.
+         */
+        private List<IndexableItem> foundItems;
+        private boolean foundSearchMode;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -200,11 +206,11 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
 
         protected String filterItems(String... query) {
             // A new list, so that the list on screen is not changed off the main thread.
-            filteredItems = new ArrayList<>();
+            foundItems = new ArrayList<>();
             String mQuery = query[0];
             // An empty query leaves filteredItems empty and shows the full list again.
-            searchMode = mQuery.length() > 0;
-            if (searchMode) {
+            foundSearchMode = mQuery.length() > 0;
+            if (foundSearchMode) {
                 for (IndexableItem item : allItems) {
                     ScreenListItemEntity li = (ScreenListItemEntity) item;
                     // This is a prefix match. The index is upper-cased before comparing, but desc
@@ -212,7 +218,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
                     boolean matchInex = li.getItemIndex().toUpperCase().indexOf(mQuery) == 0;
                     boolean matchDesc = li.getDesc().indexOf(mQuery) == 0;
                     if (matchInex || matchDesc) {
-                        filteredItems.add(item);
+                        foundItems.add(item);
                     }
                 }
             }
@@ -222,6 +228,8 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
 
         protected void showResults(String query) {
             synchronized(lock) {
+                filteredItems = foundItems;
+                searchMode = foundSearchMode;
                 if (searchMode) {
                     // A new adapter is built and stored in the field, so later
                     // notifyDataSetChanged calls reach the adapter on screen.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.solraDor.module.main.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -197,5 +199,31 @@ public class HallScreenActivityTest extends BiddingTestBase {
         until("no match", () -> rows(list).isEmpty());
         confirm(screen, picker);
         assertEquals("宝马", text(screen, R.id.tvBrand));
+    }
+
+    @Test
+    public void regionPickerTapsActOnTheListShownAndUnlimitedClearsAnEarlierChoice() throws Exception {
+        MainActivity main = launchLoggedIn("dealer01");
+        HallScreenActivity screen = openFilter(openHall(main));
+        click(screen, R.id.layCity);
+        HallScreenItemActivity picker = startNext(HallScreenItemActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.listview);
+        ((EditText) picker.findViewById(R.id.search_query)).setText("sh");
+        // the search has run in the background; the whole list is still on screen when it is tapped
+        FutureTask<Void> searched = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(searched);
+        searched.get();
+        clickRow(list, "安徽");
+        until("the search result", () -> rows(list).equals(Arrays.asList("山东", "上海")));
+        confirm(screen, picker);
+        assertEquals("安徽", text(screen, R.id.tvCity));
+
+        click(screen, R.id.layCity);
+        HallScreenItemActivity again = startNext(HallScreenItemActivity.class);
+        assertTrue(!selected(again, R.id.tvUnlimit));
+        click(again, R.id.tvUnlimit);
+        assertTrue(selected(again, R.id.tvUnlimit));
+        confirm(screen, again);
+        assertEquals("不限", text(screen, R.id.tvCity));
     }
 }
