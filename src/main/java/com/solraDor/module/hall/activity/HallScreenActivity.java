@@ -319,8 +319,8 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * As with the price views, the position in this list becomes the view's tag in initYearViews.
      */
     private void collectYearViews() {
-        yearViews.add(views.getOfferLabel());
         yearViews.add(views.getBidValue());
+        yearViews.add(views.getOfferLabel());
         yearViews.add(views.getOfferValue());
         yearViews.add(views.getMinOfferLabel());
         yearViews.add(views.getMinOfferValue());

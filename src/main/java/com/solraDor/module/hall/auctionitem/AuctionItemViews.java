@@ -176,7 +176,7 @@ public class AuctionItemViews {
     }
 
     public TextView getBidValue() {
-        return offerLabel;
+        return bidValue;
     }
 
     public void setAgeGreaterTenText(TextView timeLabel) {
@@ -184,7 +184,7 @@ public class AuctionItemViews {
     }
 
     public TextView getOfferLabel() {
-        return bidValue;
+        return offerLabel;
     }
 
     public void setLicenseText(TextView timeValue) {

@@ -9,8 +9,10 @@ public class ItemIndexComparator implements Comparator{
 	 * non-IndexableItem arguments.
 	 */
 	public int compareIndex(IndexableItem a, IndexableItem b) {
-		if (a.getItemIndex() == null || b.getItemIndex() == null)
-			return -1;
+		if (a.getItemIndex() == null)
+			return b.getItemIndex() == null ? 0 : -1;
+		if (b.getItemIndex() == null)
+			return 1;
 		return a.getItemIndex().compareTo(b.getItemIndex());
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
  * a letter counts toward A (defaultPosition 0).
  */
 public class ItemSectionIndexer implements SectionIndexer {
-	private static String[] sections;
+	private String[] sections;
 	private static String defaultSection = "#";
 	private static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	private static int defaultPosition = 0;
