@@ -5,10 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +67,8 @@ public abstract class AppTestBase {
 
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
+    private final List<BroadcastReceiver> listeners = new ArrayList<>();
+
     private static Set<Thread> threadsBefore;
 
     @Before
@@ -93,6 +99,9 @@ public abstract class AppTestBase {
         } while (!bound.isEmpty());
         for (int i = activities.size() - 1; i >= 0; i--) {
             activities.get(i).close();
+        }
+        for (BroadcastReceiver listener : listeners) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(listener);
         }
         await("the push sockets to close", () -> done() && !running("SocketClient") && server.socketClients() == 0);
         HostLogDir.remove();
@@ -163,6 +172,21 @@ public abstract class AppTestBase {
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "comesBack"));
         idle();
+    }
+
+    /** The push messages that the push service passes on inside the app from now until the test ends. */
+    protected List<String> pushesPassedOn() {
+        List<String> messages = new ArrayList<>();
+        BroadcastReceiver listener = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                messages.add(intent.getStringExtra("socket_message"));
+            }
+        };
+        listeners.add(listener);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(listener, new IntentFilter("com.solraDor.action.SocketMessagAction"));
+        return messages;
     }
 
     /** Runs what is due on the main thread until the condition holds (replies come over the network). */

@@ -764,10 +764,10 @@ class Services {
         return o("result", 1, "errMsg", "设置自动出价成功", "autoPrice", String.valueOf(price));
     }
 
-    private JsonArray autoBids(User u, long now) {
+    private JsonElement autoBids(User u, long now) {
         JsonArray out = new JsonArray();
         if (u == null) {
-            return out;
+            return fail(0, "请先登录");
         }
         for (AutoBid ab : m.d.autoBids) {
             Auction a = m.auction(ab.auctionId);

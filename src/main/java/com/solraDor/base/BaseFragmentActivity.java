@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 
 import com.solraDor.R;
@@ -131,7 +132,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solraDor.action.SocketMessagAction");
         pushReceiver = new PushReceiver();
-        registerReceiver(pushReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, intentFilter);
     }
 
     public class PushReceiver extends BroadcastReceiver {
@@ -148,7 +149,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         dismissDialog();
         BaseApplication.removeActivity(this);
     }

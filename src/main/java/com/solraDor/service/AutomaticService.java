@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.solraDor.R;
 import com.solraDor.base.AutomaticBidManager;
@@ -57,7 +58,7 @@ public class AutomaticService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solraDor.action.SocketMessagAction");
         pushReceiver = new PushReceiver();
-        registerReceiver(pushReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, intentFilter);
 
         handler.sendEmptyMessage(0);
     }
@@ -67,7 +68,7 @@ public class AutomaticService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         handler.removeCallbacksAndMessages(null);
         destroyed = true;
     }
@@ -213,7 +214,7 @@ public class AutomaticService extends Service {
             if (lastUserId == curUserId) {
                 JSONArray array = response.optJSONArray("result");
                 Gson gson = new Gson();
-                List<AutomaticEntity> list = gson.fromJson(array.toString(), new TypeToken<List<AutomaticEntity>>() {
+                List<AutomaticEntity> list = array == null ? null : gson.fromJson(array.toString(), new TypeToken<List<AutomaticEntity>>() {
                 }.getType());
                 if (list != null && list.size() > 0) {
                     if (firstLoad) {

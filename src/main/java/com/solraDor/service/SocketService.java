@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.solraDor.base.BaseApplication;
 import com.solraDor.config.NetConfig;
@@ -153,7 +154,7 @@ public class SocketService extends Service {
         Intent intent = new Intent();
         intent.setAction("com.solraDor.action.SocketMessagAction");
         intent.putExtra("socket_message", socketMessage);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -162,15 +163,17 @@ public class SocketService extends Service {
     public void onDisconnect() {
         LogUtil.logDebugTagged("[SocketService]", "连接断开");
         heartbeatHandler.sendEmptyMessage(17);
-        try {
-            Thread.sleep(5000);
-        } catch (Exception e) {
-            LogUtil.logError("[SocketService]", e, "sleep exception");
-        }
         new Thread() {
             @Override
             public void run() {
-                socketClient.reconnect();
+                try {
+                    Thread.sleep(5000);
+                } catch (Exception e) {
+                    LogUtil.logError("[SocketService]", e, "sleep exception");
+                }
+                if (!stopped) {
+                    socketClient.reconnect();
+                }
             }
         }.start();
     }

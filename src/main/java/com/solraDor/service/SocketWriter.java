@@ -18,7 +18,6 @@ public class SocketWriter {
                 writer.write(msg);
                 writer.flush();
                 Log.i("socketMsg",msg);
-                writer.close();
             }
         } catch (Exception e) {
             Log.i("socketMsg","未连接服务器");

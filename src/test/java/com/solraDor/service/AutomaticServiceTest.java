@@ -9,11 +9,12 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solraDor.AppTestBase;
+import com.solraDor.module.main.MainActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutomaticServiceTest extends AppTestBase {
@@ -49,10 +50,23 @@ public class AutomaticServiceTest extends AppTestBase {
         bid(other, 5, 120000);
         waitFor("the next step bid", () -> pushed(5, 121000, "1001"));
 
+        List<String> passedOn = pushesPassedOn();
         bid(other, 5, 130000);
-        waitFor("the app to get that bid", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(intent -> String.valueOf(intent.getStringExtra("socket_message")).contains("\"price\":130000")));
+        waitFor("the app to get that bid", () -> passedOn.stream().anyMatch(m -> m.contains("\"price\":130000")));
         settled();
         assertFalse(pushed(5, 131000, "1001"));
+    }
+
+    @Test
+    public void aRefusedListPullKeepsTheServiceRefreshing() {
+        // the server forgets the session: the next pull gets a refusal with no list
+        MainActivity main = launchLoggedIn("dealer01");
+        server.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settled();
+
+        login(main, "dealer01");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the automatic bids pulled again and the first step bid", () -> pushed(5, 119000, "1001"));
     }
 }

@@ -12,6 +12,8 @@ import com.solraDor.config.ApiConstants;
 import com.solraDor.utils.DeviceUtils;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ public class SocketConnectionTest extends AppTestBase {
 
     @Test
     public void theSocketComesBackWithTheUserAndPassesOnEachMessage() {
+        List<String> passedOn = pushesPassedOn();
         launchLoggedIn("dealer01");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 
@@ -44,15 +47,20 @@ public class SocketConnectionTest extends AppTestBase {
         server.reschedule(3, -60, 1);
         waitFor("a push", () -> !server.pushes().isEmpty());
         String line = server.pushes().get(0);
-        waitFor("the app's broadcast", () -> {
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                if ("com.solraDor.action.SocketMessagAction".equals(intent.getAction())
-                        && line.equals(intent.getStringExtra("socket_message"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the app's broadcast", () -> passedOn.contains(line));
+    }
+
+    @Test
+    public void aHeartbeatOnALostConnectionLeavesTheMainThreadFree() {
+        launch();
+        waitFor("the handshake", () -> !server.socketHandshakes().isEmpty());
+        server.stop();
+        waitFor("the app to see the connection gone", () -> Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> Arrays.stream(stack).anyMatch(f -> "onError".equals(f.getMethodName()))));
+
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 
     @Test

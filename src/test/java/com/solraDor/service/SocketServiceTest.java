@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.solraDor.module.hall.fragment.BiddingTestBase;
 import com.solraDor.module.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class SocketServiceTest extends BiddingTestBase {
 
@@ -65,5 +67,13 @@ public class SocketServiceTest extends BiddingTestBase {
         waitFor("the started detail", () -> detail.findViewById(R.id.ll_add_money).getVisibility() == View.VISIBLE);
         assertEquals("剩余时间", text(detail, R.id.tvTimeDesc));
         assertNull(row(hall, 15));
+    }
+
+    @Test
+    public void aSystemBroadcastOfThePushActionReachesNeitherTheScreensNorTheAutomaticBids() {
+        // only the push service's messages, sent inside the app, are taken; this one carries no message
+        launch();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.solraDor.action.SocketMessagAction"));
+        idle();
     }
 }

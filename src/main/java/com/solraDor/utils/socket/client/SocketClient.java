@@ -84,19 +84,21 @@ public class SocketClient {
     }
 
     /**
-     * 写到应用推送连接上的 PrintWriter (SocketWriter 用): 关闭时把写入的内容作为一个包发送, 连接保持;
-     * 没有打开的连接时关闭抛出 IllegalStateException
+     * 写到应用推送连接上的 PrintWriter (SocketWriter 用): 每次 flush 把此前写入的内容作为一个包发送, 连接保持;
+     * 没有打开的连接时 flush 抛出 IllegalStateException (写入的内容丢弃)
      */
     public static PrintWriter openWriter() {
         return new PrintWriter(new StringWriter() {
             @Override
-            public void close() {
+            public void flush() {
                 SocketClient client = current;
+                String content = toString();
+                getBuffer().setLength(0);
                 if (client == null || !client.isConnected()) {
                     throw new IllegalStateException("not connected");
                 }
                 SocketPacket packet = new SocketPacket();
-                packet.setContent(toString());
+                packet.setContent(content);
                 client.send(packet);
             }
         });
