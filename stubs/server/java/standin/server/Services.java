@@ -112,7 +112,7 @@ class Services {
                 case 10003:
                     return autoBid(u, b, now);
                 case 10005:
-                    return autoBids(u, now);
+                    return m.tokens.containsKey(str(h, "validtoken")) ? autoBids(u, now) : null;
                 case 10020:
                     return agreeAutoRules(u);
                 case 10004:
@@ -764,10 +764,10 @@ class Services {
         return o("result", 1, "errMsg", "设置自动出价成功", "autoPrice", String.valueOf(price));
     }
 
-    private JsonElement autoBids(User u, long now) {
+    private JsonArray autoBids(User u, long now) {
         JsonArray out = new JsonArray();
         if (u == null) {
-            return fail(0, "请先登录");
+            return out;
         }
         for (AutoBid ab : m.d.autoBids) {
             Auction a = m.auction(ab.auctionId);
