@@ -186,7 +186,7 @@ public class AutomaticService extends Service {
         public void onSuccess(int statusCode, JSONObject jsonObject) {
             LogUtil.logDebug("自动出价返回:" + jsonObject.toString());
             try {
-                String result="result="+jsonObject.optJSONObject("result").getInt("result")+"-----errMsg="+jsonObject.optJSONObject("result").getString("errMsg");
+                String result="result="+jsonObject.getJSONObject("result").getInt("result")+"-----errMsg="+jsonObject.getJSONObject("result").getString("errMsg");
                 LogUtil.logDebug("自动出价结果："+result);
 
             } catch (JSONException e) {
