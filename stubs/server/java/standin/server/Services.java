@@ -112,7 +112,7 @@ class Services {
                 case 10003:
                     return autoBid(u, b, now);
                 case 10005:
-                    return autoBids(u, now);
+                    return m.tokens.containsKey(str(h, "validtoken")) ? autoBids(u, now) : null;
                 case 10020:
                     return agreeAutoRules(u);
                 case 10004:
