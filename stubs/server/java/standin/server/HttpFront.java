@@ -89,6 +89,16 @@ class HttpFront implements HttpHandler {
             sendJson(ex, 400, Services.o("errMsg", "缺少header.service"));
             return;
         }
+        boolean canned;
+        JsonObject next;
+        synchronized (m) {
+            canned = m.nextReplies.containsKey((int) (long) service);
+            next = m.nextReplies.remove((int) (long) service);
+        }
+        if (canned) {
+            sendJson(ex, next == null ? 500 : 200, next == null ? Services.o("errMsg", "服务暂不可用") : next);
+            return;
+        }
         JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
         JsonElement result = services.call((int) (long) service, header, body);
         JsonObject reply = new JsonObject();

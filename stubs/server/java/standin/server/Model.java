@@ -303,6 +303,7 @@ public class Model {
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> pushBindings = new ArrayList<>();
     final List<String> beacons = new ArrayList<>();
+    final Map<Integer, JsonObject> nextReplies = new HashMap<>(); // service -> the reply its next request gets (null: HTTP 500)
     long nextId;
 
     Model(Path dataFile, String baseUrl) throws IOException {
@@ -325,6 +326,7 @@ public class Model {
         feedback.clear();
         pushBindings.clear();
         beacons.clear();
+        nextReplies.clear();
         nextId = 9000;
         for (Auction a : d.auctions) {
             a.startAt = at(a.start);

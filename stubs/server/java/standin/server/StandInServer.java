@@ -181,6 +181,13 @@ public final class StandInServer {
         }
     }
 
+    /** The next request for this service gets this reply (e.g. an error with no result), or HTTP 500 if null. */
+    public void replyNext(int service, JsonObject reply) {
+        synchronized (model) {
+            model.nextReplies.put(service, reply);
+        }
+    }
+
     /** Acts as another client: posts one request over HTTP like the app does and returns the whole reply. */
     public JsonObject request(int service, String token, JsonObject body) {
         JsonObject header = Services.o("service", service, "validtoken", token);

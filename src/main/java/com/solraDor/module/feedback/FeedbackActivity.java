@@ -32,7 +32,8 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 	HttpUtils.HttpCallback submitCallback = new HttpUtils.HttpCallback() {
 		@Override
 		public void onSuccess(int code, JSONObject json) {
-			int result = json.optJSONObject("result").optInt("result");
+			JSONObject body = json.optJSONObject("result");
+			int result = body == null ? 0 : body.optInt("result");
 			if (result == 1) {
 				ToastUtil.show(FeedbackActivity.this, "提交成功");
 				feedbackInput.setText("");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
@@ -42,6 +43,19 @@ public class FeedbackActivityTest extends AppTestBase {
         settled();
         assertTrue(server.feedback().isEmpty());
         assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void anErrorReplyIsAFailedSubmission() {
+        FeedbackActivity feedback = openFeedback(launchLoggedIn("dealer01"));
+        JsonObject error = new JsonObject();
+        error.addProperty("errMsg", "系统繁忙");
+        server.replyNext(10017, error);
+        ((EditText) feedback.findViewById(R.id.etFeedback)).setText("出价记录希望能按时间排序");
+        click(feedback, R.id.tvConfirm);
+        waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals("出价记录希望能按时间排序", text(feedback, R.id.etFeedback));
     }
 
     private FeedbackActivity openFeedback(MainActivity main) {
