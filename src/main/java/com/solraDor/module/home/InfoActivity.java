@@ -137,7 +137,7 @@ public class InfoActivity extends BaseMultiImgActivity {
 
         if (loadMore) {
             ptrLayout.setLoadMoreEnable(true);
-            if (infos.size() == 0) {
+            if (infos == null || infos.size() == 0) {
                 ptrLayout.a(false);
             } else {
                 ptrLayout.a(true);
@@ -147,7 +147,7 @@ public class InfoActivity extends BaseMultiImgActivity {
             ptrLayout.c();
             // Fewer than 10 rows on a fresh load means there is no further page, so load-more is
             // switched off. 10 or more leaves it on.
-            if (infos.size() < 10) {
+            if (infos == null || infos.size() < 10) {
                 ptrLayout.setLoadMoreEnable(false);
             } else {
                 ptrLayout.setLoadMoreEnable(true);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
 
@@ -81,6 +82,42 @@ public class InfoTest extends HomeTestBase {
         InfoDetailActivity detail = build(InfoDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 999));
         waitFor("loading to end", () -> detail.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);
+
+        // an error reply with no result: the detail stops loading too
+        JsonObject error = new JsonObject();
+        error.addProperty("errMsg", "系统繁忙");
+        server.replyNext(10039, error);
+        InfoDetailActivity failed = build(InfoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 1));
+        waitFor("loading to end", () -> failed.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void failedLoadsEndAndCanBeTriedAgain() {
+        win(1, 3, 4, 5, 6, 7, 8); // two pages
+        InfoActivity info = messageCentre(dealer());
+        RecyclerView list = (RecyclerView) info.findViewById(R.id.infoListView);
+        waitFor("page 1", () -> rows(list) == 10);
+
+        // page 2 fails; the next load-more brings it
+        server.replyNext(10038, null);
+        list.scrollBy(0, 100000);
+        advance(1100);
+        settled();
+        assertEquals(10, rows(list));
+        list.scrollToPosition(0);
+        idle();
+        list.scrollBy(0, 100000);
+        advance(1100);
+        waitFor("page 2", () -> rows(list) == 12);
+
+        // a failed pull still ends
+        list.scrollToPosition(0);
+        idle();
+        server.replyNext(10038, null);
+        pull(info.findViewById(R.id.infoPtrLayout));
+        refreshed(info.getWindow().getDecorView(), 1500);
+        assertEquals(12, rows(list));
     }
 
     /** The home's message icon opens the message centre; its first page loads 1.5 s after it starts refreshing. */

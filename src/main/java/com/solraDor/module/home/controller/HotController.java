@@ -166,8 +166,8 @@ public class HotController {
                 if (result != null && result.length() > 0) {
                     LogUtil.logDebugTagged(TAG, "活动列表数据:" + result.toString());
 
-                    JSONObject jsonResult = result.optJSONObject("result");
-                    // A missing "list" throws JSONException, which is caught below and leaves the
+                    JSONObject jsonResult = result.getJSONObject("result");
+                    // A missing "result" or "list" throws JSONException, which is caught below and leaves the
                     // list unchanged.
                     JSONArray dataList = jsonResult.getJSONArray("list");
 
@@ -198,6 +198,12 @@ public class HotController {
         public void onFailure(Throwable error, String errorMsg) {
             super.onFailure(error, errorMsg);
             revertPage();
+            // The pull or the load-more ends; a load-more may be tried again.
+            if (loadingMore) {
+                ptrLayout.a(true);
+            } else {
+                ptrLayout.c();
+            }
             fragment.dismissLoading();
             ((BaseMultiImgActivity) context).updateEmptyState(infoEntities);
         }
@@ -232,7 +238,7 @@ public class HotController {
 
         if (loadMore) {
             ptrLayout.setLoadMoreEnable(true);
-            if (infos.size() == 0) {
+            if (infos == null || infos.size() == 0) {
                 ptrLayout.a(false);
             } else {
                 ptrLayout.a(true);
@@ -242,7 +248,7 @@ public class HotController {
             ptrLayout.c();
             // Fewer than pageSize (10) rows on page 1 means there is no next page, so load-more is
             // disabled.
-            if (infos.size() < 10) {
+            if (infos == null || infos.size() < 10) {
                 ptrLayout.setLoadMoreEnable(false);
             } else {
                 ptrLayout.setLoadMoreEnable(true);

@@ -6,6 +6,7 @@ import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.home.InfoActivity;
 import com.solraDor.module.home.entity.InfoEntity;
 import com.solraDor.module.home.entity.ReqInfoEntity;
+import com.solraDor.ui.ptr.PtrLayout;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.NetworkUtil;
@@ -47,9 +48,9 @@ public class InfoController {
             }
             try {
                 LogUtil.logDebugTagged(TAG, "消息列表数据:" + data.toString());
-                JSONObject jsonObject = data.optJSONObject("result");
-                // getJSONArray throws JSONException when "list" is absent, and the catch below
-                // then drops the response without touching the list.
+                JSONObject jsonObject = data.getJSONObject("result");
+                // getJSONObject and getJSONArray throw JSONException when "result" or "list" is
+                // absent, and the catch below then drops the response without touching the list.
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                 if (jsonArray != null) {
                     Type type = new TypeToken<List<InfoEntity>>() {
@@ -86,6 +87,13 @@ public class InfoController {
             super.onFailure(error, content);
             // A failed next-page load rolls page back the same way.
             handleLastPage();
+            // The pull or the load-more ends; a load-more may be tried again.
+            PtrLayout ptrLayout = (PtrLayout) activity.findViewById(R.id.infoPtrLayout);
+            if (refresh) {
+                ptrLayout.a(true);
+            } else {
+                ptrLayout.c();
+            }
 
             activity.dismissLoading();
             activity.updateEmptyState(infoList);

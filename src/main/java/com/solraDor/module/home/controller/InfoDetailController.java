@@ -81,9 +81,9 @@ public class InfoDetailController {
             LogUtil.logDebug("消息详情返回:" + data.toString());
             JSONObject jsonObject = null;
             try {
-                // A missing "messageInfo" throws here and leaves jsonObject null, so the views
+                // A missing "result" or "messageInfo" throws here and leaves jsonObject null, so the views
                 // keep whatever text they had.
-                jsonObject = data.optJSONObject("result").getJSONObject("messageInfo");
+                jsonObject = data.getJSONObject("result").getJSONObject("messageInfo");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
