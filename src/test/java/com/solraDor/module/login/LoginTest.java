@@ -95,6 +95,7 @@ public class LoginTest extends AppTestBase {
         provinces.performItemClick(null, 3, 3);
         waitFor("the cities of 江苏", () -> list(area, R.id.fram_slidecontent_content).getCount() == 3);
         list(area, R.id.fram_slidecontent_content).performItemClick(null, 2, 2);
+        assertEquals("江苏", shadowOf(area).getResultIntent().getStringExtra("provniceName"));
         shadowOf(register).receiveResult(forResult.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertEquals("苏州市", text(register, R.id.register_city));
 
@@ -193,6 +194,10 @@ public class LoginTest extends AppTestBase {
         WebView web = (WebView) page.findViewById(R.id.urlWeb);
         assertEquals(server.baseUrl() + "/sellcar.htm", shadowOf(web).getLastLoadedUrl());
         assertEquals("个人卖车页", text(page, R.id.top_center_text));
+
+        // started with no extras at all, the page still opens
+        UrlActivity bare = build(UrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), UrlActivity.class));
+        assertEquals("个人卖车页", text(bare, R.id.top_center_text));
     }
 
     @Test
