@@ -13,13 +13,16 @@ import com.solraDor.module.main.MainActivity;
 
 public class SingleWelFragment extends Fragment {
 
+    private Handler mHandler;
+    private Runnable mRunnable;
+
     @Override
     public void onCreate(Bundle bundle){
         super.onCreate(bundle);
 
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
 
-        Runnable mRunnable = new Runnable() {
+        mRunnable = new Runnable() {
             public void run () {
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 getActivity().finish();
@@ -29,6 +32,13 @@ public class SingleWelFragment extends Fragment {
         // MainActivity starts 3000 ms (3 s) after creation. The host is finished so that back does
         // not return to the welcome screen.
         mHandler.postDelayed(mRunnable, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Left before the 3 s: the fragment is gone, so the main screen is not started.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override

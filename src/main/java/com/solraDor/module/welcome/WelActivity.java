@@ -11,6 +11,9 @@ import com.solraDor.utils.PrefsUtil;
 
 public class WelActivity extends AppCompatActivity {
 
+    private Handler handler = new Handler();
+    private Runnable next;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +24,7 @@ public class WelActivity extends AppCompatActivity {
         final boolean isShowWelcome = PrefsUtil.getBoolean2(WelActivity.this, "chengxiangpai_preferences_name", "is_show_welcome", true);
 
         // This runs 1000 ms after onCreate. The flag is final so the runnable can read it.
-        new Handler().postDelayed(new Runnable(){
+        next = new Runnable(){
             @Override
             public void run() {
                 // The flag is cleared before the fragment is shown, so later launches go straight
@@ -35,6 +38,25 @@ public class WelActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 1000);
+        };
+        handler.postDelayed(next, 1000);
+    }
+
+    /**
+     * Left (home, back) within the 1000 ms: nothing is shown or started while away. On coming back
+     * the wait starts again, unless the welcome fragment is already there.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(next);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            handler.postDelayed(next, 1000);
+        }
     }
 }
