@@ -54,13 +54,13 @@ public class AreaMainFragment extends BaseImageFragment{
 	}
 
 	/**
-	 * Needs a "result" array in the response, and gson from onCreateView. Each element becomes one
-	 * Province, in response order.
+	 * Reads the "result" array of the response (none gives no provinces), with gson from
+	 * onCreateView. Each element becomes one Province, in response order.
 	 */
 	public List<Province> parseProvinces(JSONObject object) {
 		JSONArray msg = object.optJSONArray("result");
 		List<Province> provinces = new ArrayList<Province>();
-		int len = msg.length();
+		int len = msg == null ? 0 : msg.length();
 		for (int i = 0; i < len; i++) {
 			JSONObject optJSONObject = msg.optJSONObject(i);
 			Province province = gson.fromJson(optJSONObject.toString(), Province.class);

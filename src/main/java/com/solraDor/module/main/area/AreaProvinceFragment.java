@@ -83,7 +83,7 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 	
 	/**
 	 * Tags each parsed city with the province at provinceIndex, stores the list on that province,
-	 * then shows it in the city pane.
+	 * then shows it in the city pane. A reply with no "result" array changes nothing.
 	 */
 	class CityListCallback extends com.solraDor.utils.HttpUtils.HttpCallback{
 		private int provinceIndex;
@@ -92,6 +92,9 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 			LogUtil.logDebugTagged("city", "市级列表:" + response.toString());
 			List<City> cities = new ArrayList<City>();
 			JSONArray codeList = response.optJSONArray("result");
+			if (codeList == null) {
+				return;
+			}
 			int len = codeList.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject optJSONObject = codeList.optJSONObject(i);
