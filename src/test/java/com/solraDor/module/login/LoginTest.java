@@ -95,6 +95,7 @@ public class LoginTest extends AppTestBase {
         provinces.performItemClick(null, 3, 3);
         waitFor("the cities of 江苏", () -> list(area, R.id.fram_slidecontent_content).getCount() == 3);
         list(area, R.id.fram_slidecontent_content).performItemClick(null, 2, 2);
+        assertEquals("江苏", shadowOf(area).getResultIntent().getStringExtra("provniceName"));
         shadowOf(register).receiveResult(forResult.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertEquals("苏州市", text(register, R.id.register_city));
 
@@ -193,6 +194,28 @@ public class LoginTest extends AppTestBase {
         WebView web = (WebView) page.findViewById(R.id.urlWeb);
         assertEquals(server.baseUrl() + "/sellcar.htm", shadowOf(web).getLastLoadedUrl());
         assertEquals("个人卖车页", text(page, R.id.top_center_text));
+
+        // started with no extras at all, the page still opens
+        UrlActivity bare = build(UrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), UrlActivity.class));
+        assertEquals("个人卖车页", text(bare, R.id.top_center_text));
+    }
+
+    @Test
+    public void areaChoiceOutlivesErrorReplies() {
+        JsonObject error = new JsonObject();
+        error.addProperty("errMsg", "系统繁忙");
+        // no provinces: an empty list
+        server.replyNext(10014, error);
+        AreaChoiceActivity failed = build(AreaChoiceActivity.class, null);
+        settled();
+        assertEquals(0, list(failed, R.id.fram_slidecontent_menu).getCount());
+        // no cities: the provinces stay
+        AreaChoiceActivity area = build(AreaChoiceActivity.class, null);
+        waitFor("provinces", () -> list(area, R.id.fram_slidecontent_menu).getCount() > 0);
+        server.replyNext(10014, error);
+        list(area, R.id.fram_slidecontent_menu).performItemClick(null, 3, 3);
+        settled();
+        assertEquals(0, list(area, R.id.fram_slidecontent_content).getCount());
     }
 
     @Test
