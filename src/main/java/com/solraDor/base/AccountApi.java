@@ -95,12 +95,15 @@ public class AccountApi {
         }
 
     };
+    // the request of the latest login, whose login name is saved with its success
+    private static ReqLoginEntity loginRequest;
 
     public static void login(ReqLoginEntity loginEntity,
                              BaseFragmentActivity activity, RequestCallback callback) {
         // Set before sending, because the response handler reads the caller back from
         // loginCallback.
         loginCallback.callback = callback;
+        loginRequest = loginEntity;
         ReqJsonEntity req = new ReqJsonEntity(activity,
                 10009, loginEntity);
         // the request carries the credentials, so its body is not logged
@@ -158,8 +161,10 @@ public class AccountApi {
                 loginEntity.setLoginToken(token);
                 app.saveLoginInfo(loginEntity.getUserId(),
                         loginEntity.getLoginToken());
-                app.saveCredentials(loginEntity.getLoginName(),
-                        loginEntity.getPwd());
+                // A replay of the saved login sends no login name, so the saved one stays.
+                if (loginRequest.getLoginName() != null)
+                    app.saveCredentials(loginRequest.getLoginName(),
+                            loginRequest.getPwd());
                 // The caller receives the raw result JSON, not the parsed entity.
                 if (loginCallback.callback != null)
                     loginCallback.callback.onSuccess(json);

@@ -164,7 +164,8 @@ public class BaseApplication extends Application {
     private String getTmpDirPath() {
         File target = getExternalFilesDir("tmp");
         if (target == null) {
-            return getFilesDir().getPath();
+            // 外部存储不可用时用私有的 tmp 目录, 清理临时文件不波及 files 目录中的其他文件
+            return getDir("tmp", MODE_PRIVATE).getPath();
         } else {
             return target.getPath();
         }
@@ -191,7 +192,8 @@ public class BaseApplication extends Application {
     public void saveCredentials(String loginName, String pwd) {
         LogUtil.logDebug("loginName" + loginName);
         PrefsUtil.putString(this, "chengxiangpai_preferences_name", "phone", loginName);
-        PrefsUtil.putString(this, "chengxiangpai_preferences_name", "password", pwd);
+        // 保存的登录以 userId 和 token 重登, 不读密码, 故不留明文密码 (旧版本留下的也清掉)
+        PrefsUtil.putString(this, "chengxiangpai_preferences_name", "password", "");
     }
 
     public void setUserDetailJson(String userDetailStr) {

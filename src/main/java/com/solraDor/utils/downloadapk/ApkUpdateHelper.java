@@ -4,12 +4,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.solraDor.base.BaseApplication;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class ApkUpdateHelper {
 
@@ -17,11 +20,25 @@ public class ApkUpdateHelper {
 
     public static void installApk(Context context) {
         File file = new File("/sdcard/download/com.solrador" + ".apk");
-        if (file.exists()) {
+        if (file.exists() && isSignedLikeApp(context, file)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             context.startActivity(intent);
+        }
+    }
+
+    /**
+     * 下载的安装包须与本应用包名相同、签名一致, 否则不安装
+     */
+    private static boolean isSignedLikeApp(Context context, File file) {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo archive = packageManager.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+        try {
+            return archive != null && archive.signatures != null && context.getPackageName().equals(archive.packageName)
+                    && Arrays.equals(archive.signatures, packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 
 import com.solraDor.R;
 import com.solraDor.utils.LogUtil;
+import com.solraDor.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +79,7 @@ public class DownloadService extends Service {
 
                 case DOWNLOAD_FAIL:
                     notificationManager.cancel(0);
+                    ToastUtil.show(mContext, "下载失败，请检查网络！");
                     break;
             }
         }
@@ -179,8 +181,10 @@ public class DownloadService extends Service {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
 
         }

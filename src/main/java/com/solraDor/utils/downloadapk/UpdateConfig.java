@@ -11,6 +11,7 @@ import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.PrefsUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +112,24 @@ public class UpdateConfig {
     }
 
     /**
+     * 比较版本号: 按点分段, 数字段按数值比较 (1.9 低于 1.10), 缺少的段按 0 计
+     */
+    public static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\.");
+        String[] otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            String part = i < parts.length ? parts[i] : "0";
+            String otherPart = i < otherParts.length ? otherParts[i] : "0";
+            int result = part.matches("\\d+") && otherPart.matches("\\d+")
+                    ? new BigInteger(part).compareTo(new BigInteger(otherPart)) : part.compareTo(otherPart);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 处理服务器信息
      *
      * @param result
@@ -149,7 +168,7 @@ public class UpdateConfig {
                 e.printStackTrace();
             }
 
-            int result1 = localVersion.compareTo(latestVersion);
+            int result1 = compareVersions(localVersion, latestVersion);
             Log.i("AboutSoftwareEntity", "resultresultresultresultresult" + result1);
             if ((result1) < 0) {
                 Log.i("VersionGradeUtil", "VersionGradeUtil" + appContext);

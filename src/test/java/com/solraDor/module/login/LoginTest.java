@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +64,10 @@ public class LoginTest extends AppTestBase {
         assertTrue(app().isLoggedIn());
         assertEquals(token, app().getToken());
         assertEquals(1001L, app().getUserEntity().getUserId());
+        // the login name typed at the login stays saved through the replay; the password is not kept
+        SharedPreferences saved = app().getSharedPreferences("chengxiangpai_preferences_name", Context.MODE_PRIVATE);
+        assertEquals("dealer01", saved.getString("phone", null));
+        assertFalse(saved.getAll().containsValue("abc123"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
@@ -33,6 +35,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 public class UpdateDownloadTest extends AppTestBase {
 
@@ -60,6 +66,7 @@ public class UpdateDownloadTest extends AppTestBase {
     @Test
     public void forcedUpdateDownloadsTheApkWithProgressAndOpensTheInstaller() throws Exception {
         server.publishRelease("2.0.0", "1", "必须升级");
+        signedLikeTheApp();
         launch();
         waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -76,9 +83,53 @@ public class UpdateDownloadTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadNotSignedLikeTheAppIsNotInstalled() throws Exception {
+        server.publishRelease("2.0.0", "1", "必须升级");
+        launch();
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the download", () -> !progress.isShowing());
+        assertEquals(apkLength(), APK.length());
+        assertNull(installIntent());
+    }
+
+    @Test
     public void optionalUpdateDownloadsInTheServiceUnderItsNotification() throws Exception {
         server.publishRelease("2.0.0", "2", "建议升级");
+        signedLikeTheApp();
         launch();
+        Intent start = tapOptionalUpdate();
+
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
+        service.startCommand(0, 1);
+        Notification shown = shadowOf(notifications()).getNotification(0);
+        assertTrue("a tap reaches the service", shadowOf(shown.contentIntent).isServiceIntent());
+        waitFor("the installer", () -> installIntent() != null);
+        assertEquals(apkLength(), APK.length());
+        assertNull("the notification goes when the download is done", shadowOf(notifications()).getNotification(0));
+    }
+
+    @Test
+    public void aFailedDownloadInTheServiceTakesItsNotificationAwayAndSaysSo() {
+        server.publishRelease("2.0.0", "2", "建议升级");
+        launch();
+        Intent start = tapOptionalUpdate();
+        server.stop();
+
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        assertNotNull(shadowOf(notifications()).getNotification(0));
+        waitFor("the notification to go", () -> shadowOf(notifications()).getNotification(0) == null);
+        assertEquals("下载失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+        // the push socket, cut with the server, comes back
+        server = StandInServer.startOnce();
+        waitFor("the push socket", () -> server.socketClients() == 1);
+    }
+
+    /** Taps the optional update's prompt: the intent that starts the download service. */
+    private static Intent tapOptionalUpdate() {
         waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -88,16 +139,23 @@ public class UpdateDownloadTest extends AppTestBase {
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (start != null && !DownloadService.class.getName().equals(start.getComponent().getClassName()));
         assertNotNull("the download service was not started", start);
+        return start;
+    }
 
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
-        service.startCommand(0, 1);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getNotification(0);
-        assertTrue("a tap reaches the service", shadowOf(shown.contentIntent).isServiceIntent());
-        waitFor("the installer", () -> installIntent() != null);
-        assertEquals(apkLength(), APK.length());
-        assertNull("the notification goes when the download is done", shadowOf(notifications).getNotification(0));
+    /** The release is signed with the installed app's key, as the app's own releases are. */
+    private static void signedLikeTheApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        Signature key = new Signature("30820122");
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo release = new PackageInfo();
+        release.packageName = app.getPackageName();
+        release.signatures = new Signature[] {key};
+        packages.setPackageArchiveInfo(APK.getPath(), release);
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Intent installIntent() {

@@ -85,7 +85,7 @@ public class NigraAspect {
             // code "A12" as a Page event.
             if(code.indexOf(ncMediator.getMatchRule())>0){
                 String code2 = code.split(ncMediator.getMatchRule())[0];
-                if("page".equals(code.split(ncMediator.getMatchRule())[1])){
+                if("page".equals(code.split(ncMediator.getMatchRule(), -1)[1])){
                     NCMediator.onEvent(context,new NCMessage(page,code2,NCType.Page, getDescByCode(code2)!=null? getDescByCode(code2) : ""));
 
                 }else{

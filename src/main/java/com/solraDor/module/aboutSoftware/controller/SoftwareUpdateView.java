@@ -106,12 +106,11 @@ public class SoftwareUpdateView implements UpdateConfig.UpdateListener {
      * @return 升级按钮
      */
     public Button refreshUpdateButton() {
-        // Requires ApiConstants.versionName and UpdateConfig.latestVersion to be non-null, because
-        // String.compareTo throws NullPointerException on a null argument. Versions compare as
-        // plain strings, character by character, so "1.10" sorts before "1.9".
+        // Requires ApiConstants.versionName and UpdateConfig.latestVersion to be non-null. Versions
+        // compare part by part, numeric parts by value, so "1.9" sorts before "1.10".
         Log.i("update==", "getUpdateButtonupdate22222222");
         //软件升级
-        int result = ApiConstants.versionName.compareTo(UpdateConfig.latestVersion);
+        int result = UpdateConfig.compareVersions(ApiConstants.versionName, UpdateConfig.latestVersion);
         Log.i("AboutSoftwareEntity", "resultresultresultresultresult" + result);
         //当前版本低于最新版本
         if (result < 0) {

@@ -63,6 +63,16 @@ public class DataCollectorTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aCodeThatEndsWithTheMatchRuleIsAnOperationAndTheCallerGetsNoError() {
+        NCMediator.shareInstance().setDataMap(Collections.singletonMap("bid@offer", "B01@"));
+        NCMediator.shareInstance().setDescMap(Collections.singletonMap("B01", "出价"));
+        BidActivity screen = build(BidActivity.class, null);
+
+        screen.offer();
+        assertEquals(1, screen.offers);
+    }
+
     /** The events of a page in the batches that reached the stand-in's beacon. */
     private List<JsonObject> events(String page) {
         List<JsonObject> out = new ArrayList<>();

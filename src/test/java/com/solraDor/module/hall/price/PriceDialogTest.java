@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,7 +17,11 @@ import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.fragment.BiddingTestBase;
 import com.solraDor.module.main.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PriceDialogTest extends BiddingTestBase {
@@ -127,17 +132,22 @@ public class PriceDialogTest extends BiddingTestBase {
     }
 
     @Test
-    public void aNonMemberIsLedToCompleteTheInformation() {
+    public void aNonMemberIsLedToCompleteTheInformation() throws Exception {
         MainActivity main = launchLoggedIn("newbie03");
         row(openHall(main), 1).findViewById(R.id.tvAddMoney1).performClick();
         idle();
         click(dialog(), R.id.btPositive);
         waitFor("the member tips", () -> dialog() instanceof MemberTipsDialog);
+        // without external storage, where the temporary images go, the app keeps its environment file in its files folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        File envConfig = new File(main.getFilesDir(), "env.config");
+        Files.write(envConfig.toPath(), new byte[0]);
         click(dialog(), R.id.btNeutral);
 
         Intent started = nextStarted();
         assertEquals(CompleteInformationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("newMode", -1));
+        assertTrue("clearing the temporary images took another file", envConfig.exists());
     }
 
     @Test
