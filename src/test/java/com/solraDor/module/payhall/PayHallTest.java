@@ -29,6 +29,8 @@ import com.solraDor.module.payhall.activity.PayHallRulesActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 public class PayHallTest extends AppTestBase {
 
     @Test
@@ -69,6 +71,16 @@ public class PayHallTest extends AppTestBase {
     }
 
     @Test
+    public void failedSessionRefreshAndLoadMoreEndAndLoadMoreIsRetried() {
+        View root = openPayHall(launchLoggedIn("dealer01")).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.rvList);
+        tab(root, 2);
+        until("the ended sessions", () -> rows(list) == 10);
+        failRefreshAndLoadMore(root.findViewById(R.id.layPtrLayout), list);
+        until("the second page", () -> rows(list) == 11);
+    }
+
+    @Test
     public void rulesMustBeAgreedBeforeTheLots() {
         View root = openPayHall(launchLoggedIn("member02")).getView();
         row(root, "周末个人车源专场").findViewById(R.id.tvPayInfo).performClick();
@@ -98,6 +110,17 @@ public class PayHallTest extends AppTestBase {
         assertTrue(texts(list).contains("标致 308|"));
         list.scrollBy(0, 100000);
         until("the last-page notice", () -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedLotRefreshAndLoadMoreEndAndOpenNoLoginScreen() {
+        agree(1001, 305);
+        PayHallListActivity lots = openSession(openPayHall(launchLoggedIn("dealer01")).getView(), 2, "往期专场一");
+        RecyclerView list = (RecyclerView) lots.findViewById(R.id.rvList);
+        until("the first page", () -> rows(list) == 10);
+        failRefreshAndLoadMore(lots.findViewById(R.id.layPtrLayout), list);
+        until("the second page", () -> rows(list) == 11);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -154,7 +177,7 @@ public class PayHallTest extends AppTestBase {
         click(detail, R.id.btAdd);
         click(detail, R.id.btMinus);
         assertEquals("10.90万元", text(detail, R.id.tvMyPrice));
-        assertEquals("2,590", text(detail, R.id.tvTotal));
+        assertEquals("2,090", text(detail, R.id.tvTotal));
 
         assertTrue(text(detail, R.id.tvCounter).startsWith("00:02:"));
 
@@ -189,6 +212,10 @@ public class PayHallTest extends AppTestBase {
         click(detail, R.id.btPrice);
         until("the refusal", () -> "应价不能低于起拍价108000元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, lotOf(1001, 301, 3011).get("myPrice").getAsInt());
+
+        server.stop();
+        click(detail, R.id.btPrice);
+        until("the failure", () -> "出价失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -226,6 +253,24 @@ public class PayHallTest extends AppTestBase {
         until("the sessions", () -> texts(hall.getView().findViewById(R.id.rvList)).contains("周三精品车专场"));
         settled();
         return hall;
+    }
+
+    /**
+     * With the server gone, a pull and a load-more fail: the pull's header slides away (the list
+     * back at the top) and the failed load-more steps back; then the server and the app's push
+     * socket are back, and the list at its end asks for the next page again.
+     */
+    private void failRefreshAndLoadMore(View ptrLayout, RecyclerView list) {
+        server.stop();
+        pull(ptrLayout);
+        until("the failed refresh to end", () -> list.getTop() == 0);
+        list.scrollBy(0, 100000);
+        until("the failed load-more", () -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+        server = StandInServer.startOnce();
+        waitFor("the push socket", () -> server.socketClients() == 1);
+        list.scrollToPosition(0);
+        idle();
+        list.scrollBy(0, 100000);
     }
 
     private PayHallListActivity openLots(MainActivity main, String session) {

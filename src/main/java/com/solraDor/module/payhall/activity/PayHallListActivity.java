@@ -196,7 +196,9 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 				LogUtil.logDebug("\u62cd\u54c1\u5217\u8868\u8fd4\u56de:" + resultStr);
 
 				PayHallList result = gson.fromJson(resultStr, PayHallList.class);
-				getApp().taskQueue.addAll(result.getList());
+				if (result.getList() != null) {
+					getApp().taskQueue.addAll(result.getList());
+				}
 				onListLoaded(result);
 
 				/**回滚分页**/
@@ -211,6 +213,11 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 			super.onFailure(error, content);
 			/**回滚分页**/
 			rollbackPage();
+			if (loadingMore) {
+				ptrLayout.loadMoreComplete(true);
+			} else {
+				ptrLayout.refreshComplete();
+			}
 			dismissLoading();
 		}
 

@@ -93,9 +93,13 @@ public class PayHallDetailController {
         public void onSuccess(int responseCode, JSONObject response) {
             LogUtil.logDebug("拍卖出价返回:" + response.toString());
             JSONObject result = response.optJSONObject("result");
+            if(result == null){
+                showToast("出价失败");
+                return;
+            }
             PriceEntity entity = new Gson().fromJson(result.toString(),PriceEntity.class);
             // Any paimaiOffer other than "succee" counts as a failure and its errMsg is toasted;
-            // success shows nothing. A reply without "result" makes result.toString() throw.
+            // success shows nothing. A reply without "result" is a failed bid.
             if(!entity.getPaimaiOffer().equals("succee")){
                 showToast(entity.getErrMsg());
             }
@@ -104,6 +108,7 @@ public class PayHallDetailController {
         @Override
         public void onFailure(Throwable throwable, String msg) {
             super.onFailure(throwable, msg);
+            showToast("出价失败");
         }
     };
 

@@ -170,6 +170,10 @@ public class PayHallListPresenter {
             super.onFailure(throwable, msg);
             // A failed load-more also steps the page back so it can be retried.
             rollbackPage();
+            if(isLoadMore)
+                refreshLayout.loadMoreComplete(true);
+            else
+                refreshLayout.refreshComplete();
             fragment.dismissLoading();
         }
     };
@@ -225,7 +229,7 @@ public class PayHallListPresenter {
             refreshLayout.setLoadMoreEnable(true);
             // Load-more stays enabled after every load-more reply; an empty page is reported to
             // the layout with false.
-            if(list.size() == 0)
+            if(list == null || list.size() == 0)
                 refreshLayout.loadMoreComplete(false);
             else
                 refreshLayout.loadMoreComplete(true);
@@ -234,7 +238,7 @@ public class PayHallListPresenter {
             refreshLayout.refreshComplete();
             // A first page shorter than pageSize means there is nothing more to load. Example: 7
             // items turns load-more off, 10 leaves it on.
-            if(list.size()< pageSize)
+            if(list == null || list.size()< pageSize)
                 refreshLayout.setLoadMoreEnable(false);
             else
                 refreshLayout.setLoadMoreEnable(true);

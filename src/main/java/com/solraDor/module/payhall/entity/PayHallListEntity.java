@@ -156,9 +156,8 @@ public class PayHallListEntity implements Serializable{
     }
 
     /**
-     * Example: feeType 1, myPrice 100000, serviceFee 0.01 gives about 1000 + 1500 = 2500 before
-     * formatting. The fixed part is always 1500, and outFee, angentFee and banzhengFee are not
-     * read here.
+     * Example: feeType 1, myPrice 100000, serviceFee 0.01, outFee 300, angentFee 200 and
+     * banzhengFee 500 give about 1000 + 1000 = 2000 before formatting.
      */
     public String getTotalFee() {
         float carServiceFee = getServiceFee();
@@ -175,8 +174,8 @@ public class PayHallListEntity implements Serializable{
             }
 
         }
-        //total = 服务费 + 三项固定费用各500
-        float total = carServiceFee + 500.0F + 500.0F + 500.0F;
+        //total = 服务费 + 出库费 + 代收费 + 办证费
+        float total = carServiceFee + getOutFee() + getAngentFee() + getBanzhengFee();
         return PriceFormatter.formatAmountPlain(total);
     }
 
