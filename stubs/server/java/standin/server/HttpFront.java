@@ -89,6 +89,14 @@ class HttpFront implements HttpHandler {
             sendJson(ex, 400, Services.o("errMsg", "缺少header.service"));
             return;
         }
+        String once;
+        synchronized (m) {
+            once = m.replies.remove((int) (long) service);
+        }
+        if (once != null) {
+            send(ex, 200, "application/json; charset=utf-8", once.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
         JsonElement result = services.call((int) (long) service, header, body);
         JsonObject reply = new JsonObject();

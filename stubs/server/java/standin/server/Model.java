@@ -303,6 +303,7 @@ public class Model {
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> pushBindings = new ArrayList<>();
     final List<String> beacons = new ArrayList<>();
+    final Map<Integer, String> replies = new HashMap<>();      // service -> the body of its next reply, sent once as it is
     long nextId;
 
     Model(Path dataFile, String baseUrl) throws IOException {
@@ -325,6 +326,7 @@ public class Model {
         feedback.clear();
         pushBindings.clear();
         beacons.clear();
+        replies.clear();
         nextId = 9000;
         for (Auction a : d.auctions) {
             a.startAt = at(a.start);

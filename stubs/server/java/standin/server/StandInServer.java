@@ -181,6 +181,13 @@ public final class StandInServer {
         }
     }
 
+    /** Answers the next request for the service with this body as it is, e.g. an error reply without "result". */
+    public void replyOnce(int service, String reply) {
+        synchronized (model) {
+            model.replies.put(service, reply);
+        }
+    }
+
     /** Acts as another client: posts one request over HTTP like the app does and returns the whole reply. */
     public JsonObject request(int service, String token, JsonObject body) {
         JsonObject header = Services.o("service", service, "validtoken", token);

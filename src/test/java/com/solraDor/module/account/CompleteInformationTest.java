@@ -31,6 +31,12 @@ public class CompleteInformationTest extends AppTestBase {
         return server.request(10040, null, body).getAsJsonObject("result");
     }
 
+    /** An error reply: its message without the "result" object. */
+    static final String ERROR_REPLY = "{\"errMsg\":\"系统繁忙\"}";
+
+    /** What a proxy answers while the server is down: no JSON. */
+    static final String DOWN_REPLY = "<html><body>502 Bad Gateway</body></html>";
+
     /** Opens the date picker of a date field and picks the date (month counted from 0, as the picker does). */
     static void pickDate(Activity activity, int id, int year, int month0, int day) {
         click(activity, id);
