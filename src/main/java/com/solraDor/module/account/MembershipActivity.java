@@ -24,7 +24,7 @@ public class MembershipActivity extends BaseMultiImgActivity {
         // A plain WebViewClient keeps followed links inside this WebView.
         webView.setWebViewClient(new WebViewClient());
         // The page URL is webBaseUrl plus a fixed path.
-        webView.loadUrl(ApiConstants.webBaseUrl + "/embership.html");
+        webView.loadUrl(ApiConstants.webBaseUrl + "/membership.html");
     }
 
     @Override
