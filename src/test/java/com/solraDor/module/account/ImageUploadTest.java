@@ -170,6 +170,19 @@ public class ImageUploadTest extends AppTestBase {
         assertNotNull(stored("idCardOpposite"));
     }
 
+    @Test
+    public void uploadWhoseUpdateGetsAnErrorReplySaysTheUpdateFailed() throws Exception {
+        CompleteInformationActivity form = form();
+        server.replyOnce(10041, CompleteInformationTest.ERROR_REPLY);
+        click(form, R.id.etIdCardFront);
+        click(form, R.id.tvGallery);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = picture(new File(form.getCacheDir(), "gallery/id-front.png"), "png");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Decoded as on a phone, where a picture cut short decodes to nothing. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

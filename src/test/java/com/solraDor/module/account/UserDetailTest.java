@@ -86,5 +86,37 @@ public class UserDetailTest extends AppTestBase {
         assertEquals("2035-09-30", text(images, R.id.licenceValidityDateTo));
         waitFor("the date to be saved", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2035-09-30", CompleteInformationTest.detail(server, 1004).get("yyzzEndDate").getAsString());
+
+        server.replyOnce(10041, CompleteInformationTest.ERROR_REPLY);
+        CompleteInformationTest.pickDate(images, R.id.licenceValidityDateForm, 2015, 8, 30);
+        waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void identityDateAnsweredByAnErrorReplySaysItFailed() {
+        UserDetailActivity details = details("newbie03");
+        click(details, R.id.layImages);
+        CompleteInformationActivity images = startNext(CompleteInformationActivity.class);
+        server.replyOnce(10041, CompleteInformationTest.ERROR_REPLY);
+        CompleteInformationTest.pickDate(images, R.id.identityValidityDateTo, 2040, 2, 1);
+
+        waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editsAnsweredByAnErrorReplySayTheyFailedAndKeepTheStoredDetails() {
+        UserDetailActivity details = details("dealer01");
+        server.replyOnce(10041, CompleteInformationTest.ERROR_REPLY);
+        click(details, R.id.laySex);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_sex_female).performClick();
+        waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.replyOnce(10041, CompleteInformationTest.ERROR_REPLY);
+        click(details, R.id.layFirmPhone);
+        CompleteInformationTest.type(details, R.id.etFirmPhone, "021-59990009");
+        click(details, R.id.bt_alter_password);
+        waitFor("the refusal", () -> "编辑公司电话失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("021-59990001", details.getApp().getUserDetail().getCompanyPhone());
     }
 }

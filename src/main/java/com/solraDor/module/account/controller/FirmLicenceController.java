@@ -214,9 +214,10 @@ public class FirmLicenceController {
         public void onSuccess(int code, JSONObject obj) {
             LogUtil.logDebug("[CompleteInformationImageFirmController]--priceHandler::" + obj.toString());
             // Success needs the nested shape {"result": {"result": 1}}. Any other value shows the
-            // failure toast, including a missing inner key, which optInt reads as 0.
+            // failure toast, including a missing inner key, which optInt reads as 0, and a reply
+            // without the outer object.
             JSONObject data = obj.optJSONObject("result");
-            if (data.optInt("result") == 1) {
+            if (data != null && data.optInt("result") == 1) {
                 // The cast requires the hosting activity to be a BaseMultiImgActivity.
                 AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
                 ToastUtil.show(context, "更新信息成功");

@@ -168,10 +168,10 @@ public class IdentityCardController {
         @Override
         public void onSuccess(int code, JSONObject obj) {
             Log.i("reg", "更新商户信息返回:" + obj.toString());
-            // Only an inner "result" of 1 counts as success. A missing value reads as 0 and gives
-            // the failure toast.
+            // Only an inner "result" of 1 counts as success. A missing value or a reply without the
+            // "result" object gives the failure toast.
             JSONObject data = obj.optJSONObject("result");
-            if (data.optInt("result") == 1) {
+            if (data != null && data.optInt("result") == 1) {
                 AccountApi.fetchMerchantInfo((BaseMultiImgActivity) fragment.getActivity(), null);
                 ToastUtil.show(context, "更新信息成功");
             } else {

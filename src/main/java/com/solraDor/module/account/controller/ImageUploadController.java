@@ -68,7 +68,8 @@ public class ImageUploadController {
         @Override
         public void onSuccess(int statusCode, JSONObject responseObj) {
             Log.i("reg", "更新商户信息返回:" + responseObj.toString());
-            if (responseObj.optJSONObject("result").optInt("result") == 1) {
+            JSONObject result = responseObj.optJSONObject("result");
+            if (result != null && result.optInt("result") == 1) {
                 AccountApi.fetchMerchantInfo(activity, fragmentCallback);
             } else {
                 ToastUtil.show(activity, "更新信息失败");

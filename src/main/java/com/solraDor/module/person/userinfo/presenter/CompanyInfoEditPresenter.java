@@ -41,6 +41,8 @@ public class CompanyInfoEditPresenter {
 
 	private EditText input;
 	private Button submitButton;
+	// the details with the edit, stored once the server has taken it
+	private UserDetailEntity userDetailEntity;
 
 	public CompanyInfoEditPresenter(View rootView, UpdateFirmPhoneFragment fragment) {
 		this.rootView = rootView;
@@ -76,7 +78,7 @@ public class CompanyInfoEditPresenter {
 			public void onClick(View v) {
 				String value = input.getText().toString();
 				UserModifyEntity userModifyEntity = new UserModifyEntity(fragment.getActivity());
-				UserDetailEntity userDetailEntity = fragment.getApp().getUserDetail();
+				userDetailEntity = fragment.getApp().getUserDetail();
 				switch (type) {
 					case 1:
 						//联系电话
@@ -135,7 +137,6 @@ public class CompanyInfoEditPresenter {
 						userModifyEntity.setCardNo(value);
 						break;
 				}
-				fragment.getApp().setUserDetail(userDetailEntity);
 
 				ReqJsonEntity reqJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10041, userModifyEntity);
 				Log.i("requestJsonEntity", "更新商户信息请求:" + reqJsonEntity.toString());
@@ -151,8 +152,10 @@ public class CompanyInfoEditPresenter {
 		@Override
 		public void onSuccess(int statusCode, JSONObject response) {
 			Log.i("reg", "更新商户信息返回:" + response.toString());
-			int result = response.optJSONObject("result").optInt("result");
+			JSONObject data = response.optJSONObject("result");
+			int result = data == null ? 0 : data.optInt("result");
 			if (result == 1) {
+				fragment.getApp().setUserDetail(userDetailEntity);
 				ToastUtil.show(fragment, title + "成功!");
 				fragment.goBack();
 				((UserDetailActivity) fragment.getActivity()).showLoading();
