@@ -35,6 +35,43 @@ public class AccountRecordsTest extends AppTestBase {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** Once the list has asked (1.5 s into its refresh): the header says the refresh is complete and slides away, the loading view is gone. */
+    static void refreshEnded(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        settled();
+        assertEquals(activity.getString(R.string.ptr_header_refresh_complete), text(activity, R.id.tvHeaderTextTitle));
+        assertEquals(View.GONE, activity.findViewById(R.id.layLoading).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The records screen ends its refresh on a reply without a list (no records), an error reply and one that is no JSON. */
+    void refreshEndsWhateverTheAnswer(Class<? extends Activity> screen, int entry, int service) {
+        MainActivity main = launchLoggedIn("dealer01");
+        server.replyOnce(service, "{\"result\":{}}");
+        account(main).findViewById(entry).performClick();
+        idle();
+        Activity records = startNext(screen);
+        refreshEnded(records);
+
+        server.replyOnce(service, CompleteInformationTest.ERROR_REPLY);
+        pull(records.findViewById(R.id.depositPtrLayout));
+        refreshEnded(records);
+
+        server.replyOnce(service, CompleteInformationTest.DOWN_REPLY);
+        pull(records.findViewById(R.id.depositPtrLayout));
+        refreshEnded(records);
+    }
+
+    @Test
+    public void depositRefreshEndsWhateverTheAnswer() {
+        refreshEndsWhateverTheAnswer(AccountDepositActivity.class, R.id.llDeposit, 10044);
+    }
+
+    @Test
+    public void onlinePayRefreshEndsWhateverTheAnswer() {
+        refreshEndsWhateverTheAnswer(OnlinepayRecordActivity.class, R.id.llOnlinepay, 10045);
+    }
+
     @Test
     public void depositDetailsListTheMerchantsDepositsNewestFirst() {
         MainActivity main = launchLoggedIn("dealer01");

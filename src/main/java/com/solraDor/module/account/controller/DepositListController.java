@@ -130,18 +130,20 @@ public class DepositListController {
         @Override
         public void onSuccess(int statusCode, JSONObject response) {
             try {
-                // A missing "result" object makes toString() throw below. The catch then only logs
-                // and dismisses loading.
+                // A missing "result" object makes toString() throw below. The catch then logs, ends
+                // the refresh and dismisses loading.
                 JSONObject result = response.optJSONObject("result");
                 LogUtil.logDebugTagged(logTag, "押金明细数据:" + result.toString());
 
                 DepositList depositList = gson.fromJson(result.toString(),DepositList.class);
-                // A null entity or a null list leaves the current rows unchanged.
-                if (depositList != null && depositList.getList() != null) {
+                // A null entity leaves the current rows unchanged; so does a null list, while the
+                // refresh still ends.
+                if (depositList != null) {
                     setDeposits(depositList.getList());
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
+                ptrLayout.c();
                 fragment.dismissLoading();
             }
         }
@@ -149,6 +151,7 @@ public class DepositListController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            ptrLayout.c();
             fragment.dismissLoading();
         }
 

@@ -129,13 +129,13 @@ public class OnlinePayRecordController {
                 JSONObject jsonResultObject = responseObj.optJSONObject("result");
                 LogUtil.logDebugTagged(logTag, "在线支付记录数据:" + jsonResultObject.toString());
                 OnlinePayRecordList recordList = gson.fromJson(jsonResultObject.toString(), OnlinePayRecordList.class);
-                // When the list is missing, showRecords is skipped along with its dismissLoading
-                // call.
-                if (recordList != null && recordList.getList() != null) {
+                // When the list is missing, showRecords keeps the rows and still ends the refresh.
+                if (recordList != null) {
                     showRecords(recordList.getList());
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
+                refreshLayout.c();
                 fragment.dismissLoading();
             }
         }
@@ -143,6 +143,7 @@ public class OnlinePayRecordController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            refreshLayout.c();
             fragment.dismissLoading();
         }
     };
