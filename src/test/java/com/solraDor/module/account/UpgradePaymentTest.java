@@ -118,6 +118,27 @@ public class UpgradePaymentTest extends AppTestBase {
     }
 
     @Test
+    public void topUpThatStartsNoPaymentSaysSoAndTakesANewTap() {
+        MainActivity main = launchLoggedIn("member02");
+        account(main).findViewById(R.id.tvAccountBlance).performClick();
+        idle();
+        TopUpActivity topUp = startNext(TopUpActivity.class);
+        View confirm = topUp.findViewById(R.id.bt_recharge_confrim);
+        ((android.widget.EditText) topUp.findViewById(R.id.et_recharge_number)).setText("300");
+
+        String noOrder = "{\"result\":{\"orderStr\":\"\",\"paymentNo\":\"\"}}";
+        for (String reply : new String[]{CompleteInformationTest.ERROR_REPLY, noOrder, CompleteInformationTest.DOWN_REPLY}) {
+            server.replyOnce(10033, reply);
+            ShadowToast.reset();
+            click(topUp, R.id.bt_recharge_confrim);
+            waitFor("the answer", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(confirm.isClickable());
+        }
+        click(topUp, R.id.bt_recharge_confrim);
+        startNext(PayResultActivity.class);
+    }
+
+    @Test
     public void topUpFromTheBalanceIsAnsweredUnpaidAndLeavesTheBalance() {
         MainActivity main = launch();
         account(main).findViewById(R.id.tvAccountBlance).performClick();

@@ -71,8 +71,8 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
             } else if (jsonObject.equals(1)) {
                 ToastUtil.show(fragment.getActivity(), "您输入的价格不能为0和负数");
             } else {
-                // orderStr is what AlipayLauncher needs; when it is empty no payment starts and a
-                // server error is shown.
+                // orderStr is what AlipayLauncher needs; when it is empty no payment starts, a
+                // server error is shown and the button takes a new tap.
                 String orderStr = jsonObject.optString("orderStr");
                 String traderNo = jsonObject.optString("paymentNo");
                 LogUtil.logWithObject(this,"orderStrorderStrorderStr"+orderStr);
@@ -80,6 +80,7 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
                 AlipayLauncher alipayLauncher = new AlipayLauncher();
                 if (StringUtil.isEmpty(orderStr)) {
                     ToastUtil.show(fragment.getActivity(), "服务器异常");
+                    confirmButton.setClickable(true);
                 } else {
                     // amount is static and is set by the confirm click before the request. It is
                     // passed on with the payment so the result screen can show it.
@@ -95,6 +96,7 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
 
         } else {
             ToastUtil.show(fragment.getActivity(), "服务器异常");
+            confirmButton.setClickable(true);
         }
 
 
@@ -108,19 +110,20 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
         public void onSuccess(int statusCode, JSONObject response) {
 
             LogUtil.logWithObject(TopUpController.this, "alipyresponseresponse" + response.toString());
-            // Only the "result" object is handled; when it is absent the user sees nothing.
+            // Only the "result" object is handled; when it is absent handleResult shows a server
+            // error.
             JSONObject jsonObject = response.optJSONObject("result");
             LogUtil.logWithObject(TopUpController.this, "jsonObjectjsonObjectjsonObjectjsonObjectjsonObject" + jsonObject);
-            if (jsonObject != null) {
-                handleResult(jsonObject);
-            }
+            handleResult(jsonObject);
         }
 
         //请求错误处理
         @Override
         public void onFailure(Throwable error, String content) {
-            // Failures are only logged; no toast is shown and the confirm button keeps its state.
+            // No payment starts: a server error is shown and the button takes a new tap.
             Log.w("jsonError", "error:" + error + ":content:" + content + ";context:" + rootView);
+            ToastUtil.show(fragment.getActivity(), "服务器异常");
+            confirmButton.setClickable(true);
         }
     };
 
