@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.login.LoginActivity;
@@ -115,6 +116,27 @@ public class UpgradePaymentTest extends AppTestBase {
         settled();
         assertNull(nextStarted());
         assertEquals(1, orders().size());
+    }
+
+    @Test
+    public void topUpThatStartsNoPaymentSaysSoAndTakesANewTap() {
+        MainActivity main = launchLoggedIn("member02");
+        account(main).findViewById(R.id.tvAccountBlance).performClick();
+        idle();
+        TopUpActivity topUp = startNext(TopUpActivity.class);
+        View confirm = topUp.findViewById(R.id.bt_recharge_confrim);
+        ((android.widget.EditText) topUp.findViewById(R.id.et_recharge_number)).setText("300");
+
+        JsonObject noOrder = JsonParser.parseString("{\"result\":{\"orderStr\":\"\",\"paymentNo\":\"\"}}").getAsJsonObject();
+        for (JsonObject reply : new JsonObject[]{CompleteInformationTest.ERROR_REPLY, noOrder, CompleteInformationTest.DOWN_REPLY}) {
+            server.replyNext(10033, reply);
+            ShadowToast.reset();
+            click(topUp, R.id.bt_recharge_confrim);
+            waitFor("the answer", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(confirm.isClickable());
+        }
+        click(topUp, R.id.bt_recharge_confrim);
+        startNext(PayResultActivity.class);
     }
 
     @Test

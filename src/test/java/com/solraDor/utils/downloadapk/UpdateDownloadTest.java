@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -103,8 +102,8 @@ public class UpdateDownloadTest extends AppTestBase {
         launch();
         Intent start = tapOptionalUpdate();
 
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
-        service.startCommand(0, 1);
+        // called directly: the controller's startCommand idles the main looper, where a quick download may already end
+        Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
         Notification shown = shadowOf(notifications()).getNotification(0);
         assertTrue("a tap reaches the service", shadowOf(shown.contentIntent).isServiceIntent());
         waitFor("the installer", () -> installIntent() != null);
@@ -119,7 +118,7 @@ public class UpdateDownloadTest extends AppTestBase {
         Intent start = tapOptionalUpdate();
         server.stop();
 
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
         assertNotNull(shadowOf(notifications()).getNotification(0));
         waitFor("the notification to go", () -> shadowOf(notifications()).getNotification(0) == null);
         assertEquals("下载失败，请检查网络！", ShadowToast.getTextOfLatestToast());
