@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravotix.android.logging.HostLogDir;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.module.welcome.WelActivity;
@@ -64,6 +66,12 @@ public abstract class AppTestBase {
     }
 
     protected StandInServer server;
+
+    /** An error reply for StandInServer.replyNext: its message without the "result" object. */
+    protected static final JsonObject ERROR_REPLY = JsonParser.parseString("{\"errMsg\":\"系统繁忙\"}").getAsJsonObject();
+
+    /** A server error (HTTP 500) for StandInServer.replyNext, as while the server is down. */
+    protected static final JsonObject DOWN_REPLY = null;
 
     private final List<ActivityController<?>> activities = new ArrayList<>();
 

@@ -54,11 +54,11 @@ public class AccountRecordsTest extends AppTestBase {
         Activity records = startNext(screen);
         refreshEnded(records);
 
-        server.replyNext(service, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(service, ERROR_REPLY);
         pull(records.findViewById(R.id.depositPtrLayout));
         refreshEnded(records);
 
-        server.replyNext(service, CompleteInformationTest.DOWN_REPLY);
+        server.replyNext(service, DOWN_REPLY);
         pull(records.findViewById(R.id.depositPtrLayout));
         refreshEnded(records);
     }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
@@ -31,12 +30,6 @@ public class CompleteInformationTest extends AppTestBase {
         body.addProperty("userId", userId);
         return server.request(10040, null, body).getAsJsonObject("result");
     }
-
-    /** An error reply: its message without the "result" object. */
-    static final JsonObject ERROR_REPLY = JsonParser.parseString("{\"errMsg\":\"系统繁忙\"}").getAsJsonObject();
-
-    /** A server error (HTTP 500), as while the server is down. */
-    static final JsonObject DOWN_REPLY = null;
 
     /** Opens the date picker of a date field and picks the date (month counted from 0, as the picker does). */
     static void pickDate(Activity activity, int id, int year, int month0, int day) {

@@ -173,7 +173,7 @@ public class ImageUploadTest extends AppTestBase {
     @Test
     public void uploadWhoseUpdateGetsAnErrorReplySaysTheUpdateFailed() throws Exception {
         CompleteInformationActivity form = form();
-        server.replyNext(10041, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(10041, ERROR_REPLY);
         click(form, R.id.etIdCardFront);
         click(form, R.id.tvGallery);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;

@@ -128,7 +128,7 @@ public class UpgradePaymentTest extends AppTestBase {
         ((android.widget.EditText) topUp.findViewById(R.id.et_recharge_number)).setText("300");
 
         JsonObject noOrder = JsonParser.parseString("{\"result\":{\"orderStr\":\"\",\"paymentNo\":\"\"}}").getAsJsonObject();
-        for (JsonObject reply : new JsonObject[]{CompleteInformationTest.ERROR_REPLY, noOrder, CompleteInformationTest.DOWN_REPLY}) {
+        for (JsonObject reply : new JsonObject[]{ERROR_REPLY, noOrder, DOWN_REPLY}) {
             server.replyNext(10033, reply);
             ShadowToast.reset();
             click(topUp, R.id.bt_recharge_confrim);

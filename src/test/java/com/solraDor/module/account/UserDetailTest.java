@@ -87,7 +87,7 @@ public class UserDetailTest extends AppTestBase {
         waitFor("the date to be saved", () -> "更新信息成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2035-09-30", CompleteInformationTest.detail(server, 1004).get("yyzzEndDate").getAsString());
 
-        server.replyNext(10041, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(10041, ERROR_REPLY);
         CompleteInformationTest.pickDate(images, R.id.licenceValidityDateForm, 2015, 8, 30);
         waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -97,7 +97,7 @@ public class UserDetailTest extends AppTestBase {
         UserDetailActivity details = details("newbie03");
         click(details, R.id.layImages);
         CompleteInformationActivity images = startNext(CompleteInformationActivity.class);
-        server.replyNext(10041, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(10041, ERROR_REPLY);
         CompleteInformationTest.pickDate(images, R.id.identityValidityDateTo, 2040, 2, 1);
 
         waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,13 +106,13 @@ public class UserDetailTest extends AppTestBase {
     @Test
     public void editsAnsweredByAnErrorReplySayTheyFailedAndKeepTheStoredDetails() {
         UserDetailActivity details = details("dealer01");
-        server.replyNext(10041, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(10041, ERROR_REPLY);
         click(details, R.id.laySex);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_sex_female).performClick();
         waitFor("the refusal", () -> "更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        server.replyNext(10041, CompleteInformationTest.ERROR_REPLY);
+        server.replyNext(10041, ERROR_REPLY);
         click(details, R.id.layFirmPhone);
         CompleteInformationTest.type(details, R.id.etFirmPhone, "021-59990009");
         click(details, R.id.bt_alter_password);

@@ -241,12 +241,7 @@ public class CarManagementTest extends AppTestBase {
 
     @Test
     public void listPagesLoadsMoreUntilTheLastPageAndRefreshesFromTheFirst() {
-        for (int auctionId = 4; auctionId <= 12; auctionId++) {
-            asUser(1001, 10006, "auctionId", auctionId, "isAttention", 1);
-        }
-        MainActivity main = launchLoggedIn("dealer01");
-        CarItemActivity list = openCategory(carTab(main), R.id.ll_focus);
-        assertEquals(10, rows(list));
+        CarItemActivity list = twelveFollowedCarsOnTheirFirstPage();
 
         row(list, 9);
         click(list, R.id.tvPtrFooter);
@@ -269,12 +264,7 @@ public class CarManagementTest extends AppTestBase {
 
     @Test
     public void aPageWithoutItsListEndsTheLoadAndKeepsTheScreen() {
-        for (int auctionId = 4; auctionId <= 12; auctionId++) {
-            asUser(1001, 10006, "auctionId", auctionId, "isAttention", 1);
-        }
-        MainActivity main = launchLoggedIn("dealer01");
-        CarItemActivity list = openCategory(carTab(main), R.id.ll_focus);
-        assertEquals(10, rows(list));
+        CarItemActivity list = twelveFollowedCarsOnTheirFirstPage();
 
         JsonObject noList = new JsonObject();
         noList.add("result", new JsonObject());
@@ -293,5 +283,16 @@ public class CarManagementTest extends AppTestBase {
         settled();
         assertEquals(list.getString(R.string.ptr_header_refresh_complete), text(list, R.id.tvHeaderTextTitle));
         assertFalse(list.isFinishing());
+    }
+
+    /** dealer01 follows 12 cars; the followed list shows its first page of 10. */
+    private CarItemActivity twelveFollowedCarsOnTheirFirstPage() {
+        for (int auctionId = 4; auctionId <= 12; auctionId++) {
+            asUser(1001, 10006, "auctionId", auctionId, "isAttention", 1);
+        }
+        MainActivity main = launchLoggedIn("dealer01");
+        CarItemActivity list = openCategory(carTab(main), R.id.ll_focus);
+        assertEquals(10, rows(list));
+        return list;
     }
 }

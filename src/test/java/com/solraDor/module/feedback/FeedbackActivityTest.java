@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.solraDor.AppTestBase;
 import com.solraDor.R;
 import com.solraDor.module.main.MainActivity;
@@ -48,9 +47,7 @@ public class FeedbackActivityTest extends AppTestBase {
     @Test
     public void anErrorReplyIsAFailedSubmission() {
         FeedbackActivity feedback = openFeedback(launchLoggedIn("dealer01"));
-        JsonObject error = new JsonObject();
-        error.addProperty("errMsg", "系统繁忙");
-        server.replyNext(10017, error);
+        server.replyNext(10017, ERROR_REPLY);
         ((EditText) feedback.findViewById(R.id.etFeedback)).setText("出价记录希望能按时间排序");
         click(feedback, R.id.tvConfirm);
         waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));

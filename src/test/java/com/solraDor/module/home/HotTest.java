@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 
 import com.solraDor.R;
 
@@ -44,9 +43,7 @@ public class HotTest extends HomeTestBase {
         assertEquals(4, rows(list));
 
         // an error reply with no result changes nothing
-        JsonObject error = new JsonObject();
-        error.addProperty("errMsg", "系统繁忙");
-        server.replyNext(10037, error);
+        server.replyNext(10037, ERROR_REPLY);
         pull(hot.findViewById(R.id.infoPtrLayout));
         advance(2000);
         settled();

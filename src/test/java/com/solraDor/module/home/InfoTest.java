@@ -84,9 +84,7 @@ public class InfoTest extends HomeTestBase {
         waitFor("loading to end", () -> detail.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);
 
         // an error reply with no result: the detail stops loading too
-        JsonObject error = new JsonObject();
-        error.addProperty("errMsg", "系统繁忙");
-        server.replyNext(10039, error);
+        server.replyNext(10039, ERROR_REPLY);
         InfoDetailActivity failed = build(InfoDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("infoId", 1));
         waitFor("loading to end", () -> failed.findViewById(R.id.layLoading).getVisibility() != View.VISIBLE);

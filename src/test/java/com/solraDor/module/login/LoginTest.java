@@ -208,17 +208,15 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void areaChoiceOutlivesErrorReplies() {
-        JsonObject error = new JsonObject();
-        error.addProperty("errMsg", "系统繁忙");
         // no provinces: an empty list
-        server.replyNext(10014, error);
+        server.replyNext(10014, ERROR_REPLY);
         AreaChoiceActivity failed = build(AreaChoiceActivity.class, null);
         settled();
         assertEquals(0, list(failed, R.id.fram_slidecontent_menu).getCount());
         // no cities: the provinces stay
         AreaChoiceActivity area = build(AreaChoiceActivity.class, null);
         waitFor("provinces", () -> list(area, R.id.fram_slidecontent_menu).getCount() > 0);
-        server.replyNext(10014, error);
+        server.replyNext(10014, ERROR_REPLY);
         list(area, R.id.fram_slidecontent_menu).performItemClick(null, 3, 3);
         settled();
         assertEquals(0, list(area, R.id.fram_slidecontent_content).getCount());
