@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.solraDor.config.ApiConstants;
-import com.solraDor.utils.DateUtils2;
+import com.solraDor.utils.DateUtils;
 import com.solraDor.utils.DeviceUtils;
 import com.solraDor.utils.PrefsUtil;
 
@@ -39,7 +39,7 @@ public class ReqHeader {
         setUuUserId(DeviceUtils.instance.getDeviceId());
         setVersion(ApiConstants.versionName);
         setVersionCode(ApiConstants.versionCode);
-        setRequestTime(DateUtils2.formatMillisText(System
+        setRequestTime(DateUtils.formatMillisText(System
                 .currentTimeMillis() + ""));
         setSysVersion(Build.VERSION.RELEASE);
         setPlatform(Build.MANUFACTURER + "," + Build.MODEL + "," + Build.VERSION.RELEASE);

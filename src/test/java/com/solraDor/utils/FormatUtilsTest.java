@@ -48,11 +48,11 @@ public class FormatUtilsTest {
 
     @Test
     public void durationsShowDaysHoursMinutesSeconds() throws Exception {
-        assertEquals("00:00:00", DateUtils2.formatDuration(0));
-        assertEquals("01:02:03", DateUtils2.formatDuration(3723000L));
-        assertEquals("1天01:01:01", DateUtils2.formatDuration(90061000L));
-        assertEquals("12天00:00:05", DateUtils2.formatDuration(12L * 86400000L + 5000L));
-        assertEquals(61000L, (long) DateUtils2.timeDifference("2026-01-01 10:00:00", "2026-01-01 10:01:01"));
+        assertEquals("00:00:00", DateUtils.formatDuration(0));
+        assertEquals("01:02:03", DateUtils.formatDuration(3723000L));
+        assertEquals("1天01:01:01", DateUtils.formatDuration(90061000L));
+        assertEquals("12天00:00:05", DateUtils.formatDuration(12L * 86400000L + 5000L));
+        assertEquals(61000L, (long) DateUtils.timeDifference("2026-01-01 10:00:00", "2026-01-01 10:01:01"));
     }
 
     @Test

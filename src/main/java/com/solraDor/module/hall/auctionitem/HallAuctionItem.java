@@ -30,7 +30,7 @@ import com.solraDor.module.hall.price.PriceSubmitListener;
 import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.ui.custom.AttentionAnimator;
 import com.solraDor.utils.AnalyticsHelper;
-import com.solraDor.utils.DateUtils2;
+import com.solraDor.utils.DateUtils;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.NavigationUtil;
 import com.solraDor.utils.PriceFormatter;
@@ -409,7 +409,7 @@ public class HallAuctionItem implements AdapterItem {
         topViews.ticResidueTime.setTag(entity);
         this.computeResidueTime(entity);
         long leftTime = residueTime;
-        topViews.ticResidueTime.setText(DateUtils2
+        topViews.ticResidueTime.setText(DateUtils
                 .formatDuration(leftTime));
         topViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
                 entity.isBiding(), null);

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.solraDor.base.AuctionCarInfo;
 import com.solraDor.base.BaseApplication;
-import com.solraDor.utils.DateUtils2;
+import com.solraDor.utils.DateUtils;
 import com.solraDor.utils.PriceFormatter;
 import com.solraDor.utils.StringUtil;
 
@@ -158,7 +158,7 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
         // leaves deviation at 0, which means the device clock is used unadjusted.
         try {
             if (getServerTime() != null) {
-                deviation = DateUtils2.timeDifference(DateUtils2.formatTimestamp(serverTime_ss), getServerTime());
+                deviation = DateUtils.timeDifference(DateUtils.formatTimestamp(serverTime_ss), getServerTime());
             } else {
                 deviation = 0;
             }
@@ -272,9 +272,9 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
         try {
             // 拍卖剩余时间
             if (status == STATUS_5) {
-                id = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), startTime);
+                id = DateUtils.timeDifference(DateUtils.formatTimestamp(System.currentTimeMillis() + deviation), startTime);
             } else {
-                id = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), endTime);
+                id = DateUtils.timeDifference(DateUtils.formatTimestamp(System.currentTimeMillis() + deviation), endTime);
             }
         } catch (Exception e) {
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.solraDor.R;
-import com.solraDor.utils.DateUtils2;
+import com.solraDor.utils.DateUtils;
 
 /**
  * 显示倒计时
@@ -86,13 +86,13 @@ public class TicView extends TextView {
 
         @Override
         public void onFinish() {
-            TicView.this.setText(DateUtils2.formatDuration(0l));
+            TicView.this.setText(DateUtils.formatDuration(0l));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             updateTextColor(millisUntilFinished);
-            TicView.this.setText(DateUtils2.formatDuration(millisUntilFinished));
+            TicView.this.setText(DateUtils.formatDuration(millisUntilFinished));
         }
     }
 }
