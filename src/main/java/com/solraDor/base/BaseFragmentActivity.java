@@ -17,7 +17,7 @@ import com.solraDor.module.hall.entity.DataChangeEntity;
 import com.solraDor.module.login.LoginActivity;
 import com.solraDor.module.main.MainActivity;
 import com.solraDor.ui.SwiepBackLayout.SwipeBackActivity;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.NavigationUtil;
 import com.google.gson.Gson;
 
@@ -58,7 +58,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
     }
 
     public void replaceFragment(int layoutId, BaseImageFragment fragment, String tag) {
-        KeyboardUtil2.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.addToBackStack(tag);
@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
     }
 
     public void addFragment(int layoutId, BaseImageFragment fragment, String tag) {
-        KeyboardUtil2.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(layoutId, fragment, tag);
@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
     }
 
     public void goBack() {
-        KeyboardUtil2.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         onBackPressed();
     }
 
@@ -112,7 +112,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        KeyboardUtil2.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         super.onBackPressed();
         overridePendingTransition(R.anim.left_fade_in, R.anim.right_fade_out);
     }

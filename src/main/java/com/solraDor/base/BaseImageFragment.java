@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solraDor.R;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.LogUtil;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public abstract class BaseImageFragment extends BaseFragment implements View.OnT
             }
             initViews();
         }
-        KeyboardUtil2.bindHideKeyboardOnTouch(rootView, getActivity());
+        KeyboardUtil.bindHideKeyboardOnTouch(rootView, getActivity());
         return rootView;
     }
 

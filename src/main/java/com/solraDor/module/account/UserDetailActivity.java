@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 
 public class UserDetailActivity extends BaseMultiImgActivity {
     private UserDetailFragment detailFragment;
@@ -17,7 +17,7 @@ public class UserDetailActivity extends BaseMultiImgActivity {
         if(count ==0){
             super.onBackPressed();
         }else{
-            KeyboardUtil2.hideKeyboard(this);
+            KeyboardUtil.hideKeyboard(this);
             getSupportFragmentManager().popBackStack();
         }
     }

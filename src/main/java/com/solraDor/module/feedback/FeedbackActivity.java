@@ -10,7 +10,7 @@ import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.feedback.entity.ReqFeedbackEntity;
 import com.solraDor.utils.HttpUtils;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.ToastUtil;
 
@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 			}
 		});
 		
-     	KeyboardUtil2.showKeyboardDelayed(feedbackInput);  // 弹出键盘
+     	KeyboardUtil.showKeyboardDelayed(feedbackInput);  // 弹出键盘
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 
 public class LoginActivity extends BaseMultiImgActivity {
 
@@ -17,7 +17,7 @@ public class LoginActivity extends BaseMultiImgActivity {
     public void onBackPressed() {
         // The keyboard is hidden before finishing. The exit plays bottom_fade_out with no enter
         // animation.
-        KeyboardUtil2.hideKeyboard(this);
+        KeyboardUtil.hideKeyboard(this);
         finish();
         overridePendingTransition(0, R.anim.bottom_fade_out);
     }

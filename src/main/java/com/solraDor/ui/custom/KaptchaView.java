@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.solraDor.config.ApiConstants;
 import com.solraDor.utils.ImageLoader;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.ValidateUtil;
 
 /**
@@ -30,8 +30,8 @@ public class KaptchaView extends ImageView {
     public void bind(View rootView, int kaptchaEditId, EditText phoneEdit, EditText authCodeEdit) {
         this.kaptchaEdit = (EditText) rootView.findViewById(kaptchaEditId);
         this.phoneEdit = phoneEdit;
-        KeyboardUtil2.chainFocusOnEnter(phoneEdit, kaptchaEdit);
-        KeyboardUtil2.chainFocusOnEnter(kaptchaEdit, authCodeEdit);
+        KeyboardUtil.chainFocusOnEnter(phoneEdit, kaptchaEdit);
+        KeyboardUtil.chainFocusOnEnter(kaptchaEdit, authCodeEdit);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.solraDor.module.hall.entity.ScreenListItemEntity;
 import com.solraDor.module.hall.widget.ContactListViewImpl;
 import com.solraDor.module.hall.widget.IndexableItem;
 import com.solraDor.utils.AnalyticsHelper;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,7 +69,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
 
         searchInput = (EditText) findViewById(R.id.search_query);
         searchInput.addTextChangedListener(this);
-        KeyboardUtil2.showKeyboardDelayed(searchInput);
+        KeyboardUtil.showKeyboardDelayed(searchInput);
     }
 
     private void setSelectedStyle(TextView tv) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.ui.custom.SoftKeyboard;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.ToastUtil;
 import com.solraDor.utils.divisionedit.DivisionEditText;
 
@@ -45,7 +45,7 @@ public class DarkPatPriceDialog extends BasePriceDialog {
                 ToastUtil.show(activity, activity.getResources().getString(R.string.dark_pat_edit_text));
             } else {
                 dismissSafely();
-                KeyboardUtil2.hideKeyboardFor(activity, priceInput);
+                KeyboardUtil.hideKeyboardFor(activity, priceInput);
                 submitPrice(Integer.parseInt(price), typeFlag);
             }
         }

@@ -20,7 +20,7 @@ import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.module.login.ResetPasswordActivity;
 import com.solraDor.module.login.entity.ReqLoginEntity;
 import com.solraDor.utils.AnalyticsHelper;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.LogUtil;
 import com.solraDor.utils.NavigationUtil;
 import com.solraDor.utils.TextWatcherUtil;
@@ -141,7 +141,7 @@ public class LoginFormController {
 		loginButton = (Button) rootView.findViewById(R.id.bt_login);
 		loginNameEdit = (EditText) rootView.findViewById(R.id.loginName);
 		passwordEdit = (EditText) rootView.findViewById(R.id.login_password);
-		KeyboardUtil2.bindHideKeyboardOnTouch(loginLayout,
+		KeyboardUtil.bindHideKeyboardOnTouch(loginLayout,
 				fragment.getActivity());
 
 		// The button starts disabled. The binders below then drive its state from the name and
@@ -158,8 +158,8 @@ public class LoginFormController {
 		setupRegisterLink();
 		setupResetPasswordLink();
 		setupLoginButton();
-		KeyboardUtil2.showKeyboardDelayed(loginNameEdit);
-		KeyboardUtil2.chainFocusOnEnter(loginNameEdit, passwordEdit);
+		KeyboardUtil.showKeyboardDelayed(loginNameEdit);
+		KeyboardUtil.chainFocusOnEnter(loginNameEdit, passwordEdit);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.solraDor.module.login.entity.ReqRegEntity;
 import com.solraDor.module.main.area.AreaChoiceActivity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.HttpUtils;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.NavigationUtil;
 import com.solraDor.utils.NetworkUtil;
 import com.solraDor.utils.SelectorUtils;
@@ -92,11 +92,11 @@ public class RegisterDetailController {
 		submitView = (TextView) rootView.findViewById(R.id.register_submit);
 		addressLayout = (LinearLayout) rootView.findViewById(R.id.ll_register_address);
 		
-		KeyboardUtil2.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
+		KeyboardUtil.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
 		TextWatcherUtil.ButtonStateBinder.bind(userNameEdit, submitView);
 		TextWatcherUtil.ButtonStateBinder.bind(contactNameEdit, submitView);
-		KeyboardUtil2.showKeyboardDelayed(userNameEdit);
-		KeyboardUtil2.chainFocusOnEnter(userNameEdit, contactNameEdit);
+		KeyboardUtil.showKeyboardDelayed(userNameEdit);
+		KeyboardUtil.chainFocusOnEnter(userNameEdit, contactNameEdit);
 	}
 
 	/**

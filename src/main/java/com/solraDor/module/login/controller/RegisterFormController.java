@@ -17,7 +17,7 @@ import com.solraDor.config.ApiConstants;
 import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.NetworkUtil;
 import com.solraDor.utils.TextWatcherUtil;
 import com.solraDor.utils.ToastUtil;
@@ -105,7 +105,7 @@ public class RegisterFormController {
 		authCodeView.setup(phoneEdit, kaptchaView,
 				1);
 
-		KeyboardUtil2.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
+		KeyboardUtil.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
 		TextWatcherUtil.ButtonStateBinder.bind(loginNameEdit, nextView);
 		TextWatcherUtil.ButtonStateBinder.bind(passwordEdit, nextView);
 		TextWatcherUtil.ButtonStateBinder.bind(passwordAgainEdit, nextView);
@@ -113,7 +113,7 @@ public class RegisterFormController {
 		// 短信验证码
 		TextWatcherUtil.ButtonStateBinder.bind(authCodeEdit, nextView);
 
-		KeyboardUtil2.showKeyboardDelayed(loginNameEdit);
+		KeyboardUtil.showKeyboardDelayed(loginNameEdit);
 	}
 
 	private void setupNextButton() {

@@ -15,7 +15,7 @@ import com.solraDor.module.login.ResetPasswordFragment;
 import com.solraDor.module.login.entity.FindPassword;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.NetworkUtil;
 import com.solraDor.utils.TextWatcherUtil;
 import com.solraDor.utils.ToastUtil;
@@ -69,7 +69,7 @@ public class ResetPasswordOneController {
      */
     public static void setupKeyboardHiding(View view, Fragment fragment) {
         View v = view.findViewById(R.id.login_service_phone);
-        KeyboardUtil2.hideKeyboardFor(fragment.getActivity(), v);
+        KeyboardUtil.hideKeyboardFor(fragment.getActivity(), v);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ResetPasswordOneController {
         submitButton = (Button) rootView.findViewById(R.id.bt_resetpassword_submit);
 
 
-        KeyboardUtil2.showKeyboardDelayed(phoneEditText);
+        KeyboardUtil.showKeyboardDelayed(phoneEditText);
         // All four fields drive the same submit button through one binder.
         TextWatcherUtil.ButtonStateBinder.bind(phoneEditText, submitButton);
         TextWatcherUtil.ButtonStateBinder.bind(authCodeEditText, submitButton);

@@ -19,7 +19,7 @@ import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.module.person.userinfo.entity.UserModifyEntity;
 import com.solraDor.module.person.userinfo.fragment.UpdateFirmPhoneFragment;
 import com.solraDor.utils.HttpUtils;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.ToastUtil;
 import com.solraDor.utils.ValidateUtil;
 
@@ -70,7 +70,7 @@ public class CompanyInfoEditPresenter {
 		}
 		input.setText(value);
 		input.setHint(hint);
-		KeyboardUtil2.showKeyboardDelayed(input);
+		KeyboardUtil.showKeyboardDelayed(input);
 		submitButton = (Button) rootView.findViewById(R.id.bt_alter_password);
 
 		submitButton.setOnClickListener(new View.OnClickListener() {

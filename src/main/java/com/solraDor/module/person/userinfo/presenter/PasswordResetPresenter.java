@@ -10,7 +10,7 @@ import com.solraDor.base.AccountApi;
 import com.solraDor.base.RequestCallback;
 import com.solraDor.module.person.userinfo.entity.ResetPassword;
 import com.solraDor.module.person.userinfo.fragment.AlterPassWordFragment;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.NetworkUtil;
 import com.solraDor.utils.PrefsUtil;
 import com.solraDor.utils.TextWatcherUtil;
@@ -89,9 +89,9 @@ public class PasswordResetPresenter {
 		TextWatcherUtil.ButtonStateBinder.bind(repeatPassword, submitButton);
 
 		// 软件盘自动弹出
-		KeyboardUtil2.showKeyboardDelayed(rawPassword);
-		KeyboardUtil2.chainFocusOnEnter(rawPassword, newPassword);
-		KeyboardUtil2.chainFocusOnEnter(newPassword, repeatPassword);
+		KeyboardUtil.showKeyboardDelayed(rawPassword);
+		KeyboardUtil.chainFocusOnEnter(rawPassword, newPassword);
+		KeyboardUtil.chainFocusOnEnter(newPassword, repeatPassword);
 		bindSubmitClick();
 	}
 

@@ -16,7 +16,7 @@ import com.solraDor.module.person.userinfo.fragment.UpdatePhoneFragment;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
 import com.solraDor.utils.HttpUtils;
-import com.solraDor.utils.KeyboardUtil2;
+import com.solraDor.utils.KeyboardUtil;
 import com.solraDor.utils.TextWatcherUtil;
 import com.solraDor.utils.ToastUtil;
 import com.solraDor.utils.ValidateUtil;
@@ -66,8 +66,8 @@ public class PhoneUpdatePresenter {
 
 		submitButton = (Button) rootView.findViewById(R.id.bt_alter_password);
 
-		KeyboardUtil2.showKeyboardDelayed(phoneInput);
-		KeyboardUtil2.chainFocusOnEnter(phoneInput, authCodeInput);
+		KeyboardUtil.showKeyboardDelayed(phoneInput);
+		KeyboardUtil.chainFocusOnEnter(phoneInput, authCodeInput);
 
 		// 输入有效性监控
 		TextWatcherUtil.ButtonStateBinder.bind(phoneInput, submitButton);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * 软键盘工具类
  */
-public class KeyboardUtil2 {
+public class KeyboardUtil {
 
     /**
      * 通过 activity和其窗口获取焦点 获取 InputMethodManager实例，使软键盘回缩
@@ -56,7 +56,7 @@ public class KeyboardUtil2 {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtil2.hideKeyboard(activity);
+                KeyboardUtil.hideKeyboard(activity);
                 return false;
             }
         });
