@@ -205,8 +205,8 @@ public class BaseApplication extends Application {
     // 构建登陆请求
     public ReqLoginEntity buildLoginEntity() {
         ReqLoginEntity req = new ReqLoginEntity();
-        req.setUserId(PrefsUtil.getLong2(this, "chengxiangpai_preferences_name", "userLonId", 0));
-        req.setLoginToken(PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "token", null));
+        req.setUserId(PrefsUtil.getLong(this, "chengxiangpai_preferences_name", "userLonId", 0));
+        req.setLoginToken(PrefsUtil.getString(this, "chengxiangpai_preferences_name", "token", null));
         return req;
     }
 
@@ -263,7 +263,7 @@ public class BaseApplication extends Application {
 
     public String getToken() {
         Log.i("login", "getToken");
-        String token = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "token", null);
+        String token = PrefsUtil.getString(this, "chengxiangpai_preferences_name", "token", null);
         if (!TextUtils.isEmpty(token)) {
             return token;
         }
@@ -272,7 +272,7 @@ public class BaseApplication extends Application {
 
     public UserEntity getUserEntity() {
         Log.d("login", "getUserEntity");
-        String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "user", null);
+        String str = PrefsUtil.getString(this, "chengxiangpai_preferences_name", "user", null);
         UserEntity userEntity = new UserEntity();
         if (!TextUtils.isEmpty(str)) {
             userEntity = new Gson().fromJson(str, UserEntity.class);
@@ -282,7 +282,7 @@ public class BaseApplication extends Application {
 
     public UserDetailEntity getUserDetail() {
         Log.d("login", "getUserDetailEntity");
-        String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "user_detail", null);
+        String str = PrefsUtil.getString(this, "chengxiangpai_preferences_name", "user_detail", null);
         if (TextUtils.isEmpty(str)) {
             userDetail = new UserDetailEntity();
         } else {
@@ -292,7 +292,7 @@ public class BaseApplication extends Application {
     }
 
     public HallScreenEntity getHallScreen() {
-        String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "hall_screen", null);
+        String str = PrefsUtil.getString(this, "chengxiangpai_preferences_name", "hall_screen", null);
         HallScreenEntity sc = new HallScreenEntity();
         if (!TextUtils.isEmpty(str)) {
             sc = new Gson().fromJson(str, HallScreenEntity.class);
@@ -301,7 +301,7 @@ public class BaseApplication extends Application {
     }
 
     public PayHallScreenEntity getScreenEntity() {
-        String str = PrefsUtil.getString2(this, "chengxiangpai_preferences_name", "payhall_screen", null);
+        String str = PrefsUtil.getString(this, "chengxiangpai_preferences_name", "payhall_screen", null);
         PayHallScreenEntity sc = new PayHallScreenEntity();
         if (!TextUtils.isEmpty(str)) {
             sc = new Gson().fromJson(str, PayHallScreenEntity.class);

@@ -32,7 +32,7 @@ public class ReqHeader {
     public ReqHeader(Context c, int service) {
         init();
         setService(service);
-        setValidtoken(PrefsUtil.getString2(c, "chengxiangpai_preferences_name", "token", null));
+        setValidtoken(PrefsUtil.getString(c, "chengxiangpai_preferences_name", "token", null));
     }
 
     private void init() {

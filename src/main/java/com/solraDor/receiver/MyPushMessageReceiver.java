@@ -67,9 +67,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
             ReqBaiduEntity reqBaiduEntity=new ReqBaiduEntity(context);
             reqBaiduEntity.setAppid("1");
-            reqBaiduEntity.setBaiduUserId(PrefsUtil.getString2(context,"chengxiangpai_preferences_name","userBindId",null));
-            reqBaiduEntity.setChannelId(PrefsUtil.getString2(context,"chengxiangpai_preferences_name","channelId",null));
-            reqBaiduEntity.setRequestId(PrefsUtil.getString2(context,"chengxiangpai_preferences_name","requestId",null));
+            reqBaiduEntity.setBaiduUserId(PrefsUtil.getString(context,"chengxiangpai_preferences_name","userBindId",null));
+            reqBaiduEntity.setChannelId(PrefsUtil.getString(context,"chengxiangpai_preferences_name","channelId",null));
+            reqBaiduEntity.setRequestId(PrefsUtil.getString(context,"chengxiangpai_preferences_name","requestId",null));
             reqBaiduEntity.setAppName("android_solrador");
             reqBaiduEntity.setAppVersion(packageInfo.versionName);
 

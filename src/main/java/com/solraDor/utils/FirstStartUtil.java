@@ -13,7 +13,7 @@ public class FirstStartUtil {
      */
     public static boolean checkFirstStart(Context context) {
         boolean is; //默认值true
-        is = PrefsUtil.getBoolean2(context, PREF_NAME, KEY_FIRST_START, true);
+        is = PrefsUtil.getBoolean(context, PREF_NAME, KEY_FIRST_START, true);
         if (is) {
             ApiConstants.isFirstStart = true;
             PrefsUtil.putBoolean(context, PREF_NAME, KEY_FIRST_START, false);

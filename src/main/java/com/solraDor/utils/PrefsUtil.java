@@ -54,7 +54,7 @@ public class PrefsUtil {
 		mEditor.commit();
 	}
 
-	public static int getInt2(Context ctx, String dbName, String key, int def) {
+	public static int getInt(Context ctx, String dbName, String key, int def) {
 		// With a null context the getters differ: int and long return -1 rather than def, String
 		// returns null, and boolean returns def.
 		if (ctx == null)
@@ -65,7 +65,7 @@ public class PrefsUtil {
 		return preference.getInt(key, def);
 	}
 
-	public static long getLong2(Context ctx, String dbName, String key, long def) {
+	public static long getLong(Context ctx, String dbName, String key, long def) {
 		if (ctx == null)
 			return -1;
 
@@ -74,7 +74,7 @@ public class PrefsUtil {
 		return preference.getLong(key, def);
 	}
 
-	public static String getString2(Context ctx, String dbName, String key, String def) {
+	public static String getString(Context ctx, String dbName, String key, String def) {
 		if (ctx == null)
 			return null;
 
@@ -83,7 +83,7 @@ public class PrefsUtil {
 		return preference.getString(key, def);
 	}
 
-	public static boolean getBoolean2(Context ctx, String dbName, String key, boolean def) {
+	public static boolean getBoolean(Context ctx, String dbName, String key, boolean def) {
 		if (ctx == null)
 			return def;
 

@@ -38,7 +38,7 @@ public class PushTest extends AppTestBase {
     public void bindingReachesTheServerWhenALoggedInUserStartsTheApp() {
         launchLoggedIn("dealer01");
         Context app = RuntimeEnvironment.getApplication();
-        String userBindId = PrefsUtil.getString2(app, PREFS, "userBindId", null);
+        String userBindId = PrefsUtil.getString(app, PREFS, "userBindId", null);
         assertNotNull("onBind stored no push user id", userBindId);
         assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(app).getString("bind_flag", null));
         assertTrue(server.pushBindings().isEmpty());
@@ -47,8 +47,8 @@ public class PushTest extends AppTestBase {
         waitFor("10029", () -> !server.pushBindings().isEmpty());
         JsonObject binding = server.pushBindings().get(0);
         assertEquals(userBindId, binding.get("baiduUserId").getAsString());
-        assertEquals(PrefsUtil.getString2(app, PREFS, "channelId", null), binding.get("channelId").getAsString());
-        assertEquals(PrefsUtil.getString2(app, PREFS, "requestId", null), binding.get("requestId").getAsString());
+        assertEquals(PrefsUtil.getString(app, PREFS, "channelId", null), binding.get("channelId").getAsString());
+        assertEquals(PrefsUtil.getString(app, PREFS, "requestId", null), binding.get("requestId").getAsString());
         assertEquals(((BaseApplication) app).getUserId2(), binding.get("boundTo").getAsLong());
     }
 

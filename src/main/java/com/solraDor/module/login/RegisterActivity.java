@@ -30,11 +30,11 @@ public class RegisterActivity extends BaseMultiImgActivity {
      * been stored yet.
      */
     public static int getCityId(Context context) {
-        return PrefsUtil.getInt2(context, "chengxiangpai_preferences_name", "cityId", 0);
+        return PrefsUtil.getInt(context, "chengxiangpai_preferences_name", "cityId", 0);
     }
 
     public static String getCityName(Context context) {
-        return PrefsUtil.getString2(context, "chengxiangpai_preferences_name", "cityName", "");
+        return PrefsUtil.getString(context, "chengxiangpai_preferences_name", "cityName", "");
     }
 
     /**
@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseMultiImgActivity {
                 // The label is refreshed from prefs after saving, so it shows the stored name.
                 // register_city must be in the current view tree.
                 TextView registerCity = (TextView) findViewById(R.id.register_city);
-                registerCity.setText(PrefsUtil.getString2(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "cityName", ""));
+                registerCity.setText(PrefsUtil.getString(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "cityName", ""));
             }
             if (provinceId != 0) {
                 PrefsUtil.putLong(stepOneFragment.getActivity(), "chengxiangpai_preferences_name", "provinceId", provinceId);

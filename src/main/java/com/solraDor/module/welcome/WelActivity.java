@@ -21,7 +21,7 @@ public class WelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wel);
 
         // The default is true, so a first launch with no stored value takes the welcome branch.
-        final boolean isShowWelcome = PrefsUtil.getBoolean2(WelActivity.this, "chengxiangpai_preferences_name", "is_show_welcome", true);
+        final boolean isShowWelcome = PrefsUtil.getBoolean(WelActivity.this, "chengxiangpai_preferences_name", "is_show_welcome", true);
 
         // This runs 1000 ms after onCreate. The flag is final so the runnable can read it.
         next = new Runnable(){

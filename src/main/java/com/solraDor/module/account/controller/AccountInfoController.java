@@ -74,7 +74,7 @@ public class AccountInfoController {
         AnalyticsHelper.recordEvent(activity, R.string.pai_logout, R.string.pai_logout_des);
         // userBindId and userId are read before clearLoginInfo() below, so the logout request
         // still carries them. A missing userBindId is sent as "".
-        String userBindId = PrefsUtil.getString2(activity.getApplicationContext(),
+        String userBindId = PrefsUtil.getString(activity.getApplicationContext(),
                 "chengxiangpai_preferences_name", "userBindId", "");
         long userId = activity.getApp().getUserId2();
         ReqJsonEntity req = new ReqJsonEntity(activity, 10035,
