@@ -49,8 +49,7 @@ public class BitmapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         srcBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         ByteArrayInputStream baIs = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap out = BitmapFactory.decodeStream(baIs);
-        return out;
+        return BitmapFactory.decodeStream(baIs);
     }
 
     /**
@@ -67,9 +66,8 @@ public class BitmapUtil {
         scaleHeight = (float)maxHeight / (float)height;
         float scale = scaleWidth > scaleHeight?scaleWidth:scaleHeight;
         matrix.postScale(scale, scale);
-        matrix.postRotate((float)readExifRotation(path));
-        Bitmap resizeBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
-        return resizeBitmap;
+        matrix.postRotate(readExifRotation(path));
+        return Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
     }
 
     private static Bitmap decodeScaledBitmap(String path, int maxWidth, int maxHeight) {
@@ -157,8 +155,7 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale != 0?scale:1;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

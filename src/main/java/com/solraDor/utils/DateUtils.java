@@ -22,9 +22,7 @@ public class DateUtils {
 
 		Date enddate = parseDateTime(endTime);
 
-		Long cc = (enddate.getTime() - startdate.getTime());
-
-		return cc;
+		return enddate.getTime() - startdate.getTime();
 
 	}
 
@@ -124,11 +122,8 @@ public class DateUtils {
 	public static Date parseWithPattern(String date, String pattern) throws ParseException {
 		SimpleDateFormat formatter;
 		formatter = new SimpleDateFormat(pattern);
-		Date tDate = null;
 
-		tDate = (java.util.Date) formatter.parse(date);
-
-		return tDate;
+		return formatter.parse(date);
 
 	}
 

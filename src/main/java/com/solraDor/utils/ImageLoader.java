@@ -22,8 +22,7 @@ public class ImageLoader {
             // With a null activity nothing is loaded, and the view keeps whatever it showed
             // before.
             if(activityReference != null){
-                Context context = activityReference;
-                loadImageWithContext(context, imageUrl, img);
+                loadImageWithContext(activityReference, imageUrl, img);
             }
         }
 

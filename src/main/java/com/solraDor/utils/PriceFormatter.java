@@ -162,8 +162,7 @@ public class PriceFormatter {
 	public static String formatGroupedString(String number) {
 		DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance();
 		formatter.setGroupingSize(3);
-		String s = formatter.format(Float.parseFloat(number));
-		return s;
+		return formatter.format(Float.parseFloat(number));
 	}
 
 	/**
@@ -172,21 +171,18 @@ public class PriceFormatter {
 	 */
 	public static String formatWholeWithCommas(float number) {
 		DecimalFormat numberFormat = new DecimalFormat("#,##0");
-		String formatString = numberFormat.format(number);
-		return formatString;
+		return numberFormat.format(number);
 	}
 
 	public static String formatDecimalWithCommas(String number) {
 		DecimalFormat numberFormat = new DecimalFormat("#,##0.00");
-		String formatString = numberFormat.format(Float.parseFloat(number));
-		return formatString;
+		return numberFormat.format(Float.parseFloat(number));
 	}
 
 	public static String formatGrouped(float number) {
 		DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance();
 		formatter.setGroupingSize(3);
-		String s = formatter.format(number);
-		return s;
+		return formatter.format(number);
 	}
 
 }

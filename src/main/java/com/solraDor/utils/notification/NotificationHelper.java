@@ -61,7 +61,7 @@ public class NotificationHelper {
 		intent = new Intent(context, MainActivity.class);
 		intent.putExtras(bundle);
 
-		if (Integer.valueOf(Build.VERSION.SDK_INT) >= Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			builder = new NotificationCompat.Builder(context);
 
 			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
