@@ -12,14 +12,14 @@ public class FirstStartUtil {
      * calls return false. ApiConstants.isFirstStart mirrors the result.
      */
     public static boolean checkFirstStart(Context context) {
-        boolean is; //默认值true
-        is = PrefsUtil.getBoolean(context, PREF_NAME, KEY_FIRST_START, true);
-        if (is) {
+        boolean isFirstStart; //默认值true
+        isFirstStart = PrefsUtil.getBoolean(context, PREF_NAME, KEY_FIRST_START, true);
+        if (isFirstStart) {
             ApiConstants.isFirstStart = true;
             PrefsUtil.putBoolean(context, PREF_NAME, KEY_FIRST_START, false);
         }else {
             ApiConstants.isFirstStart = false;
         }
-        return is;
+        return isFirstStart;
     }
 }

@@ -70,7 +70,7 @@ public class ImageLoader {
                                 return false;
                             }
 
-                            public boolean handleException(Exception exception, String pageIdentifier, Target<GlideDrawable> targetResource, boolean notLoaded){
+                            public boolean handleException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource){
                                 // Return false so that Glide handles loading the image into the ImageView.
                                 return false;
                             }

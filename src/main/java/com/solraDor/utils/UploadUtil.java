@@ -59,13 +59,13 @@ public class UploadUtil {
 		sb.append("Content-Type: " + "application/octet-stream" + "; charset=utf-8" + LINE_END);
 		sb.append(LINE_END);
 		dos.write(sb.toString().getBytes());
-		InputStream is1 = new FileInputStream(file);
+		InputStream fileStream = new FileInputStream(file);
 		byte[] bytes = new byte[1024];
 		int len = 0;
-		while ((len = is1.read(bytes)) != -1) {
+		while ((len = fileStream.read(bytes)) != -1) {
 			dos.write(bytes, 0, len);
 		}
-		is1.close();
+		fileStream.close();
 		// The part body must end with LINE_END before the closing delimiter "--" + boundary +
 		// "--".
 		dos.write(LINE_END.getBytes());
@@ -93,10 +93,10 @@ public class UploadUtil {
         	throw new Exception(string);
         }else {
         	String readResponse = readResponse(conn);
-        	String urlConn = readResponse.toString();
+        	String responseText = readResponse.toString();
         	LogUtil.logMessage("200");
-        	LogUtil.logMessage(urlConn);
-        	return urlConn;
+        	LogUtil.logMessage(responseText);
+        	return responseText;
         }
 	}
 		

@@ -85,19 +85,19 @@ public class LogManager {
         static Logger build(LogConfig config) {
             // log4j returns the same Logger for the same name, so building twice with one tag
             // attaches a second set of appenders to it.
-            Logger rootLogger = Logger.getLogger(config.tag);
+            Logger logger = Logger.getLogger(config.tag);
             if (config.fileEnabled) {
-                addFileAppender(rootLogger, config);
+                addFileAppender(logger, config);
             }
             if (config.consoleEnabled) {
-                addConsoleAppender(rootLogger, config);
+                addConsoleAppender(logger, config);
             }
-            rootLogger.setLevel(config.level.getLevel());
+            logger.setLevel(config.level.getLevel());
 
-            return rootLogger;
+            return logger;
         }
 
-        private static void addFileAppender(Logger rootLogger, LogConfig config) {
+        private static void addFileAppender(Logger logger, LogConfig config) {
             PatternLayout filePatternLayout = new PatternLayout(config.filePattern);
 
             RollingFileAppender rollingFileAppender;
@@ -112,13 +112,13 @@ public class LogManager {
             rollingFileAppender.setMaximumFileSize(config.maxFileSize);
             rollingFileAppender.setImmediateFlush(config.immediateFlush);
 
-            rootLogger.addAppender(rollingFileAppender);
+            logger.addAppender(rollingFileAppender);
         }
 
-        private static void addConsoleAppender(Logger rootLogger, LogConfig config) {
+        private static void addConsoleAppender(Logger logger, LogConfig config) {
             PatternLayout consolePatternLayout = new PatternLayout(config.consolePattern);
             ConsoleLogAppender consoleAppender = new ConsoleLogAppender(consolePatternLayout);
-            rootLogger.addAppender(consoleAppender);
+            logger.addAppender(consoleAppender);
         }
 
     }

@@ -168,9 +168,9 @@ public class UpdateConfig {
                 e.printStackTrace();
             }
 
-            int result1 = compareVersions(localVersion, latestVersion);
-            Log.i("AboutSoftwareEntity", "resultresultresultresultresult" + result1);
-            if ((result1) < 0) {
+            int comparison = compareVersions(localVersion, latestVersion);
+            Log.i("AboutSoftwareEntity", "resultresultresultresultresult" + comparison);
+            if ((comparison) < 0) {
                 Log.i("VersionGradeUtil", "VersionGradeUtil" + appContext);
                 checkAndShowUpdate(appContext);
             }

@@ -84,15 +84,15 @@ public class NigraAspect {
             // event code, and a suffix of "page" marks a Page event. For example, "A12#page" gives
             // code "A12" as a Page event.
             if(code.indexOf(ncMediator.getMatchRule())>0){
-                String code2 = code.split(ncMediator.getMatchRule())[0];
+                String eventCode = code.split(ncMediator.getMatchRule())[0];
                 if("page".equals(code.split(ncMediator.getMatchRule(), -1)[1])){
-                    NCMediator.onEvent(context,new NCMessage(page,code2,NCType.Page, getDescByCode(code2)!=null? getDescByCode(code2) : ""));
+                    NCMediator.onEvent(context,new NCMessage(page,eventCode,NCType.Page, getDescByCode(eventCode)!=null? getDescByCode(eventCode) : ""));
 
                 }else{
-                    NCMediator.onEvent(context,new NCMessage(page,code2,NCType.Operation, getDescByCode(code2)!=null? getDescByCode(code2) : ""));
+                    NCMediator.onEvent(context,new NCMessage(page,eventCode,NCType.Operation, getDescByCode(eventCode)!=null? getDescByCode(eventCode) : ""));
 
                 }
-                LogManager.getInstance().getLogger("DataCollection").debug(logStr + " ,描叙： " + getDescByCode(code2));
+                LogManager.getInstance().getLogger("DataCollection").debug(logStr + " ,描叙： " + getDescByCode(eventCode));
             }else{
                 NCMediator.onEvent(context,new NCMessage(page,code,NCType.Operation, getDescByCode(code)!=null? getDescByCode(code) : ""));
                 LogManager.getInstance().getLogger("DataCollection").debug(logStr + " ,描叙： " + getDescByCode(code));
