@@ -33,7 +33,7 @@ public class ApkDownloadDialog {
     private View dialogView;
     private String downloadDir;
     //下载状态
-    private static final int DOWNLOAD_COMPLETE = 1;
+    private static final int DOWNLOAD_PROGRESS = 1;
     private static final int INSTALLAPK = 2;
     private static final int DOWNLOAD_FAIL = 3;
 
@@ -51,7 +51,7 @@ public class ApkDownloadDialog {
                     showFailureDialog();
                     break;
 
-                case DOWNLOAD_COMPLETE:
+                case DOWNLOAD_PROGRESS:
                     Log.i("NotificationUpdateActivity", "msg.arg1" + progress);
                     progressText.setText(progress + "%");
                     progressBar.setProgress(progress);
@@ -103,7 +103,7 @@ public class ApkDownloadDialog {
                         //更新进度
                         Message message = handler.obtainMessage();
                         message.arg1 = progress;
-                        handler.sendEmptyMessage(DOWNLOAD_COMPLETE);
+                        handler.sendEmptyMessage(DOWNLOAD_PROGRESS);
                         if (numread <= 0) {
                             //下载完成
                             handler.sendEmptyMessage(INSTALLAPK);
