@@ -53,7 +53,7 @@ public class UploadUtil {
 		sb.append(PREFIX);
 		sb.append(BOUNDARY);
 		sb.append(LINE_END);
-		// The part headers end with the empty LINE_END on 144, and the raw file bytes follow
+		// The part headers end with the empty LINE_END appended below, and the raw file bytes follow
 		// directly.
 		sb.append("Content-Disposition: form-data; name=\"imgfile\"; filename=\"" + file.getName() + "\"" + LINE_END);
 		sb.append("Content-Type: " + "application/octet-stream" + "; charset=utf-8" + LINE_END);
