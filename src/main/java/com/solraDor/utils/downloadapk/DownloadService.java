@@ -104,7 +104,7 @@ public class DownloadService extends Service {
     @SuppressWarnings("deprecation")
     private Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent) {
 
-        return Build.VERSION.SDK_INT >= 16 ? new Notification.Builder(context)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new Notification.Builder(context)
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(content)
