@@ -16,7 +16,7 @@ public class AfterSalesActivity extends BaseMultiImgActivity {
 
 
     // 此处加载售后信息页面
-    private void showLoading() {
+    private void loadPage() {
 
         // 设置跳转的界面
         webView = (WebView) findViewById(R.id.urlWeb);
@@ -47,6 +47,6 @@ public class AfterSalesActivity extends BaseMultiImgActivity {
         setCenterTitle("售后信息");
 
         // 初始化属性
-        showLoading();
+        loadPage();
     }
 }

@@ -16,7 +16,7 @@ public class AgreementActivity extends BaseMultiImgActivity {
 
 
     // 此处加载入会协议页面
-    private void showLoading() {
+    private void loadPage() {
 
 
         // 设置跳转的界面
@@ -51,6 +51,6 @@ public class AgreementActivity extends BaseMultiImgActivity {
         setCenterTitle("入会协议");
 
         // 初始化属性
-        showLoading();
+        loadPage();
     }
 }

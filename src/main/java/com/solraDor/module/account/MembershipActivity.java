@@ -16,7 +16,7 @@ public class MembershipActivity extends BaseMultiImgActivity {
 
 
     // 此处加载会员说明页面
-    private void showLoading() {
+    private void loadPage() {
 
 
         // 设置跳转的界面
@@ -50,6 +50,6 @@ public class MembershipActivity extends BaseMultiImgActivity {
         setCenterTitle("会员说明");
 
         // 初始化属性
-        showLoading();
+        loadPage();
     }
 }

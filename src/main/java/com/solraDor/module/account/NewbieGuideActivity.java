@@ -16,7 +16,7 @@ public class NewbieGuideActivity extends BaseMultiImgActivity {
 
 
     // 此处加载新手指南页面
-    private void showLoading() {
+    private void loadPage() {
         // 设置跳转的界面
         webView = (WebView) findViewById(R.id.urlWeb);
         // A plain WebViewClient keeps followed links inside this WebView.
@@ -51,6 +51,6 @@ public class NewbieGuideActivity extends BaseMultiImgActivity {
         setCenterTitle("帮助文档");
 
         // 初始化属性
-        showLoading();
+        loadPage();
     }
 }

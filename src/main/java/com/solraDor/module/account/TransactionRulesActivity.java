@@ -16,7 +16,7 @@ public class TransactionRulesActivity extends BaseMultiImgActivity {
 
 
     // 此处加载交易规则页面
-    private void showLoading() {
+    private void loadPage() {
 
 
         // 设置跳转的界面
@@ -49,6 +49,6 @@ public class TransactionRulesActivity extends BaseMultiImgActivity {
         setCenterTitle("交易规则");
 
         // 初始化属性
-       showLoading();
+       loadPage();
     }
 }
