@@ -23,9 +23,9 @@ public class StoreReadActivity extends BaseMultiImgActivity {
     private LinearLayout newbieLayout;
 
     // 此处初始化各入口视图
-    private void showLoading() {
+    private void findViews() {
         // All four ids must exist in account_store_read; a missing one leaves its field null, and
-        // hideLoading then fails.
+        // setListeners then fails.
         afterSaleLayout = (LinearLayout) findViewById(R.id.llAfterSale);
         rulesLayout = (LinearLayout) findViewById(R.id.llTransactionRules);
         membershipLayout = (LinearLayout) findViewById(R.id.llMembership);
@@ -33,7 +33,7 @@ public class StoreReadActivity extends BaseMultiImgActivity {
     }
 
     // 此处处理各入口的点击操作
-    private void hideLoading() {
+    private void setListeners() {
         // Each entry starts its page with null extras, so the target activities get no arguments.
         afterSaleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class StoreReadActivity extends BaseMultiImgActivity {
         setCenterTitle("商户必读");
 
         // 初始化属性
-        showLoading();
-        // This must follow showLoading, which assigns the layouts that get the listeners here.
-        hideLoading();
+        findViews();
+        // This must follow findViews, which assigns the layouts that get the listeners here.
+        setListeners();
 
     }
 }
