@@ -80,11 +80,11 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
     /**
      * Returns the entity built in initLayout, which is null if initLayout has not run.
      */
-    public UserModifyEntity showLoading() {
+    public UserModifyEntity getModifyEntity() {
         return modifyEntity;
     }
 
-    public UserDetailEntity hideLoading() {
+    public UserDetailEntity getDetailEntity() {
         return detailEntity;
     }
 }

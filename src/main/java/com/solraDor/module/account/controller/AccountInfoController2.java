@@ -113,8 +113,8 @@ public class AccountInfoController2 {
             this.rootView = rootView;
             // The fragment's host activity must be a CompleteInformationActivity, or this cast
             // throws ClassCastException.
-            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).showLoading();
-            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).hideLoading();
+            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getModifyEntity();
+            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getDetailEntity();
             init();
         }
     }

@@ -45,10 +45,10 @@ public class CompanyInfoController {
             this.fragment = fragment;
             this.activity = fragment.getActivity();
             this.rootView = rootLayout;
-            // The host must be CompleteInformationActivity. Its showLoading() supplies the modify
-            // entity and its hideLoading() the user detail.
-            this.modifyEntity = ((CompleteInformationActivity)fragment.getBaseActivity()).showLoading();
-            this.userDetail = ((CompleteInformationActivity)fragment.getBaseActivity()).hideLoading();
+            // The host must be CompleteInformationActivity. Its getModifyEntity() supplies the
+            // modify entity and its getDetailEntity() the user detail.
+            this.modifyEntity = ((CompleteInformationActivity)fragment.getBaseActivity()).getModifyEntity();
+            this.userDetail = ((CompleteInformationActivity)fragment.getBaseActivity()).getDetailEntity();
             // checker is built before setup(), because the Next listener bound there uses it.
             checker = new FirmLicenceController(fragment, rootLayout);
             setup();

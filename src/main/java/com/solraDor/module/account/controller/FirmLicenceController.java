@@ -43,11 +43,11 @@ public class FirmLicenceController {
             this.fragment = fragment;
             this.rootView = rootView;
             // The hosting activity must be a CompleteInformationActivity or these casts throw.
-            // modifyEntity is whatever its showLoading() returns and userDetail whatever
-            // hideLoading() returns. With a null rootView nothing is assigned and no listeners are
-            // registered.
-            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).showLoading();
-            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).hideLoading();
+            // modifyEntity is whatever its getModifyEntity() returns and userDetail whatever
+            // getDetailEntity() returns. With a null rootView nothing is assigned and no listeners
+            // are registered.
+            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).getModifyEntity();
+            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).getDetailEntity();
             init();
         }
     }

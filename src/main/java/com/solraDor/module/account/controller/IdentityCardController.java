@@ -44,8 +44,8 @@ public class IdentityCardController {
             // Both values come from the hosting activity, which must be a
             // CompleteInformationActivity or the casts throw. A null rootView leaves every field
             // unset.
-            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).showLoading();
-            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).hideLoading();
+            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).getModifyEntity();
+            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).getDetailEntity();
             init();
         }
     }

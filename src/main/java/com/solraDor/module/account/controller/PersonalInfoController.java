@@ -45,8 +45,8 @@ public class PersonalInfoController {
             this.activity = fragment.getActivity();
             this.rootView = rootView;
             // The hosting activity must be a CompleteInformationActivity for these casts.
-            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).showLoading();
-            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).hideLoading();
+            modifyEntity = ((CompleteInformationActivity) fragment.getBaseActivity()).getModifyEntity();
+            userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).getDetailEntity();
             // This controller binds the same rootView. initAll runs afterwards, so the two date
             // views end up with this class's listeners, which only store dates in modifyEntity and
             // post nothing. firmController is used here only for checkIdCardImages.
