@@ -38,10 +38,10 @@ public class UserDetailActivity extends BaseMultiImgActivity {
     }
 
     /**
-     * This calls the fragment's getDialog(), which refreshes its UserInfoEditor. initLayout must
-     * have run first.
+     * This calls the fragment's refreshUserInfo(), which refreshes its UserInfoEditor. initLayout
+     * must have run first.
      */
-    public void showLoading(){
-        detailFragment.getDialog();
+    public void refreshUserInfo(){
+        detailFragment.refreshUserInfo();
     }
 }

@@ -16,7 +16,7 @@ public class UserDetailFragment extends BaseImageFragment {
     private ImageUploadController frontCardController;
     private ImageUploadController secondPicController;  //操作第二张附加照片
     private UserInfoEditor infoController;
-    public void getDialog(){
+    public void refreshUserInfo(){
         // infoController is null until initViews has run.
         infoController.refresh();
     }

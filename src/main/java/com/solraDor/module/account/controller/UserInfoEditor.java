@@ -96,7 +96,7 @@ public class UserInfoEditor {
 		LogUtil.logDebug("更新商户信息请求:" + requestJsonEntity.toString());
 		HttpUtils.post(fragment.getActivity(), ApiConstants.SERVICE_URL,
 				requestJsonEntity.toString(), updateCallback);
-		((UserDetailActivity) fragment.getActivity()).showLoading();
+		((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 	}
 
     /**

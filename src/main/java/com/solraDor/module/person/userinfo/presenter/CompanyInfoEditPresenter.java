@@ -158,7 +158,7 @@ public class CompanyInfoEditPresenter {
 				fragment.getApp().setUserDetail(userDetailEntity);
 				ToastUtil.show(fragment, title + "成功!");
 				fragment.goBack();
-				((UserDetailActivity) fragment.getActivity()).showLoading();
+				((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 			} else {
 				ToastUtil.show(fragment, title + "失败!");
 			}

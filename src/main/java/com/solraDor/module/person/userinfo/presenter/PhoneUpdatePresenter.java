@@ -105,7 +105,7 @@ public class PhoneUpdatePresenter {
 			if (result == 1) {
 				ToastUtil.show(fragment, "更新信息成功");
 				fragment.goBack();
-				((UserDetailActivity) fragment.getActivity()).showLoading();
+				((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 			} else {
 				ToastUtil.show(fragment, "更新信息失败");
 			}

@@ -117,7 +117,7 @@ public class SexPicker {
 				// Returns at once without waiting; the outcome reaches the user later as a toast
 				// from updateCallback.
 				fragment.goBack();
-				((UserDetailActivity) fragment.getActivity()).showLoading();
+				((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 			}
 		});
 	}
