@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
-import com.solraDor.module.account.controller.AccountInfoController2;
+import com.solraDor.module.account.controller.BankAccountController;
 import com.solraDor.module.account.controller.ImageUploadController;
 
 public class CompleteInformationStep2Fragment extends BaseImageFragment {
@@ -16,7 +16,7 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
 
 
     private  ImageUploadController picPresenter;
-    private AccountInfoController2 bankPresenter;
+    private BankAccountController bankPresenter;
 
     @Override
     public String getTitle() {
@@ -31,7 +31,7 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         if (getApp().getUserDetail().getTenantType() == 10280002){
             picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
         }
-        bankPresenter = new AccountInfoController2(this, rootView);
+        bankPresenter = new BankAccountController(this, rootView);
     }
 
 

@@ -14,7 +14,7 @@ import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.account.UserDetailActivity;
 import com.solraDor.module.account.controller.CompanyInfoController;
 import com.solraDor.module.account.controller.PersonalInfoController;
-import com.solraDor.module.account.controller.AccountInfoController2;
+import com.solraDor.module.account.controller.BankAccountController;
 import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.module.person.userinfo.entity.UserModifyEntity;
 import com.solraDor.module.person.userinfo.fragment.UpdateFirmPhoneFragment;
@@ -117,21 +117,21 @@ public class CompanyInfoEditPresenter {
 						break;
 					case 7:
 						//银行卡用户名
-						if (!AccountInfoController2.checkCardUserName(value, fragment.getActivity()))
+						if (!BankAccountController.checkCardUserName(value, fragment.getActivity()))
 							return;
 						userDetailEntity.setCardUser(value);
 						userModifyEntity.setCardUser(value);
 						break;
 					case 8:
 						//银行卡银行名
-						if (!AccountInfoController2.checkCardBankName(value, fragment.getActivity()))
+						if (!BankAccountController.checkCardBankName(value, fragment.getActivity()))
 							return;
 						userDetailEntity.setCardBank(value);
 						userModifyEntity.setCardBank(value);
 						break;
 					case 9:
 						//银行卡账号
-						if (!AccountInfoController2.checkCardNo(value, fragment.getActivity()))
+						if (!BankAccountController.checkCardNo(value, fragment.getActivity()))
 							return;
 						userDetailEntity.setCardNo(value);
 						userModifyEntity.setCardNo(value);

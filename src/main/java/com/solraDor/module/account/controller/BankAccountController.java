@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 完善账户信息，填写银行账户
  */
-public class AccountInfoController2 {
+public class BankAccountController {
     /**
      * Second step of completing account information: binds the card holder, bank and card number
      * inputs, validates them, submits them with userModify, then either applies for membership or
@@ -106,7 +106,7 @@ public class AccountInfoController2 {
         }
     };
 
-    public AccountInfoController2(CompleteInformationStep2Fragment completeInformationStep2Fragment, View rootView) {
+    public BankAccountController(CompleteInformationStep2Fragment completeInformationStep2Fragment, View rootView) {
         // With a null rootView no field is set and init does not run.
         if (rootView != null) {
             this.fragment = completeInformationStep2Fragment;
