@@ -46,8 +46,8 @@ public class MembershipUpgrade {
 	 * These are static, so they are shared by all instances and outlive this screen. They stay 0
 	 * until applyPrices runs, so a level chosen before the price response shows an amount of 0.
 	 */
-	private static long levelTwoDeposit = 0;
-	private static long levelOneDeposit = 0;
+	private static long expMemberDeposit = 0;
+	private static long commonMemberDeposit = 0;
 
 	private View rootView;
 	private UserDetailEntity userDetail;
@@ -81,9 +81,9 @@ public class MembershipUpgrade {
 		levelTwoDesc.setTextColor(activity.getResources().getColor(
 				R.color.gray1));
          
-		// The level one row pairs with levelTwoDeposit, which applyPrices fills from getExpMember
+		// The level one row pairs with expMemberDeposit, which applyPrices fills from getExpMember
 		// and shows in levelOnePrice. The displayed price and the charged amount therefore agree.
-		updateAmounts(levelTwoDeposit);
+		updateAmounts(expMemberDeposit);
 	}
 
 	// 选择二级会员
@@ -101,9 +101,9 @@ public class MembershipUpgrade {
 		levelTwoDesc.setTextColor(activity.getResources().getColor(
 				R.color.orange1));
        
-		// The level two row pairs with levelOneDeposit, which comes from getCommonMember, the same
-		// value shown in levelTwoPrice.
-		updateAmounts(levelOneDeposit);
+		// The level two row pairs with commonMemberDeposit, which comes from getCommonMember, the
+		// same value shown in levelTwoPrice.
+		updateAmounts(commonMemberDeposit);
 	}
 
 	/**
@@ -228,12 +228,12 @@ public class MembershipUpgrade {
 	private void applyPrices(UpgradePriceEntity priceEntity) {
 		// The deposits are stored before selectLevelOne or selectLevelTwo runs, because both read
 		// them to compute the amounts.
-		levelTwoDeposit = priceEntity.getExpMember().getDeposit();
-		levelOneDeposit = priceEntity.getCommonMember().getDeposit();
+		expMemberDeposit = priceEntity.getExpMember().getDeposit();
+		commonMemberDeposit = priceEntity.getCommonMember().getDeposit();
 		levelOneDesc.setText(priceEntity.getExpMember().getGradeName());
 		levelTwoDesc.setText(priceEntity.getCommonMember().getGradeName());
-		levelOnePrice.setText(String.valueOf(levelTwoDeposit) + "元");
-		levelTwoPrice.setText(String.valueOf(levelOneDeposit) + "元");
+		levelOnePrice.setText(String.valueOf(expMemberDeposit) + "元");
+		levelTwoPrice.setText(String.valueOf(commonMemberDeposit) + "元");
 
 		// The default selection follows the user's level, just as clickability does in bindViews.
 		if (userDetail.getLevel() == 0) {
