@@ -37,7 +37,7 @@ public class PersonalInfoController {
     private FragmentActivity activity;
     protected View rootView;
 
-    IdentityCardController firmController;
+    IdentityCardController identityCardController;
 
     public PersonalInfoController(CompleteInformationPersonageFragment fragment, View rootView) {
         if (rootView != null) {
@@ -49,8 +49,8 @@ public class PersonalInfoController {
             userDetail = ((CompleteInformationActivity) fragment.getBaseActivity()).getDetailEntity();
             // This controller binds the same rootView. initAll runs afterwards, so the two date
             // views end up with this class's listeners, which only store dates in modifyEntity and
-            // post nothing. firmController is used here only for checkIdCardImages.
-            firmController = new IdentityCardController(fragment, rootView);
+            // post nothing. identityCardController is used here only for checkIdCardImages.
+            identityCardController = new IdentityCardController(fragment, rootView);
             initAll();
         }
     }
@@ -102,7 +102,7 @@ public class PersonalInfoController {
                     modifyEntity.setCompanyCode(companyCodeEdit.getText().toString());
                     // With &&, the date check and its toast run only when both ID photos are
                     // present. The next step opens only when all three checks pass.
-                    if (firmController.checkIdCardImages() && validateExpiryDates()) {
+                    if (identityCardController.checkIdCardImages() && validateExpiryDates()) {
                         fragment.replaceFragment(R.id.login_activity_view, new CompleteInformationStep2Fragment(), activity.getResources().getString(R.string.myaccount_information));
                     }
                 }
