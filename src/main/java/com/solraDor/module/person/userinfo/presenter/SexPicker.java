@@ -29,7 +29,7 @@ public class SexPicker {
 	private int sex;
 	private LinearLayout maleLayout, femaleLayout;
 	private ImageView maleIcon, femaleIcon;
-	private Button alterPasswordButton;
+	private Button submitButton;
 	private UpdateSexFragment fragment;
 	HttpUtils.HttpCallback updateCallback = new HttpUtils.HttpCallback() {
 		@Override
@@ -75,7 +75,7 @@ public class SexPicker {
 		maleIcon = (ImageView) rootView.findViewById(R.id.ivSexMale);
 		femaleIcon = (ImageView) rootView.findViewById(R.id.ivSexFemale);
 
-		alterPasswordButton = (Button) rootView
+		submitButton = (Button) rootView
 				.findViewById(R.id.bt_alter_password);
 
 		// 1 = male
@@ -98,7 +98,7 @@ public class SexPicker {
 			}
 		});
 
-		alterPasswordButton.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The app copy takes the new sex before the request is sent, so it holds the new
