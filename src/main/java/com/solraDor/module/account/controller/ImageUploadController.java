@@ -217,12 +217,12 @@ public class ImageUploadController {
     }
 
     private void openImagePicker() {
-        ImagePickerFragment fragment2 = new ImagePickerFragment();
-        fragment2.setFragment(fragment);
+        ImagePickerFragment pickerFragment = new ImagePickerFragment();
+        pickerFragment.setFragment(fragment);
         Bundle args = new Bundle();
         args.putInt("type", imageType);
-        fragment2.setArguments(args);
-        fragment.replaceFragment(R.id.login_activity_view, fragment2, activity.getResources().getString(R.string.myaccount_information));
+        pickerFragment.setArguments(args);
+        fragment.replaceFragment(R.id.login_activity_view, pickerFragment, activity.getResources().getString(R.string.myaccount_information));
     }
 
     /**
@@ -327,7 +327,7 @@ public class ImageUploadController {
         }
     }
 
-    public void onActivityResult(int requestCode, int requestCodeB, final Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // The upper bits carry the image slot. Results for other slots are ignored.
         final int type = getImageType(requestCode);
         if (type == imageType) {
@@ -337,7 +337,7 @@ public class ImageUploadController {
                 case REQUEST_IMAGE_PICK:
                     LogUtil.logMessage("onActivityResult 图片上传");
                     // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-                    if (requestCodeB == -1) {
+                    if (resultCode == -1) {
                         // The dialog is cancelable. Cancelling posts what 0, which dismisses it
                         // and shows the failure toast.
                         progressDialog = ProgressDialog.show(activity, null, "上传图片中...", true, true, new DialogInterface.OnCancelListener() {
@@ -396,7 +396,7 @@ public class ImageUploadController {
                     }
                     break;
                 case REQUEST_IMAGE_PREVIEW:
-                    if (requestCodeB == Activity.RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         openImagePicker();
                     }
                     break;
