@@ -46,8 +46,8 @@ public class ImageUploadController {
     /**
      * Request types must fit in the low 8 bits. encodeRequestCode puts imageType above them.
      */
-    private static final int REQUEST_FILE_PICK = 101;
-    private static final int REQUEST_IMAGE_PICK = 102;
+    public static final int REQUEST_FILE_PICK = 101;
+    public static final int REQUEST_IMAGE_PICK = 102;
     private static final int REQUEST_IMAGE_PREVIEW = 103;
 
     private int imageType;
@@ -336,8 +336,8 @@ public class ImageUploadController {
                 case REQUEST_FILE_PICK:
                 case REQUEST_IMAGE_PICK:
                     LogUtil.logMessage("onActivityResult 图片上传");
-                    // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-                    if (resultCode == -1) {
+                    // A cancelled pick does nothing.
+                    if (resultCode == Activity.RESULT_OK) {
                         // The dialog is cancelable. Cancelling posts what 0, which dismisses it
                         // and shows the failure toast.
                         progressDialog = ProgressDialog.show(activity, null, "上传图片中...", true, true, new DialogInterface.OnCancelListener() {

@@ -45,7 +45,7 @@ public class ImagePickerPresenter {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.getApp().getImageUri(type));
 
 				NavigationUtil.startFragmentForResult(fragment.getFragment(), intent,
-					ImageUploadController.encodeRequestCode(101, type));
+					ImageUploadController.encodeRequestCode(ImageUploadController.REQUEST_FILE_PICK, type));
 				fragment.goBack();
 			}
 		});
@@ -59,7 +59,7 @@ public class ImagePickerPresenter {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				NavigationUtil.startFragmentForResult(fragment.getFragment(), intent,
-					ImageUploadController.encodeRequestCode(102, type));
+					ImageUploadController.encodeRequestCode(ImageUploadController.REQUEST_IMAGE_PICK, type));
 				fragment.goBack();
 			}
 		});
