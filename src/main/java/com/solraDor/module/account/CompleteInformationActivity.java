@@ -56,7 +56,7 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
             // Belong 10 picks the personal variant; every other value picks the firm variant.
             switch (userEntity.getBelong()) {
                 // 10：个人商户
-                case 10:
+                case UserEntity.BELONG_PERSONAGE:
                     contentFragment = new UpdatePersonageImageFragment();
                     break;
                 default:
@@ -65,7 +65,7 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
             }
         } else {
             switch (userEntity.getBelong()) {
-                case 10:
+                case UserEntity.BELONG_PERSONAGE:
                     contentFragment = new CompleteInformationPersonageFragment();
                     break;
                 default:

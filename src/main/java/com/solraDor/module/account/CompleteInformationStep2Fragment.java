@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.BankAccountController;
 import com.solraDor.module.account.controller.ImageUploadController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 
 public class CompleteInformationStep2Fragment extends BaseImageFragment {
     private ImageUploadController bankFrontPresenter;
@@ -28,7 +29,7 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         setTitleWithBack(getResources().getString(R.string.myaccount_information));
         bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, 6);
         // 企业商户需额外上传第二张图片
-        if (getApp().getUserDetail().getTenantType() == 10280002){
+        if (getApp().getUserDetail().getTenantType() == UserDetailEntity.TENANT_TYPE_FIRM){
             picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
         }
         bankPresenter = new BankAccountController(this, rootView);
@@ -50,10 +51,10 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         // Type 10280001 gets the personal layout. Type 10280002 and any unknown type get the store
         // layout, though only 10280002 gets the second controller.
         switch (getApp().getUserDetail().getTenantType()) {
-            case 10280001:
+            case UserDetailEntity.TENANT_TYPE_PERSONAGE:
                 view = createView(inflater, R.layout.account_personm_info_part_bank);
                 break;
-            case 10280002:
+            case UserDetailEntity.TENANT_TYPE_FIRM:
             default:
                 view = createView(inflater, R.layout.account_storem_info_part_bank);
                 break;

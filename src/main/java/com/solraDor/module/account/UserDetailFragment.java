@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.ImageUploadController;
 import com.solraDor.module.account.controller.UserInfoEditor;
+import com.solraDor.module.login.entity.UserDetailEntity;
 
 public class UserDetailFragment extends BaseImageFragment {
 
@@ -33,7 +34,7 @@ public class UserDetailFragment extends BaseImageFragment {
 
         // The second photo controller exists only for tenant type 10280002. Every other use of it
         // checks for null.
-        if (getApp().getUserDetail().getTenantType() == 10280002) {
+        if (getApp().getUserDetail().getTenantType() == UserDetailEntity.TENANT_TYPE_FIRM) {
             secondPicController = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
         }
 
@@ -57,7 +58,7 @@ public class UserDetailFragment extends BaseImageFragment {
         // Tenant type 10280001 gets the personal layout. Every other value, including unknown
         // ones, gets the store layout.
         switch (getApp().getUserDetail().getTenantType()) {
-            case 10280001:
+            case UserDetailEntity.TENANT_TYPE_PERSONAGE:
                 return createView(inflater, R.layout.account_personm_info);
             default:
                 return createView(inflater, R.layout.account_storem_info);

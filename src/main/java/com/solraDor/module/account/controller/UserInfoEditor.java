@@ -176,7 +176,7 @@ public class UserInfoEditor {
 		bindListeners();
 		// Tenant type 10280001 is the one labelled 个人商户 in fillCommonFields; any other value gets
 		// the company rows.
-		if (userDetail.getTenantType() == 10280001) {
+		if (userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE) {
 			setupPersonalFields();
 		} else {
 			setupCompanyFields();
@@ -321,7 +321,7 @@ public class UserInfoEditor {
 	 */
 	private void fillFields() {
 		fillCommonFields();
-		if (userDetail.getTenantType() == 10280001) {
+		if (userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE) {
 			fillPersonalFields();
 		} else {
 			fillCompanyFields();
@@ -339,7 +339,7 @@ public class UserInfoEditor {
 		// 商户名称
 		setFieldText(R.id.tvUserName, userDetail.getTenantCode());
 		// 所属类型
-		setFieldText(R.id.tvBelong, userDetail.getTenantType() == 10280001 ? "个人商户"
+		setFieldText(R.id.tvBelong, userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE ? "个人商户"
 				: "企业商户");
 		// 联系人
 		setFieldText(R.id.tvContactName, userDetail.getLinkman());
