@@ -259,10 +259,10 @@ public class UserInfoEditor {
 				sexPopup.dismiss();
 				switch (v.getId()) {
 				case R.id.ll_sex_male:
-					updateSex(1);
+					updateSex(UserDetailEntity.SEX_MALE);
 					break;
 				case R.id.ll_sex_female:
-					updateSex(2);
+					updateSex(UserDetailEntity.SEX_FEMALE);
 					break;
 				default:
 					break;

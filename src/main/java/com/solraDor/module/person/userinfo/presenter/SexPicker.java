@@ -84,7 +84,7 @@ public class SexPicker {
 			public void onClick(View v) {
 				maleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 				femaleIcon.setImageResource(R.drawable.account_icon_choice_nor);
-				sex = 1;
+				sex = UserDetailEntity.SEX_MALE;
 			}
 		});
 
@@ -94,7 +94,7 @@ public class SexPicker {
 			public void onClick(View v) {
 				maleIcon.setImageResource(R.drawable.account_icon_choice_nor);
 				femaleIcon.setImageResource(R.drawable.account_icon_choice_sel);
-				sex = 2;
+				sex = UserDetailEntity.SEX_FEMALE;
 			}
 		});
 
@@ -123,10 +123,10 @@ public class SexPicker {
 	}
 
 	private void updateSexIcons() {
-		if (sex == 1) {
+		if (sex == UserDetailEntity.SEX_MALE) {
 			maleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 			femaleIcon.setImageResource(R.drawable.account_icon_choice_nor);
-		} else if (sex == 2) {
+		} else if (sex == UserDetailEntity.SEX_FEMALE) {
 			maleIcon.setImageResource(R.drawable.account_icon_choice_nor);
 			femaleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 		} else {
