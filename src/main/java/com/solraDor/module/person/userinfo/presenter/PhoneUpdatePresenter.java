@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.entity.ReqJsonEntity;
+import com.solraDor.entity.VerifyCodeEntity;
 import com.solraDor.module.account.UserDetailActivity;
 import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.module.person.userinfo.entity.UserModifyEntity;
@@ -62,7 +63,7 @@ public class PhoneUpdatePresenter {
 				authCodeInput);
 
 		// AuthCodeView, 带图形验证码
-		authCodeView.setup(phoneInput, kaptchaView, 1);
+		authCodeView.setup(phoneInput, kaptchaView, VerifyCodeEntity.TYPE1);
 
 		submitButton = (Button) rootView.findViewById(R.id.bt_alter_password);
 
