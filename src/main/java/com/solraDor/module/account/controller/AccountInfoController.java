@@ -157,12 +157,12 @@ public class AccountInfoController {
     private void updateUpgradeButton() {
         // A pending audit (status 1 or 2) outranks the level. The text shows, but the entry is
         // disabled.
-        if (user.getAuditStatus() == 1) {
+        if (user.getAuditStatus() == UserDetailEntity.AUDIT_STATUS_1) {
             upgradeText.setVisibility(View.VISIBLE);
             upgradeText.setText("升级审核中");
             disableUpgrade();
 
-        } else if (user.getAuditStatus() == 2) {
+        } else if (user.getAuditStatus() == UserDetailEntity.AUDIT_STATUS_2) {
             upgradeText.setVisibility(View.VISIBLE);
             upgradeText.setText("退会审核中");
             disableUpgrade();

@@ -58,7 +58,7 @@ public class BankAccountController {
                 // An audit status of 3 sends the user on to the membership application instead of
                 // the upgrade screen. In that case membershipCallback finishes the activity. This
                 // reads the userDetail that checkBankCardImage last reloaded from the application.
-                if (userDetail.getAuditStatus() == 3) {
+                if (userDetail.getAuditStatus() == UserDetailEntity.AUDIT_STATUS_3) {
                     applyMembership();
                 } else {
                     // The refresh is given no callback, so navigation and finish go ahead without
@@ -88,7 +88,7 @@ public class BankAccountController {
                 // updated and stored back.
                 UserDetailEntity userDetail = fragment.getApp().getUserDetail();
                 //将初始化状态表示如果申请成功即为审核中
-                userDetail.setAuditStatus(1);
+                userDetail.setAuditStatus(UserDetailEntity.AUDIT_STATUS_1);
                 fragment.getApp().setUserDetail(userDetail);
                 ToastUtil.show(context, "入会申请成功");
             }
