@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.CompanyInfoController;
 import com.solraDor.module.account.controller.ImageUploadController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.utils.LogUtil;
 
 public class CompleteInformationFirmFragment extends BaseImageFragment {
@@ -28,9 +29,9 @@ public class CompleteInformationFirmFragment extends BaseImageFragment {
 
         // The last argument is 3, 4 and 5 here; the personal screen uses 1 and 2, and the bank
         // step uses 6 and 7.
-        businessLicencePresenter = new ImageUploadController(this, rootView, R.id.ivBusinessLicence, 3);
-        organizationPresenter = new ImageUploadController(this, rootView, R.id.ivOrganization, 4);
-        taxPresenter = new ImageUploadController(this, rootView, R.id.ivTaxRegistration, 5);
+        businessLicencePresenter = new ImageUploadController(this, rootView, R.id.ivBusinessLicence, UserDetailEntity.TYPE_3);
+        organizationPresenter = new ImageUploadController(this, rootView, R.id.ivOrganization, UserDetailEntity.TYPE_4);
+        taxPresenter = new ImageUploadController(this, rootView, R.id.ivTaxRegistration, UserDetailEntity.TYPE_5);
         new CompanyInfoController(this, rootView);
     }
 

@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.ImageUploadController;
 import com.solraDor.module.account.controller.PersonalInfoController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.utils.LogUtil;
 
 public class CompleteInformationPersonageFragment extends BaseImageFragment {
@@ -30,8 +31,8 @@ public class CompleteInformationPersonageFragment extends BaseImageFragment {
         setTitle(getResources().getString(R.string.myaccount_information));
 
         // The arguments 1 and 2 differ from those used by the other upload screens (3 to 7).
-        frontPresenter = new ImageUploadController(this, rootView, R.id.etIdCardFront, 1);
-        oppositePresenter = new ImageUploadController(this, rootView, R.id.etIdCardOpposite, 2);
+        frontPresenter = new ImageUploadController(this, rootView, R.id.etIdCardFront, UserDetailEntity.TYPE_1);
+        oppositePresenter = new ImageUploadController(this, rootView, R.id.etIdCardOpposite, UserDetailEntity.TYPE_2);
         new PersonalInfoController(this, rootView);
     }
 

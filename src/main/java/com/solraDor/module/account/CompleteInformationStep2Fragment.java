@@ -27,10 +27,10 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
     @Override
     public void initViews() {
         setTitleWithBack(getResources().getString(R.string.myaccount_information));
-        bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, 6);
+        bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, UserDetailEntity.TYPE_6);
         // 企业商户需额外上传第二张图片
         if (getApp().getUserDetail().getTenantType() == UserDetailEntity.TENANT_TYPE_FIRM){
-            picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
+            picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, UserDetailEntity.TYPE_7);
         }
         bankPresenter = new BankAccountController(this, rootView);
     }

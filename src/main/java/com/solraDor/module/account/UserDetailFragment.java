@@ -30,12 +30,12 @@ public class UserDetailFragment extends BaseImageFragment {
     @Override
     public void initViews() {
         setTitle(getResources().getString(R.string.myaccount_information));
-        frontCardController = new ImageUploadController(this, rootView, R.id.ivBankCardFront, 6);
+        frontCardController = new ImageUploadController(this, rootView, R.id.ivBankCardFront, UserDetailEntity.TYPE_6);
 
         // The second photo controller exists only for tenant type 10280002. Every other use of it
         // checks for null.
         if (getApp().getUserDetail().getTenantType() == UserDetailEntity.TENANT_TYPE_FIRM) {
-            secondPicController = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
+            secondPicController = new ImageUploadController(this, rootView, R.id.ivPicTwo, UserDetailEntity.TYPE_7);
         }
 
         infoController =  new UserInfoEditor(this, rootView);

@@ -287,25 +287,25 @@ public class ImageUploadController {
     private String getImageTypeLabel() {
         String label;
         switch (imageType) {
-            case 1:
+            case UserDetailEntity.TYPE_1:
                 label = "身份证正面";
                 break;
-            case 2:
+            case UserDetailEntity.TYPE_2:
                 label = "身份证反面";
                 break;
-            case 3:
+            case UserDetailEntity.TYPE_3:
                 label = "公司营业执照";
                 break;
-            case 4:
+            case UserDetailEntity.TYPE_4:
                 label = "组织机构代码";
                 break;
-            case 5:
+            case UserDetailEntity.TYPE_5:
                 label = "税务登记证";
                 break;
-            case 6:
+            case UserDetailEntity.TYPE_6:
                 label = "银行卡正面照";
                 break;
-            case 7:
+            case UserDetailEntity.TYPE_7:
                 label = "委托函";
                 break;
             // Unknown types get the same label as type 1.

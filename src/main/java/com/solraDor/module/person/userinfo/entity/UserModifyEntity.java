@@ -152,25 +152,25 @@ public class UserModifyEntity extends BaseAuthedReqEntity {
 		// a new case here, or its id is silently dropped. Setting the same type twice keeps only
 		// the last id.
 		switch (type) {
-		case 1:
+		case UserDetailEntity.TYPE_1:
 			setIdCardFront(attachmentId);
 			break;
-		case 2:
+		case UserDetailEntity.TYPE_2:
 			setIdCardOpposite(attachmentId);
 			break;
-		case 3:
+		case UserDetailEntity.TYPE_3:
 			setBusinessLicence(attachmentId);
 			break;
-		case 4:
+		case UserDetailEntity.TYPE_4:
 			setOrganization(attachmentId);
 			break;
-		case 5:
+		case UserDetailEntity.TYPE_5:
 			setTaxRegistration(attachmentId);
 			break;
-		case 6:
+		case UserDetailEntity.TYPE_6:
 			setPicOne(attachmentId);
 			break;
-		case 7:
+		case UserDetailEntity.TYPE_7:
 			setPicTwo(attachmentId);
 			break;
 		}

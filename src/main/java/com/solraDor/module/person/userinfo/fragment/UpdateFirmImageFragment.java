@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.FirmLicenceController;
 import com.solraDor.module.account.controller.ImageUploadController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.utils.LogUtil;
 
 public class UpdateFirmImageFragment extends BaseImageFragment {
@@ -27,11 +28,11 @@ public class UpdateFirmImageFragment extends BaseImageFragment {
         // Each uploader gets its own image view and its own number (3, 4 or 5). These are distinct
         // from the 1 and 2 used on the identity-card screen.
         businessLicenceUploader = new ImageUploadController(
-                this, rootView, R.id.ivBusinessLicence, 3);
+                this, rootView, R.id.ivBusinessLicence, UserDetailEntity.TYPE_3);
         organizationUploader = new ImageUploadController(
-                this, rootView, R.id.ivOrganization, 4);
+                this, rootView, R.id.ivOrganization, UserDetailEntity.TYPE_4);
         taxUploader = new ImageUploadController(
-                this, rootView, R.id.ivTaxRegistration, 5);
+                this, rootView, R.id.ivTaxRegistration, UserDetailEntity.TYPE_5);
         new FirmLicenceController(this, rootView);
     }
 

@@ -10,6 +10,7 @@ import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.account.controller.IdentityCardController;
 import com.solraDor.module.account.controller.ImageUploadController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 import com.solraDor.utils.LogUtil;
 
 public class UpdatePersonageImageFragment extends BaseImageFragment {
@@ -27,9 +28,9 @@ public class UpdatePersonageImageFragment extends BaseImageFragment {
         // Front and back get numbers 1 and 2, distinct from the 3 to 5 used on the firm-image
         // screen.
         frontUploader = new ImageUploadController(
-                this, rootView, R.id.etIdCardFront, 1);
+                this, rootView, R.id.etIdCardFront, UserDetailEntity.TYPE_1);
         backUploader = new ImageUploadController(
-                this, rootView, R.id.etIdCardOpposite, 2);
+                this, rootView, R.id.etIdCardOpposite, UserDetailEntity.TYPE_2);
         new IdentityCardController(this, rootView);
     }
 
