@@ -262,7 +262,7 @@ public class ImageUploadController {
             LogUtil.logDebug(response.replace("\n", ""));
             ImageEntity imageEntity = new Gson().fromJson(response.replace("\n", ""), ImageEntity.class);
             attachmentId = String.valueOf(imageEntity.getAttachementId());
-            return "success".equals(imageEntity.getReturn()) ? true : false;
+            return "success".equals(imageEntity.getReturn());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,7 +196,7 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
                         if (!amount.equals("0")) {
                             // Only multiples of 100 are sent: 300 % 100 = 0 is posted, and 250 %
                             // 100 = 50 shows the hint.
-                            if (Double.parseDouble(amount) % (double) 100 == 0) {
+                            if (Double.parseDouble(amount) % 100 == 0) {
                                 // Disabled before posting so a second tap cannot send another
                                 // request while this one is pending.
                                 confirmButton.setClickable(false);
