@@ -64,7 +64,7 @@ public class CompanyInfoController {
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         // This field lives on the listener, so it keeps the last chosen date listener between
         // clicks.
-        DatePickerDialog.OnDateSetListener l;
+        DatePickerDialog.OnDateSetListener listener;
 
         @Override
         public void onClick(View v) {
@@ -74,19 +74,19 @@ public class CompanyInfoController {
                 Calendar now = Calendar.getInstance();
                 switch (v.getId()){
                     case R.id.licenceValidityDateForm://有效期 始
-                        l = yyzzBeginListener;
+                        listener = yyzzBeginListener;
                         break;
                     case R.id.licenceValidityDateTo://有效期 至
-                        l = yyzzEndListener;
+                        listener = yyzzEndListener;
                         break;
                     case R.id.organizationValidityDateForm://组织代码有效期 始
-                        l = jgdmzBeginListener;
+                        listener = jgdmzBeginListener;
                         break;
                     case R.id.organizationValidityDateTo://组织代码有效期 至
-                        l = jgdmzEndListener;
+                        listener = jgdmzEndListener;
                         break;
                 }
-                DatePickerDialog date = new DatePickerDialog(activity, l,
+                DatePickerDialog date = new DatePickerDialog(activity, listener,
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH));

@@ -121,9 +121,9 @@ public class DepositListController {
     }
 
     private void requestDeposits() {
-        ReqJsonEntity e = new ReqJsonEntity(activity, 10044, null);
-        LogUtil.logDebugTagged(logTag, "押金明细请求参数:" + e.toString());
-        HttpUtils.post(activity, ApiConstants.API_URL, e.toString(), requestCallback);
+        ReqJsonEntity requestJsonEntity = new ReqJsonEntity(activity, 10044, null);
+        LogUtil.logDebugTagged(logTag, "押金明细请求参数:" + requestJsonEntity.toString());
+        HttpUtils.post(activity, ApiConstants.API_URL, requestJsonEntity.toString(), requestCallback);
     }
 
     HttpUtils.HttpCallback requestCallback = new HttpUtils.HttpCallback() {

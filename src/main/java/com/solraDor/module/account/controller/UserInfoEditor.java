@@ -65,8 +65,8 @@ public class UserInfoEditor {
 			JSONObject jsonObject = response.optJSONObject("result");
 			// The nested "result" must equal 1 for success. With optInt, a missing value reads as
 			// 0 and counts as failure, as does a reply without the "result" object.
-			int rst = jsonObject == null ? 0 : jsonObject.optInt("result");
-			if (rst == 1) {
+			int result = jsonObject == null ? 0 : jsonObject.optInt("result");
+			if (result == 1) {
 				ToastUtil.show(fragment, "更新信息成功");
 			} else {
 				ToastUtil.show(fragment, "更新信息失败");
