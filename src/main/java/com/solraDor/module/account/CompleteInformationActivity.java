@@ -56,7 +56,7 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
             // Belong 10 picks the personal variant; every other value picks the firm variant.
             switch (userEntity.getBelong()) {
                 // 10：个人商户
-                case 10:
+                case UserEntity.BELONG_PERSONAGE:
                     contentFragment = new UpdatePersonageImageFragment();
                     break;
                 default:
@@ -65,7 +65,7 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
             }
         } else {
             switch (userEntity.getBelong()) {
-                case 10:
+                case UserEntity.BELONG_PERSONAGE:
                     contentFragment = new CompleteInformationPersonageFragment();
                     break;
                 default:
@@ -80,11 +80,11 @@ public class CompleteInformationActivity extends BaseMultiImgActivity {
     /**
      * Returns the entity built in initLayout, which is null if initLayout has not run.
      */
-    public UserModifyEntity showLoading() {
+    public UserModifyEntity getModifyEntity() {
         return modifyEntity;
     }
 
-    public UserDetailEntity hideLoading() {
+    public UserDetailEntity getDetailEntity() {
         return detailEntity;
     }
 }

@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
-import com.solraDor.module.account.controller.AccountInfoController2;
+import com.solraDor.module.account.controller.BankAccountController;
 import com.solraDor.module.account.controller.ImageUploadController;
+import com.solraDor.module.login.entity.UserDetailEntity;
 
 public class CompleteInformationStep2Fragment extends BaseImageFragment {
     private ImageUploadController bankFrontPresenter;
 
 
     private  ImageUploadController picPresenter;
-    private AccountInfoController2 bankPresenter;
+    private BankAccountController bankPresenter;
 
     @Override
     public String getTitle() {
@@ -26,12 +27,12 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
     @Override
     public void initViews() {
         setTitleWithBack(getResources().getString(R.string.myaccount_information));
-        bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, 6);
+        bankFrontPresenter = new ImageUploadController(this, rootView, R.id.ivBankCardFront, UserDetailEntity.TYPE_6);
         // 企业商户需额外上传第二张图片
-        if (getApp().getUserDetail().getTenantType() == 10280002){
-            picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, 7);
+        if (getApp().getUserDetail().getTenantType() == UserDetailEntity.TENANT_TYPE_FIRM){
+            picPresenter = new ImageUploadController(this, rootView, R.id.ivPicTwo, UserDetailEntity.TYPE_7);
         }
-        bankPresenter = new AccountInfoController2(this, rootView);
+        bankPresenter = new BankAccountController(this, rootView);
     }
 
 
@@ -50,10 +51,10 @@ public class CompleteInformationStep2Fragment extends BaseImageFragment {
         // Type 10280001 gets the personal layout. Type 10280002 and any unknown type get the store
         // layout, though only 10280002 gets the second controller.
         switch (getApp().getUserDetail().getTenantType()) {
-            case 10280001:
+            case UserDetailEntity.TENANT_TYPE_PERSONAGE:
                 view = createView(inflater, R.layout.account_personm_info_part_bank);
                 break;
-            case 10280002:
+            case UserDetailEntity.TENANT_TYPE_FIRM:
             default:
                 view = createView(inflater, R.layout.account_storem_info_part_bank);
                 break;

@@ -46,8 +46,8 @@ public class ImageUploadController {
     /**
      * Request types must fit in the low 8 bits. encodeRequestCode puts imageType above them.
      */
-    private static final int REQUEST_FILE_PICK = 101;
-    private static final int REQUEST_IMAGE_PICK = 102;
+    public static final int REQUEST_FILE_PICK = 101;
+    public static final int REQUEST_IMAGE_PICK = 102;
     private static final int REQUEST_IMAGE_PREVIEW = 103;
 
     private int imageType;
@@ -217,12 +217,12 @@ public class ImageUploadController {
     }
 
     private void openImagePicker() {
-        ImagePickerFragment fragment2 = new ImagePickerFragment();
-        fragment2.setFragment(fragment);
+        ImagePickerFragment pickerFragment = new ImagePickerFragment();
+        pickerFragment.setFragment(fragment);
         Bundle args = new Bundle();
         args.putInt("type", imageType);
-        fragment2.setArguments(args);
-        fragment.replaceFragment(R.id.login_activity_view, fragment2, activity.getResources().getString(R.string.myaccount_information));
+        pickerFragment.setArguments(args);
+        fragment.replaceFragment(R.id.login_activity_view, pickerFragment, activity.getResources().getString(R.string.myaccount_information));
     }
 
     /**
@@ -262,7 +262,7 @@ public class ImageUploadController {
             LogUtil.logDebug(response.replace("\n", ""));
             ImageEntity imageEntity = new Gson().fromJson(response.replace("\n", ""), ImageEntity.class);
             attachmentId = String.valueOf(imageEntity.getAttachementId());
-            return "success".equals(imageEntity.getReturn()) ? true : false;
+            return "success".equals(imageEntity.getReturn());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,25 +287,25 @@ public class ImageUploadController {
     private String getImageTypeLabel() {
         String label;
         switch (imageType) {
-            case 1:
+            case UserDetailEntity.TYPE_1:
                 label = "身份证正面";
                 break;
-            case 2:
+            case UserDetailEntity.TYPE_2:
                 label = "身份证反面";
                 break;
-            case 3:
+            case UserDetailEntity.TYPE_3:
                 label = "公司营业执照";
                 break;
-            case 4:
+            case UserDetailEntity.TYPE_4:
                 label = "组织机构代码";
                 break;
-            case 5:
+            case UserDetailEntity.TYPE_5:
                 label = "税务登记证";
                 break;
-            case 6:
+            case UserDetailEntity.TYPE_6:
                 label = "银行卡正面照";
                 break;
-            case 7:
+            case UserDetailEntity.TYPE_7:
                 label = "委托函";
                 break;
             // Unknown types get the same label as type 1.
@@ -327,7 +327,7 @@ public class ImageUploadController {
         }
     }
 
-    public void onActivityResult(int requestCode, int requestCodeB, final Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // The upper bits carry the image slot. Results for other slots are ignored.
         final int type = getImageType(requestCode);
         if (type == imageType) {
@@ -336,8 +336,8 @@ public class ImageUploadController {
                 case REQUEST_FILE_PICK:
                 case REQUEST_IMAGE_PICK:
                     LogUtil.logMessage("onActivityResult 图片上传");
-                    // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-                    if (requestCodeB == -1) {
+                    // A cancelled pick does nothing.
+                    if (resultCode == Activity.RESULT_OK) {
                         // The dialog is cancelable. Cancelling posts what 0, which dismisses it
                         // and shows the failure toast.
                         progressDialog = ProgressDialog.show(activity, null, "上传图片中...", true, true, new DialogInterface.OnCancelListener() {
@@ -396,7 +396,7 @@ public class ImageUploadController {
                     }
                     break;
                 case REQUEST_IMAGE_PREVIEW:
-                    if (requestCodeB == Activity.RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         openImagePicker();
                     }
                     break;

@@ -65,8 +65,8 @@ public class UserInfoEditor {
 			JSONObject jsonObject = response.optJSONObject("result");
 			// The nested "result" must equal 1 for success. With optInt, a missing value reads as
 			// 0 and counts as failure, as does a reply without the "result" object.
-			int rst = jsonObject == null ? 0 : jsonObject.optInt("result");
-			if (rst == 1) {
+			int result = jsonObject == null ? 0 : jsonObject.optInt("result");
+			if (result == 1) {
 				ToastUtil.show(fragment, "更新信息成功");
 			} else {
 				ToastUtil.show(fragment, "更新信息失败");
@@ -96,7 +96,7 @@ public class UserInfoEditor {
 		LogUtil.logDebug("更新商户信息请求:" + requestJsonEntity.toString());
 		HttpUtils.post(fragment.getActivity(), ApiConstants.SERVICE_URL,
 				requestJsonEntity.toString(), updateCallback);
-		((UserDetailActivity) fragment.getActivity()).showLoading();
+		((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 	}
 
     /**
@@ -176,7 +176,7 @@ public class UserInfoEditor {
 		bindListeners();
 		// Tenant type 10280001 is the one labelled 个人商户 in fillCommonFields; any other value gets
 		// the company rows.
-		if (userDetail.getTenantType() == 10280001) {
+		if (userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE) {
 			setupPersonalFields();
 		} else {
 			setupCompanyFields();
@@ -259,10 +259,10 @@ public class UserInfoEditor {
 				sexPopup.dismiss();
 				switch (v.getId()) {
 				case R.id.ll_sex_male:
-					updateSex(1);
+					updateSex(UserDetailEntity.SEX_MALE);
 					break;
 				case R.id.ll_sex_female:
-					updateSex(2);
+					updateSex(UserDetailEntity.SEX_FEMALE);
 					break;
 				default:
 					break;
@@ -321,7 +321,7 @@ public class UserInfoEditor {
 	 */
 	private void fillFields() {
 		fillCommonFields();
-		if (userDetail.getTenantType() == 10280001) {
+		if (userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE) {
 			fillPersonalFields();
 		} else {
 			fillCompanyFields();
@@ -339,7 +339,7 @@ public class UserInfoEditor {
 		// 商户名称
 		setFieldText(R.id.tvUserName, userDetail.getTenantCode());
 		// 所属类型
-		setFieldText(R.id.tvBelong, userDetail.getTenantType() == 10280001 ? "个人商户"
+		setFieldText(R.id.tvBelong, userDetail.getTenantType() == UserDetailEntity.TENANT_TYPE_PERSONAGE ? "个人商户"
 				: "企业商户");
 		// 联系人
 		setFieldText(R.id.tvContactName, userDetail.getLinkman());

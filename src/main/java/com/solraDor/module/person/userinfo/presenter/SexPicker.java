@@ -29,7 +29,7 @@ public class SexPicker {
 	private int sex;
 	private LinearLayout maleLayout, femaleLayout;
 	private ImageView maleIcon, femaleIcon;
-	private Button alterPasswordButton;
+	private Button submitButton;
 	private UpdateSexFragment fragment;
 	HttpUtils.HttpCallback updateCallback = new HttpUtils.HttpCallback() {
 		@Override
@@ -75,7 +75,7 @@ public class SexPicker {
 		maleIcon = (ImageView) rootView.findViewById(R.id.ivSexMale);
 		femaleIcon = (ImageView) rootView.findViewById(R.id.ivSexFemale);
 
-		alterPasswordButton = (Button) rootView
+		submitButton = (Button) rootView
 				.findViewById(R.id.bt_alter_password);
 
 		// 1 = male
@@ -84,7 +84,7 @@ public class SexPicker {
 			public void onClick(View v) {
 				maleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 				femaleIcon.setImageResource(R.drawable.account_icon_choice_nor);
-				sex = 1;
+				sex = UserDetailEntity.SEX_MALE;
 			}
 		});
 
@@ -94,11 +94,11 @@ public class SexPicker {
 			public void onClick(View v) {
 				maleIcon.setImageResource(R.drawable.account_icon_choice_nor);
 				femaleIcon.setImageResource(R.drawable.account_icon_choice_sel);
-				sex = 2;
+				sex = UserDetailEntity.SEX_FEMALE;
 			}
 		});
 
-		alterPasswordButton.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The app copy takes the new sex before the request is sent, so it holds the new
@@ -117,16 +117,16 @@ public class SexPicker {
 				// Returns at once without waiting; the outcome reaches the user later as a toast
 				// from updateCallback.
 				fragment.goBack();
-				((UserDetailActivity) fragment.getActivity()).showLoading();
+				((UserDetailActivity) fragment.getActivity()).refreshUserInfo();
 			}
 		});
 	}
 
 	private void updateSexIcons() {
-		if (sex == 1) {
+		if (sex == UserDetailEntity.SEX_MALE) {
 			maleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 			femaleIcon.setImageResource(R.drawable.account_icon_choice_nor);
-		} else if (sex == 2) {
+		} else if (sex == UserDetailEntity.SEX_FEMALE) {
 			maleIcon.setImageResource(R.drawable.account_icon_choice_nor);
 			femaleIcon.setImageResource(R.drawable.account_icon_choice_sel);
 		} else {

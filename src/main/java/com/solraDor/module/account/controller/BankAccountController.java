@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 完善账户信息，填写银行账户
  */
-public class AccountInfoController2 {
+public class BankAccountController {
     /**
      * Second step of completing account information: binds the card holder, bank and card number
      * inputs, validates them, submits them with userModify, then either applies for membership or
@@ -58,7 +58,7 @@ public class AccountInfoController2 {
                 // An audit status of 3 sends the user on to the membership application instead of
                 // the upgrade screen. In that case membershipCallback finishes the activity. This
                 // reads the userDetail that checkBankCardImage last reloaded from the application.
-                if (userDetail.getAuditStatus() == 3) {
+                if (userDetail.getAuditStatus() == UserDetailEntity.AUDIT_STATUS_3) {
                     applyMembership();
                 } else {
                     // The refresh is given no callback, so navigation and finish go ahead without
@@ -88,7 +88,7 @@ public class AccountInfoController2 {
                 // updated and stored back.
                 UserDetailEntity userDetail = fragment.getApp().getUserDetail();
                 //将初始化状态表示如果申请成功即为审核中
-                userDetail.setAuditStatus(1);
+                userDetail.setAuditStatus(UserDetailEntity.AUDIT_STATUS_1);
                 fragment.getApp().setUserDetail(userDetail);
                 ToastUtil.show(context, "入会申请成功");
             }
@@ -106,15 +106,15 @@ public class AccountInfoController2 {
         }
     };
 
-    public AccountInfoController2(CompleteInformationStep2Fragment completeInformationStep2Fragment, View rootView) {
+    public BankAccountController(CompleteInformationStep2Fragment completeInformationStep2Fragment, View rootView) {
         // With a null rootView no field is set and init does not run.
         if (rootView != null) {
             this.fragment = completeInformationStep2Fragment;
             this.rootView = rootView;
             // The fragment's host activity must be a CompleteInformationActivity, or this cast
             // throws ClassCastException.
-            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).showLoading();
-            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).hideLoading();
+            this.userModify = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getModifyEntity();
+            this.userDetail = ((CompleteInformationActivity) completeInformationStep2Fragment.getBaseActivity()).getDetailEntity();
             init();
         }
     }
