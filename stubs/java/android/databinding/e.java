@@ -28,7 +28,7 @@ public class e {
      * The default binding component. No component is ever set (the app has no binding adapters
      * that would need one), so this is null, as the bindings expect.
      */
-    public static d_2 a() {
+    public static DataBindingComponent a() {
         return null;
     }
 
@@ -54,12 +54,12 @@ public class e {
      * Binds the root of layout {@code name}: the binding made earlier for this root, else a new
      * one, or null for a layout without a binding class.
      */
-    static m bind(d_2 component, View root, String name) {
+    static m bind(DataBindingComponent component, View root, String name) {
         m binding = m.bindingOf(root);
         return binding != null ? binding : create(component, root, name);
     }
 
-    private static m create(d_2 component, View root, String name) {
+    private static m create(DataBindingComponent component, View root, String name) {
         switch (name) {
             case "car_detail_amount_payable":
                 return CarDetailAmountPayableBinding.bind(root, component);

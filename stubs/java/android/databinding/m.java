@@ -37,7 +37,7 @@ public abstract class m {
      * localFieldCount is the number of observable fields the binding could listen to, and no
      * binding here registers one.
      */
-    protected m(d_2 bindingComponent, View root, int localFieldCount) {
+    protected m(DataBindingComponent bindingComponent, View root, int localFieldCount) {
     }
 
     /**
@@ -46,14 +46,14 @@ public abstract class m {
      * there, and for each included layout the child binding in the slot the includes table gives.
      * The walk does not go into included layouts; their bindings map their own views.
      */
-    protected static Object[] a(d_2 bindingComponent, View root, int numBindings,
+    protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
                                 b_2 includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapView(bindingComponent, root, 0, bindings, includes, viewsWithIds);
         return bindings;
     }
 
-    private static void mapView(d_2 component, View view, int slot, Object[] bindings,
+    private static void mapView(DataBindingComponent component, View view, int slot, Object[] bindings,
                                 b_2 includes, SparseIntArray viewsWithIds) {
         if (slot >= 0) {
             if (slot >= bindings.length) {
@@ -92,7 +92,7 @@ public abstract class m {
      * If child is the root of a layout that the includes table places under the view of slot
      * parentSlot, binds it into its slot and returns true.
      */
-    private static boolean bindInclude(d_2 component, View child, int parentSlot, Object[] bindings,
+    private static boolean bindInclude(DataBindingComponent component, View child, int parentSlot, Object[] bindings,
                                        b_2 includes) {
         if (includes == null || parentSlot >= includes.layouts.length || includes.layouts[parentSlot] == null) {
             return false;

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,7 +32,7 @@ public class CarDetailAmountPayableBinding extends m {
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public CarDetailAmountPayableBinding(d_2 bindingComponent, View root) {
+    public CarDetailAmountPayableBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.allCostView = (TextView) bindings[1];
@@ -53,7 +53,7 @@ public class CarDetailAmountPayableBinding extends m {
         invalidateAll();
     }
 
-    public static CarDetailAmountPayableBinding bind(View view, d_2 component) {
+    public static CarDetailAmountPayableBinding bind(View view, DataBindingComponent component) {
         // Only a root tagged with this exact layout key is accepted. Any other tag, including
         // null, throws.
         if ("layout/car_detail_amount_payable_0".equals(view.getTag())) {

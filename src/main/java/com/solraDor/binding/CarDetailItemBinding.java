@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -41,7 +41,7 @@ public class CarDetailItemBinding extends m {
         sViewsWithIds.put(R.id.tv_control_button, 6);
     }
 
-    public CarDetailItemBinding(d_2 bindingComponent, View root) {
+    public CarDetailItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.carDetailItemTop = (CarDetailItemTopBinding) bindings[3];
@@ -58,7 +58,7 @@ public class CarDetailItemBinding extends m {
         invalidateAll();
     }
 
-    public static CarDetailItemBinding bind(View view, d_2 component) {
+    public static CarDetailItemBinding bind(View view, DataBindingComponent component) {
         if ("layout/car_detail_item_0".equals(view.getTag())) {
             return new CarDetailItemBinding(component, view);
         }

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -28,7 +28,7 @@ public class CarDetailItemTopBinding extends m {
         sViewsWithIds.put(R.id.tv_status, 2);
     }
 
-    public CarDetailItemTopBinding(d_2 bindingComponent, View root) {
+    public CarDetailItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
@@ -40,7 +40,7 @@ public class CarDetailItemTopBinding extends m {
         invalidateAll();
     }
 
-    public static CarDetailItemTopBinding bind(View view, d_2 component) {
+    public static CarDetailItemTopBinding bind(View view, DataBindingComponent component) {
         if ("layout/car_detail_item_top_0".equals(view.getTag())) {
             return new CarDetailItemTopBinding(component, view);
         }

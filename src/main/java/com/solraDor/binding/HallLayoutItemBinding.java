@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -39,7 +39,7 @@ public class HallLayoutItemBinding extends m {
         sViewsWithIds.put(R.id.iv_interest, 5);
     }
 
-    public HallLayoutItemBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.hallLayoutItemBottom = (HallLayoutItemBottomBinding) bindings[4];
@@ -54,7 +54,7 @@ public class HallLayoutItemBinding extends m {
         invalidateAll();
     }
 
-    public static HallLayoutItemBinding bind(View view, d_2 component) {
+    public static HallLayoutItemBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_0".equals(view.getTag())) {
             return new HallLayoutItemBinding(component, view);
         }

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,7 +32,7 @@ public class HallLayoutItemBottomBinding extends m {
         sViewsWithIds.put(R.id.tvOfferPrice, 5);
     }
 
-    public HallLayoutItemBottomBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemBottomBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.llAddPrice = (LinearLayout) bindings[4];
@@ -49,7 +49,7 @@ public class HallLayoutItemBottomBinding extends m {
         invalidateAll();
     }
 
-    public static HallLayoutItemBottomBinding bind(View view, d_2 component) {
+    public static HallLayoutItemBottomBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_bottom_0".equals(view.getTag())) {
             return new HallLayoutItemBottomBinding(component, view);
         }

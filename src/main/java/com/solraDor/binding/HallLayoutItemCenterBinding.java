@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -43,7 +43,7 @@ public class HallLayoutItemCenterBinding extends m {
         sViewsWithIds.put(R.id.tv_single_price, 8);
     }
 
-    public HallLayoutItemCenterBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 9 slots: the root at 0 plus the eight ids in the static table.
         Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
@@ -64,7 +64,7 @@ public class HallLayoutItemCenterBinding extends m {
         invalidateAll();
     }
 
-    public static HallLayoutItemCenterBinding bind(View view, d_2 component) {
+    public static HallLayoutItemCenterBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_center_0".equals(view.getTag())) {
             return new HallLayoutItemCenterBinding(component, view);
         }

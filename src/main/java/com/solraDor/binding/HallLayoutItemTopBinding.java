@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -43,7 +43,7 @@ public class HallLayoutItemTopBinding extends m {
         sViewsWithIds.put(R.id.iv_automatic, 13);
     }
 
-    public HallLayoutItemTopBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 14 slots: the root at 0, the data-bound views at 1 to 11, and the id-table
         // views at 12 and 13.
@@ -78,7 +78,7 @@ public class HallLayoutItemTopBinding extends m {
         invalidateAll();
     }
 
-    public static HallLayoutItemTopBinding bind(View view, d_2 component) {
+    public static HallLayoutItemTopBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_top_0".equals(view.getTag())) {
             return new HallLayoutItemTopBinding(component, view);
         }

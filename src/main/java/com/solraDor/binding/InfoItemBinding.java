@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.e;
 import android.databinding.m;
 import android.databinding.a.a_2;
@@ -38,7 +38,7 @@ public class InfoItemBinding extends m{
      */
     private long dirtyFlags = -1;
 
-    public InfoItemBinding(d_2 bindingComponent, View root) {
+    public InfoItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = a(bindingComponent, root, 5, includes, sViewsWithIds);
         this.picImage = (ImageView) bindings[4];
@@ -59,7 +59,7 @@ public class InfoItemBinding extends m{
 
 
 
-    public static InfoItemBinding bind(View view, d_2 bindingComponent) {
+    public static InfoItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // The literal is the receiver, so a view with no tag fails this check and throws here
         // rather than with a NullPointerException.

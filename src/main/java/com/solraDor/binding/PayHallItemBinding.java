@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,7 +31,7 @@ public class PayHallItemBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallItemBinding(d_2 bindingComponent, View root) {
+    public PayHallItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = a(bindingComponent, root, 2, includes, sViewsWithIds);
         this.itemTop = (PayHallItemTopBinding) bindings[1];
@@ -49,7 +49,7 @@ public class PayHallItemBinding extends m{
 
 
 
-    public static PayHallItemBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         if (!"layout/payhall_layout_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

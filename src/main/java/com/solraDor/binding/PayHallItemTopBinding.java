@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.databinding.a.a_2;
 import android.util.SparseIntArray;
@@ -31,7 +31,7 @@ public class PayHallItemTopBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallItemTopBinding(d_2 bindingComponent, View root) {
+    public PayHallItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are eight slots, 0 to 7. With no id map, every view comes from the layout's
         // binding order, and each index below must match it.
@@ -61,7 +61,7 @@ public class PayHallItemTopBinding extends m{
 
 
 
-    public static PayHallItemTopBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallItemTopBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A null tag fails the literal's equals and throws.
         if (!"layout/payhall_layout_item_top_0".equals(view.getTag())) {

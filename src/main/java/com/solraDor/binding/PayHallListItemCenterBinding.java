@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,7 +33,7 @@ public class PayHallListItemCenterBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListItemCenterBinding(d_2 bindingComponent, View root) {
+    public PayHallListItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are four slots, so every index in the id map must stay below 4.
         final Object[] bindings = a(bindingComponent, root, 4, includes, sViewsWithIds);
@@ -52,7 +52,7 @@ public class PayHallListItemCenterBinding extends m{
 
 
 
-    public static PayHallListItemCenterBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListItemCenterBinding bind(View view, DataBindingComponent bindingComponent) {
 
         if (!"layout/payhall_list_item_center_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.databinding.a.a_2;
 import android.util.SparseIntArray;
@@ -34,7 +34,7 @@ public class PayHallListItemTopBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListItemTopBinding(d_2 bindingComponent, View root) {
+    public PayHallListItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are ten slots, 0 to 9. With no id map, every view, including the icons at 8 and 9,
         // comes from binding order.
@@ -68,7 +68,7 @@ public class PayHallListItemTopBinding extends m{
 
 
 
-    public static PayHallListItemTopBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListItemTopBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A view with no tag fails this check and throws.
         if (!"layout/payhall_list_item_top_0".equals(view.getTag())) {

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.m;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,7 +32,7 @@ public class PayHallListLayoutItemBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListLayoutItemBinding(d_2 bindingComponent, View root) {
+    public PayHallListLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = a(bindingComponent, root, 3, includes, sViewsWithIds);
         this.listItemTop = (PayHallListItemTopBinding) bindings[1];
@@ -48,7 +48,7 @@ public class PayHallListLayoutItemBinding extends m{
 
 
 
-    public static PayHallListLayoutItemBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListLayoutItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A view whose tag is missing or different throws instead of being bound.
         if (!"layout/payhall_list_layout_item_0".equals(view.getTag())) {

@@ -1,9 +1,0 @@
-/*
- * Stand-in for the data-binding runtime's binding component (short name d_2): the object a
- * binding is created with and hands on to the bindings of its included layouts. The app defines
- * no binding adapters, so nothing is ever called on it.
- */
-package android.databinding;
-
-public interface d_2 {
-}
