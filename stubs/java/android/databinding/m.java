@@ -106,7 +106,7 @@ public abstract class m {
             if (name.equals(names[j])) {
                 int index = includes.indexes[parentSlot][j];
                 if (bindings[index] == null) {
-                    bindings[index] = e.bind(component, child, name);
+                    bindings[index] = DataBindingUtil.bind(component, child, name);
                 }
                 return true;
             }

@@ -1,6 +1,6 @@
 package com.solraDor.binding;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.solraDor.R;
@@ -16,8 +16,8 @@ public class DealInfoPresenter {
     public final CarDetailAmountPayableBinding amountBinding;
 
     protected DealInfoPresenter(View contentView) {
-        binding = HallLayoutItemTopBinding.bind(contentView.findViewById(R.id.car_info_header), e.a());
-        amountBinding = CarDetailAmountPayableBinding.bind(contentView.findViewById(R.id.car_amount_payable), e.a());
+        binding = HallLayoutItemTopBinding.bind(contentView.findViewById(R.id.car_info_header), DataBindingUtil.getDefaultComponent());
+        amountBinding = CarDetailAmountPayableBinding.bind(contentView.findViewById(R.id.car_amount_payable), DataBindingUtil.getDefaultComponent());
     }
 
     public static DealInfoPresenter create(View contentView) {

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.databinding.m;
 import android.databinding.a.a_2;
 import android.util.SparseIntArray;
@@ -72,7 +72,7 @@ public class InfoItemBinding extends m{
 
 
     public static InfoItemBinding bind(View view) {
-        return bind(view, e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
