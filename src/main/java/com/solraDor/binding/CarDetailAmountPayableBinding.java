@@ -113,12 +113,12 @@ public class CarDetailAmountPayableBinding extends m {
             certCostDealInfoString = String.valueOf(certCost);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.allCostView, allCostDealInfoString);
-            android.databinding.a.a_2.a(this.amountView, amountDealInfoString);
-            android.databinding.a.a_2.a(this.certCostView, certCostDealInfoString);
-            android.databinding.a.a_2.a(this.agentFeeView, agentFeeDealInfoString);
-            android.databinding.a.a_2.a(this.outFeeView, outFeeDealInfoString);
-            android.databinding.a.a_2.a(this.serviceCostView, serviceCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.allCostView, allCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, amountDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.certCostView, certCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.agentFeeView, agentFeeDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.outFeeView, outFeeDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.serviceCostView, serviceCostDealInfoString);
         }
     }
 

@@ -72,7 +72,7 @@ public class CarDetailItemTopBinding extends m {
             singleCarItemBidDate = singleCarItem.getBidDate();
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.tvBidDate, singleCarItemBidDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBidDate, singleCarItemBidDate);
         }
     }
 

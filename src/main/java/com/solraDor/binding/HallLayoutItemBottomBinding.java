@@ -126,9 +126,9 @@ public class HallLayoutItemBottomBinding extends m {
             tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString = (offerMinStringOfferMinStringNull ? "" : offerMinString);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.tvOfferMax, tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString);
-            android.databinding.a.a_2.a(this.tvOfferMid, tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString);
-            android.databinding.a.a_2.a(this.tvOfferMin, tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMax, tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMid, tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMin, tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString);
         }
     }
 

@@ -191,15 +191,15 @@ public class HallLayoutItemTopBinding extends m {
             this.ivBunding.setVisibility(hallAuctionBundingViewGONEViewINVISIBLE);
             this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE);
             this.ivRevoke.setVisibility(hallAuctionIsRevokeViewGONEViewINVISIBLE);
-            android.databinding.a.a_2.a(this.tvBrand, hallAuctionBrand);
-            android.databinding.a.a_2.a(this.tvDesc, hallAuctionDesc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBrand, hallAuctionBrand);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, hallAuctionDesc);
             // The level text and its visibility come from separate getters, hasLevel() and
             // getLevel(). The text is written even when the view is hidden.
-            android.databinding.a.a_2.a(this.tvLevel, hallAuctionLevel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, hallAuctionLevel);
             this.tvLevel.setVisibility(hallAuctionHasLevelViewGONEViewINVISIBLE);
-            android.databinding.a.a_2.a(this.tvLicence, hallAuctionLicence);
-            android.databinding.a.a_2.a(this.tvMileage, hallAuctionMileageString);
-            android.databinding.a.a_2.a(this.tvRegDate, hallAuctionRegDateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLicence, hallAuctionLicence);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMileage, hallAuctionMileageString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRegDate, hallAuctionRegDateString);
         }
     }
 

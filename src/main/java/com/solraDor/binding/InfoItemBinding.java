@@ -3,7 +3,7 @@ package com.solraDor.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,9 +122,9 @@ public class InfoItemBinding extends m{
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a_2.a(this.contentText, infoMessageInfoContent);
-            a_2.a(this.createTimeText, infoMessageInfoCreateTime);
-            a_2.a(this.titleText, infoMessageInfoTitle);
+            TextViewBindingAdapter.setText(this.contentText, infoMessageInfoContent);
+            TextViewBindingAdapter.setText(this.createTimeText, infoMessageInfoCreateTime);
+            TextViewBindingAdapter.setText(this.titleText, infoMessageInfoTitle);
         }
     }
 

@@ -2,7 +2,7 @@ package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -138,12 +138,12 @@ public class PayHallItemTopBinding extends m{
             // The image is loaded on every pass that writes the texts, so a refresh reloads it
             // even when the path has not changed.
             ImageLoader.loadImageWithPlaceholder(this.picImage, entityImagePath, 0);
-            a_2.a(this.areaNameText, entityAreaName);
-            a_2.a(this.auctionDateText, entityAuctionListDate);
-            a_2.a(this.payNumText, entityPayAuctionNumString);
-            a_2.a(this.timeText, entityAuctionListTime);
-            a_2.a(this.nameText, entityAuctionListName);
-            a_2.a(this.typeNameText, entityAuctionListTypeName);
+            TextViewBindingAdapter.setText(this.areaNameText, entityAreaName);
+            TextViewBindingAdapter.setText(this.auctionDateText, entityAuctionListDate);
+            TextViewBindingAdapter.setText(this.payNumText, entityPayAuctionNumString);
+            TextViewBindingAdapter.setText(this.timeText, entityAuctionListTime);
+            TextViewBindingAdapter.setText(this.nameText, entityAuctionListName);
+            TextViewBindingAdapter.setText(this.typeNameText, entityAuctionListTypeName);
         }
     }
 

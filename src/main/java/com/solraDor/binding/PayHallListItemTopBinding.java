@@ -2,7 +2,7 @@ package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,12 +179,12 @@ public class PayHallListItemTopBinding extends m{
             ImageLoader.loadImageWithPlaceholder(this.picImage, entityPictureUrl, 0);
             this.bindingIcon.setVisibility(entityBundingBindingIconAndroidVisible);
             this.revokeIcon.setVisibility(entityRevokeRevokeIconAndroidVisibleGone);
-            a_2.a(this.brandSeriesText, entityBrandSeries);
-            a_2.a(this.modelText, entityModel);
-            a_2.a(this.mileText, entityMileString);
-            a_2.a(this.scoreText, entityScore);
-            a_2.a(this.licenseText, entityLicense);
-            a_2.a(this.licensingDateText, entityLicensingDate);
+            TextViewBindingAdapter.setText(this.brandSeriesText, entityBrandSeries);
+            TextViewBindingAdapter.setText(this.modelText, entityModel);
+            TextViewBindingAdapter.setText(this.mileText, entityMileString);
+            TextViewBindingAdapter.setText(this.scoreText, entityScore);
+            TextViewBindingAdapter.setText(this.licenseText, entityLicense);
+            TextViewBindingAdapter.setText(this.licensingDateText, entityLicensingDate);
         }
     }
 
