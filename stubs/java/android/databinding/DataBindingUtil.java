@@ -37,12 +37,12 @@ public class DataBindingUtil {
      * A root without a known "layout/<name>_0" tag is not a binding layout.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends m> T bind(View root) {
-        m binding = m.bindingOf(root);
+    public static <T extends ViewDataBinding> T bind(View root) {
+        ViewDataBinding binding = ViewDataBinding.bindingOf(root);
         if (binding != null) {
             return (T) binding;
         }
-        String name = m.layoutName(root.getTag());
+        String name = ViewDataBinding.layoutName(root.getTag());
         binding = name == null ? null : create(getDefaultComponent(), root, name);
         if (binding == null) {
             throw new IllegalArgumentException("View is not a binding layout, tag: " + root.getTag());
@@ -54,12 +54,12 @@ public class DataBindingUtil {
      * Binds the root of layout {@code name}: the binding made earlier for this root, else a new
      * one, or null for a layout without a binding class.
      */
-    static m bind(DataBindingComponent component, View root, String name) {
-        m binding = m.bindingOf(root);
+    static ViewDataBinding bind(DataBindingComponent component, View root, String name) {
+        ViewDataBinding binding = ViewDataBinding.bindingOf(root);
         return binding != null ? binding : create(component, root, name);
     }
 
-    private static m create(DataBindingComponent component, View root, String name) {
+    private static ViewDataBinding create(DataBindingComponent component, View root, String name) {
         switch (name) {
             case "car_detail_amount_payable":
                 return CarDetailAmountPayableBinding.bind(root, component);

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +13,9 @@ import com.solraDor.module.car.entity.DealInfoEntity;
  * Writes six cost fields of a DealInfoEntity to text views. Each bindings slot is cast to a fixed
  * view type, so the slot order must match the layout.
  */
-public class CarDetailAmountPayableBinding extends m {
+public class CarDetailAmountPayableBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final TextView allCostView;

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,9 +15,9 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
  * Holds three included child bindings. It forwards one SingleCarItemEntityHall to all of them and
  * drives them from its own b().
  */
-public class CarDetailItemBinding extends m {
+public class CarDetailItemBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = new m.b_2(7);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
     public final CarDetailItemTopBinding carDetailItemTop;
     public final LinearLayout bottomLayout;
@@ -33,7 +33,7 @@ public class CarDetailItemBinding extends m {
         // The three included layouts sit under the view in slot 1 and fill slots 3, 4 and 5. The
         // constructor casts those slots to the matching child binding types, so the names, slots
         // and layout ids must stay aligned.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"car_detail_item_top", "hall_layout_item_top", "hall_layout_item_center"},
                 new int[]{3, 4, 5},
                 new int[]{R.layout.car_detail_item_top, R.layout.hall_layout_item_top, R.layout.hall_layout_item_center});

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,9 +14,9 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
  * Only tvBidDate is driven by data. tvStatus is found through the id table (slot 2) and keeps its
  * tag.
  */
-public class CarDetailItemTopBinding extends m {
+public class CarDetailItemTopBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView tvBidDate;
     public final TextView tvStatus;

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import com.solraDor.module.hall.entity.HallAuctionEntity;
 /**
  * A card with top, center and bottom sections that all receive the same HallAuctionEntity.
  */
-public class HallLayoutItemBinding extends m {
+public class HallLayoutItemBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = new m.b_2(6);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds;
     public final HallLayoutItemBottomBinding hallLayoutItemBottom;
     public final HallLayoutItemCenterBinding hallLayoutItemCenter;
@@ -30,7 +30,7 @@ public class HallLayoutItemBinding extends m {
     static {
         // The includes hang under slot 1 (itemLayout) and fill slots 2, 3 and 4. The name, slot
         // and layout arrays must stay index-aligned.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"hall_layout_item_top", "hall_layout_item_center", "hall_layout_item_bottom"},
                 new int[]{2, 3, 4},
                 new int[]{R.layout.hall_layout_item_top, R.layout.hall_layout_item_center,

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +14,9 @@ import com.solraDor.ui.custom.DrawableTextView;
  * Shows the three offer strings of a HallAuctionEntity. llAddPrice and tvOfferPrice come from the
  * id table (slots 4 and 5) and are not driven by data.
  */
-public class HallLayoutItemBottomBinding extends m {
+public class HallLayoutItemBottomBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout llAddPrice;
     public final DrawableTextView tvOfferMax;

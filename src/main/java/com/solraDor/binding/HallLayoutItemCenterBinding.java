@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import com.solraDor.ui.custom.ticview.TicView;
  * No view here is driven by data. All eight are reached through id table slots 1 to 8, and the
  * public fields are the only handle on them.
  */
-public class HallLayoutItemCenterBinding extends m {
+public class HallLayoutItemCenterBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final FlipableView flipDoubleMyPrice;
     public final FlipableView flipSinglePrice;

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +16,9 @@ import com.solraDor.utils.bitmap.RecyclingImageView;
  * Fills the car photo, six text views and five flag-driven views from a HallAuctionEntity.
  * ivPriceStatus and ivAutomatic come from the id table and are not driven by data.
  */
-public class HallLayoutItemTopBinding extends m {
+public class HallLayoutItemTopBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView ivAutomatic;

@@ -2,7 +2,7 @@ package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.module.home.entity.InfoEntity;
 
-public class InfoItemBinding extends m{
+public class InfoItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

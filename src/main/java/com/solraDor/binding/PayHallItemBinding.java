@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallEntity;
 
-public class PayHallItemBinding extends m{
+public class PayHallItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = new b_2(3);
+    private static final IncludedLayouts includes = new IncludedLayouts(3);
 
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The layout payhall_layout_item_top is included under slot 0 at slot 1, and that slot
         // becomes itemTop.
-        includes.a(0,
+        includes.setIncludes(0,
             new String[]{"payhall_layout_item_top"},
             new int[]{1},
             new int[]{R.layout.payhall_layout_item_top});

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallListEntity;
 import com.solraDor.ui.custom.FlipableView;
 
-public class PayHallListItemCenterBinding extends m{
+public class PayHallListItemCenterBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {

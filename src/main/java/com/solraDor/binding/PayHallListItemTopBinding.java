@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +13,9 @@ import com.solraDor.module.payhall.entity.PayHallListEntity;
 import com.solraDor.utils.ImageLoader;
 import com.solraDor.utils.bitmap.RecyclingImageView;
 
-public class PayHallListItemTopBinding extends m{
+public class PayHallListItemTopBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     // views

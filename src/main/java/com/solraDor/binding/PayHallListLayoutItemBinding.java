@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallListEntity;
 
-public class PayHallListLayoutItemBinding extends m{
+public class PayHallListLayoutItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = new b_2(3);
+    private static final IncludedLayouts includes = new IncludedLayouts(3);
 
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // Two layouts are included under slot 0, at slots 1 and 2. The casts in the constructor
         // depend on this order.
-        includes.a(0,
+        includes.setIncludes(0,
             new String[]{"payhall_list_item_top", "payhall_list_item_center"},
             new int[]{1, 2},
             new int[]{R.layout.payhall_list_item_top,

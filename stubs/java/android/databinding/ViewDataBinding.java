@@ -1,5 +1,5 @@
 /*
- * Stand-in for the data-binding runtime's binding base class (short name m), as the generated
+ * Stand-in for the data-binding runtime's binding base class, ViewDataBinding, as the generated
  * bindings in com.solraDor.binding use it. It maps a layout's views into numbered slots by their
  * tags, makes the child bindings of included layouts, remembers the binding of each root view and
  * runs a binding's b() (execute bindings) whenever its c() (pending) says there is work.
@@ -21,11 +21,11 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class m {
+public abstract class ViewDataBinding {
 
     private static final String LAYOUT_TAG = "layout/";
     private static final String BINDING_TAG = "binding_";
-    private static final Map<View, WeakReference<m>> ROOT_BINDINGS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<ViewDataBinding>> ROOT_BINDINGS = new WeakHashMap<>();
     private static Handler mainHandler;
 
     private boolean executing;
@@ -37,7 +37,7 @@ public abstract class m {
      * localFieldCount is the number of observable fields the binding could listen to, and no
      * binding here registers one.
      */
-    protected m(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
     }
 
     /**
@@ -47,14 +47,14 @@ public abstract class m {
      * The walk does not go into included layouts; their bindings map their own views.
      */
     protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
-                                b_2 includes, SparseIntArray viewsWithIds) {
+                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapView(bindingComponent, root, 0, bindings, includes, viewsWithIds);
         return bindings;
     }
 
     private static void mapView(DataBindingComponent component, View view, int slot, Object[] bindings,
-                                b_2 includes, SparseIntArray viewsWithIds) {
+                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
         if (slot >= 0) {
             if (slot >= bindings.length) {
                 throw new IllegalStateException("binding slot " + slot + " out of range " + bindings.length
@@ -93,7 +93,7 @@ public abstract class m {
      * parentSlot, binds it into its slot and returns true.
      */
     private static boolean bindInclude(DataBindingComponent component, View child, int parentSlot, Object[] bindings,
-                                       b_2 includes) {
+                                       IncludedLayouts includes) {
         if (includes == null || parentSlot >= includes.layouts.length || includes.layouts[parentSlot] == null) {
             return false;
         }
@@ -129,9 +129,9 @@ public abstract class m {
         return text.substring(LAYOUT_TAG.length(), end);
     }
 
-    static m bindingOf(View root) {
+    static ViewDataBinding bindingOf(View root) {
         synchronized (ROOT_BINDINGS) {
-            WeakReference<m> ref = ROOT_BINDINGS.get(root);
+            WeakReference<ViewDataBinding> ref = ROOT_BINDINGS.get(root);
             return ref == null ? null : ref.get();
         }
     }
@@ -141,7 +141,7 @@ public abstract class m {
      */
     protected void a(View root) {
         synchronized (ROOT_BINDINGS) {
-            ROOT_BINDINGS.put(root, new WeakReference<m>(this));
+            ROOT_BINDINGS.put(root, new WeakReference<ViewDataBinding>(this));
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class m {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                synchronized (m.this) {
+                synchronized (ViewDataBinding.this) {
                     rebindPosted = false;
                 }
                 a();
@@ -222,16 +222,16 @@ public abstract class m {
      * it and the slots their bindings go to. The layouts are known by name (their roots' tags), so
      * their ids are not needed.
      */
-    public static class b_2 {
+    public static class IncludedLayouts {
         final String[][] layouts;
         final int[][] indexes;
 
-        public b_2(int bindingCount) {
+        public IncludedLayouts(int bindingCount) {
             layouts = new String[bindingCount][];
             indexes = new int[bindingCount][];
         }
 
-        public void a(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
         }
