@@ -2,7 +2,7 @@
  * Stand-in for the data-binding runtime's binding base class, ViewDataBinding, as the generated
  * bindings in com.solraDor.binding use it. It maps a layout's views into numbered slots by their
  * tags, makes the child bindings of included layouts, remembers the binding of each root view and
- * runs a binding's b() (execute bindings) whenever its c() (pending) says there is work.
+ * runs a binding's executeBindings() whenever its hasPendingBindings() says there is work.
  *
  * Layout convention: the root of a bound layout is tagged "layout/<name>_0" (slot 0); a bound view
  * is tagged "binding_N" (slot N); a view listed in the binding's id table gets its slot through its
@@ -33,7 +33,7 @@ public abstract class ViewDataBinding {
     private boolean rebindPosted;
 
     /**
-     * The component and root are handed to a() (map the views) and a(View) by the subclass;
+     * The component and root are handed to mapBindings() and setRootTag() by the subclass;
      * localFieldCount is the number of observable fields the binding could listen to, and no
      * binding here registers one.
      */
@@ -46,8 +46,8 @@ public abstract class ViewDataBinding {
      * there, and for each included layout the child binding in the slot the includes table gives.
      * The walk does not go into included layouts; their bindings map their own views.
      */
-    protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
-                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapView(bindingComponent, root, 0, bindings, includes, viewsWithIds);
         return bindings;
@@ -139,7 +139,7 @@ public abstract class ViewDataBinding {
     /**
      * Remembers this binding as the binding of root, so binding the same root again gives it back.
      */
-    protected void a(View root) {
+    protected void setRootTag(View root) {
         synchronized (ROOT_BINDINGS) {
             ROOT_BINDINGS.put(root, new WeakReference<ViewDataBinding>(this));
         }
@@ -149,16 +149,16 @@ public abstract class ViewDataBinding {
      * Property-change notice for the variable with this id. Nothing can register to observe a
      * binding in this stand-in, so there is nobody to tell.
      */
-    public void a(int fieldId) {
+    public void notifyPropertyChanged(int fieldId) {
     }
 
     /**
      * Asks for the pending bindings to run: at once on the main thread, else on the main thread's
      * next turn.
      */
-    protected void e() {
+    protected void requestRebind() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            a();
+            executePendingBindings();
             return;
         }
         synchronized (this) {
@@ -173,7 +173,7 @@ public abstract class ViewDataBinding {
                 synchronized (ViewDataBinding.this) {
                     rebindPosted = false;
                 }
-                a();
+                executePendingBindings();
             }
         });
     }
@@ -186,10 +186,10 @@ public abstract class ViewDataBinding {
     }
 
     /**
-     * Runs b() if c() says work is pending. A request made while b() runs is served by another
-     * pass right after it.
+     * Runs executeBindings() if hasPendingBindings() says work is pending. A request made while
+     * executeBindings() runs is served by another pass right after it.
      */
-    public void a() {
+    public void executePendingBindings() {
         if (executing) {
             rebindWhileExecuting = true;
             return;
@@ -198,8 +198,8 @@ public abstract class ViewDataBinding {
         try {
             do {
                 rebindWhileExecuting = false;
-                if (c()) {
-                    b();
+                if (hasPendingBindings()) {
+                    executeBindings();
                 }
             } while (rebindWhileExecuting);
         } finally {
@@ -210,12 +210,12 @@ public abstract class ViewDataBinding {
     /**
      * Writes the bound values into the views and clears the dirty flags.
      */
-    protected abstract void b();
+    protected abstract void executeBindings();
 
     /**
      * Whether this binding (or an included one) has dirty flags.
      */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /**
      * Included layouts of a binding: for the view in slot index, the layouts placed directly under

@@ -26,15 +26,15 @@ public class CarDetailAmountPayableBinding extends ViewDataBinding {
     public final TextView serviceCostView;
     private DealInfoEntity dealInfo;
     /**
-     * Starts at -1 so every bit is set and the first b() pass writes all views before any setter
-     * runs.
+     * Starts at -1 so every bit is set and the first executeBindings() pass writes all views before
+     * any setter runs.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
     public CarDetailAmountPayableBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.allCostView = (TextView) bindings[1];
         this.allCostView.setTag(null);
         this.amountView = (TextView) bindings[2];
@@ -49,7 +49,7 @@ public class CarDetailAmountPayableBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.serviceCostView = (TextView) bindings[3];
         this.serviceCostView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,16 +65,16 @@ public class CarDetailAmountPayableBinding extends ViewDataBinding {
     public void setDealInfo(DealInfoEntity dealInfo) {
         this.dealInfo = dealInfo;
         synchronized (this) {
-            // Bit 1 marks dealInfo as changed. invalidateAll sets bit 2, and b() refreshes when
-            // either is set (mask 3).
+            // Bit 1 marks dealInfo as changed. invalidateAll sets bit 2, and executeBindings()
+            // refreshes when either is set (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(3);
-        super.e();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a setter that runs at the same time
         // lands either in this pass or in the next one.
@@ -123,7 +123,7 @@ public class CarDetailAmountPayableBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -133,9 +133,9 @@ public class CarDetailAmountPayableBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags instead of OR-ing them. Bit 2 alone still satisfies the mask
-            // 3 check in b().
+            // 3 check in executeBindings().
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

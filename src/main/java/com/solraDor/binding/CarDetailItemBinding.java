@@ -13,7 +13,7 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
 
 /**
  * Holds three included child bindings. It forwards one SingleCarItemEntityHall to all of them and
- * drives them from its own b().
+ * drives them from its own executeBindings().
  */
 public class CarDetailItemBinding extends ViewDataBinding {
 
@@ -43,7 +43,7 @@ public class CarDetailItemBinding extends ViewDataBinding {
 
     public CarDetailItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.carDetailItemTop = (CarDetailItemTopBinding) bindings[3];
         this.bottomLayout = (LinearLayout) bindings[2];
         this.bottomLayout.setTag(null);
@@ -54,7 +54,7 @@ public class CarDetailItemBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.topLayout = (LinearLayout) bindings[1];
         this.topLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,16 +68,16 @@ public class CarDetailItemBinding extends ViewDataBinding {
     public void setSingleCarItem(SingleCarItemEntityHall singleCarItem) {
         this.singleCarItem = singleCarItem;
         synchronized (this) {
-            // Bit 8 marks the item as changed and invalidateAll sets bit 16. b() forwards the item
-            // when either is set (mask 24).
+            // Bit 8 marks the item as changed and invalidateAll sets bit 16. executeBindings()
+            // forwards the item when either is set (mask 24).
             this.mDirtyFlags |= 8;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -91,26 +91,26 @@ public class CarDetailItemBinding extends ViewDataBinding {
             this.hallLayoutItemTop.setHallAuction(singleCarItem);
         }
         // These child calls run on every pass, not only when the mask 24 bits are set.
-        this.carDetailItemTop.a();
-        this.hallLayoutItemTop.a();
-        this.hallLayoutItemCenter.a();
+        this.carDetailItemTop.executePendingBindings();
+        this.hallLayoutItemTop.executePendingBindings();
+        this.hallLayoutItemCenter.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        // Work is also pending while any child's c() reports dirty flags.
-        if (this.carDetailItemTop.c()) {
+        // Work is also pending while any child's hasPendingBindings() reports dirty flags.
+        if (this.carDetailItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemTop.c()) {
+        if (this.hallLayoutItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemCenter.c()) {
+        if (this.hallLayoutItemCenter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,7 +124,7 @@ public class CarDetailItemBinding extends ViewDataBinding {
         this.carDetailItemTop.invalidateAll();
         this.hallLayoutItemTop.invalidateAll();
         this.hallLayoutItemCenter.invalidateAll();
-        e();
+        requestRebind();
     }
 
 }

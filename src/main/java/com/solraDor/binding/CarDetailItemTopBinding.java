@@ -30,13 +30,13 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
 
     public CarDetailItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvBidDate = (TextView) bindings[1];
         this.tvBidDate.setTag(null);
         this.tvStatus = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,16 +50,16 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
     public void setSingleCarItem(SingleCarItemEntityHall singleCarItem) {
         this.singleCarItem = singleCarItem;
         synchronized (this) {
-            // Bit 1 marks the item as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the item as changed and invalidateAll sets bit 2. executeBindings() acts
+            // on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -77,7 +77,7 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -88,6 +88,6 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -41,7 +41,7 @@ public class HallLayoutItemBinding extends ViewDataBinding {
 
     public HallLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.hallLayoutItemBottom = (HallLayoutItemBottomBinding) bindings[4];
         this.hallLayoutItemCenter = (HallLayoutItemCenterBinding) bindings[3];
         this.hallLayoutItemTop = (HallLayoutItemTopBinding) bindings[2];
@@ -50,7 +50,7 @@ public class HallLayoutItemBinding extends ViewDataBinding {
         this.itemLayout.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,16 +64,16 @@ public class HallLayoutItemBinding extends ViewDataBinding {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 8 marks the entity as changed and invalidateAll sets bit 16. b() forwards the
-            // entity on either (mask 24).
+            // Bit 8 marks the entity as changed and invalidateAll sets bit 16. executeBindings()
+            // forwards the entity on either (mask 24).
             this.mDirtyFlags |= 8;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -87,26 +87,26 @@ public class HallLayoutItemBinding extends ViewDataBinding {
         }
         // The children run on every pass, in top, center, bottom order, whether or not this entity
         // changed.
-        this.hallLayoutItemTop.a();
-        this.hallLayoutItemCenter.a();
-        this.hallLayoutItemBottom.a();
+        this.hallLayoutItemTop.executePendingBindings();
+        this.hallLayoutItemCenter.executePendingBindings();
+        this.hallLayoutItemBottom.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // Work is pending if this binding or any child still has dirty flags.
-        if (this.hallLayoutItemTop.c()) {
+        if (this.hallLayoutItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemCenter.c()) {
+        if (this.hallLayoutItemCenter.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemBottom.c()) {
+        if (this.hallLayoutItemBottom.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public class HallLayoutItemBinding extends ViewDataBinding {
         this.hallLayoutItemTop.invalidateAll();
         this.hallLayoutItemCenter.invalidateAll();
         this.hallLayoutItemBottom.invalidateAll();
-        e();
+        requestRebind();
     }
 
 }

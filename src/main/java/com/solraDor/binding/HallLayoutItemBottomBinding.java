@@ -34,7 +34,7 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
 
     public HallLayoutItemBottomBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.llAddPrice = (LinearLayout) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -45,7 +45,7 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
         this.tvOfferMin = (DrawableTextView) bindings[1];
         this.tvOfferMin.setTag(null);
         this.tvOfferPrice = (DrawableTextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,16 +59,16 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. executeBindings()
+            // acts on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -133,7 +133,7 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -144,6 +144,6 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -46,7 +46,7 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
     public HallLayoutItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 9 slots: the root at 0 plus the eight ids in the static table.
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.flipDoubleMyPrice = (FlipableView) bindings[5];
         this.flipSinglePrice = (FlipableView) bindings[8];
         this.llDoublePrice = (LinearLayout) bindings[3];
@@ -60,7 +60,7 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
         // flipDoubleMyPrice is tv_double_my_price, flipSinglePrice is tv_single_price, and
         // tvSinglePrice is tv_single_price_label.
         this.ticResidueTime = (TicView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -80,7 +80,7 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are only cleared because there is nothing to write to views.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
@@ -89,7 +89,7 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -100,6 +100,6 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

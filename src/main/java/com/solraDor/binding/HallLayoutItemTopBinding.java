@@ -47,7 +47,7 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // There are 14 slots: the root at 0, the data-bound views at 1 to 11, and the id-table
         // views at 12 and 13.
-        Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.ivAutomatic = (ImageView) bindings[13];
         this.ivCarPhoto = (RecyclingImageView) bindings[1];
         this.ivCarPhoto.setTag(null);
@@ -74,7 +74,7 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
         this.tvMileage.setTag(null);
         this.tvRegDate = (TextView) bindings[5];
         this.tvRegDate.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -88,16 +88,16 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. executeBindings()
+            // acts on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -204,7 +204,7 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -215,6 +215,6 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

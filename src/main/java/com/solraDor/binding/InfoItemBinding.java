@@ -40,7 +40,7 @@ public class InfoItemBinding extends ViewDataBinding{
 
     public InfoItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, sViewsWithIds);
         this.picImage = (ImageView) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -50,7 +50,7 @@ public class InfoItemBinding extends ViewDataBinding{
         this.createTimeText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -83,19 +83,19 @@ public class InfoItemBinding extends ViewDataBinding{
         this.info = Info;
         synchronized(this) {
             // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that g() sets, and
-            // b() acts when either bit is set.
+            // executeBindings() acts when either bit is set.
             dirtyFlags |= 0x1;
         }
         // property id of the info variable
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing the field under the lock keeps a setter that runs during the pass
         // from being lost: its bit stays set for the next pass.
@@ -129,7 +129,7 @@ public class InfoItemBinding extends ViewDataBinding{
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -141,10 +141,10 @@ public class InfoItemBinding extends ViewDataBinding{
     public void g() {
         synchronized(this) {
                 // This assigns rather than ORs, so a pending 0x1 bit is replaced. 0x2 on its own
-                // still passes the 0x3 test in b().
+                // still passes the 0x3 test in executeBindings().
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 

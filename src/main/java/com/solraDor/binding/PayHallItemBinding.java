@@ -33,14 +33,14 @@ public class PayHallItemBinding extends ViewDataBinding{
 
     public PayHallItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, sViewsWithIds);
         this.itemTop = (PayHallItemTopBinding) bindings[1];
         // topView and rootLayout are the same object, both read from slot 0.
         this.topView = (View) bindings[0];
         this.topView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -69,20 +69,20 @@ public class PayHallItemBinding extends ViewDataBinding{
     public void setEntity(PayHallEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // In this class the entity bit is 0x2 and the refresh bit is 0x4, so b() tests 0x6,
-            // not 0x3.
+            // In this class the entity bit is 0x2 and the refresh bit is 0x4, so executeBindings()
+            // tests 0x6, not 0x3.
             dirtyFlags |= 0x2;
         }
         // property id of the entity variable
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -95,11 +95,11 @@ public class PayHallItemBinding extends ViewDataBinding{
             this.itemTop.setEntity(entity);
         }
         // run the included layout's pending bindings
-        this.itemTop.a();
+        this.itemTop.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -107,7 +107,7 @@ public class PayHallItemBinding extends ViewDataBinding{
         }
         // Pending work in the included binding also counts, so this reports dirty even when its
         // own mask is clear.
-        if (itemTop.c()) {
+        if (itemTop.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public class PayHallItemBinding extends ViewDataBinding{
         }
         // The included binding is reset as well, so both parts refresh together.
         itemTop.g();
-        e();
+        requestRebind();
     }
 
 

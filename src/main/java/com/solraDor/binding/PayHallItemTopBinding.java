@@ -35,7 +35,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
         super(bindingComponent, root, 0);
         // There are eight slots, 0 to 7. With no id map, every view comes from the layout's
         // binding order, and each index below must match it.
-        final Object[] bindings = a(bindingComponent, root, 8, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.picImage = (RecyclingImageView) bindings[1];
@@ -52,7 +52,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
         this.nameText.setTag(null);
         this.typeNameText = (TextView) bindings[6];
         this.typeNameText.setTag(null);
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -83,19 +83,19 @@ public class PayHallItemTopBinding extends ViewDataBinding{
         this.entity = Entity;
         synchronized(this) {
             // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // b() accepts either.
+            // executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so bits set while the pass runs are kept for the next
         // pass.
@@ -148,7 +148,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -162,7 +162,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
                 // Replaces any pending bits instead of adding to them.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

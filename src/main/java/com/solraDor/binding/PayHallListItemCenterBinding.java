@@ -36,14 +36,14 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
     public PayHallListItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are four slots, so every index in the id map must stay below 4.
-        final Object[] bindings = a(bindingComponent, root, 4, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, sViewsWithIds);
         this.interestImage = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.priceText = (FlipableView) bindings[1];
         this.priceText.setTag(null);
         this.priceLabel = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -77,15 +77,15 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -112,7 +112,7 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -126,7 +126,7 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
                 // Replaces pending bits rather than OR-ing into them.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -38,7 +38,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
         super(bindingComponent, root, 0);
         // There are ten slots, 0 to 9. With no id map, every view, including the icons at 8 and 9,
         // comes from binding order.
-        final Object[] bindings = a(bindingComponent, root, 10, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, sViewsWithIds);
         this.picImage = (RecyclingImageView) bindings[1];
         this.picImage.setTag(null);
         this.bindingIcon = (ImageView) bindings[8];
@@ -59,7 +59,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
         this.licenseText.setTag(null);
         this.licensingDateText = (TextView) bindings[5];
         this.licensingDateText.setTag(null);
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -90,19 +90,19 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
         this.entity = Entity;
         synchronized(this) {
             // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 tests
-            // in b() accept either.
+            // in executeBindings() accept either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter called during the pass leaves its bit for the
         // next pass.
@@ -189,7 +189,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -204,7 +204,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
                 // satisfies the 0x3 tests.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -34,12 +34,12 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
 
     public PayHallListLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, sViewsWithIds);
         this.listItemTop = (PayHallListItemTopBinding) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.listItemCenter = (PayHallListItemCenterBinding) bindings[2];
-        a(root);
+        setRootTag(root);
         g();
     }
 
@@ -70,19 +70,19 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
         this.entity = Entity;
         synchronized(this) {
             // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // b() accepts either.
+            // executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -98,12 +98,12 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
                 this.listItemCenter.setEntity(entity);
         }
         // run the included layouts' pending bindings
-        this.listItemTop.a();
-        this.listItemCenter.a();
+        this.listItemTop.executePendingBindings();
+        this.listItemCenter.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -111,10 +111,10 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
         }
         // This reports dirty if either included binding still has pending work, even when its own
         // mask is clear.
-        if (listItemTop.c()) {
+        if (listItemTop.hasPendingBindings()) {
             return true;
         }
-        if (listItemCenter.c()) {
+        if (listItemCenter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -127,7 +127,7 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
         // Both included bindings are reset before this one, so all three refresh together.
         listItemTop.g();
         listItemCenter.g();
-        e();
+        requestRebind();
     }
 
 
