@@ -33,8 +33,8 @@ public class InfoItemBinding extends ViewDataBinding{
     private InfoEntity info;
 
     /**
-     * Starts with every bit set, but the g() call in the constructor replaces it with 0x2 before
-     * any pass runs.
+     * Starts with every bit set, but the invalidateAll() call in the constructor replaces it with
+     * 0x2 before any pass runs.
      */
     private long dirtyFlags = -1;
 
@@ -51,7 +51,7 @@ public class InfoItemBinding extends ViewDataBinding{
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -82,8 +82,8 @@ public class InfoItemBinding extends ViewDataBinding{
     public void setInfo(InfoEntity Info) {
         this.info = Info;
         synchronized(this) {
-            // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that g() sets, and
-            // executeBindings() acts when either bit is set.
+            // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that invalidateAll()
+            // sets, and executeBindings() acts when either bit is set.
             dirtyFlags |= 0x1;
         }
         // property id of the info variable
@@ -138,7 +138,7 @@ public class InfoItemBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so a pending 0x1 bit is replaced. 0x2 on its own
                 // still passes the 0x3 test in executeBindings().

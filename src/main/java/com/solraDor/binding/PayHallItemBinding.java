@@ -41,7 +41,7 @@ public class PayHallItemBinding extends ViewDataBinding{
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -113,12 +113,12 @@ public class PayHallItemBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x4;
         }
         // The included binding is reset as well, so both parts refresh together.
-        itemTop.g();
+        itemTop.invalidateAll();
         requestRebind();
     }
 

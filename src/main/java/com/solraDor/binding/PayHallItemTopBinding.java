@@ -53,7 +53,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
         this.typeNameText = (TextView) bindings[6];
         this.typeNameText.setTag(null);
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -82,8 +82,8 @@ public class PayHallItemTopBinding extends ViewDataBinding{
     public void setEntity(PayHallEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // executeBindings() accepts either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 test in executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
@@ -157,7 +157,7 @@ public class PayHallItemTopBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces any pending bits instead of adding to them.
                 dirtyFlags = 0x2;

@@ -44,7 +44,7 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
         this.priceText.setTag(null);
         this.priceLabel = (TextView) bindings[3];
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -72,8 +72,8 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). Both fall
-            // within the 0x3 test.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). Both
+            // fall within the 0x3 test.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
@@ -121,7 +121,7 @@ public class PayHallListItemCenterBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces pending bits rather than OR-ing into them.
                 dirtyFlags = 0x2;

@@ -60,7 +60,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
         this.licensingDateText = (TextView) bindings[5];
         this.licensingDateText.setTag(null);
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -89,8 +89,8 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 tests
-            // in executeBindings() accept either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 tests in executeBindings() accept either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
@@ -198,7 +198,7 @@ public class PayHallListItemTopBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns 0x2 outright, so any pending 0x1 bit is discarded. 0x2 alone still
                 // satisfies the 0x3 tests.

@@ -40,7 +40,7 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
         this.rootLayout.setTag(null);
         this.listItemCenter = (PayHallListItemCenterBinding) bindings[2];
         setRootTag(root);
-        g();
+        invalidateAll();
     }
 
 
@@ -69,8 +69,8 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // executeBindings() accepts either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 test in executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
@@ -120,13 +120,13 @@ public class PayHallListLayoutItemBinding extends ViewDataBinding{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2;
         }
         // Both included bindings are reset before this one, so all three refresh together.
-        listItemTop.g();
-        listItemCenter.g();
+        listItemTop.invalidateAll();
+        listItemCenter.invalidateAll();
         requestRebind();
     }
 
