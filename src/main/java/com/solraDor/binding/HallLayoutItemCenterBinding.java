@@ -83,7 +83,6 @@ public class HallLayoutItemCenterBinding extends ViewDataBinding {
     protected void executeBindings() {
         // The flags are only cleared because there is nothing to write to views.
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
