@@ -171,32 +171,31 @@ public class HallLayoutItemTopBinding extends ViewDataBinding {
                 }
             }
         }
-        int hallAuctionBundingViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsDarkPatViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsRevokeViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = 0;
-        int hallAuctionHasLevelViewGONEViewINVISIBLE = 0;
+        int hallAuctionBundingVisibility = 0;
+        int hallAuctionIsDarkPatVisibility = 0;
+        int hallAuctionIsRevokeVisibility = 0;
+        int hallAuctionIsCarSourcePersonalVisibility = 0;
+        int hallAuctionHasLevelVisibility = 0;
         if ((dirtyFlags & 3) != 0) {
-            // Despite the variable names, false maps to GONE and never to INVISIBLE, so a hidden
-            // view takes no space.
-            hallAuctionBundingViewGONEViewINVISIBLE = (hallAuctionBunding ? View.VISIBLE : View.GONE);
-            hallAuctionIsDarkPatViewGONEViewINVISIBLE = (hallAuctionIsDarkPat ? View.VISIBLE : View.GONE);
-            hallAuctionIsRevokeViewGONEViewINVISIBLE = (hallAuctionIsRevoke ? View.VISIBLE : View.GONE);
-            hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = (hallAuctionIsCarSourcePersonal ? View.VISIBLE : View.GONE);
-            hallAuctionHasLevelViewGONEViewINVISIBLE = (hallAuctionHasLevel ? View.VISIBLE : View.GONE);
+            // False maps to GONE and never to INVISIBLE, so a hidden view takes no space.
+            hallAuctionBundingVisibility = (hallAuctionBunding ? View.VISIBLE : View.GONE);
+            hallAuctionIsDarkPatVisibility = (hallAuctionIsDarkPat ? View.VISIBLE : View.GONE);
+            hallAuctionIsRevokeVisibility = (hallAuctionIsRevoke ? View.VISIBLE : View.GONE);
+            hallAuctionIsCarSourcePersonalVisibility = (hallAuctionIsCarSourcePersonal ? View.VISIBLE : View.GONE);
+            hallAuctionHasLevelVisibility = (hallAuctionHasLevel ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 3) != 0) {
             com.solraDor.utils.ImageLoader.loadImageWithPlaceholder(this.ivCarPhoto, hallAuctionPicUrl, 0);
-            this.ivDarkPat.setVisibility(hallAuctionIsDarkPatViewGONEViewINVISIBLE);
-            this.ivBunding.setVisibility(hallAuctionBundingViewGONEViewINVISIBLE);
-            this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE);
-            this.ivRevoke.setVisibility(hallAuctionIsRevokeViewGONEViewINVISIBLE);
+            this.ivDarkPat.setVisibility(hallAuctionIsDarkPatVisibility);
+            this.ivBunding.setVisibility(hallAuctionBundingVisibility);
+            this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalVisibility);
+            this.ivRevoke.setVisibility(hallAuctionIsRevokeVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBrand, hallAuctionBrand);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, hallAuctionDesc);
             // The level text and its visibility come from separate getters, hasLevel() and
             // getLevel(). The text is written even when the view is hidden.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, hallAuctionLevel);
-            this.tvLevel.setVisibility(hallAuctionHasLevelViewGONEViewINVISIBLE);
+            this.tvLevel.setVisibility(hallAuctionHasLevelVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLicence, hallAuctionLicence);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMileage, hallAuctionMileageString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRegDate, hallAuctionRegDateString);
