@@ -81,9 +81,9 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
         String offerMaxString = null;
         String offerMidString = null;
         String offerMinString = null;
-        String tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString = null;
-        String tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString = null;
-        String tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString = null;
+        String offerMaxText = null;
+        String offerMidText = null;
+        String offerMinText = null;
         if ((dirtyFlags & 3) != 0) {
             if (hallAuction != null) {
                 offerMaxString = hallAuction.getOfferMaxString();
@@ -121,14 +121,14 @@ public class HallLayoutItemBottomBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) != 0) {
             // A null string is replaced with "", so for example a null getOfferMidString() clears
             // tvOfferMid rather than passing null.
-            tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString = (offerMaxStringOfferMaxStringNull ? "" : offerMaxString);
-            tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString = (offerMidStringOfferMidStringNull ? "" : offerMidString);
-            tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString = (offerMinStringOfferMinStringNull ? "" : offerMinString);
+            offerMaxText = (offerMaxStringOfferMaxStringNull ? "" : offerMaxString);
+            offerMidText = (offerMidStringOfferMidStringNull ? "" : offerMidString);
+            offerMinText = (offerMinStringOfferMinStringNull ? "" : offerMinString);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMax, tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMid, tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMin, tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMax, offerMaxText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMid, offerMidText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMin, offerMinText);
         }
     }
 
