@@ -20,7 +20,7 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView tvBidDate;
     public final TextView tvStatus;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
     private SingleCarItemEntityHall singleCarItem;
     private long mDirtyFlags = -1L;
 
@@ -31,8 +31,8 @@ public class CarDetailItemTopBinding extends ViewDataBinding {
     public CarDetailItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.tvBidDate = (TextView) bindings[1];
         this.tvBidDate.setTag(null);
         this.tvStatus = (TextView) bindings[2];
