@@ -212,7 +212,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
         // flips. With null attrs the default of 150 ms stays.
         TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleable.PtrHeader, 0, 0);
         if(arr!=null){
-            rotateAniTime=arr.getInt(0,rotateAniTime);
+            rotateAniTime=arr.getInt(R.styleable.PtrHeader_ptr_rotate_ani_time,rotateAniTime);
         }
         initAnimations();
         // Inflating with this as root attaches the layout, so headerView is this view itself.
