@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.c_2;
 import com.solraDor.R;
-import com.solraDor.ResourceIds.Styleable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +209,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
     protected void initView(AttributeSet attrs) {
         // The attribute is read before initAnimations so a duration set in the layout reaches the
         // flips. With null attrs the default of 150 ms stays.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleable.PtrHeader, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrHeader, 0, 0);
         if(arr!=null){
             rotateAniTime=arr.getInt(R.styleable.PtrHeader_ptr_rotate_ani_time,rotateAniTime);
         }
