@@ -64,7 +64,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public static  void registerBaiduPush(Context context){
         PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             ReqBaiduEntity reqBaiduEntity=new ReqBaiduEntity(context);
             reqBaiduEntity.setAppid("1");
             reqBaiduEntity.setBaiduUserId(PrefsUtil.getString2(context,"chengxiangpai_preferences_name","userBindId",null));
