@@ -115,17 +115,17 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *            上下文
      * @param message
      *            推送的消息
-     * @param  message2
+     * @param  customContentString
      *            自定义内容
      */
     @Override
-    public void onMessage(Context context, String message, String message2) {
+    public void onMessage(Context context, String message, String customContentString) {
         String messageString = "透传消息 message=\"" + message
-                + "\" customContentString=" + message2;
+                + "\" customContentString=" + customContentString;
         LogUtil.logDebugTagged(TAG, messageString);
-        if (!TextUtils.isEmpty(message2)){
+        if (!TextUtils.isEmpty(customContentString)){
             try {
-                NotificationHelper.showNotification(context,message,message2);
+                NotificationHelper.showNotification(context,message,customContentString);
             }catch (Exception e){
                 e.printStackTrace();
             }
