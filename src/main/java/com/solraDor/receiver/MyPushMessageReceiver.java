@@ -99,7 +99,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 if(content!=null){
-                    LogUtil.logDebugTagged(TAG,"绑定百度推送失败 content = "+ content.toString());
+                    LogUtil.logDebugTagged(TAG,"绑定百度推送失败 content = "+ content);
 
                 }
             }
