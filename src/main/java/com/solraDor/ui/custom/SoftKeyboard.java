@@ -190,7 +190,7 @@ public class SoftKeyboard {
      */
     private int getAnchorOffset() {
         if (this.anchorOffset == -1 && this.editText != null && this.anchorView != null) {
-            this.anchorOffset = this.getOffsetTop((View) this.editText, this.anchorView)
+            this.anchorOffset = this.getOffsetTop(this.editText, this.anchorView)
                     - SoftKeyboard.anchorMargin;
         }
         return this.anchorOffset;
