@@ -33,8 +33,8 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity {
 
     public static Intent pendingIntent = null;
 
-    public boolean checkLoginWithRedirect(int i) {
-        return checkLogin(i, true);
+    public boolean checkLoginWithRedirect(int tabId) {
+        return checkLogin(tabId, true);
     }
 
     public boolean checkLogin(int tabId, boolean onlyRedirect) {
