@@ -28,17 +28,17 @@ public class AutomaticBidManager {
         // autoPrice. Example: price 10000 and step 500 with autoPrice 10300 gives no bid, while
         // autoPrice 10500 bids 10500.
         float myPrice = Float.valueOf(entry.getMyPrice());
-        float currentPrick = Float.valueOf(entry.getPrice()); // 当前看到的竞价
+        float currentPrice = Float.valueOf(entry.getPrice()); // 当前看到的竞价
         float myBidPrice = entry.getAutoPrice(); // 我的拍卖价格
         // Exact float comparison; equal prices mean this user is already leading, so no bid is
         // made.
-        if (myPrice != currentPrick) { // 跟我出的价钱不一样才需要出价
-            if (myBidPrice < currentPrick) { // 高于我的拍卖价格, 不用出了
+        if (myPrice != currentPrice) { // 跟我出的价钱不一样才需要出价
+            if (myBidPrice < currentPrice) { // 高于我的拍卖价格, 不用出了
                 LogUtil.logDebug("该拍品最新价格高于自动出价的心理价位，自动出价信息："
                         + entry.toString());
             } else { // 需要出价
                 // 判断出价后的最新竞价会不会时高于自动出价的心理价位的
-                Float nextPrice = currentPrick + entry.getAutoPriceRange();
+                Float nextPrice = currentPrice + entry.getAutoPriceRange();
                 // Reaching autoPrice exactly still bids. The amount sent is nextPrice cut to an
                 // int, and without an injected service no bid is sent.
                 if (nextPrice > entry.getAutoPrice()) {
