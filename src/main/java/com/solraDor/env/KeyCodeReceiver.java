@@ -34,10 +34,10 @@ public class KeyCodeReceiver extends BroadcastReceiver {
             }
             Bundle bundle = new Bundle();
             bundle.putString("env", "");
-            Intent intent2 = new Intent(context, MainActivity.class);
-            intent2.putExtras(bundle);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent2);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtras(bundle);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(mainIntent);
         }
     }
 
