@@ -107,9 +107,9 @@ public class EnvManager {
      */
     private static void writeEnvConfig(Context context, String content) {
 
-        File EnvConfigFile = getEnvConfigFile(context);
+        File envConfigFile = getEnvConfigFile(context);
         try {
-            FileUtil.writeFile(EnvConfigFile, content);
+            FileUtil.writeFile(envConfigFile, content);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -192,9 +192,9 @@ public class EnvManager {
      */
     private static String readEnvConfig(Context context) {
         String ret = null;
-        File EnvConfigFile = getEnvConfigFile(context);
+        File envConfigFile = getEnvConfigFile(context);
         try {
-            ret = FileUtil.readFile(EnvConfigFile);
+            ret = FileUtil.readFile(envConfigFile);
         } catch (Exception e) {
             //don't handle
         }
