@@ -273,14 +273,14 @@ public class SoftKeyboard {
     // init
 
     private void initViews() {
-        AppHelper appHell = new AppHelper(this.context);
+        AppHelper appHelper = new AppHelper(this.context);
 
         // The slide distance is a fixed 256dp in pixels, and the keypad starts that far below its
         // place.
-        keyboardHeight = appHell.dpToPx(256.0f);
-        anchorMargin = appHell.dpToPx(8.0f);
+        keyboardHeight = appHelper.dpToPx(256.0f);
+        anchorMargin = appHelper.dpToPx(8.0f);
 
-        View.OnClickListener mKeyClickListener = new View.OnClickListener() {
+        View.OnClickListener keyClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -289,17 +289,17 @@ public class SoftKeyboard {
             }
         };
 
-        this.keyboardView.findViewById(R.id.one).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.two).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.three).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.four).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.five).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.six).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.seven).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.eight).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.nine).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.zero).setOnClickListener(mKeyClickListener);
-        this.keyboardView.findViewById(R.id.del).setOnClickListener(mKeyClickListener);
+        this.keyboardView.findViewById(R.id.one).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.two).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.three).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.four).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.five).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.six).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.seven).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.eight).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.nine).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.zero).setOnClickListener(keyClickListener);
+        this.keyboardView.findViewById(R.id.del).setOnClickListener(keyClickListener);
         this.doneButton = (TextView) this.keyboardView.findViewById(R.id.doneBtn);
         // The done button stays hidden until setDoneButton is called.
         this.doneButton.setVisibility(View.GONE);
