@@ -233,11 +233,11 @@ public class PtrHeader extends FrameLayout implements c_2 {
 
     @Override
     public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, com.chanven.lib.cptr.a.a_2 ptrIndicator) {
-        final int mOffToRefresh = ptrFrameLayout.getOffsetToRefresh();
+        final int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
         final int currentPos = ptrIndicator.k();
         final int lastPos = ptrIndicator.j();
         // status 2：准备刷新状态
-        if (currentPos < mOffToRefresh && lastPos >= mOffToRefresh) {
+        if (currentPos < offsetToRefresh && lastPos >= offsetToRefresh) {
             if (isUnderTouch && status == 2) {
                 showPullDownTip(ptrFrameLayout);
                 if(pullIcon!=null){
@@ -247,7 +247,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
                     pullIcon.startAnimation(flipDownAnimation);
                 }
             }
-        } else if (currentPos > mOffToRefresh && lastPos <= mOffToRefresh) {
+        } else if (currentPos > offsetToRefresh && lastPos <= offsetToRefresh) {
             if (isUnderTouch && status == 2) {
 
                 showReleaseTip(ptrFrameLayout);
