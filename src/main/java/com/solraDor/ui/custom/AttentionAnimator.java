@@ -28,17 +28,17 @@ public class AttentionAnimator {
     public static void playShowAnimation(Context context, final ImageView view) {
         AttentionAnimator.initPivot(context, view);
         view.setImageResource(R.drawable.hall_icon_attention_sel);
-        ObjectAnimator tilt = ObjectAnimator.ofFloat(view, "translationY", AttentionAnimator.slideDistance, 0);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", AttentionAnimator.slideDistance, 0);
         ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation", 144, 0);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.3f, 1);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.3f, 1);
-        tilt.setInterpolator(new DecelerateInterpolator(1.0f));
+        slide.setInterpolator(new DecelerateInterpolator(1.0f));
         rotate.setInterpolator(new DecelerateInterpolator(1.0f));
         scaleX.setInterpolator(new DecelerateInterpolator(1.0f));
         scaleY.setInterpolator(new DecelerateInterpolator(1.0f));
 
         AnimatorSet set = new AnimatorSet();
-        set.play(tilt).with(rotate).with(scaleX).with(scaleY);
+        set.play(slide).with(rotate).with(scaleX).with(scaleY);
         set.setDuration(1000);
         set.start();
     }
@@ -48,17 +48,17 @@ public class AttentionAnimator {
         // Hide starts from the selected image and swaps to the normal image only when the
         // animation ends.
         view.setImageResource(R.drawable.hall_icon_attention_sel);
-        ObjectAnimator tilt = ObjectAnimator.ofFloat(view, "translationY", 0, AttentionAnimator.slideDistance);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", 0, AttentionAnimator.slideDistance);
         ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation", 0, 144);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1, 0);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1, 0);
-        tilt.setInterpolator(new AccelerateInterpolator(1.0f));
+        slide.setInterpolator(new AccelerateInterpolator(1.0f));
         rotate.setInterpolator(new AccelerateInterpolator(1.0f));
         scaleX.setInterpolator(new AccelerateInterpolator(1.0f));
         scaleY.setInterpolator(new AccelerateInterpolator(1.0f));
 
         AnimatorSet set = new AnimatorSet();
-        set.play(tilt).with(rotate).with(scaleX).with(scaleY);
+        set.play(slide).with(rotate).with(scaleX).with(scaleY);
         set.setDuration(1000);
         set.addListener(new AnimatorListenerAdapter() {
 
