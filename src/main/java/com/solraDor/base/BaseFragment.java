@@ -19,8 +19,7 @@ public abstract class BaseFragment extends Fragment {
      * 通过父Activity来替换视图
      */
     public void replaceFragment(int layoutId, BaseImageFragment fragment, String tag) {
-        BaseFragmentActivity baseActivity = getBaseActivity();
-        baseActivity.replaceFragment(layoutId, fragment, tag);
+        getBaseActivity().replaceFragment(layoutId, fragment, tag);
     }
     public abstract String getTitle();
     public BaseApplication getApp() {
@@ -42,8 +41,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void goBack() {
-        BaseFragmentActivity baseActivyt = getBaseActivity();
-        baseActivyt.goBack();
+        getBaseActivity().goBack();
     }
 
     public void removeFromStack() {
