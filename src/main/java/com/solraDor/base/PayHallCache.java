@@ -12,8 +12,8 @@ public class PayHallCache {
     /**
      * Keys are apply ids, not pay hall ids, so the lookup must pass the value of getApplyId.
      */
-    public PayHallListEntity getById(int payHallId) {
-        return cache.get(payHallId);
+    public PayHallListEntity getById(int applyId) {
+        return cache.get(applyId);
     }
 
     public void add(PayHallListEntity entity) {
