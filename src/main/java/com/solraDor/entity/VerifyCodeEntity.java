@@ -2,8 +2,8 @@ package com.solraDor.entity;
 
 public class VerifyCodeEntity extends BaseReqEntity {
 
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
+    public static final int TYPE_NEW_PHONE = 1;
+    public static final int TYPE_RESET_PASSWORD = 2;
 
     private String mobilephone;
     private String kaptcha;

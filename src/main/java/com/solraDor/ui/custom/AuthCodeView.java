@@ -39,7 +39,7 @@ public class AuthCodeView extends Button {
     }
 
     /**
-     * @param type VerifyCodeEntity.TYPE1 注册、改手机号, VerifyCodeEntity.TYPE2 找回密码
+     * @param type VerifyCodeEntity.TYPE_NEW_PHONE 注册、改手机号, VerifyCodeEntity.TYPE_RESET_PASSWORD 找回密码
      */
     public void setup(EditText phoneEdit, KaptchaView kaptchaView, int type) {
         this.phoneEdit = phoneEdit;
