@@ -49,7 +49,7 @@ public class CarItemController {
                             }
                             // The cache keeps the rows of every page loaded; the activity is told
                             // whether to append.
-                            activity.getApp().tempCache.addAll(carItemEntity.getList());
+                            activity.getApp().carItemCache.addAll(carItemEntity.getList());
                         }
                         activity.onLoadResult(carItemEntity.getList(), isLoadMore);
                         // An empty page steps the page number back, so the next load-more asks for

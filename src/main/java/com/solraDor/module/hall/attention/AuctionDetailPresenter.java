@@ -106,7 +106,7 @@ public class AuctionDetailPresenter {
                 auction = fragment.getApp().diskCache.getById(Integer.valueOf(auctionId));
                 break;
             case 3:
-                auction = fragment.getApp().tempCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().carItemCache.getById(Integer.valueOf(auctionId));
                 break;
         }
 

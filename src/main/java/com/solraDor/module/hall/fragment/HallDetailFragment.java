@@ -83,7 +83,7 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 			auction = getApp().diskCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 3:
-			auction = getApp().tempCache.getById(Integer.valueOf(auctionId));
+			auction = getApp().carItemCache.getById(Integer.valueOf(auctionId));
 			break;
 		}
 		// Null both when the id is not found and when source is not 1 to 3. Returning a null view

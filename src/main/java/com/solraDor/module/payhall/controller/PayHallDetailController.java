@@ -162,10 +162,10 @@ public class PayHallDetailController {
                 auctionStatus = listEntity.getAuctionStatus();
                 break;
             case 3:
-                // Mode 3 reads hallAuctionCache, where the status is a string parsed to int. Any
+                // Mode 3 reads carItemCache, where the status is a string parsed to int. Any
                 // other mode leaves auctionStatus at 0, which matches no case below, so no views
                 // are set up.
-                auctionEntity = fragment.getApp().tempCache.getById(itemId);
+                auctionEntity = fragment.getApp().carItemCache.getById(itemId);
                 auctionStatus = Integer.valueOf(auctionEntity.getAuctionStatus());
                 break;
         }

@@ -52,7 +52,7 @@ public class PayHallListDetailFragment extends BaseImageFragment {
 			status = listEntity.getAuctionStatus();
 			break;
 		case 3:
-			auctionEntity = getApp().tempCache.getById(applyId);
+			auctionEntity = getApp().carItemCache.getById(applyId);
 			// For source 3 the status from the auction cache is converted to an int before the
 			// switch.
 			status = Integer.valueOf(auctionEntity.getAuctionStatus());
