@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
 
     public AutomaticBidManager cache = new AutomaticBidManager();
     public HallAuctionCache memoryCache = new HallAuctionCache();
-    public HallAuctionCache diskCache = new HallAuctionCache();
+    public HallAuctionCache hallListCache = new HallAuctionCache();
     public HallAuctionCache carItemCache = new HallAuctionCache();
     public PayHallCache taskQueue = new PayHallCache();
     public PayHallCache retryQueue = new PayHallCache();

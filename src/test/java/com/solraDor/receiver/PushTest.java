@@ -88,7 +88,7 @@ public class PushTest extends AppTestBase {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("3", detail.getStringExtra("auctionId"));
         assertEquals(2, detail.getIntExtra("source", 0));
-        until("the hall list", () -> ((BaseApplication) RuntimeEnvironment.getApplication()).diskCache.getById(3) != null);
+        until("the hall list", () -> ((BaseApplication) RuntimeEnvironment.getApplication()).hallListCache.getById(3) != null);
         settled();
         assertEquals("7.60万", text(startNext(HallDetailActivity.class), R.id.tvPrice));
 

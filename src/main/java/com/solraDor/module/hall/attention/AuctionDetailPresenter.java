@@ -103,7 +103,7 @@ public class AuctionDetailPresenter {
                 auction = fragment.getApp().memoryCache.getById(Integer.valueOf(auctionId));
                 break;
             case 2:
-                auction = fragment.getApp().diskCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().hallListCache.getById(Integer.valueOf(auctionId));
                 break;
             case 3:
                 auction = fragment.getApp().carItemCache.getById(Integer.valueOf(auctionId));

@@ -259,7 +259,7 @@ public class HallController {
             // A type of -1 accepts any reply. Otherwise a reply for another tab type is dropped,
             // so a late response from the previous tab cannot replace the current list.
             if (request.getType() == -1 || request.getType() == bidHall.getType()) {
-                fragment.getApp().diskCache.addAll(bidHall.getList());
+                fragment.getApp().hallListCache.addAll(bidHall.getList());
                 postShowAuctions(bidHall.getList(), loadingMore);
                 refreshCounts(bidHall);
 

@@ -80,7 +80,7 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 			auction = getApp().memoryCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 2:
-			auction = getApp().diskCache.getById(Integer.valueOf(auctionId));
+			auction = getApp().hallListCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 3:
 			auction = getApp().carItemCache.getById(Integer.valueOf(auctionId));
