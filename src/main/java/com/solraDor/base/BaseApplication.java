@@ -49,7 +49,7 @@ public class BaseApplication extends Application {
     private AppHelper appHelper;
 
     public AutomaticBidManager cache = new AutomaticBidManager();
-    public HallAuctionCache memoryCache = new HallAuctionCache();
+    public HallAuctionCache homeAuctionCache = new HallAuctionCache();
     public HallAuctionCache hallListCache = new HallAuctionCache();
     public HallAuctionCache carItemCache = new HallAuctionCache();
     public PayHallCache taskQueue = new PayHallCache();

@@ -100,7 +100,7 @@ public class AuctionDetailPresenter {
         // 获取auction
         switch (source) {
             case 1:
-                auction = fragment.getApp().memoryCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().homeAuctionCache.getById(Integer.valueOf(auctionId));
                 break;
             case 2:
                 auction = fragment.getApp().hallListCache.getById(Integer.valueOf(auctionId));

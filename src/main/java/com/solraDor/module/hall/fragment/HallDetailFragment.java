@@ -77,7 +77,7 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 		// source: 1 = hall, 2 = recommend, 3 = subscribe
 		switch (source) {
 		case 1:
-			auction = getApp().memoryCache.getById(Integer.valueOf(auctionId));
+			auction = getApp().homeAuctionCache.getById(Integer.valueOf(auctionId));
 			break;
 		case 2:
 			auction = getApp().hallListCache.getById(Integer.valueOf(auctionId));

@@ -166,9 +166,9 @@ public class HomeController {
                             for (HallAuctionEntity auction : homeEntity.getPoster().getAuctionList()) {
                                 auction.calcDeviation(currentTime);
                             }
-                            // The adjusted auctions go to the app-wide auctionManager before the
+                            // The adjusted auctions go to the app-wide homeAuctionCache before the
                             // home list is redrawn.
-                            fragment.getApp().memoryCache.addAll(homeEntity.getPoster().getAuctionList());
+                            fragment.getApp().homeAuctionCache.addAll(homeEntity.getPoster().getAuctionList());
 
                             setHomeData(homeEntity);
                             setUnreadCount(homeEntity.getIsInfo());
