@@ -52,7 +52,7 @@ public class BaseApplication extends Application {
     public HallAuctionCache homeAuctionCache = new HallAuctionCache();
     public HallAuctionCache hallListCache = new HallAuctionCache();
     public HallAuctionCache carItemCache = new HallAuctionCache();
-    public PayHallCache taskQueue = new PayHallCache();
+    public PayHallCache payHallListCache = new PayHallCache();
     public PayHallCache retryQueue = new PayHallCache();
 
     // 退出应用

@@ -197,7 +197,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 
 				PayHallList result = gson.fromJson(resultStr, PayHallList.class);
 				if (result.getList() != null) {
-					getApp().taskQueue.addAll(result.getList());
+					getApp().payHallListCache.addAll(result.getList());
 				}
 				onListLoaded(result);
 

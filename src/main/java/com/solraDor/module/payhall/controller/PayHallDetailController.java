@@ -158,7 +158,7 @@ public class PayHallDetailController {
             case 1: //拍卖大厅进入
                 // Mode 1 reads the cached hall entry, so itemId must already be in
                 // payHallListCache.
-                listEntity = fragment.getApp().taskQueue.getById(itemId);
+                listEntity = fragment.getApp().payHallListCache.getById(itemId);
                 auctionStatus = listEntity.getAuctionStatus();
                 break;
             case 3:

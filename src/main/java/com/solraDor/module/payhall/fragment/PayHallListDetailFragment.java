@@ -48,7 +48,7 @@ public class PayHallListDetailFragment extends BaseImageFragment {
 		int status = 0;
 		switch (source) {
 		case 1:// 列表
-			listEntity = getApp().taskQueue.getById(applyId);
+			listEntity = getApp().payHallListCache.getById(applyId);
 			status = listEntity.getAuctionStatus();
 			break;
 		case 3:
