@@ -48,7 +48,7 @@ public class BaseApplication extends Application {
 
     private AppHelper appHelper;
 
-    public AutomaticBidManager cache = new AutomaticBidManager();
+    public AutomaticBidManager automaticBidManager = new AutomaticBidManager();
     public HallAuctionCache homeAuctionCache = new HallAuctionCache();
     public HallAuctionCache hallListCache = new HallAuctionCache();
     public HallAuctionCache carItemCache = new HallAuctionCache();

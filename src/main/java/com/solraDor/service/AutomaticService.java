@@ -53,7 +53,7 @@ public class AutomaticService extends Service {
         firstLoad = true;
         destroyed = false;
         app = (BaseApplication) getApplication();
-        entityManager = app.cache;
+        entityManager = app.automaticBidManager;
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solraDor.action.SocketMessagAction");

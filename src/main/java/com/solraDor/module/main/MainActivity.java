@@ -224,8 +224,8 @@ public class MainActivity extends BaseMultiImgActivity {
 	 */
 	private void bindAutomaticService() {
 		// Reused if present. onDestroy sets it to null so the next instance builds a new one.
-		if (app.cache == null) {
-			app.cache = new AutomaticBidManager();
+		if (app.automaticBidManager == null) {
+			app.automaticBidManager = new AutomaticBidManager();
 		}
 		automaticConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className, IBinder service) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseMultiImgActivity {
 				// The service reaches the cache asynchronously, some time after bindService
 				// returns.
 				if (as != null) {
-					app.cache.setService(as);
+					app.automaticBidManager.setService(as);
 				}
 			}
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseMultiImgActivity {
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
 		}
-		app.cache = null;
+		app.automaticBidManager = null;
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class AutomaticPriceDialog extends ActionDialog {
     public static void cancelAutoPrice(Activity context, HallAuctionEntity entity, String message, AutomaticPriceListener listener) {
         entity.setAutoPriceStatus(2);
         BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
-        baseApplication.cache.removeAutoPrice(entity.getAuctionId());
+        baseApplication.automaticBidManager.removeAutoPrice(entity.getAuctionId());
         ToastUtil.show(context, message);
         if (listener != null) {
             listener.onAutoPriceCancelled();
@@ -215,7 +215,7 @@ public class AutomaticPriceDialog extends ActionDialog {
         cacheEntity.setEndTime(entity.getEndTime());
         cacheEntity.setMyPrice(String.valueOf(entity.getMyPrice()));
         cacheEntity.setPrice(String.valueOf(entity.getPrice()));
-        baseApplication.cache.saveAutoPrice(cacheEntity);
+        baseApplication.automaticBidManager.saveAutoPrice(cacheEntity);
         if (listener != null) {
             listener.onAutoPriceSaved();
         }
