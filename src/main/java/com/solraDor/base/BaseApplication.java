@@ -48,11 +48,11 @@ public class BaseApplication extends Application {
 
     private AppHelper appHelper;
 
-    public AutomaticBidManager cache = new AutomaticBidManager();
-    public HallAuctionCache memoryCache = new HallAuctionCache();
-    public HallAuctionCache diskCache = new HallAuctionCache();
-    public HallAuctionCache tempCache = new HallAuctionCache();
-    public PayHallCache taskQueue = new PayHallCache();
+    public AutomaticBidManager automaticBidManager = new AutomaticBidManager();
+    public HallAuctionCache homeAuctionCache = new HallAuctionCache();
+    public HallAuctionCache hallListCache = new HallAuctionCache();
+    public HallAuctionCache carItemCache = new HallAuctionCache();
+    public PayHallCache payHallListCache = new PayHallCache();
     public PayHallCache retryQueue = new PayHallCache();
 
     // 退出应用
@@ -153,8 +153,8 @@ public class BaseApplication extends Application {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int dimenId = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(dimenId);
         } catch (Exception e) {
             e.printStackTrace();
         }

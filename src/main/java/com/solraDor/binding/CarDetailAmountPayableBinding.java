@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +13,9 @@ import com.solraDor.module.car.entity.DealInfoEntity;
  * Writes six cost fields of a DealInfoEntity to text views. Each bindings slot is cast to a fixed
  * view type, so the slot order must match the layout.
  */
-public class CarDetailAmountPayableBinding extends m {
+public class CarDetailAmountPayableBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final TextView allCostView;
@@ -26,15 +26,15 @@ public class CarDetailAmountPayableBinding extends m {
     public final TextView serviceCostView;
     private DealInfoEntity dealInfo;
     /**
-     * Starts at -1 so every bit is set and the first b() pass writes all views before any setter
-     * runs.
+     * Starts at -1 so every bit is set and the first executeBindings() pass writes all views before
+     * any setter runs.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public CarDetailAmountPayableBinding(d_2 bindingComponent, View root) {
+    public CarDetailAmountPayableBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.allCostView = (TextView) bindings[1];
         this.allCostView.setTag(null);
         this.amountView = (TextView) bindings[2];
@@ -49,11 +49,11 @@ public class CarDetailAmountPayableBinding extends m {
         this.rootLayout.setTag(null);
         this.serviceCostView = (TextView) bindings[3];
         this.serviceCostView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static CarDetailAmountPayableBinding bind(View view, d_2 component) {
+    public static CarDetailAmountPayableBinding bind(View view, DataBindingComponent component) {
         // Only a root tagged with this exact layout key is accepted. Any other tag, including
         // null, throws.
         if ("layout/car_detail_amount_payable_0".equals(view.getTag())) {
@@ -65,16 +65,16 @@ public class CarDetailAmountPayableBinding extends m {
     public void setDealInfo(DealInfoEntity dealInfo) {
         this.dealInfo = dealInfo;
         synchronized (this) {
-            // Bit 1 marks dealInfo as changed. invalidateAll sets bit 2, and b() refreshes when
-            // either is set (mask 3).
+            // Bit 1 marks dealInfo as changed. invalidateAll sets bit 2, and executeBindings()
+            // refreshes when either is set (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(3);
-        super.e();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a setter that runs at the same time
         // lands either in this pass or in the next one.
@@ -113,17 +113,17 @@ public class CarDetailAmountPayableBinding extends m {
             certCostDealInfoString = String.valueOf(certCost);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.allCostView, allCostDealInfoString);
-            android.databinding.a.a_2.a(this.amountView, amountDealInfoString);
-            android.databinding.a.a_2.a(this.certCostView, certCostDealInfoString);
-            android.databinding.a.a_2.a(this.agentFeeView, agentFeeDealInfoString);
-            android.databinding.a.a_2.a(this.outFeeView, outFeeDealInfoString);
-            android.databinding.a.a_2.a(this.serviceCostView, serviceCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.allCostView, allCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, amountDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.certCostView, certCostDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.agentFeeView, agentFeeDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.outFeeView, outFeeDealInfoString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.serviceCostView, serviceCostDealInfoString);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -133,9 +133,9 @@ public class CarDetailAmountPayableBinding extends m {
     public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags instead of OR-ing them. Bit 2 alone still satisfies the mask
-            // 3 check in b().
+            // 3 check in executeBindings().
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,11 +13,11 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
 
 /**
  * Holds three included child bindings. It forwards one SingleCarItemEntityHall to all of them and
- * drives them from its own b().
+ * drives them from its own executeBindings().
  */
-public class CarDetailItemBinding extends m {
+public class CarDetailItemBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = new m.b_2(7);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
     public final CarDetailItemTopBinding carDetailItemTop;
     public final LinearLayout bottomLayout;
@@ -33,7 +33,7 @@ public class CarDetailItemBinding extends m {
         // The three included layouts sit under the view in slot 1 and fill slots 3, 4 and 5. The
         // constructor casts those slots to the matching child binding types, so the names, slots
         // and layout ids must stay aligned.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"car_detail_item_top", "hall_layout_item_top", "hall_layout_item_center"},
                 new int[]{3, 4, 5},
                 new int[]{R.layout.car_detail_item_top, R.layout.hall_layout_item_top, R.layout.hall_layout_item_center});
@@ -41,9 +41,9 @@ public class CarDetailItemBinding extends m {
         sViewsWithIds.put(R.id.tv_control_button, 6);
     }
 
-    public CarDetailItemBinding(d_2 bindingComponent, View root) {
+    public CarDetailItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.carDetailItemTop = (CarDetailItemTopBinding) bindings[3];
         this.bottomLayout = (LinearLayout) bindings[2];
         this.bottomLayout.setTag(null);
@@ -54,11 +54,11 @@ public class CarDetailItemBinding extends m {
         this.rootLayout.setTag(null);
         this.topLayout = (LinearLayout) bindings[1];
         this.topLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static CarDetailItemBinding bind(View view, d_2 component) {
+    public static CarDetailItemBinding bind(View view, DataBindingComponent component) {
         if ("layout/car_detail_item_0".equals(view.getTag())) {
             return new CarDetailItemBinding(component, view);
         }
@@ -68,16 +68,16 @@ public class CarDetailItemBinding extends m {
     public void setSingleCarItem(SingleCarItemEntityHall singleCarItem) {
         this.singleCarItem = singleCarItem;
         synchronized (this) {
-            // Bit 8 marks the item as changed and invalidateAll sets bit 16. b() forwards the item
-            // when either is set (mask 24).
+            // Bit 8 marks the item as changed and invalidateAll sets bit 16. executeBindings()
+            // forwards the item when either is set (mask 24).
             this.mDirtyFlags |= 8;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -91,26 +91,26 @@ public class CarDetailItemBinding extends m {
             this.hallLayoutItemTop.setHallAuction(singleCarItem);
         }
         // These child calls run on every pass, not only when the mask 24 bits are set.
-        this.carDetailItemTop.a();
-        this.hallLayoutItemTop.a();
-        this.hallLayoutItemCenter.a();
+        this.carDetailItemTop.executePendingBindings();
+        this.hallLayoutItemTop.executePendingBindings();
+        this.hallLayoutItemCenter.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        // Work is also pending while any child's c() reports dirty flags.
-        if (this.carDetailItemTop.c()) {
+        // Work is also pending while any child's hasPendingBindings() reports dirty flags.
+        if (this.carDetailItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemTop.c()) {
+        if (this.hallLayoutItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemCenter.c()) {
+        if (this.hallLayoutItemCenter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,7 +124,7 @@ public class CarDetailItemBinding extends m {
         this.carDetailItemTop.invalidateAll();
         this.hallLayoutItemTop.invalidateAll();
         this.hallLayoutItemCenter.invalidateAll();
-        e();
+        requestRebind();
     }
 
 }

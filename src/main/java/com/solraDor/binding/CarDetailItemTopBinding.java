@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,13 +14,13 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
  * Only tvBidDate is driven by data. tvStatus is found through the id table (slot 2) and keeps its
  * tag.
  */
-public class CarDetailItemTopBinding extends m {
+public class CarDetailItemTopBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView tvBidDate;
     public final TextView tvStatus;
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
     private SingleCarItemEntityHall singleCarItem;
     private long mDirtyFlags = -1L;
 
@@ -28,19 +28,19 @@ public class CarDetailItemTopBinding extends m {
         sViewsWithIds.put(R.id.tv_status, 2);
     }
 
-    public CarDetailItemTopBinding(d_2 bindingComponent, View root) {
+    public CarDetailItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.tvBidDate = (TextView) bindings[1];
         this.tvBidDate.setTag(null);
         this.tvStatus = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static CarDetailItemTopBinding bind(View view, d_2 component) {
+    public static CarDetailItemTopBinding bind(View view, DataBindingComponent component) {
         if ("layout/car_detail_item_top_0".equals(view.getTag())) {
             return new CarDetailItemTopBinding(component, view);
         }
@@ -50,16 +50,16 @@ public class CarDetailItemTopBinding extends m {
     public void setSingleCarItem(SingleCarItemEntityHall singleCarItem) {
         this.singleCarItem = singleCarItem;
         synchronized (this) {
-            // Bit 1 marks the item as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the item as changed and invalidateAll sets bit 2. executeBindings() acts
+            // on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -72,12 +72,12 @@ public class CarDetailItemTopBinding extends m {
             singleCarItemBidDate = singleCarItem.getBidDate();
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.tvBidDate, singleCarItemBidDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBidDate, singleCarItemBidDate);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -88,6 +88,6 @@ public class CarDetailItemTopBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import com.solraDor.module.hall.entity.HallAuctionEntity;
 /**
  * A card with top, center and bottom sections that all receive the same HallAuctionEntity.
  */
-public class HallLayoutItemBinding extends m {
+public class HallLayoutItemBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = new m.b_2(6);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds;
     public final HallLayoutItemBottomBinding hallLayoutItemBottom;
     public final HallLayoutItemCenterBinding hallLayoutItemCenter;
@@ -30,7 +30,7 @@ public class HallLayoutItemBinding extends m {
     static {
         // The includes hang under slot 1 (itemLayout) and fill slots 2, 3 and 4. The name, slot
         // and layout arrays must stay index-aligned.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
                 new String[]{"hall_layout_item_top", "hall_layout_item_center", "hall_layout_item_bottom"},
                 new int[]{2, 3, 4},
                 new int[]{R.layout.hall_layout_item_top, R.layout.hall_layout_item_center,
@@ -39,9 +39,9 @@ public class HallLayoutItemBinding extends m {
         sViewsWithIds.put(R.id.iv_interest, 5);
     }
 
-    public HallLayoutItemBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.hallLayoutItemBottom = (HallLayoutItemBottomBinding) bindings[4];
         this.hallLayoutItemCenter = (HallLayoutItemCenterBinding) bindings[3];
         this.hallLayoutItemTop = (HallLayoutItemTopBinding) bindings[2];
@@ -50,11 +50,11 @@ public class HallLayoutItemBinding extends m {
         this.itemLayout.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static HallLayoutItemBinding bind(View view, d_2 component) {
+    public static HallLayoutItemBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_0".equals(view.getTag())) {
             return new HallLayoutItemBinding(component, view);
         }
@@ -64,16 +64,16 @@ public class HallLayoutItemBinding extends m {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 8 marks the entity as changed and invalidateAll sets bit 16. b() forwards the
-            // entity on either (mask 24).
+            // Bit 8 marks the entity as changed and invalidateAll sets bit 16. executeBindings()
+            // forwards the entity on either (mask 24).
             this.mDirtyFlags |= 8;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -87,26 +87,26 @@ public class HallLayoutItemBinding extends m {
         }
         // The children run on every pass, in top, center, bottom order, whether or not this entity
         // changed.
-        this.hallLayoutItemTop.a();
-        this.hallLayoutItemCenter.a();
-        this.hallLayoutItemBottom.a();
+        this.hallLayoutItemTop.executePendingBindings();
+        this.hallLayoutItemCenter.executePendingBindings();
+        this.hallLayoutItemBottom.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // Work is pending if this binding or any child still has dirty flags.
-        if (this.hallLayoutItemTop.c()) {
+        if (this.hallLayoutItemTop.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemCenter.c()) {
+        if (this.hallLayoutItemCenter.hasPendingBindings()) {
             return true;
         }
-        if (this.hallLayoutItemBottom.c()) {
+        if (this.hallLayoutItemBottom.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public class HallLayoutItemBinding extends m {
         this.hallLayoutItemTop.invalidateAll();
         this.hallLayoutItemCenter.invalidateAll();
         this.hallLayoutItemBottom.invalidateAll();
-        e();
+        requestRebind();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +14,9 @@ import com.solraDor.ui.custom.DrawableTextView;
  * Shows the three offer strings of a HallAuctionEntity. llAddPrice and tvOfferPrice come from the
  * id table (slots 4 and 5) and are not driven by data.
  */
-public class HallLayoutItemBottomBinding extends m {
+public class HallLayoutItemBottomBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout llAddPrice;
     public final DrawableTextView tvOfferMax;
@@ -32,9 +32,9 @@ public class HallLayoutItemBottomBinding extends m {
         sViewsWithIds.put(R.id.tvOfferPrice, 5);
     }
 
-    public HallLayoutItemBottomBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemBottomBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.llAddPrice = (LinearLayout) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -45,11 +45,11 @@ public class HallLayoutItemBottomBinding extends m {
         this.tvOfferMin = (DrawableTextView) bindings[1];
         this.tvOfferMin.setTag(null);
         this.tvOfferPrice = (DrawableTextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static HallLayoutItemBottomBinding bind(View view, d_2 component) {
+    public static HallLayoutItemBottomBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_bottom_0".equals(view.getTag())) {
             return new HallLayoutItemBottomBinding(component, view);
         }
@@ -59,16 +59,16 @@ public class HallLayoutItemBottomBinding extends m {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. executeBindings()
+            // acts on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -81,9 +81,9 @@ public class HallLayoutItemBottomBinding extends m {
         String offerMaxString = null;
         String offerMidString = null;
         String offerMinString = null;
-        String tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString = null;
-        String tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString = null;
-        String tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString = null;
+        String offerMaxText = null;
+        String offerMidText = null;
+        String offerMinText = null;
         if ((dirtyFlags & 3) != 0) {
             if (hallAuction != null) {
                 offerMaxString = hallAuction.getOfferMaxString();
@@ -121,19 +121,19 @@ public class HallLayoutItemBottomBinding extends m {
         if ((dirtyFlags & 3) != 0) {
             // A null string is replaced with "", so for example a null getOfferMidString() clears
             // tvOfferMid rather than passing null.
-            tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString = (offerMaxStringOfferMaxStringNull ? "" : offerMaxString);
-            tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString = (offerMidStringOfferMidStringNull ? "" : offerMidString);
-            tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString = (offerMinStringOfferMinStringNull ? "" : offerMinString);
+            offerMaxText = (offerMaxStringOfferMaxStringNull ? "" : offerMaxString);
+            offerMidText = (offerMidStringOfferMidStringNull ? "" : offerMidString);
+            offerMinText = (offerMinStringOfferMinStringNull ? "" : offerMinString);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a_2.a(this.tvOfferMax, tvOfferMaxJavaLangObjectNullTvOfferMaxGetValueTvOfferMaxOfferMaxString);
-            android.databinding.a.a_2.a(this.tvOfferMid, tvOfferMidJavaLangObjectNullTvOfferMidGetValueTvOfferMidOfferMidString);
-            android.databinding.a.a_2.a(this.tvOfferMin, tvOfferMinJavaLangObjectNullTvOfferMinGetValueTvOfferMinOfferMinString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMax, offerMaxText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMid, offerMidText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOfferMin, offerMinText);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -144,6 +144,6 @@ public class HallLayoutItemBottomBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import com.solraDor.ui.custom.ticview.TicView;
  * No view here is driven by data. All eight are reached through id table slots 1 to 8, and the
  * public fields are the only handle on them.
  */
-public class HallLayoutItemCenterBinding extends m {
+public class HallLayoutItemCenterBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final FlipableView flipDoubleMyPrice;
     public final FlipableView flipSinglePrice;
@@ -43,10 +43,10 @@ public class HallLayoutItemCenterBinding extends m {
         sViewsWithIds.put(R.id.tv_single_price, 8);
     }
 
-    public HallLayoutItemCenterBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 9 slots: the root at 0 plus the eight ids in the static table.
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.flipDoubleMyPrice = (FlipableView) bindings[5];
         this.flipSinglePrice = (FlipableView) bindings[8];
         this.llDoublePrice = (LinearLayout) bindings[3];
@@ -60,11 +60,11 @@ public class HallLayoutItemCenterBinding extends m {
         // flipDoubleMyPrice is tv_double_my_price, flipSinglePrice is tv_single_price, and
         // tvSinglePrice is tv_single_price_label.
         this.ticResidueTime = (TicView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static HallLayoutItemCenterBinding bind(View view, d_2 component) {
+    public static HallLayoutItemCenterBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_center_0".equals(view.getTag())) {
             return new HallLayoutItemCenterBinding(component, view);
         }
@@ -80,16 +80,15 @@ public class HallLayoutItemCenterBinding extends m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are only cleared because there is nothing to write to views.
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -100,6 +99,6 @@ public class HallLayoutItemCenterBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +16,9 @@ import com.solraDor.utils.bitmap.RecyclingImageView;
  * Fills the car photo, six text views and five flag-driven views from a HallAuctionEntity.
  * ivPriceStatus and ivAutomatic come from the id table and are not driven by data.
  */
-public class HallLayoutItemTopBinding extends m {
+public class HallLayoutItemTopBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView ivAutomatic;
@@ -43,11 +43,11 @@ public class HallLayoutItemTopBinding extends m {
         sViewsWithIds.put(R.id.iv_automatic, 13);
     }
 
-    public HallLayoutItemTopBinding(d_2 bindingComponent, View root) {
+    public HallLayoutItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 14 slots: the root at 0, the data-bound views at 1 to 11, and the id-table
         // views at 12 and 13.
-        Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.ivAutomatic = (ImageView) bindings[13];
         this.ivCarPhoto = (RecyclingImageView) bindings[1];
         this.ivCarPhoto.setTag(null);
@@ -74,11 +74,11 @@ public class HallLayoutItemTopBinding extends m {
         this.tvMileage.setTag(null);
         this.tvRegDate = (TextView) bindings[5];
         this.tvRegDate.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static HallLayoutItemTopBinding bind(View view, d_2 component) {
+    public static HallLayoutItemTopBinding bind(View view, DataBindingComponent component) {
         if ("layout/hall_layout_item_top_0".equals(view.getTag())) {
             return new HallLayoutItemTopBinding(component, view);
         }
@@ -88,16 +88,16 @@ public class HallLayoutItemTopBinding extends m {
     public void setHallAuction(HallAuctionEntity hallAuction) {
         this.hallAuction = hallAuction;
         synchronized (this) {
-            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. b() acts on either
-            // (mask 3).
+            // Bit 1 marks the entity as changed and invalidateAll sets bit 2. executeBindings()
+            // acts on either (mask 3).
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -171,40 +171,39 @@ public class HallLayoutItemTopBinding extends m {
                 }
             }
         }
-        int hallAuctionBundingViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsDarkPatViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsRevokeViewGONEViewINVISIBLE = 0;
-        int hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = 0;
-        int hallAuctionHasLevelViewGONEViewINVISIBLE = 0;
+        int hallAuctionBundingVisibility = 0;
+        int hallAuctionIsDarkPatVisibility = 0;
+        int hallAuctionIsRevokeVisibility = 0;
+        int hallAuctionIsCarSourcePersonalVisibility = 0;
+        int hallAuctionHasLevelVisibility = 0;
         if ((dirtyFlags & 3) != 0) {
-            // Despite the variable names, false maps to GONE and never to INVISIBLE, so a hidden
-            // view takes no space.
-            hallAuctionBundingViewGONEViewINVISIBLE = (hallAuctionBunding ? View.VISIBLE : View.GONE);
-            hallAuctionIsDarkPatViewGONEViewINVISIBLE = (hallAuctionIsDarkPat ? View.VISIBLE : View.GONE);
-            hallAuctionIsRevokeViewGONEViewINVISIBLE = (hallAuctionIsRevoke ? View.VISIBLE : View.GONE);
-            hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE = (hallAuctionIsCarSourcePersonal ? View.VISIBLE : View.GONE);
-            hallAuctionHasLevelViewGONEViewINVISIBLE = (hallAuctionHasLevel ? View.VISIBLE : View.GONE);
+            // False maps to GONE and never to INVISIBLE, so a hidden view takes no space.
+            hallAuctionBundingVisibility = (hallAuctionBunding ? View.VISIBLE : View.GONE);
+            hallAuctionIsDarkPatVisibility = (hallAuctionIsDarkPat ? View.VISIBLE : View.GONE);
+            hallAuctionIsRevokeVisibility = (hallAuctionIsRevoke ? View.VISIBLE : View.GONE);
+            hallAuctionIsCarSourcePersonalVisibility = (hallAuctionIsCarSourcePersonal ? View.VISIBLE : View.GONE);
+            hallAuctionHasLevelVisibility = (hallAuctionHasLevel ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 3) != 0) {
             com.solraDor.utils.ImageLoader.loadImageWithPlaceholder(this.ivCarPhoto, hallAuctionPicUrl, 0);
-            this.ivDarkPat.setVisibility(hallAuctionIsDarkPatViewGONEViewINVISIBLE);
-            this.ivBunding.setVisibility(hallAuctionBundingViewGONEViewINVISIBLE);
-            this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalViewGONEViewINVISIBLE);
-            this.ivRevoke.setVisibility(hallAuctionIsRevokeViewGONEViewINVISIBLE);
-            android.databinding.a.a_2.a(this.tvBrand, hallAuctionBrand);
-            android.databinding.a.a_2.a(this.tvDesc, hallAuctionDesc);
+            this.ivDarkPat.setVisibility(hallAuctionIsDarkPatVisibility);
+            this.ivBunding.setVisibility(hallAuctionBundingVisibility);
+            this.ivCarSourcePersonal.setVisibility(hallAuctionIsCarSourcePersonalVisibility);
+            this.ivRevoke.setVisibility(hallAuctionIsRevokeVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBrand, hallAuctionBrand);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, hallAuctionDesc);
             // The level text and its visibility come from separate getters, hasLevel() and
             // getLevel(). The text is written even when the view is hidden.
-            android.databinding.a.a_2.a(this.tvLevel, hallAuctionLevel);
-            this.tvLevel.setVisibility(hallAuctionHasLevelViewGONEViewINVISIBLE);
-            android.databinding.a.a_2.a(this.tvLicence, hallAuctionLicence);
-            android.databinding.a.a_2.a(this.tvMileage, hallAuctionMileageString);
-            android.databinding.a.a_2.a(this.tvRegDate, hallAuctionRegDateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, hallAuctionLevel);
+            this.tvLevel.setVisibility(hallAuctionHasLevelVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLicence, hallAuctionLicence);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvMileage, hallAuctionMileageString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvRegDate, hallAuctionRegDateString);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) return true;
             return false;
@@ -215,6 +214,6 @@ public class HallLayoutItemTopBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 }

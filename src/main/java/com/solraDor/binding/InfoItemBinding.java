@@ -1,9 +1,9 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.e;
-import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.module.home.entity.InfoEntity;
 
-public class InfoItemBinding extends m{
+public class InfoItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -33,14 +33,14 @@ public class InfoItemBinding extends m{
     private InfoEntity info;
 
     /**
-     * Starts with every bit set, but the g() call in the constructor replaces it with 0x2 before
-     * any pass runs.
+     * Starts with every bit set, but the invalidateAll() call in the constructor replaces it with
+     * 0x2 before any pass runs.
      */
     private long dirtyFlags = -1;
 
-    public InfoItemBinding(d_2 bindingComponent, View root) {
+    public InfoItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, sViewsWithIds);
         this.picImage = (ImageView) bindings[4];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -50,8 +50,8 @@ public class InfoItemBinding extends m{
         this.createTimeText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -59,7 +59,7 @@ public class InfoItemBinding extends m{
 
 
 
-    public static InfoItemBinding bind(View view, d_2 bindingComponent) {
+    public static InfoItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // The literal is the receiver, so a view with no tag fails this check and throws here
         // rather than with a NullPointerException.
@@ -72,7 +72,7 @@ public class InfoItemBinding extends m{
 
 
     public static InfoItemBinding bind(View view) {
-        return bind(view, e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -82,20 +82,20 @@ public class InfoItemBinding extends m{
     public void setInfo(InfoEntity Info) {
         this.info = Info;
         synchronized(this) {
-            // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that g() sets, and
-            // b() acts when either bit is set.
+            // Bit 0x1 marks info as changed. Bit 0x2 is the full-refresh bit that invalidateAll()
+            // sets, and executeBindings() acts when either bit is set.
             dirtyFlags |= 0x1;
         }
         // property id of the info variable
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing the field under the lock keeps a setter that runs during the pass
         // from being lost: its bit stays set for the next pass.
@@ -122,14 +122,14 @@ public class InfoItemBinding extends m{
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a_2.a(this.contentText, infoMessageInfoContent);
-            a_2.a(this.createTimeText, infoMessageInfoCreateTime);
-            a_2.a(this.titleText, infoMessageInfoTitle);
+            TextViewBindingAdapter.setText(this.contentText, infoMessageInfoContent);
+            TextViewBindingAdapter.setText(this.createTimeText, infoMessageInfoCreateTime);
+            TextViewBindingAdapter.setText(this.titleText, infoMessageInfoTitle);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -138,13 +138,13 @@ public class InfoItemBinding extends m{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so a pending 0x1 bit is replaced. 0x2 on its own
-                // still passes the 0x3 test in b().
+                // still passes the 0x3 test in executeBindings().
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 

@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallEntity;
 
-public class PayHallItemBinding extends m{
+public class PayHallItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = new b_2(3);
+    private static final IncludedLayouts includes = new IncludedLayouts(3);
 
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The layout payhall_layout_item_top is included under slot 0 at slot 1, and that slot
         // becomes itemTop.
-        includes.a(0,
+        includes.setIncludes(0,
             new String[]{"payhall_layout_item_top"},
             new int[]{1},
             new int[]{R.layout.payhall_layout_item_top});
@@ -31,17 +31,17 @@ public class PayHallItemBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallItemBinding(d_2 bindingComponent, View root) {
+    public PayHallItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, sViewsWithIds);
         this.itemTop = (PayHallItemTopBinding) bindings[1];
         // topView and rootLayout are the same object, both read from slot 0.
         this.topView = (View) bindings[0];
         this.topView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -49,7 +49,7 @@ public class PayHallItemBinding extends m{
 
 
 
-    public static PayHallItemBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         if (!"layout/payhall_layout_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -69,20 +69,20 @@ public class PayHallItemBinding extends m{
     public void setEntity(PayHallEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // In this class the entity bit is 0x2 and the refresh bit is 0x4, so b() tests 0x6,
-            // not 0x3.
+            // In this class the entity bit is 0x2 and the refresh bit is 0x4, so executeBindings()
+            // tests 0x6, not 0x3.
             dirtyFlags |= 0x2;
         }
         // property id of the entity variable
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -95,11 +95,11 @@ public class PayHallItemBinding extends m{
             this.itemTop.setEntity(entity);
         }
         // run the included layout's pending bindings
-        this.itemTop.a();
+        this.itemTop.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -107,19 +107,19 @@ public class PayHallItemBinding extends m{
         }
         // Pending work in the included binding also counts, so this reports dirty even when its
         // own mask is clear.
-        if (itemTop.c()) {
+        if (itemTop.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x4;
         }
         // The included binding is reset as well, so both parts refresh together.
-        itemTop.g();
-        e();
+        itemTop.invalidateAll();
+        requestRebind();
     }
 
 

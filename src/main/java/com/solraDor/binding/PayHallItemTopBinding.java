@@ -1,8 +1,8 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,9 +12,9 @@ import com.solraDor.module.payhall.entity.PayHallEntity;
 import com.solraDor.utils.ImageLoader;
 import com.solraDor.utils.bitmap.RecyclingImageView;
 
-public class PayHallItemTopBinding extends m{
+public class PayHallItemTopBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -31,11 +31,11 @@ public class PayHallItemTopBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallItemTopBinding(d_2 bindingComponent, View root) {
+    public PayHallItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are eight slots, 0 to 7. With no id map, every view comes from the layout's
         // binding order, and each index below must match it.
-        final Object[] bindings = a(bindingComponent, root, 8, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.picImage = (RecyclingImageView) bindings[1];
@@ -52,8 +52,8 @@ public class PayHallItemTopBinding extends m{
         this.nameText.setTag(null);
         this.typeNameText = (TextView) bindings[6];
         this.typeNameText.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -61,7 +61,7 @@ public class PayHallItemTopBinding extends m{
 
 
 
-    public static PayHallItemTopBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallItemTopBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A null tag fails the literal's equals and throws.
         if (!"layout/payhall_layout_item_top_0".equals(view.getTag())) {
@@ -82,20 +82,20 @@ public class PayHallItemTopBinding extends m{
     public void setEntity(PayHallEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // b() accepts either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 test in executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so bits set while the pass runs are kept for the next
         // pass.
@@ -138,17 +138,17 @@ public class PayHallItemTopBinding extends m{
             // The image is loaded on every pass that writes the texts, so a refresh reloads it
             // even when the path has not changed.
             ImageLoader.loadImageWithPlaceholder(this.picImage, entityImagePath, 0);
-            a_2.a(this.areaNameText, entityAreaName);
-            a_2.a(this.auctionDateText, entityAuctionListDate);
-            a_2.a(this.payNumText, entityPayAuctionNumString);
-            a_2.a(this.timeText, entityAuctionListTime);
-            a_2.a(this.nameText, entityAuctionListName);
-            a_2.a(this.typeNameText, entityAuctionListTypeName);
+            TextViewBindingAdapter.setText(this.areaNameText, entityAreaName);
+            TextViewBindingAdapter.setText(this.auctionDateText, entityAuctionListDate);
+            TextViewBindingAdapter.setText(this.payNumText, entityPayAuctionNumString);
+            TextViewBindingAdapter.setText(this.timeText, entityAuctionListTime);
+            TextViewBindingAdapter.setText(this.nameText, entityAuctionListName);
+            TextViewBindingAdapter.setText(this.typeNameText, entityAuctionListTypeName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -157,12 +157,12 @@ public class PayHallItemTopBinding extends m{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces any pending bits instead of adding to them.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

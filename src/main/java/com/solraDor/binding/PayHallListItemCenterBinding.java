@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallListEntity;
 import com.solraDor.ui.custom.FlipableView;
 
-public class PayHallListItemCenterBinding extends m{
+public class PayHallListItemCenterBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -33,18 +33,18 @@ public class PayHallListItemCenterBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListItemCenterBinding(d_2 bindingComponent, View root) {
+    public PayHallListItemCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are four slots, so every index in the id map must stay below 4.
-        final Object[] bindings = a(bindingComponent, root, 4, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, sViewsWithIds);
         this.interestImage = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.priceText = (FlipableView) bindings[1];
         this.priceText.setTag(null);
         this.priceLabel = (TextView) bindings[3];
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -52,7 +52,7 @@ public class PayHallListItemCenterBinding extends m{
 
 
 
-    public static PayHallListItemCenterBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListItemCenterBinding bind(View view, DataBindingComponent bindingComponent) {
 
         if (!"layout/payhall_list_item_center_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -72,20 +72,20 @@ public class PayHallListItemCenterBinding extends m{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). Both fall
-            // within the 0x3 test.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). Both
+            // fall within the 0x3 test.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -112,7 +112,7 @@ public class PayHallListItemCenterBinding extends m{
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -121,12 +121,12 @@ public class PayHallListItemCenterBinding extends m{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces pending bits rather than OR-ing into them.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

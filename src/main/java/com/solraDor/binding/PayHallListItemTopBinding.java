@@ -1,8 +1,8 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.a.a_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +13,9 @@ import com.solraDor.module.payhall.entity.PayHallListEntity;
 import com.solraDor.utils.ImageLoader;
 import com.solraDor.utils.bitmap.RecyclingImageView;
 
-public class PayHallListItemTopBinding extends m{
+public class PayHallListItemTopBinding extends ViewDataBinding{
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -34,11 +34,11 @@ public class PayHallListItemTopBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListItemTopBinding(d_2 bindingComponent, View root) {
+    public PayHallListItemTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are ten slots, 0 to 9. With no id map, every view, including the icons at 8 and 9,
         // comes from binding order.
-        final Object[] bindings = a(bindingComponent, root, 10, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, sViewsWithIds);
         this.picImage = (RecyclingImageView) bindings[1];
         this.picImage.setTag(null);
         this.bindingIcon = (ImageView) bindings[8];
@@ -59,8 +59,8 @@ public class PayHallListItemTopBinding extends m{
         this.licenseText.setTag(null);
         this.licensingDateText = (TextView) bindings[5];
         this.licensingDateText.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -68,7 +68,7 @@ public class PayHallListItemTopBinding extends m{
 
 
 
-    public static PayHallListItemTopBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListItemTopBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A view with no tag fails this check and throws.
         if (!"layout/payhall_list_item_top_0".equals(view.getTag())) {
@@ -89,20 +89,20 @@ public class PayHallListItemTopBinding extends m{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 tests
-            // in b() accept either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 tests in executeBindings() accept either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a setter called during the pass leaves its bit for the
         // next pass.
@@ -179,17 +179,17 @@ public class PayHallListItemTopBinding extends m{
             ImageLoader.loadImageWithPlaceholder(this.picImage, entityPictureUrl, 0);
             this.bindingIcon.setVisibility(entityBundingBindingIconAndroidVisible);
             this.revokeIcon.setVisibility(entityRevokeRevokeIconAndroidVisibleGone);
-            a_2.a(this.brandSeriesText, entityBrandSeries);
-            a_2.a(this.modelText, entityModel);
-            a_2.a(this.mileText, entityMileString);
-            a_2.a(this.scoreText, entityScore);
-            a_2.a(this.licenseText, entityLicense);
-            a_2.a(this.licensingDateText, entityLicensingDate);
+            TextViewBindingAdapter.setText(this.brandSeriesText, entityBrandSeries);
+            TextViewBindingAdapter.setText(this.modelText, entityModel);
+            TextViewBindingAdapter.setText(this.mileText, entityMileString);
+            TextViewBindingAdapter.setText(this.scoreText, entityScore);
+            TextViewBindingAdapter.setText(this.licenseText, entityLicense);
+            TextViewBindingAdapter.setText(this.licensingDateText, entityLicensingDate);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -198,13 +198,13 @@ public class PayHallListItemTopBinding extends m{
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns 0x2 outright, so any pending 0x1 bit is discarded. 0x2 alone still
                 // satisfies the 0x3 tests.
                 dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
 }

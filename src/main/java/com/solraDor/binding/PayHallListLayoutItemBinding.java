@@ -1,7 +1,7 @@
 package com.solraDor.binding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import com.solraDor.R;
 import com.solraDor.module.payhall.entity.PayHallListEntity;
 
-public class PayHallListLayoutItemBinding extends m{
+public class PayHallListLayoutItemBinding extends ViewDataBinding{
 
-    private static final b_2 includes = new b_2(3);
+    private static final IncludedLayouts includes = new IncludedLayouts(3);
 
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // Two layouts are included under slot 0, at slots 1 and 2. The casts in the constructor
         // depend on this order.
-        includes.a(0,
+        includes.setIncludes(0,
             new String[]{"payhall_list_item_top", "payhall_list_item_center"},
             new int[]{1, 2},
             new int[]{R.layout.payhall_list_item_top,
@@ -32,15 +32,15 @@ public class PayHallListLayoutItemBinding extends m{
 
     private long dirtyFlags = -1;
 
-    public PayHallListLayoutItemBinding(d_2 bindingComponent, View root) {
+    public PayHallListLayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, sViewsWithIds);
         this.listItemTop = (PayHallListItemTopBinding) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.listItemCenter = (PayHallListItemCenterBinding) bindings[2];
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
@@ -48,7 +48,7 @@ public class PayHallListLayoutItemBinding extends m{
 
 
 
-    public static PayHallListLayoutItemBinding bind(View view, d_2 bindingComponent) {
+    public static PayHallListLayoutItemBinding bind(View view, DataBindingComponent bindingComponent) {
 
         // A view whose tag is missing or different throws instead of being bound.
         if (!"layout/payhall_list_layout_item_0".equals(view.getTag())) {
@@ -69,20 +69,20 @@ public class PayHallListLayoutItemBinding extends m{
     public void setEntity(PayHallListEntity Entity) {
         this.entity = Entity;
         synchronized(this) {
-            // 0x1 marks the entity as changed and 0x2 is the refresh bit from g(). The 0x3 test in
-            // b() accepts either.
+            // 0x1 marks the entity as changed and 0x2 is the refresh bit from invalidateAll(). The
+            // 0x3 test in executeBindings() accepts either.
             dirtyFlags |= 0x1;
         }
         // property id of the entity variable
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
 
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -98,12 +98,12 @@ public class PayHallListLayoutItemBinding extends m{
                 this.listItemCenter.setEntity(entity);
         }
         // run the included layouts' pending bindings
-        this.listItemTop.a();
-        this.listItemCenter.a();
+        this.listItemTop.executePendingBindings();
+        this.listItemCenter.executePendingBindings();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -111,23 +111,23 @@ public class PayHallListLayoutItemBinding extends m{
         }
         // This reports dirty if either included binding still has pending work, even when its own
         // mask is clear.
-        if (listItemTop.c()) {
+        if (listItemTop.hasPendingBindings()) {
             return true;
         }
-        if (listItemCenter.c()) {
+        if (listItemCenter.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2;
         }
         // Both included bindings are reset before this one, so all three refresh together.
-        listItemTop.g();
-        listItemCenter.g();
-        e();
+        listItemTop.invalidateAll();
+        listItemCenter.invalidateAll();
+        requestRebind();
     }
 
 

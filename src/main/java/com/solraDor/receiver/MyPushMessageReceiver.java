@@ -64,7 +64,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public static  void registerBaiduPush(Context context){
         PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             ReqBaiduEntity reqBaiduEntity=new ReqBaiduEntity(context);
             reqBaiduEntity.setAppid("1");
             reqBaiduEntity.setBaiduUserId(PrefsUtil.getString(context,"chengxiangpai_preferences_name","userBindId",null));
@@ -99,7 +99,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 if(content!=null){
-                    LogUtil.logDebugTagged(TAG,"绑定百度推送失败 content = "+ content.toString());
+                    LogUtil.logDebugTagged(TAG,"绑定百度推送失败 content = "+ content);
 
                 }
             }
@@ -115,17 +115,17 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *            上下文
      * @param message
      *            推送的消息
-     * @param  message2
+     * @param  customContentString
      *            自定义内容
      */
     @Override
-    public void onMessage(Context context, String message, String message2) {
+    public void onMessage(Context context, String message, String customContentString) {
         String messageString = "透传消息 message=\"" + message
-                + "\" customContentString=" + message2;
+                + "\" customContentString=" + customContentString;
         LogUtil.logDebugTagged(TAG, messageString);
-        if (!TextUtils.isEmpty(message2)){
+        if (!TextUtils.isEmpty(customContentString)){
             try {
-                NotificationHelper.showNotification(context,message,message2);
+                NotificationHelper.showNotification(context,message,customContentString);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.c_2;
 import com.solraDor.R;
-import com.solraDor.ResourceIds.Styleable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,9 +209,9 @@ public class PtrHeader extends FrameLayout implements c_2 {
     protected void initView(AttributeSet attrs) {
         // The attribute is read before initAnimations so a duration set in the layout reaches the
         // flips. With null attrs the default of 150 ms stays.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleable.PtrHeader, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrHeader, 0, 0);
         if(arr!=null){
-            rotateAniTime=arr.getInt(0,rotateAniTime);
+            rotateAniTime=arr.getInt(R.styleable.PtrHeader_ptr_rotate_ani_time,rotateAniTime);
         }
         initAnimations();
         // Inflating with this as root attaches the layout, so headerView is this view itself.
@@ -234,11 +233,11 @@ public class PtrHeader extends FrameLayout implements c_2 {
 
     @Override
     public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, com.chanven.lib.cptr.a.a_2 ptrIndicator) {
-        final int mOffToRefresh = ptrFrameLayout.getOffsetToRefresh();
+        final int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
         final int currentPos = ptrIndicator.k();
         final int lastPos = ptrIndicator.j();
         // status 2：准备刷新状态
-        if (currentPos < mOffToRefresh && lastPos >= mOffToRefresh) {
+        if (currentPos < offsetToRefresh && lastPos >= offsetToRefresh) {
             if (isUnderTouch && status == 2) {
                 showPullDownTip(ptrFrameLayout);
                 if(pullIcon!=null){
@@ -248,7 +247,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
                     pullIcon.startAnimation(flipDownAnimation);
                 }
             }
-        } else if (currentPos > mOffToRefresh && lastPos <= mOffToRefresh) {
+        } else if (currentPos > offsetToRefresh && lastPos <= offsetToRefresh) {
             if (isUnderTouch && status == 2) {
 
                 showReleaseTip(ptrFrameLayout);

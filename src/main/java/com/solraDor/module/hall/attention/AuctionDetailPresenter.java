@@ -100,13 +100,13 @@ public class AuctionDetailPresenter {
         // 获取auction
         switch (source) {
             case 1:
-                auction = fragment.getApp().memoryCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().homeAuctionCache.getById(Integer.valueOf(auctionId));
                 break;
             case 2:
-                auction = fragment.getApp().diskCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().hallListCache.getById(Integer.valueOf(auctionId));
                 break;
             case 3:
-                auction = fragment.getApp().tempCache.getById(Integer.valueOf(auctionId));
+                auction = fragment.getApp().carItemCache.getById(Integer.valueOf(auctionId));
                 break;
         }
 

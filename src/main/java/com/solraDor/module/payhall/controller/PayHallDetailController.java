@@ -158,14 +158,14 @@ public class PayHallDetailController {
             case 1: //拍卖大厅进入
                 // Mode 1 reads the cached hall entry, so itemId must already be in
                 // payHallListCache.
-                listEntity = fragment.getApp().taskQueue.getById(itemId);
+                listEntity = fragment.getApp().payHallListCache.getById(itemId);
                 auctionStatus = listEntity.getAuctionStatus();
                 break;
             case 3:
-                // Mode 3 reads hallAuctionCache, where the status is a string parsed to int. Any
+                // Mode 3 reads carItemCache, where the status is a string parsed to int. Any
                 // other mode leaves auctionStatus at 0, which matches no case below, so no views
                 // are set up.
-                auctionEntity = fragment.getApp().tempCache.getById(itemId);
+                auctionEntity = fragment.getApp().carItemCache.getById(itemId);
                 auctionStatus = Integer.valueOf(auctionEntity.getAuctionStatus());
                 break;
         }

@@ -48,11 +48,11 @@ public class PayHallListDetailFragment extends BaseImageFragment {
 		int status = 0;
 		switch (source) {
 		case 1:// 列表
-			listEntity = getApp().taskQueue.getById(applyId);
+			listEntity = getApp().payHallListCache.getById(applyId);
 			status = listEntity.getAuctionStatus();
 			break;
 		case 3:
-			auctionEntity = getApp().tempCache.getById(applyId);
+			auctionEntity = getApp().carItemCache.getById(applyId);
 			// For source 3 the status from the auction cache is converted to an int before the
 			// switch.
 			status = Integer.valueOf(auctionEntity.getAuctionStatus());

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the data-binding runtime's binding base class (short name m), as the generated
+ * Stand-in for the data-binding runtime's binding base class, ViewDataBinding, as the generated
  * bindings in com.solraDor.binding use it. It maps a layout's views into numbered slots by their
  * tags, makes the child bindings of included layouts, remembers the binding of each root view and
- * runs a binding's b() (execute bindings) whenever its c() (pending) says there is work.
+ * runs a binding's executeBindings() whenever its hasPendingBindings() says there is work.
  *
  * Layout convention: the root of a bound layout is tagged "layout/<name>_0" (slot 0); a bound view
  * is tagged "binding_N" (slot N); a view listed in the binding's id table gets its slot through its
@@ -21,11 +21,11 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class m {
+public abstract class ViewDataBinding {
 
     private static final String LAYOUT_TAG = "layout/";
     private static final String BINDING_TAG = "binding_";
-    private static final Map<View, WeakReference<m>> ROOT_BINDINGS = new WeakHashMap<>();
+    private static final Map<View, WeakReference<ViewDataBinding>> ROOT_BINDINGS = new WeakHashMap<>();
     private static Handler mainHandler;
 
     private boolean executing;
@@ -33,11 +33,11 @@ public abstract class m {
     private boolean rebindPosted;
 
     /**
-     * The component and root are handed to a() (map the views) and a(View) by the subclass;
+     * The component and root are handed to mapBindings() and setRootTag() by the subclass;
      * localFieldCount is the number of observable fields the binding could listen to, and no
      * binding here registers one.
      */
-    protected m(d_2 bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
     }
 
     /**
@@ -46,15 +46,15 @@ public abstract class m {
      * there, and for each included layout the child binding in the slot the includes table gives.
      * The walk does not go into included layouts; their bindings map their own views.
      */
-    protected static Object[] a(d_2 bindingComponent, View root, int numBindings,
-                                b_2 includes, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapView(bindingComponent, root, 0, bindings, includes, viewsWithIds);
         return bindings;
     }
 
-    private static void mapView(d_2 component, View view, int slot, Object[] bindings,
-                                b_2 includes, SparseIntArray viewsWithIds) {
+    private static void mapView(DataBindingComponent component, View view, int slot, Object[] bindings,
+                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
         if (slot >= 0) {
             if (slot >= bindings.length) {
                 throw new IllegalStateException("binding slot " + slot + " out of range " + bindings.length
@@ -92,8 +92,8 @@ public abstract class m {
      * If child is the root of a layout that the includes table places under the view of slot
      * parentSlot, binds it into its slot and returns true.
      */
-    private static boolean bindInclude(d_2 component, View child, int parentSlot, Object[] bindings,
-                                       b_2 includes) {
+    private static boolean bindInclude(DataBindingComponent component, View child, int parentSlot, Object[] bindings,
+                                       IncludedLayouts includes) {
         if (includes == null || parentSlot >= includes.layouts.length || includes.layouts[parentSlot] == null) {
             return false;
         }
@@ -106,7 +106,7 @@ public abstract class m {
             if (name.equals(names[j])) {
                 int index = includes.indexes[parentSlot][j];
                 if (bindings[index] == null) {
-                    bindings[index] = e.bind(component, child, name);
+                    bindings[index] = DataBindingUtil.bind(component, child, name);
                 }
                 return true;
             }
@@ -129,9 +129,9 @@ public abstract class m {
         return text.substring(LAYOUT_TAG.length(), end);
     }
 
-    static m bindingOf(View root) {
+    static ViewDataBinding bindingOf(View root) {
         synchronized (ROOT_BINDINGS) {
-            WeakReference<m> ref = ROOT_BINDINGS.get(root);
+            WeakReference<ViewDataBinding> ref = ROOT_BINDINGS.get(root);
             return ref == null ? null : ref.get();
         }
     }
@@ -139,9 +139,9 @@ public abstract class m {
     /**
      * Remembers this binding as the binding of root, so binding the same root again gives it back.
      */
-    protected void a(View root) {
+    protected void setRootTag(View root) {
         synchronized (ROOT_BINDINGS) {
-            ROOT_BINDINGS.put(root, new WeakReference<m>(this));
+            ROOT_BINDINGS.put(root, new WeakReference<ViewDataBinding>(this));
         }
     }
 
@@ -149,16 +149,16 @@ public abstract class m {
      * Property-change notice for the variable with this id. Nothing can register to observe a
      * binding in this stand-in, so there is nobody to tell.
      */
-    public void a(int fieldId) {
+    public void notifyPropertyChanged(int fieldId) {
     }
 
     /**
      * Asks for the pending bindings to run: at once on the main thread, else on the main thread's
      * next turn.
      */
-    protected void e() {
+    protected void requestRebind() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            a();
+            executePendingBindings();
             return;
         }
         synchronized (this) {
@@ -170,10 +170,10 @@ public abstract class m {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                synchronized (m.this) {
+                synchronized (ViewDataBinding.this) {
                     rebindPosted = false;
                 }
-                a();
+                executePendingBindings();
             }
         });
     }
@@ -186,10 +186,10 @@ public abstract class m {
     }
 
     /**
-     * Runs b() if c() says work is pending. A request made while b() runs is served by another
-     * pass right after it.
+     * Runs executeBindings() if hasPendingBindings() says work is pending. A request made while
+     * executeBindings() runs is served by another pass right after it.
      */
-    public void a() {
+    public void executePendingBindings() {
         if (executing) {
             rebindWhileExecuting = true;
             return;
@@ -198,8 +198,8 @@ public abstract class m {
         try {
             do {
                 rebindWhileExecuting = false;
-                if (c()) {
-                    b();
+                if (hasPendingBindings()) {
+                    executeBindings();
                 }
             } while (rebindWhileExecuting);
         } finally {
@@ -210,28 +210,28 @@ public abstract class m {
     /**
      * Writes the bound values into the views and clears the dirty flags.
      */
-    protected abstract void b();
+    protected abstract void executeBindings();
 
     /**
      * Whether this binding (or an included one) has dirty flags.
      */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 
     /**
      * Included layouts of a binding: for the view in slot index, the layouts placed directly under
      * it and the slots their bindings go to. The layouts are known by name (their roots' tags), so
      * their ids are not needed.
      */
-    public static class b_2 {
+    public static class IncludedLayouts {
         final String[][] layouts;
         final int[][] indexes;
 
-        public b_2(int bindingCount) {
+        public IncludedLayouts(int bindingCount) {
             layouts = new String[bindingCount][];
             indexes = new int[bindingCount][];
         }
 
-        public void a(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
         }
