@@ -63,7 +63,7 @@ public class PhoneUpdatePresenter {
 				authCodeInput);
 
 		// AuthCodeView, 带图形验证码
-		authCodeView.setup(phoneInput, kaptchaView, VerifyCodeEntity.TYPE1);
+		authCodeView.setup(phoneInput, kaptchaView, VerifyCodeEntity.TYPE_NEW_PHONE);
 
 		submitButton = (Button) rootView.findViewById(R.id.bt_alter_password);
 
