@@ -2,7 +2,7 @@ package com.solraDor.module.payhall.item;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -51,7 +51,7 @@ public class PayHallItem implements AdapterItem {
 
     @Override
     public void bindViews(View root) {
-        binding = e.a(root);
+        binding = DataBindingUtil.bind(root);
         contentBinding = binding.itemTop;
         bottomLayout = (RelativeLayout) root.findViewById(R.id.layPayHallItemBottom);
         payInfoText = (TextView) root.findViewById(R.id.tvPayInfo);

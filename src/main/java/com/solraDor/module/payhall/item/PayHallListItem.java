@@ -2,7 +2,7 @@ package com.solraDor.module.payhall.item;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,7 +42,7 @@ public class PayHallListItem implements AdapterItem {
 
     @Override
     public void bindViews(View root) {
-        binding = e.a(root);
+        binding = DataBindingUtil.bind(root);
         carLayout = (LinearLayout) root.findViewById(R.id.layPayHallCar);
     }
 
