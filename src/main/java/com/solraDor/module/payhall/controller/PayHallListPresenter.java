@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseFragmentActivity;
@@ -55,7 +57,7 @@ public class PayHallListPresenter {
 
     private RecyclerView recyclerView;
 
-    private com.chanven.lib.cptr.b.a_2 loadMoreAdapter;
+    private RecyclerAdapterWithHF loadMoreAdapter;
 
     private CommonRcvAdapter adapter;
 
@@ -311,7 +313,7 @@ public class PayHallListPresenter {
             }
         };
 
-        loadMoreAdapter = new com.chanven.lib.cptr.b.a_2(adapter);
+        loadMoreAdapter = new RecyclerAdapterWithHF(adapter);
 
         // init recyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -325,9 +327,9 @@ public class PayHallListPresenter {
         }, 150);
 
         // Set Refresh event
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh and load-more each wait 2000 ms on the presenter's handler before the
                 // request is sent.
                 handler.postDelayed(new Runnable() {
@@ -341,9 +343,9 @@ public class PayHallListPresenter {
         });
 
         // Set load more event
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
