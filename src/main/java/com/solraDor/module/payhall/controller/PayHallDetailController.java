@@ -172,22 +172,22 @@ public class PayHallDetailController {
         // Each status code sets up a different set of views; only 90040003 shows the countdown and
         // the bid controls.
         switch (auctionStatus) {
-            case 90040001:case 90040002:
+            case PayHallListEntity.STATUS_NO_SET:case PayHallListEntity.STATUS_TO_BEGIN:
                 initPackageList();
                 initWebView();
                 break;
-            case 90040003:
+            case PayHallListEntity.STATUS_ON_GOING:
                 initCounter();
                 initPriceViews();
                 initPackageList();
                 initWebView();
                 break;
-            case 90040004:
-            case 90040005:
+            case PayHallListEntity.STATUS_IS_OVER:
+            case PayHallListEntity.STATUS_IS_END:
                 showMyPrice();
                 initWebView();
                 break;
-            case 90040006:
+            case PayHallListEntity.STATUS_REVOKE:
                 initWebView();
                 break;
         }

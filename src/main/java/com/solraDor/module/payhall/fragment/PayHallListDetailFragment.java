@@ -62,21 +62,21 @@ public class PayHallListDetailFragment extends BaseImageFragment {
 		// Statuses share layouts: the first two use the "tobe" layout, and the fourth and fifth
 		// use the "end" layout.
 		switch (status) {
-		case 90040001:
-		case 90040002:
+		case PayHallListEntity.STATUS_NO_SET:
+		case PayHallListEntity.STATUS_TO_BEGIN:
 			view = inflateView(inflater, R.layout.payhall_list_detail_tobe,
 					true, true);
 			break;
-		case 90040003:
+		case PayHallListEntity.STATUS_ON_GOING:
 			view = inflateView(inflater, R.layout.payhall_list_detail, true,
 					true);
 			break;
-		case 90040004:
-		case 90040005:
+		case PayHallListEntity.STATUS_IS_OVER:
+		case PayHallListEntity.STATUS_IS_END:
 			view = inflateView(inflater, R.layout.payhall_list_detail_end,
 					true, true);
 			break;
-		case 90040006:
+		case PayHallListEntity.STATUS_REVOKE:
 			view = inflateView(inflater, R.layout.payhall_list_detail_revoke,
 					true, true);
 			break;

@@ -63,19 +63,19 @@ public class PayHallItem implements AdapterItem {
      */
     private void updateButtonState() {
         switch (binding.getEntity().getStatus()) {
-            case 90120003:
+            case PayHallEntity.STATUS_ON_GOING:
                 bottomLayout.setVisibility(View.VISIBLE);
                 payInfoText.setBackgroundResource(R.drawable.common_btn_blue);
                 payInfoText.setTextColor(context.getResources().getColor(R.color.blue));
                 payInfoText.setText("去拍卖");
                 break;
-            case 90120002:
+            case PayHallEntity.STATUS_TO_BEGIN:
                 bottomLayout.setVisibility(View.VISIBLE);
                 payInfoText.setBackgroundResource(R.drawable.offer_btn_orange1);
                 payInfoText.setTextColor(context.getResources().getColor(R.color.orange1));
                 payInfoText.setText("看拍品");
                 break;
-            case 90120005:
+            case PayHallEntity.STATUS_IS_OVER:
                 bottomLayout.setVisibility(View.GONE);
                 break;
         }
