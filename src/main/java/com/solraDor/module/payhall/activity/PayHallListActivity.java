@@ -74,19 +74,19 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		public void onSecondTabSelected() {
 			// resetQuery sets the new status, puts page back to 1 and re-reads the filter
 			// selections before the reload.
-			resetQuery(2);
+			resetQuery(PayHallList.STATUS_TO_BEGIN);
 			loadPage(false);
 		}
 
 		@Override
 		public void onFirstTabSelected() {
-			resetQuery(1);
+			resetQuery(PayHallList.STATUS_ON_GOING);
 			loadPage(false);
 		}
 		
 		@Override
 		public void onThirdTabSelected() {
-			resetQuery(3);
+			resetQuery(PayHallList.STATUS_IS_OVER);
 			loadPage(false);
 		}
 	};
@@ -104,7 +104,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	private void initViews() {
 		// Status -1 means no tab has been chosen yet. While it stays -1, updateTopTabs picks the
 		// tab from the counts and onListLoaded accepts a result of any status.
-		resetQuery(-1);
+		resetQuery(PayHallList.STATUS_DEFAULT);
 		initTopBar();
 		initListView();
 	}
@@ -176,7 +176,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 		// The tab is chosen only while no status is set: the first tab if any lots are in action,
 		// else the second if any are beginning, else the third. Counts (0, 3, 5) select index 1. A
 		// negative endNum with the other two at 0 selects nothing.
-		if (request.getStatus() == -1) {
+		if (request.getStatus() == PayHallList.STATUS_DEFAULT) {
 			if (actionNum > 0) {
 				topTabBar.setCurrentTab(0);
 			} else if (actionNum == 0 && beginNum > 0) {
@@ -370,7 +370,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 			int queryStatus = request.getStatus();
 			// A result whose status differs from the current tab is dropped, so a late reply for a
 			// previous tab does not replace the list. With status -1, any status is accepted.
-			if (queryStatus == -1 || queryStatus == result.getStatus()) {
+			if (queryStatus == PayHallList.STATUS_DEFAULT || queryStatus == result.getStatus()) {
 				/**控制处理针对不同的状态**/
 				postListToUi(result.getList(), loadingMore);
 				/**更新顶部拍卖列表数量**/

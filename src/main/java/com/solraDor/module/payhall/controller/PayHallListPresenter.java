@@ -93,7 +93,7 @@ public class PayHallListPresenter {
     private void init(){
         // Status -1 asks for every status, and it is the only status for which
         // updateTopMenuSelection picks a tab from the counts.
-        resetStatus(-1);
+        resetStatus(PayHall.STATUS_DEFAULT);
         initTopMenu();
         initRecyclerView();
     }
@@ -121,7 +121,7 @@ public class PayHallListPresenter {
         try {
             // A reply is applied only in the all-status view or when its status matches the one
             // requested, so a late reply for an earlier tab is dropped.
-            if (request.getStatus() == -1 || request.getStatus() == hall.getCurrentStatus()) {
+            if (request.getStatus() == PayHall.STATUS_DEFAULT || request.getStatus() == hall.getCurrentStatus()) {
                 // isLoadMore is read when the reply arrives, not when the request was sent.
                 updateListOnUiThread(hall.getList(),isLoadMore);
                 updateStatusCounts(hall);
@@ -274,7 +274,7 @@ public class PayHallListPresenter {
     private void updateTopMenuSelection(int auctionCount,int beforeAuctionCount,int hasAuctionCount) {
         // The tab is chosen from the counts only in the all-status view, in the order in auction,
         // upcoming, closed. Once a tab has set status 1, 2 or 3, that choice is kept.
-        if (request.getStatus() == -1) {
+        if (request.getStatus() == PayHall.STATUS_DEFAULT) {
             //全部车辆 按优先级待拍>即将开始>已成交
             if (auctionCount > 0) {
                 topMenuView.setCurrentTab(0);
@@ -367,19 +367,19 @@ public class PayHallListPresenter {
         public void onFirstTabSelected() {
             // Tabs map to statuses 1, 2 and 3. Each switch reloads from page 1, and the old list
             // stays until the reply replaces it.
-            request.setStatus(1);
+            request.setStatus(PayHall.STATUS_ON_GOING);
             loadPage(false);
         }
 
         @Override
         public void onSecondTabSelected() {
-            request.setStatus(2);
+            request.setStatus(PayHall.STATUS_TO_BEGIN);
             loadPage(false);
         }
 
         @Override
         public void onThirdTabSelected() {
-            request.setStatus(3);
+            request.setStatus(PayHall.STATUS_IS_OVER);
             loadPage(false);
         }
     };
