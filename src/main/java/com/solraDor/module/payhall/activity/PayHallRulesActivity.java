@@ -87,8 +87,8 @@ public class PayHallRulesActivity extends BaseMultiImgActivity {
 		ReqPayHallRulesEntity reqTransfer = new ReqPayHallRulesEntity(this);
 		reqTransfer.setAuctionListId(getAuctionListId());
 		// The agreement for this auction is sent with fixed type and status values.
-		reqTransfer.setType(2);
-		reqTransfer.setStatus(1);
+		reqTransfer.setType(ReqPayHallRulesEntity.REQ_RULE_WRITE);
+		reqTransfer.setStatus(ReqPayHallRulesEntity.REQ_RULE_VALUE);
 		
 		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallRulesActivity.this, 10052, reqTransfer);
 		LogUtil.logDebugTagged(TAG, "\u62cd\u5356\u987b\u77e5\u72b6\u6001\u8bf7\u6c42" + reqJson.toString());

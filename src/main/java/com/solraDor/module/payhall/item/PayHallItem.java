@@ -131,7 +131,7 @@ public class PayHallItem implements AdapterItem {
     private void requestRules() {
         ReqPayHallRulesEntity reqPayHallRulesEntity = new ReqPayHallRulesEntity(context);
         reqPayHallRulesEntity.setAuctionListId(binding.getEntity().getAuctionListId());
-        reqPayHallRulesEntity.setType(1);
+        reqPayHallRulesEntity.setType(ReqPayHallRulesEntity.REQ_RULE_READ);
         ReqJsonEntity reqJsonEntity = new ReqJsonEntity(context, 10052, reqPayHallRulesEntity);
         LogUtil.logDebugTagged(logTag, "拍卖须知状态请求" + reqJsonEntity.toString());
         HttpUtils.post(context, ApiConstants.PAYHALL_RULES_URL, reqJsonEntity.toString(), rulesCallback);
