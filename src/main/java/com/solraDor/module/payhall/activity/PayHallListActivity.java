@@ -94,7 +94,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.payhall_list_layout);
-		PayHallFilterController controller = new PayHallFilterController(this, contentView.findViewById(R.id.layPayHallNav));
+		new PayHallFilterController(this, contentView.findViewById(R.id.layPayHallNav));
 		request = new ReqPayHallListEntity(this);
 		gson = new Gson();
 
@@ -353,8 +353,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	private int getAuctionListId() {
 		// The intent must carry extras, or getExtras() returns null and this throws. A missing key
 		// reads as 0.
-		int auctionListId = getIntent().getExtras().getInt("auctionListId");
-		return auctionListId;
+		return getIntent().getExtras().getInt("auctionListId");
 	}
 
 	/**

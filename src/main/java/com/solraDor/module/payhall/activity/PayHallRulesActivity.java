@@ -100,15 +100,13 @@ public class PayHallRulesActivity extends BaseMultiImgActivity {
 	 */
 	private String getUrl() {
 		// The intent must carry extras, or getExtras() returns null and this throws.
-		String url = getIntent().getExtras().getString("url");
-		return url;
+		return getIntent().getExtras().getString("url");
 	}
 	
 	/**
 	 * 获取拍卖会ID
 	 */
 	private int getAuctionListId() {
-		int auctionListId = getIntent().getExtras().getInt("auctionListId");
-		return auctionListId;
+		return getIntent().getExtras().getInt("auctionListId");
 	}
 }
