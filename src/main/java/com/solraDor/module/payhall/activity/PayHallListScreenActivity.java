@@ -90,8 +90,8 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 		filterViewHolder.setTextSixteen((TextView) findViewById(R.id.tvBrand));
 
 		collectAssessmentViews();
-		collectFirstViews();
-		collectSecondViews();
+		collectPriceViews();
+		collectYearViews();
 	}
 
 	/** 初始化各个组件 **/
@@ -125,7 +125,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 	/**
 	 * 收集价格对应选项
 	 */
-	private void collectFirstViews() {
+	private void collectPriceViews() {
 		// Each view's position in this list becomes its tag in initPriceFilter, so reordering
 		// these lines changes the index a view reports.
 		priceViews.add(filterViewHolder.getTextFour());
@@ -139,7 +139,7 @@ public class PayHallListScreenActivity extends BaseMultiImgActivity {
 	/**
 	 * 收集车龄对应选项
 	 */
-	private void collectSecondViews() {
+	private void collectYearViews() {
 		// As with the prices, the position here becomes the view's tag in initYearFilter.
 		yearViews.add(filterViewHolder.getTextTen());
 		yearViews.add(filterViewHolder.getTextEleven());
