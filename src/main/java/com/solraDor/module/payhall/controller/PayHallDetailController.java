@@ -322,7 +322,7 @@ public class PayHallDetailController {
             public void onClick(View v) {
                 // Both buttons change the bid held in listEntity, then redraw my price and the
                 // total from it.
-                listEntity.setMinusPrice();
+                listEntity.lowerMyPrice();
                 myPriceView.setText(listEntity.getMyPriceString());
                 totalView.setText(listEntity.getTotalFee());
             }
@@ -331,7 +331,7 @@ public class PayHallDetailController {
 
             @Override
             public void onClick(View v) {
-                listEntity.setAddPrice();
+                listEntity.raiseMyPrice();
                 myPriceView.setText(listEntity.getMyPriceString());
                 totalView.setText(listEntity.getTotalFee());
             }

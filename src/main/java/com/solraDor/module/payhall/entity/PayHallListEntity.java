@@ -193,7 +193,7 @@ public class PayHallListEntity implements Serializable{
      * This raises myPrice by one step. Example: 20000 with addPrice 500 gives 20500; no price (-1)
      * steps from 0. No bound is checked.
      */
-    public void setAddPrice() {
+    public void raiseMyPrice() {
         setMyPrice((getMyPrice() == -1 ? 0 : getMyPrice()) + getAddPrice());
     }
 
@@ -250,10 +250,10 @@ public class PayHallListEntity implements Serializable{
     }
 
     /**
-     * This is the reverse step of setAddPrice(). Example: 20500 with addPrice 500 gives 20000. No
+     * This is the reverse step of raiseMyPrice(). Example: 20500 with addPrice 500 gives 20000. No
      * lower bound is checked.
      */
-    public void setMinusPrice() {
+    public void lowerMyPrice() {
         setMyPrice(getMyPrice() - getAddPrice());
     }
 
