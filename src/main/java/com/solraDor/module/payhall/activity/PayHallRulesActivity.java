@@ -84,13 +84,13 @@ public class PayHallRulesActivity extends BaseMultiImgActivity {
 	 * 上传提交数据
 	 */
 	private void submitAgreement() {
-		ReqPayHallRulesEntity reqTransfer = new ReqPayHallRulesEntity(this);
-		reqTransfer.setAuctionListId(getAuctionListId());
+		ReqPayHallRulesEntity rulesRequest = new ReqPayHallRulesEntity(this);
+		rulesRequest.setAuctionListId(getAuctionListId());
 		// The agreement for this auction is sent with fixed type and status values.
-		reqTransfer.setType(ReqPayHallRulesEntity.REQ_RULE_WRITE);
-		reqTransfer.setStatus(ReqPayHallRulesEntity.REQ_RULE_VALUE);
+		rulesRequest.setType(ReqPayHallRulesEntity.REQ_RULE_WRITE);
+		rulesRequest.setStatus(ReqPayHallRulesEntity.REQ_RULE_VALUE);
 		
-		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallRulesActivity.this, 10052, reqTransfer);
+		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallRulesActivity.this, 10052, rulesRequest);
 		LogUtil.logDebugTagged(TAG, "\u62cd\u5356\u987b\u77e5\u72b6\u6001\u8bf7\u6c42" + reqJson.toString());
 		HttpUtils.post(PayHallRulesActivity.this, ApiConstants.baseUrl, reqJson.toString(), requestCallback);
 	}
