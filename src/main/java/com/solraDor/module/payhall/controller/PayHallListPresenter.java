@@ -292,11 +292,11 @@ public class PayHallListPresenter {
      * **/
     private void initTopMenu() {
 
-        String[] _titles = rootView.getResources().getStringArray(R.array.payhall_top_names);
+        String[] titles = rootView.getResources().getStringArray(R.array.payhall_top_names);
 
         LinearLayout root = (LinearLayout) rootView.findViewById(R.id.layHallTop);
 
-        topMenuView = new TopMenuView(activity,root,_titles,topMenuListener);
+        topMenuView = new TopMenuView(activity,root,titles,topMenuListener);
     }
 
     /**
