@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseFragmentActivity;
@@ -55,7 +57,7 @@ public class PayHallListPresenter {
 
     private RecyclerView recyclerView;
 
-    private com.chanven.lib.cptr.b.a_2 loadMoreAdapter;
+    private RecyclerAdapterWithHF loadMoreAdapter;
 
     private CommonRcvAdapter adapter;
 
@@ -91,7 +93,7 @@ public class PayHallListPresenter {
     private void init(){
         // Status -1 asks for every status, and it is the only status for which
         // updateTopMenuSelection picks a tab from the counts.
-        resetStatus(-1);
+        resetStatus(PayHall.STATUS_DEFAULT);
         initTopMenu();
         initRecyclerView();
     }
@@ -119,7 +121,7 @@ public class PayHallListPresenter {
         try {
             // A reply is applied only in the all-status view or when its status matches the one
             // requested, so a late reply for an earlier tab is dropped.
-            if (request.getStatus() == -1 || request.getStatus() == hall.getCurrentStatus()) {
+            if (request.getStatus() == PayHall.STATUS_DEFAULT || request.getStatus() == hall.getCurrentStatus()) {
                 // isLoadMore is read when the reply arrives, not when the request was sent.
                 updateListOnUiThread(hall.getList(),isLoadMore);
                 updateStatusCounts(hall);
@@ -272,7 +274,7 @@ public class PayHallListPresenter {
     private void updateTopMenuSelection(int auctionCount,int beforeAuctionCount,int hasAuctionCount) {
         // The tab is chosen from the counts only in the all-status view, in the order in auction,
         // upcoming, closed. Once a tab has set status 1, 2 or 3, that choice is kept.
-        if (request.getStatus() == -1) {
+        if (request.getStatus() == PayHall.STATUS_DEFAULT) {
             //全部车辆 按优先级待拍>即将开始>已成交
             if (auctionCount > 0) {
                 topMenuView.setCurrentTab(0);
@@ -290,11 +292,11 @@ public class PayHallListPresenter {
      * **/
     private void initTopMenu() {
 
-        String[] _titles = rootView.getResources().getStringArray(R.array.payhall_top_names);
+        String[] titles = rootView.getResources().getStringArray(R.array.payhall_top_names);
 
         LinearLayout root = (LinearLayout) rootView.findViewById(R.id.layHallTop);
 
-        topMenuView = new TopMenuView(activity,root,_titles,topMenuListener);
+        topMenuView = new TopMenuView(activity,root,titles,topMenuListener);
     }
 
     /**
@@ -311,7 +313,7 @@ public class PayHallListPresenter {
             }
         };
 
-        loadMoreAdapter = new com.chanven.lib.cptr.b.a_2(adapter);
+        loadMoreAdapter = new RecyclerAdapterWithHF(adapter);
 
         // init recyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -325,9 +327,9 @@ public class PayHallListPresenter {
         }, 150);
 
         // Set Refresh event
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh and load-more each wait 2000 ms on the presenter's handler before the
                 // request is sent.
                 handler.postDelayed(new Runnable() {
@@ -341,9 +343,9 @@ public class PayHallListPresenter {
         });
 
         // Set load more event
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -365,19 +367,19 @@ public class PayHallListPresenter {
         public void onFirstTabSelected() {
             // Tabs map to statuses 1, 2 and 3. Each switch reloads from page 1, and the old list
             // stays until the reply replaces it.
-            request.setStatus(1);
+            request.setStatus(PayHall.STATUS_ON_GOING);
             loadPage(false);
         }
 
         @Override
         public void onSecondTabSelected() {
-            request.setStatus(2);
+            request.setStatus(PayHall.STATUS_TO_BEGIN);
             loadPage(false);
         }
 
         @Override
         public void onThirdTabSelected() {
-            request.setStatus(3);
+            request.setStatus(PayHall.STATUS_IS_OVER);
             loadPage(false);
         }
     };
