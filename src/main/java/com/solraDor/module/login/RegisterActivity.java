@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseMultiImgActivity {
     public void showStepTwo(Bundle bundle) {
         stepTwoFragment = new RegisterTwoFragment();
         stepTwoFragment.setArguments(bundle);
-        // Step two replaces the current fragment, whereas showLoading adds step three on top.
+        // Step two replaces the current fragment, whereas showStepThree adds step three on top.
         replaceFragment(R.id.login_activity_view, stepTwoFragment, "注册");
     }
 
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseMultiImgActivity {
         addFragment(R.id.login_activity_view, stepOneFragment, "注册");
     }
 
-    public void showLoading() {
+    public void showStepThree() {
         RegisterThreeFragment threeFragment = new RegisterThreeFragment();
         addFragment(R.id.login_activity_view, threeFragment, "注册");
     }

@@ -10,7 +10,7 @@ import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.login.controller.RegisterSuccessController;
 
 /**
- * Last registration step, added by RegisterActivity.showLoading. The controller drives its view.
+ * Last registration step, added by RegisterActivity.showStepThree. The controller drives its view.
  */
 public class RegisterThreeFragment extends   BaseImageFragment{
 

@@ -285,7 +285,7 @@ public class RegisterDetailController {
 					R.string.register_success, R.string.register_success_des);
 			// This is reached only after both the login and the detail load have succeeded.
 			ToastUtil.show(fragment.getActivity(), "注册成功");
-			((RegisterActivity) fragment.getActivity()).showLoading();
+			((RegisterActivity) fragment.getActivity()).showStepThree();
 		}
 
 		@Override
