@@ -16,7 +16,7 @@ public class ResetPasswordActivity extends BaseMultiImgActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.reset_password_activity, resetFragment, "忘记密码").commit();
     }
 
-    public void showLoading() {
+    public void showResetSuccess() {
         // Each call creates a new success fragment.
         resetSuccessFragment = new ResetPasswordTwoFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.reset_password_activity, resetSuccessFragment, "修改密码成功").commit();

@@ -11,7 +11,7 @@ import com.solraDor.base.BaseImageFragment;
 import com.solraDor.module.login.controller.ResetPasswordTwoController;
 
 /**
- * Result screen of the reset flow, added by ResetPasswordActivity.showLoading. onAttach adds
+ * Result screen of the reset flow, added by ResetPasswordActivity.showResetSuccess. onAttach adds
  * nothing beyond super.
  */
 public class ResetPasswordTwoFragment extends BaseImageFragment{

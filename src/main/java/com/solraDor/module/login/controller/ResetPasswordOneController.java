@@ -86,7 +86,7 @@ public class ResetPasswordOneController {
                 // The cast below requires the host activity to be a ResetPasswordActivity,
                 // otherwise it throws ClassCastException.
                 enableSubmit();
-                ((ResetPasswordActivity) fragment.getActivity()).showLoading();
+                ((ResetPasswordActivity) fragment.getActivity()).showResetSuccess();
             } else {
                 ToastUtil.show(fragment.getActivity(), errorMessage);
             }
