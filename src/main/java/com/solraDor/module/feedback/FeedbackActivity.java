@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 	/**
 	 * Binds the views and wires the submit button, so it must run after setContentView.
 	 */
-	private void showLoading() {
+	private void bindViews() {
 		confirmButton = (TextView)findViewById(R.id.tvConfirm);
 		feedbackInput = (EditText)findViewById(R.id.etFeedback);
 
@@ -100,6 +100,6 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 		feedbackRequest = new ReqFeedbackEntity(this);
 		// feedbackRequest is created before the button listener exists, so a click never finds it
 		// null.
-		showLoading();
+		bindViews();
 	}
 }
