@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 				}else if(feedbackInput.getText().toString().length()>500){
 					ToastUtil.show(FeedbackActivity.this, "您输入的建议不能超过500个字");
 				}else{
-					hideLoading();
+					submitFeedback();
 				}
 			}
 		});
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 	/**
 	 * 请求服务器
 	 */
-	private void hideLoading() {
+	private void submitFeedback() {
 		feedbackRequest.setContent(feedbackInput.getText().toString());
 		feedbackRequest.setSource(11);
 		ReqJsonEntity reqJsonEntity = new ReqJsonEntity(this, 10017, feedbackRequest);
