@@ -58,7 +58,7 @@ public class InfoActivity extends BaseMultiImgActivity {
     /**
      * 加载列表
      */
-    private void showLoading() {
+    private void initList() {
 
         ptrLayout = (PtrLayout) contentView.findViewById(R.id.infoPtrLayout);
         rcvView = (RecyclerView) contentView.findViewById(R.id.infoListView);
@@ -167,10 +167,10 @@ public class InfoActivity extends BaseMultiImgActivity {
         setCenterTitle("消息中心");
         AnalyticsHelper.recordEvent(this, R.string.hp_trading, R.string.hp_trading_des);
 
-        // The controller must exist before showLoading, because its handlers call loadPage.
+        // The controller must exist before initList, because its handlers call loadPage.
         controller = new InfoController(this);
 
-        showLoading();
+        initList();
     }
 
 }
