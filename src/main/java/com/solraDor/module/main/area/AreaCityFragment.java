@@ -69,7 +69,7 @@ public class AreaCityFragment extends BaseImageFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				City mCity=cities.get(position);
 				AreaName.parentAreaName=cities.get(position).getName();
-				mainFragment.getDialog();
+				mainFragment.showCurrentArea();
 				if (mCity != null) {
 					mainFragment.returnSelectedCity(mCity);
 				}

@@ -73,7 +73,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	/**
 	 * Shows the current-area row. Once location is ready it shows the located city.
 	 */
-	public void getDialog() {
+	public void showCurrentArea() {
 		currentAreaLayout.setVisibility(View.VISIBLE);
 		new LocationHelper(getActivity(), new LocationCallback() {
 			@Override
@@ -174,7 +174,7 @@ public class AreaMainFragment extends BaseImageFragment{
 		slidingMenu.setTouchMode(0);
 		slidingMenu.setMode(1);
 		
-		getDialog();
+		showCurrentArea();
 		hideLoading();
 
 		// Both panes' fragments are added before setup.

@@ -73,7 +73,7 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Province mProvince=provinces.get(position);
 			AreaName.parentAreaName=mProvince.getName();
-			mainFragment.getDialog();
+			mainFragment.showCurrentArea();
 			cityCallback.provinceIndex = position;
 			new CityListRequest(mainFragment).requestCities(getActivity(), mProvince.getId(), cityCallback);
 		}
