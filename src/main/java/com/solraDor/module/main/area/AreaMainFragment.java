@@ -154,7 +154,7 @@ public class AreaMainFragment extends BaseImageFragment{
 		setTitle(getResources().getString(R.string.area_choice));
 
 		// The request goes out before provinceFragment exists. updateProvinces depends on the
-		// response arriving after hideLoading below has created it.
+		// response arriving after addProvinceFragment below has created it.
 		adapter.requestCities(getActivity(), 0, callback);
 		
 		ContentViewAbove contViewAbove=(ContentViewAbove) rootView.findViewById(R.id.slidingcontent_content);
@@ -175,14 +175,14 @@ public class AreaMainFragment extends BaseImageFragment{
 		slidingMenu.setMode(1);
 		
 		showCurrentArea();
-		hideLoading();
+		addProvinceFragment();
 
 		// Both panes' fragments are added before setup.
 		addCityFragment();
 		slidingMenu.setup();
 	}
 
-	public void hideLoading() {
+	public void addProvinceFragment() {
 		// Passes the shared provinces list, so later updateProvinces changes reach this fragment
 		// without passing it again.
 		provinceFragment = AreaProvinceFragment.newInstance(this,provinces);
