@@ -46,7 +46,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	private List<Province> provinces = new ArrayList<Province>();
 	private SlidingContentController slidingMenu;
 	private LinearLayout currentAreaLayout;
-	private CityListRequest adapter;
+	private CityListRequest cityListRequest;
 
 	private void addCityFragment() {
 		cityFragment = AreaCityFragment.newInstance(this);
@@ -155,7 +155,7 @@ public class AreaMainFragment extends BaseImageFragment{
 
 		// The request goes out before provinceFragment exists. updateProvinces depends on the
 		// response arriving after addProvinceFragment below has created it.
-		adapter.requestCities(getActivity(), 0, callback);
+		cityListRequest.requestCities(getActivity(), 0, callback);
 		
 		ContentViewAbove contViewAbove=(ContentViewAbove) rootView.findViewById(R.id.slidingcontent_content);
 		ContentViewBehind contentViewBehind=(ContentViewBehind) rootView.findViewById(R.id.slidingcontent_menu);
@@ -193,7 +193,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Both must exist before initViews sends the request and before any response is parsed.
-		adapter=new CityListRequest(this);
+		cityListRequest=new CityListRequest(this);
 		gson = new Gson();
 		return createView(inflater, R.layout.sliding_fragment, true);
 	}
