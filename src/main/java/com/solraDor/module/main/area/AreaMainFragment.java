@@ -143,7 +143,7 @@ public class AreaMainFragment extends BaseImageFragment{
 		});
 		provinces.addAll(msg);
 		if (provinces.size() > 0) {
-			provinceFragment.getDialog();
+			provinceFragment.showProvinces();
 		}
 		dismissLoading();
 		LogUtil.logDebugTagged("msg", provinces.toString());

@@ -193,7 +193,7 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 		listView.setAdapter(adapter);
 	}
 	
-	public void getDialog() {
+	public void showProvinces() {
 		setupAdapter();
 	}
 	
