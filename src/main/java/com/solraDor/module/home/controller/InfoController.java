@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pages the message list for InfoActivity. One callback serves every request, so page and refresh
+ * Pages the message list for InfoActivity. One callback serves every request, so page and loadingMore
  * describe the latest call and are read when its response arrives.
  */
 public class InfoController {
@@ -35,7 +35,7 @@ public class InfoController {
      */
     private int page = 1;
     private int pageSize = 10;
-    private boolean refresh;
+    private boolean loadingMore;
     HttpUtils.HttpCallback callback = new HttpUtils.HttpCallback() {
         // Holds the last parsed page. onFailure passes it to updateEmptyState, so it is null until
         // some page has parsed.
@@ -57,7 +57,7 @@ public class InfoController {
                     }.getType();
                     infoList = gson.fromJson(jsonArray.toString(), type);
                     if (infoList != null) {
-                        activity.showList(infoList, refresh);
+                        activity.showList(infoList, loadingMore);
                         // An empty page still reaches showList before the page counter is rolled
                         // back.
                         if (infoList == null || infoList.size() == 0) {
@@ -74,7 +74,7 @@ public class InfoController {
         // to 2 and the next load asks for 3 again. The toast shows only with a network, because an
         // offline failure is not the end of the list.
         private void handleLastPage() {
-            if (refresh && page > 1) {
+            if (loadingMore && page > 1) {
                 page--;
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     ToastUtil.show(context, context.getResources().getString(R.string.lastpage));
@@ -89,7 +89,7 @@ public class InfoController {
             handleLastPage();
             // The pull or the load-more ends; a load-more may be tried again.
             PtrLayout ptrLayout = (PtrLayout) activity.findViewById(R.id.infoPtrLayout);
-            if (refresh) {
+            if (loadingMore) {
                 ptrLayout.a(true);
             } else {
                 ptrLayout.c();
@@ -112,13 +112,13 @@ public class InfoController {
     }
 
     /**
-     * Loads the next page when refresh is true, otherwise the first page.
+     * Loads the next page when loadMore is true, otherwise the first page.
      */
-    public void loadInfoList(boolean refresh) {
+    public void loadInfoList(boolean loadMore) {
         ReqInfoEntity reqInfoEntity = new ReqInfoEntity(activity);
-        this.refresh = refresh;
+        this.loadingMore = loadMore;
         // From page 2, true requests page 3 and false requests page 1.
-        if (refresh) {
+        if (loadMore) {
             page++;
         } else {
             page = 1;
