@@ -20,6 +20,7 @@ import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.module.login.RegisterTwoFragment;
 import com.solraDor.module.login.entity.ReqLoginEntity;
 import com.solraDor.module.login.entity.ReqRegEntity;
+import com.solraDor.module.login.entity.UserEntity;
 import com.solraDor.module.main.area.AreaChoiceActivity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.HttpUtils;
@@ -299,18 +300,19 @@ public class RegisterDetailController {
 	 * 账号类型选择器
 	 */
 	private void initBelongSelector() {
-		// Index 0 maps to 11 and any other index to 10. This default matches index 0.
-		belongType = 11;
+		// Index 0 (firm) maps to BELONG_FIRM and any other index to BELONG_PERSONAGE. This default
+		// matches index 0.
+		belongType = UserEntity.BELONG_FIRM;
 		SelectorUtils.bindSelector(fragment.getActivity(),
 				new SelectorUtils.SelectorListener() {
 					@Override
 					public void onSelected(int selectButton) {
 						switch (selectButton) {
 						case 0:
-							belongType = 11;
+							belongType = UserEntity.BELONG_FIRM;
 							break;
 						default:
-							belongType = 10;
+							belongType = UserEntity.BELONG_PERSONAGE;
 							break;
 						}
 					}
