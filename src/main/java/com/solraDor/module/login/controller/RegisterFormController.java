@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solraDor.R;
 import com.solraDor.base.BaseImageFragment;
 import com.solraDor.config.ApiConstants;
+import com.solraDor.entity.VerifyCodeEntity;
 import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.ui.custom.AuthCodeView;
 import com.solraDor.ui.custom.KaptchaView;
@@ -103,7 +104,7 @@ public class RegisterFormController {
 				phoneEdit, authCodeEdit);
 		// 验证码视图绑定变量
 		authCodeView.setup(phoneEdit, kaptchaView,
-				1);
+				VerifyCodeEntity.TYPE1);
 
 		KeyboardUtil2.bindHideKeyboardOnTouch(scrollView, fragment.getActivity());
 		TextWatcherUtil.ButtonStateBinder.bind(loginNameEdit, nextView);

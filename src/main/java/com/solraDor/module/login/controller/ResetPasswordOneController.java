@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.solraDor.R;
 import com.solraDor.base.AccountApi;
 import com.solraDor.base.RequestCallback;
+import com.solraDor.entity.VerifyCodeEntity;
 import com.solraDor.module.login.ResetPasswordActivity;
 import com.solraDor.module.login.ResetPasswordFragment;
 import com.solraDor.module.login.entity.FindPassword;
@@ -125,7 +126,7 @@ public class ResetPasswordOneController {
         kaptchaView.bind(rootView, R.id.kaptchaEditText, phoneEditText, authCodeEditText);
         // authCodeView takes the phone field and kaptchaView, so both must be bound before this
         // call.
-        authCodeView.setup(phoneEditText, kaptchaView, 2);
+        authCodeView.setup(phoneEditText, kaptchaView, VerifyCodeEntity.TYPE2);
 
     }
 
