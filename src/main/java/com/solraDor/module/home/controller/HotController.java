@@ -248,7 +248,7 @@ public class HotController {
             ptrLayout.c();
             // Fewer than pageSize (10) rows on page 1 means there is no next page, so load-more is
             // disabled.
-            if (infos == null || infos.size() < 10) {
+            if (infos == null || infos.size() < pageSize) {
                 ptrLayout.setLoadMoreEnable(false);
             } else {
                 ptrLayout.setLoadMoreEnable(true);
