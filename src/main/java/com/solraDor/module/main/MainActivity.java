@@ -337,7 +337,6 @@ public class MainActivity extends BaseMultiImgActivity {
 
 	public void initApplication() {
 		if (getApplication() instanceof BaseApplication) {
-			BaseApplication application = (BaseApplication) getApplication();
 			BaseApplication.finishAllActivities();
 		}
 	}
@@ -357,7 +356,7 @@ public class MainActivity extends BaseMultiImgActivity {
 				continue;
 			}
 			if (fragment instanceof BaseImageFragment) {// 更新或清除登陆状态
-				((BaseImageFragment) fragment).setLastLoginState((Boolean) null);
+				((BaseImageFragment) fragment).setLastLoginState(null);
 			}
 		}
 	}

@@ -149,26 +149,23 @@ public class HomeItem implements AdapterItem {
 
     /**
      * Attaches a click only when the list has an entry at position, so with two messages the
-     * bottom row gets none. The final copies let the anonymous listener capture the arguments.
+     * bottom row gets none.
      */
-    private void bindInfoItemClick(HomeEntity info, List<MessageInfoEntity> messageInfoEntities, int position, LinearLayout layout) {
-        final HomeEntity infoItem = info;
-        final List<MessageInfoEntity> messages = messageInfoEntities;
-        final int index = position;
-        if (messages.size() > index) {
+    private void bindInfoItemClick(final HomeEntity info, final List<MessageInfoEntity> messageInfoEntities, final int position, LinearLayout layout) {
+        if (messageInfoEntities.size() > position) {
             layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     //设置点击后为已读
-                    messages.get(index).setMessageInfoStatus("2");
+                    messageInfoEntities.get(position).setMessageInfoStatus("2");
                     // Rebinding right after writing status "2" recolours the row before the detail
                     // screen opens.
-                    bindMessageItems(infoItem);
+                    bindMessageItems(info);
                     Bundle args = new Bundle();
                     // The message id must parse as an integer, or Integer.valueOf throws here
                     // before navigation.
-                    args.putInt("infoId", Integer.valueOf(messages.get(index).getMessageInfoId()));
+                    args.putInt("infoId", Integer.valueOf(messageInfoEntities.get(position).getMessageInfoId()));
                     NavigationUtil.startActivityWithFlags(activity, InfoDetailActivity.class, args);
                 }
             });

@@ -48,8 +48,7 @@ public class InfoItemView implements AdapterItem {
 
     @Override
     public void handleData(Object o, int position) {
-        InfoEntity info = (InfoEntity) o;
-        bindData(info, position);
+        bindData((InfoEntity) o, position);
     }
 
     /**
