@@ -192,9 +192,9 @@ public class MainTabFragment extends BaseImageFragment {
 					}
 					LogUtil.logDebugTagged("xxxxxx", "-----处理推送--");
 					// 未配置的推送类型不切换页签
-					int ii = pushTypeTabMap.get(entity.getType(), -1);
-					if (ii >= 0) {
-						tabHost.setCurrentTab(ii);
+					int tabIndex = pushTypeTabMap.get(entity.getType(), -1);
+					if (tabIndex >= 0) {
+						tabHost.setCurrentTab(tabIndex);
 						// 页签的 Fragment 在此之后才加入, 大厅要立即可用
 						getChildFragmentManager().executePendingTransactions();
 					}
@@ -286,7 +286,7 @@ public class MainTabFragment extends BaseImageFragment {
 		}
 
 		@Override
-		public View createTabContent(String arg0) {
+		public View createTabContent(String tag) {
 			// Empty view used only as placeholder tab content.
 			return new View(context);
 		}
