@@ -229,11 +229,11 @@ public class MainActivity extends BaseMultiImgActivity {
 		}
 		automaticConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className, IBinder service) {
-				AutomaticService as = ((AutomaticService.LocalBinder) service).getService();
+				AutomaticService automaticService = ((AutomaticService.LocalBinder) service).getService();
 				// The service reaches the cache asynchronously, some time after bindService
 				// returns.
-				if (as != null) {
-					app.cache.setService(as);
+				if (automaticService != null) {
+					app.cache.setService(automaticService);
 				}
 			}
 
