@@ -104,10 +104,10 @@ public class MultiWelFragment extends Fragment implements ViewPager.OnPageChange
 
     //页面切换过程中执行
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
     public void onClick(View view) {

@@ -49,8 +49,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Only the last page gets the start listener. container.findViewById searches every page
         // attached so far, so R.id.iv_start_app should exist only on the last page.
         if (position == views.size() - 1) {
-            ImageView mStartWeiboImageButton = (ImageView) container.findViewById(R.id.iv_start_app);
-            mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {
+            ImageView startAppButton = (ImageView) container.findViewById(R.id.iv_start_app);
+            startAppButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     LogUtil.logDebugTagged("[ViewPagerAdapter]", "跳转到MainActivity");
