@@ -172,20 +172,20 @@ public class RegisterFormController {
 	 */
 	private boolean checkPassword() {
 		boolean tag = false;
-		String str1 = passwordEdit.getText().toString();
-		String str2 = passwordAgainEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
+		String passwordAgain = passwordAgainEdit.getText().toString();
 		// Order matters. Empty comes first, then mismatch, then format. "abc123" against "abc124"
 		// gets the mismatch message, and two equal 5-character passwords get the format message.
-		if (str1.length() < 1 || str2.length() < 1) {
+		if (password.length() < 1 || passwordAgain.length() < 1) {
 			ToastUtil.show(fragment.getActivity(), "请输入密码！");
-		} else if (str1.equals(str2) == false) {
+		} else if (password.equals(passwordAgain) == false) {
 			ToastUtil.show(fragment.getActivity(), "密码不一致，请重新输入！");
-		} else if (!(str1.length() >= 6
-				&& str1.length() <= 20 && ValidateUtil
-					.isLettersAndDigits(str1))
-				|| !(str2.length() >= 6
-						&& str2.length() <= 20 && ValidateUtil
-						.isLettersAndDigits(str2))) {			
+		} else if (!(password.length() >= 6
+				&& password.length() <= 20 && ValidateUtil
+					.isLettersAndDigits(password))
+				|| !(passwordAgain.length() >= 6
+						&& passwordAgain.length() <= 20 && ValidateUtil
+						.isLettersAndDigits(passwordAgain))) {			
 			ToastUtil.show(fragment.getActivity(), "6~20位，可使用字母与数字");
 		} else {
 			tag = true;

@@ -80,10 +80,10 @@ public class ResetPasswordOneController {
      */
     private void handleResult(JSONObject result) {
         if (result != null) {
-            int myResult = result.optInt("result");
+            int resultCode = result.optInt("result");
             errorMessage = result.optString("errMsg");
-            Log.i("resetpassword", "result===" + myResult);
-            if (myResult == 1) {
+            Log.i("resetpassword", "result===" + resultCode);
+            if (resultCode == 1) {
                 // The cast below requires the host activity to be a ResetPasswordActivity,
                 // otherwise it throws ClassCastException.
                 enableSubmit();
