@@ -58,11 +58,11 @@ public class AreaMainFragment extends BaseImageFragment{
 	 * onCreateView. Each element becomes one Province, in response order.
 	 */
 	public List<Province> parseProvinces(JSONObject object) {
-		JSONArray msg = object.optJSONArray("result");
+		JSONArray provinceArray = object.optJSONArray("result");
 		List<Province> provinces = new ArrayList<Province>();
-		int len = msg == null ? 0 : msg.length();
+		int len = provinceArray == null ? 0 : provinceArray.length();
 		for (int i = 0; i < len; i++) {
-			JSONObject optJSONObject = msg.optJSONObject(i);
+			JSONObject optJSONObject = provinceArray.optJSONObject(i);
 			Province province = gson.fromJson(optJSONObject.toString(), Province.class);
 			provinces.add(province);
 		}
@@ -117,10 +117,10 @@ public class AreaMainFragment extends BaseImageFragment{
 	}
 	/**
 	 *市级
-	 * @param msg
+	 * @param cities
 	 */
-	public void showCities(List<City> msg,int index) {
-		cityFragment.updateCities(msg);
+	public void showCities(List<City> cities,int index) {
+		cityFragment.updateCities(cities);
 		slidingMenu.showContent();
 	}
 	@Override
@@ -133,21 +133,21 @@ public class AreaMainFragment extends BaseImageFragment{
 	 * with AreaProvinceFragment, so the adapter is rebuilt to show it. An empty list skips the
 	 * rebuild but still updates the empty state.
 	 */
-	public void updateProvinces(List<Province> msg) {
+	public void updateProvinces(List<Province> provinceList) {
 		provinces.clear();
-		Collections.sort(msg, new Comparator<Province>() {
+		Collections.sort(provinceList, new Comparator<Province>() {
 			@Override
 			public int compare(Province province, Province province2){
 				return province.getName().compareTo(province2.getName());
 			}
 		});
-		provinces.addAll(msg);
+		provinces.addAll(provinceList);
 		if (provinces.size() > 0) {
 			provinceFragment.showProvinces();
 		}
 		dismissLoading();
 		LogUtil.logDebugTagged("msg", provinces.toString());
-		updateEmptyState(msg);
+		updateEmptyState(provinceList);
 	}
 	@Override
 	public void initViews() {

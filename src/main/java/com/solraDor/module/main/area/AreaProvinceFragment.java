@@ -91,13 +91,13 @@ public class AreaProvinceFragment extends BaseImageFragment implements SectionIn
 		public void onSuccess(int code, JSONObject response) {
 			LogUtil.logDebugTagged("city", "市级列表:" + response.toString());
 			List<City> cities = new ArrayList<City>();
-			JSONArray codeList = response.optJSONArray("result");
-			if (codeList == null) {
+			JSONArray cityArray = response.optJSONArray("result");
+			if (cityArray == null) {
 				return;
 			}
-			int len = codeList.length();
+			int len = cityArray.length();
 			for (int i = 0; i < len; i++) {
-				JSONObject optJSONObject = codeList.optJSONObject(i);
+				JSONObject optJSONObject = cityArray.optJSONObject(i);
 				City city = gson.fromJson(optJSONObject.toString(), City.class);
 				city.setProvniceId(provinces.get(provinceIndex).getId());
 				city.setProvniceName(provinces.get(provinceIndex).getName());//用于传递

@@ -24,13 +24,13 @@ public class ProvinceSorter {
 
     /**
      * 获取每个城市得拼音数据
-     * @param cities
+     * @param provinces
      */
-    public void sortProvinces(List<Province> cities) {
+    public void sortProvinces(List<Province> provinces) {
         // Gives each province an uppercase first-letter key, or "#" when the pinyin does not start
         // with A-Z, then sorts the list in place.
-        for (Province city : cities) {
-            String pinyin = pinyinConverter.toPinyin(city.getName());
+        for (Province province : provinces) {
+            String pinyin = pinyinConverter.toPinyin(province.getName());
 
             //重庆单独处理
             if (pinyin.equals("zhongqing")) {
@@ -44,12 +44,12 @@ public class ProvinceSorter {
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                city.setSortLetters(sortString.toUpperCase());
+                province.setSortLetters(sortString.toUpperCase());
             } else {
-                city.setSortLetters("#");
+                province.setSortLetters("#");
             }
         }
         // 根据a-z进行排序源数据
-        Collections.sort(cities, pinyinComparator);
+        Collections.sort(provinces, pinyinComparator);
     }
 }

@@ -50,13 +50,13 @@ public class ProvinceItem implements AdapterItem {
     /**
      * 根据分类首字母的Char值获取其第一次出现的位置
      */
-    public int getPositionForLetter(int position) {
+    public int getPositionForLetter(int letter) {
         // Returns the first index whose sort letter matches the given char code, or -1 if none
         // does. Example: for letters B, B, C and 'C' (67) it returns 2.
         for (int i = 0; i < adapter.getCount(); i++) {
             Province province = provinces.get(i);
             String sortStr = province.getSortLetters().toUpperCase();
-            if (sortStr.charAt(0) == position)
+            if (sortStr.charAt(0) == letter)
                 return i;
         }
         return -1;
