@@ -158,7 +158,7 @@ public class HotController {
 
     HttpCallback callback = new HttpCallback() {
         // Holds the last parsed page, which onFailure passes to updateEmptyState.
-        List<HotEntity> infoEntities;
+        List<HotEntity> hotEntities;
 
         @Override
         public void onSuccess(int resultCode, JSONObject result) {
@@ -172,16 +172,16 @@ public class HotController {
                     JSONArray dataList = jsonResult.getJSONArray("list");
 
                     if (dataList != null) {
-                        Type infoCollectionType = new TypeToken<List<HotEntity>>() {
+                        Type hotListType = new TypeToken<List<HotEntity>>() {
                         }.getType();
-                        infoEntities = gson.fromJson(dataList.toString(), infoCollectionType);
+                        hotEntities = gson.fromJson(dataList.toString(), hotListType);
 
-                        if (infoEntities != null) {
+                        if (hotEntities != null) {
                             // An empty page is shown first, and then revertPage undoes the page
                             // increment.
-                            showList(infoEntities, loadingMore);
+                            showList(hotEntities, loadingMore);
 
-                            if (infoEntities == null || infoEntities.size() == 0) {
+                            if (hotEntities == null || hotEntities.size() == 0) {
                                 revertPage();
                             }
                         }
@@ -205,7 +205,7 @@ public class HotController {
                 ptrLayout.c();
             }
             fragment.dismissLoading();
-            ((BaseMultiImgActivity) context).updateEmptyState(infoEntities);
+            ((BaseMultiImgActivity) context).updateEmptyState(hotEntities);
         }
 
         // Undoes the increment from requestPage, but only for a load-more past page 1. For

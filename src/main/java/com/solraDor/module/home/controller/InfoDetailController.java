@@ -89,8 +89,8 @@ public class InfoDetailController {
             }
             if (jsonObject != null) {
                 Gson gson = new Gson();
-                InfoEntity reqH5Entity = gson.fromJson(jsonObject.toString(), InfoEntity.class);
-                showInfo(reqH5Entity);
+                InfoEntity info = gson.fromJson(jsonObject.toString(), InfoEntity.class);
+                showInfo(info);
             }
             // Loading is dismissed whether or not the body held a message.
             fragment.dismissLoading();

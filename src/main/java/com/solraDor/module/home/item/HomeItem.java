@@ -72,7 +72,7 @@ public class HomeItem implements AdapterItem {
     CarCutlineItemHolder centerCarHolder = new CarCutlineItemHolder();
     CarCutlineItemHolder rightCarHolder = new CarCutlineItemHolder();
 
-    PlaceholderItem infoDetailController = new PlaceholderItem();
+    PlaceholderItem placeholderItem = new PlaceholderItem();
     BidStatusItemHolder topStatusHolder = new BidStatusItemHolder();
     BidStatusItemHolder centerStatusHolder = new BidStatusItemHolder();
     BidStatusItemHolder bottomStatusHolder = new BidStatusItemHolder();
