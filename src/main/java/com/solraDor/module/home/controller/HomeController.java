@@ -166,7 +166,7 @@ public class HomeController {
                             for (HallAuctionEntity auction : homeEntity.getPoster().getAuctionList()) {
                                 auction.calcDeviation(currentTime);
                             }
-                            // The adjusted auctions go to the app-wide auctionManager before the
+                            // The adjusted auctions go to the app-wide memoryCache before the
                             // home list is redrawn.
                             fragment.getApp().memoryCache.addAll(homeEntity.getPoster().getAuctionList());
 

@@ -129,7 +129,7 @@ public class RegisterDetailController {
 	 */
 	private boolean checkUserName() {
 		boolean tag = false;
-		// The merchant name must be 1 to 40 characters and pass isValidMerchantName. A
+		// The merchant name must be 1 to 40 characters and pass ValidateUtil.isValidText. A
 		// 41-character name gets the second toast.
 		if (userNameEdit.getText().toString().length() < 1) {
 			ToastUtil.show(fragment.getActivity(), "商户名称不可为空");
