@@ -263,7 +263,7 @@ public class MainActivity extends BaseMultiImgActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate.
-		initApplication();
+		finishAllActivities();
 		super.onCreate(savedInstanceState);
 		this.setFeatureEnabled(false);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseMultiImgActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		initApplication();
+		finishAllActivities();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
 		}
@@ -335,7 +335,7 @@ public class MainActivity extends BaseMultiImgActivity {
 		return tabFragment;
 	}
 
-	public void initApplication() {
+	public void finishAllActivities() {
 		if (getApplication() instanceof BaseApplication) {
 			BaseApplication.finishAllActivities();
 		}

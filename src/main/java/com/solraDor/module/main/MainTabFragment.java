@@ -185,7 +185,7 @@ public class MainTabFragment extends BaseImageFragment {
 			if (!TextUtils.isEmpty(message)) {
 				intent.putExtra(ExtraKeys.PUSH_ENTITY, (String) null);
 				PushEntity entity = new Gson().fromJson(message, PushEntity.class);
-				((MainActivity) getBaseActivity()).initApplication();
+				((MainActivity) getBaseActivity()).finishAllActivities();
 				if (entity != null) {
 					if (entity.isRead) {
 						return;
