@@ -106,10 +106,10 @@ public class InfoItemView implements AdapterItem {
      * The argument is the message type. Types 1 to 4 select an icon, for example 3 gives the deal
      * icon; any other value passes -1.
      */
-    private void setMessageIcon(ImageView messageImg, int status) {
+    private void setMessageIcon(ImageView messageImg, int type) {
 
         int resId = -1;
-        switch (status) {
+        switch (type) {
             case 1:
                 resId = R.drawable.home_message_icon_activity;
                 break;
