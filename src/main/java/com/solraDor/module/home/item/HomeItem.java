@@ -65,7 +65,7 @@ public class HomeItem implements AdapterItem {
     TextView hotTimeView;
     RecyclingImageView hotImageView;
     TextView hotSummaryView;
-    LinearLayout tagLayout;
+    LinearLayout payHallLayout;
     TextView payHallNameView;
     TextView payHallTimeView;
     CarCutlineItemHolder leftCarHolder = new CarCutlineItemHolder();
@@ -371,19 +371,19 @@ public class HomeItem implements AdapterItem {
     }
 
     /**
-     * The pay-hall session rides on tagLayout's tag; a tap asks for its rules state (10052) and
+     * The pay-hall session rides on payHallLayout's tag; a tap asks for its rules state (10052) and
      * payHallRulesCallback opens the rules or the lot list. No session hides the card.
      */
     private void bindPayHall(HomeEntity info) {
         PayHallEntity payHall = info.getPaimai();
         if (payHall != null) {
-            tagLayout.setVisibility(View.VISIBLE);
-            tagLayout.setTag(payHall);
+            payHallLayout.setVisibility(View.VISIBLE);
+            payHallLayout.setTag(payHall);
             payHallNameView.setText(payHall.getAuctionListName());
             payHallTimeView.setText(payHall.getAuctionListTime());
-            tagLayout.setOnClickListener(payHallClickListener);
+            payHallLayout.setOnClickListener(payHallClickListener);
         } else {
-            tagLayout.setVisibility(View.GONE);
+            payHallLayout.setVisibility(View.GONE);
         }
     }
 
@@ -393,7 +393,7 @@ public class HomeItem implements AdapterItem {
             MainActivity activity = (MainActivity) HomeItem.this.activity;
             if (activity.checkLoginWithRedirect(0)) {
                 ReqPayHallRulesEntity req = new ReqPayHallRulesEntity(activity);
-                req.setAuctionListId(((PayHallEntity) tagLayout.getTag()).getAuctionListId());
+                req.setAuctionListId(((PayHallEntity) payHallLayout.getTag()).getAuctionListId());
                 req.setType(ReqPayHallRulesEntity.REQ_RULE_READ);
                 ReqJsonEntity reqJsonEntity = new ReqJsonEntity(activity, 10052, req);
                 LogUtil.logDebugTagged(TAG, "拍卖须知状态请求" + reqJsonEntity.toString());
@@ -453,7 +453,7 @@ public class HomeItem implements AdapterItem {
         hotTimeView = (TextView) root.findViewById(R.id.tv_hot_activity_time);
         hotImageView = (RecyclingImageView) root.findViewById(R.id.iv_hot_activity_image);
         hotSummaryView = (TextView) root.findViewById(R.id.iv_hot_activity_cutline);
-        tagLayout = (LinearLayout) root.findViewById(R.id.home_ll_payhall);
+        payHallLayout = (LinearLayout) root.findViewById(R.id.home_ll_payhall);
         payHallNameView = (TextView) root.findViewById(R.id.home_tv_payhall_name);
         payHallTimeView = (TextView) root.findViewById(R.id.home_tv_payhall_time);
     }
@@ -494,7 +494,7 @@ public class HomeItem implements AdapterItem {
                         && entity.getResult().equals("1")) {
                     Bundle args = new Bundle();
                     args.putInt("auctionListId",
-                            ((PayHallEntity) tagLayout.getTag()).getAuctionListId());
+                            ((PayHallEntity) payHallLayout.getTag()).getAuctionListId());
                     if (entity.getStatus() != null
                             && entity.getStatus().equals("1")) {
                         args.putString("url", entity.getUrl());
