@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 	/**
 	 * Binds the views and wires the submit button, so it must run after setContentView.
 	 */
-	private void showLoading() {
+	private void bindViews() {
 		confirmButton = (TextView)findViewById(R.id.tvConfirm);
 		feedbackInput = (EditText)findViewById(R.id.etFeedback);
 
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 				}else if(feedbackInput.getText().toString().length()>500){
 					ToastUtil.show(FeedbackActivity.this, "您输入的建议不能超过500个字");
 				}else{
-					hideLoading();
+					submitFeedback();
 				}
 			}
 		});
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 	/**
 	 * 请求服务器
 	 */
-	private void hideLoading() {
+	private void submitFeedback() {
 		feedbackRequest.setContent(feedbackInput.getText().toString());
 		feedbackRequest.setSource(11);
 		ReqJsonEntity reqJsonEntity = new ReqJsonEntity(this, 10017, feedbackRequest);
@@ -100,6 +100,6 @@ public class FeedbackActivity extends BaseMultiImgActivity {
 		feedbackRequest = new ReqFeedbackEntity(this);
 		// feedbackRequest is created before the button listener exists, so a click never finds it
 		// null.
-		showLoading();
+		bindViews();
 	}
 }

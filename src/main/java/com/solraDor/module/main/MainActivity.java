@@ -229,11 +229,11 @@ public class MainActivity extends BaseMultiImgActivity {
 		}
 		automaticConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className, IBinder service) {
-				AutomaticService as = ((AutomaticService.LocalBinder) service).getService();
+				AutomaticService automaticService = ((AutomaticService.LocalBinder) service).getService();
 				// The service reaches the cache asynchronously, some time after bindService
 				// returns.
-				if (as != null) {
-					app.automaticBidManager.setService(as);
+				if (automaticService != null) {
+					app.automaticBidManager.setService(automaticService);
 				}
 			}
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseMultiImgActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate.
-		initApplication();
+		finishAllActivities();
 		super.onCreate(savedInstanceState);
 		this.setFeatureEnabled(false);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseMultiImgActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		initApplication();
+		finishAllActivities();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
 		}
@@ -335,9 +335,8 @@ public class MainActivity extends BaseMultiImgActivity {
 		return tabFragment;
 	}
 
-	public void initApplication() {
+	public void finishAllActivities() {
 		if (getApplication() instanceof BaseApplication) {
-			BaseApplication application = (BaseApplication) getApplication();
 			BaseApplication.finishAllActivities();
 		}
 	}
@@ -357,7 +356,7 @@ public class MainActivity extends BaseMultiImgActivity {
 				continue;
 			}
 			if (fragment instanceof BaseImageFragment) {// 更新或清除登陆状态
-				((BaseImageFragment) fragment).setLastLoginState((Boolean) null);
+				((BaseImageFragment) fragment).setLastLoginState(null);
 			}
 		}
 	}

@@ -185,16 +185,16 @@ public class MainTabFragment extends BaseImageFragment {
 			if (!TextUtils.isEmpty(message)) {
 				intent.putExtra(ExtraKeys.PUSH_ENTITY, (String) null);
 				PushEntity entity = new Gson().fromJson(message, PushEntity.class);
-				((MainActivity) getBaseActivity()).initApplication();
+				((MainActivity) getBaseActivity()).finishAllActivities();
 				if (entity != null) {
 					if (entity.isRead) {
 						return;
 					}
 					LogUtil.logDebugTagged("xxxxxx", "-----处理推送--");
 					// 未配置的推送类型不切换页签
-					int ii = pushTypeTabMap.get(entity.getType(), -1);
-					if (ii >= 0) {
-						tabHost.setCurrentTab(ii);
+					int tabIndex = pushTypeTabMap.get(entity.getType(), -1);
+					if (tabIndex >= 0) {
+						tabHost.setCurrentTab(tabIndex);
 						// 页签的 Fragment 在此之后才加入, 大厅要立即可用
 						getChildFragmentManager().executePendingTransactions();
 					}
@@ -286,7 +286,7 @@ public class MainTabFragment extends BaseImageFragment {
 		}
 
 		@Override
-		public View createTabContent(String arg0) {
+		public View createTabContent(String tag) {
 			// Empty view used only as placeholder tab content.
 			return new View(context);
 		}

@@ -20,6 +20,7 @@ import com.solraDor.module.login.RegisterActivity;
 import com.solraDor.module.login.RegisterTwoFragment;
 import com.solraDor.module.login.entity.ReqLoginEntity;
 import com.solraDor.module.login.entity.ReqRegEntity;
+import com.solraDor.module.login.entity.UserEntity;
 import com.solraDor.module.main.area.AreaChoiceActivity;
 import com.solraDor.utils.AnalyticsHelper;
 import com.solraDor.utils.HttpUtils;
@@ -128,7 +129,7 @@ public class RegisterDetailController {
 	 */
 	private boolean checkUserName() {
 		boolean tag = false;
-		// The merchant name must be 1 to 40 characters and pass isValidMerchantName. A
+		// The merchant name must be 1 to 40 characters and pass ValidateUtil.isValidText. A
 		// 41-character name gets the second toast.
 		if (userNameEdit.getText().toString().length() < 1) {
 			ToastUtil.show(fragment.getActivity(), "商户名称不可为空");
@@ -285,7 +286,7 @@ public class RegisterDetailController {
 					R.string.register_success, R.string.register_success_des);
 			// This is reached only after both the login and the detail load have succeeded.
 			ToastUtil.show(fragment.getActivity(), "注册成功");
-			((RegisterActivity) fragment.getActivity()).showLoading();
+			((RegisterActivity) fragment.getActivity()).showStepThree();
 		}
 
 		@Override
@@ -299,18 +300,19 @@ public class RegisterDetailController {
 	 * 账号类型选择器
 	 */
 	private void initBelongSelector() {
-		// Index 0 maps to 11 and any other index to 10. This default matches index 0.
-		belongType = 11;
+		// Index 0 (firm) maps to BELONG_FIRM and any other index to BELONG_PERSONAGE. This default
+		// matches index 0.
+		belongType = UserEntity.BELONG_FIRM;
 		SelectorUtils.bindSelector(fragment.getActivity(),
 				new SelectorUtils.SelectorListener() {
 					@Override
 					public void onSelected(int selectButton) {
 						switch (selectButton) {
 						case 0:
-							belongType = 11;
+							belongType = UserEntity.BELONG_FIRM;
 							break;
 						default:
-							belongType = 10;
+							belongType = UserEntity.BELONG_PERSONAGE;
 							break;
 						}
 					}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.solraDor.R;
 import com.solraDor.base.AccountApi;
 import com.solraDor.base.RequestCallback;
+import com.solraDor.entity.VerifyCodeEntity;
 import com.solraDor.module.login.ResetPasswordActivity;
 import com.solraDor.module.login.ResetPasswordFragment;
 import com.solraDor.module.login.entity.FindPassword;
@@ -79,14 +80,14 @@ public class ResetPasswordOneController {
      */
     private void handleResult(JSONObject result) {
         if (result != null) {
-            int myResult = result.optInt("result");
+            int resultCode = result.optInt("result");
             errorMessage = result.optString("errMsg");
-            Log.i("resetpassword", "result===" + myResult);
-            if (myResult == 1) {
+            Log.i("resetpassword", "result===" + resultCode);
+            if (resultCode == 1) {
                 // The cast below requires the host activity to be a ResetPasswordActivity,
                 // otherwise it throws ClassCastException.
                 enableSubmit();
-                ((ResetPasswordActivity) fragment.getActivity()).showLoading();
+                ((ResetPasswordActivity) fragment.getActivity()).showResetSuccess();
             } else {
                 ToastUtil.show(fragment.getActivity(), errorMessage);
             }
@@ -125,7 +126,7 @@ public class ResetPasswordOneController {
         kaptchaView.bind(rootView, R.id.kaptchaEditText, phoneEditText, authCodeEditText);
         // authCodeView takes the phone field and kaptchaView, so both must be bound before this
         // call.
-        authCodeView.setup(phoneEditText, kaptchaView, 2);
+        authCodeView.setup(phoneEditText, kaptchaView, VerifyCodeEntity.TYPE_RESET_PASSWORD);
 
     }
 

@@ -46,7 +46,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	private List<Province> provinces = new ArrayList<Province>();
 	private SlidingContentController slidingMenu;
 	private LinearLayout currentAreaLayout;
-	private CityListRequest adapter;
+	private CityListRequest cityListRequest;
 
 	private void addCityFragment() {
 		cityFragment = AreaCityFragment.newInstance(this);
@@ -58,11 +58,11 @@ public class AreaMainFragment extends BaseImageFragment{
 	 * onCreateView. Each element becomes one Province, in response order.
 	 */
 	public List<Province> parseProvinces(JSONObject object) {
-		JSONArray msg = object.optJSONArray("result");
+		JSONArray provinceArray = object.optJSONArray("result");
 		List<Province> provinces = new ArrayList<Province>();
-		int len = msg == null ? 0 : msg.length();
+		int len = provinceArray == null ? 0 : provinceArray.length();
 		for (int i = 0; i < len; i++) {
-			JSONObject optJSONObject = msg.optJSONObject(i);
+			JSONObject optJSONObject = provinceArray.optJSONObject(i);
 			Province province = gson.fromJson(optJSONObject.toString(), Province.class);
 			provinces.add(province);
 		}
@@ -73,7 +73,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	/**
 	 * Shows the current-area row. Once location is ready it shows the located city.
 	 */
-	public void getDialog() {
+	public void showCurrentArea() {
 		currentAreaLayout.setVisibility(View.VISIBLE);
 		new LocationHelper(getActivity(), new LocationCallback() {
 			@Override
@@ -117,10 +117,10 @@ public class AreaMainFragment extends BaseImageFragment{
 	}
 	/**
 	 *市级
-	 * @param msg
+	 * @param cities
 	 */
-	public void showCities(List<City> msg,int index) {
-		cityFragment.updateCities(msg);
+	public void showCities(List<City> cities,int index) {
+		cityFragment.updateCities(cities);
 		slidingMenu.showContent();
 	}
 	@Override
@@ -133,29 +133,29 @@ public class AreaMainFragment extends BaseImageFragment{
 	 * with AreaProvinceFragment, so the adapter is rebuilt to show it. An empty list skips the
 	 * rebuild but still updates the empty state.
 	 */
-	public void updateProvinces(List<Province> msg) {
+	public void updateProvinces(List<Province> provinceList) {
 		provinces.clear();
-		Collections.sort(msg, new Comparator<Province>() {
+		Collections.sort(provinceList, new Comparator<Province>() {
 			@Override
 			public int compare(Province province, Province province2){
 				return province.getName().compareTo(province2.getName());
 			}
 		});
-		provinces.addAll(msg);
+		provinces.addAll(provinceList);
 		if (provinces.size() > 0) {
-			provinceFragment.getDialog();
+			provinceFragment.showProvinces();
 		}
 		dismissLoading();
 		LogUtil.logDebugTagged("msg", provinces.toString());
-		updateEmptyState(msg);
+		updateEmptyState(provinceList);
 	}
 	@Override
 	public void initViews() {
 		setTitle(getResources().getString(R.string.area_choice));
 
 		// The request goes out before provinceFragment exists. updateProvinces depends on the
-		// response arriving after hideLoading below has created it.
-		adapter.requestCities(getActivity(), 0, callback);
+		// response arriving after addProvinceFragment below has created it.
+		cityListRequest.requestCities(getActivity(), 0, callback);
 		
 		ContentViewAbove contViewAbove=(ContentViewAbove) rootView.findViewById(R.id.slidingcontent_content);
 		ContentViewBehind contentViewBehind=(ContentViewBehind) rootView.findViewById(R.id.slidingcontent_menu);
@@ -174,15 +174,15 @@ public class AreaMainFragment extends BaseImageFragment{
 		slidingMenu.setTouchMode(0);
 		slidingMenu.setMode(1);
 		
-		getDialog();
-		hideLoading();
+		showCurrentArea();
+		addProvinceFragment();
 
 		// Both panes' fragments are added before setup.
 		addCityFragment();
 		slidingMenu.setup();
 	}
 
-	public void hideLoading() {
+	public void addProvinceFragment() {
 		// Passes the shared provinces list, so later updateProvinces changes reach this fragment
 		// without passing it again.
 		provinceFragment = AreaProvinceFragment.newInstance(this,provinces);
@@ -193,7 +193,7 @@ public class AreaMainFragment extends BaseImageFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Both must exist before initViews sends the request and before any response is parsed.
-		adapter=new CityListRequest(this);
+		cityListRequest=new CityListRequest(this);
 		gson = new Gson();
 		return createView(inflater, R.layout.sliding_fragment, true);
 	}
