@@ -71,8 +71,7 @@ public class SideIndexBar {
 		}
 		// Splits the usable height evenly. Height 520 with 26 sections gives 20px slots, so y =
 		// top + 45 maps to index 2.
-		int i = (int) ((y - bounds.top - padding) / ((bounds.height() - 2 * padding) / sections.length));
-		return i;
+		return (int) ((y - bounds.top - padding) / ((bounds.height() - 2 * padding) / sections.length));
 	}
 
 	private Handler animHandler = new Handler() {
@@ -174,17 +173,17 @@ public class SideIndexBar {
 
 	public void drawBackground(Canvas canvas) {
 		bgPaint.setColor(context.getResources().getColor(R.color.white));
-		float f = 5.0F * density;
-		canvas.drawRoundRect(bounds, f, f, bgPaint);
+		float cornerRadius = 5.0F * density;
+		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, bgPaint);
 	}
 
 	public void bindAdapter(Adapter listAdapter) {
 		if ((listAdapter instanceof SectionIndexer)) {
 			indexer = ((SectionIndexer) listAdapter);
-			sections = ((String[]) (String[]) indexer.getSections());
+			sections = ((String[]) indexer.getSections());
 		} else if ((listAdapter instanceof ScreenListAdapter)) {
 			indexer = ((ScreenListAdapter) listAdapter).getSectionIndexer();
-			sections = ((String[]) (String[]) indexer.getSections());
+			sections = ((String[]) indexer.getSections());
 		}
 	}
 
@@ -194,9 +193,8 @@ public class SideIndexBar {
 
 	public boolean handleTouch(MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
-		// Codes 0, 1, 2 are MotionEvent DOWN, UP, MOVE. A down while hidden or outside the bar is
-		// not consumed, so the list scrolls.
-		case 0:
+		// A down while hidden or outside the bar is not consumed, so the list scrolls.
+		case MotionEvent.ACTION_DOWN:
 			touchX = motionEvent.getX();
 			touchY = motionEvent.getY();
 			if (state == 0 || !isInside(motionEvent.getX(), motionEvent.getY()))
@@ -207,7 +205,7 @@ public class SideIndexBar {
 			selectedIndex = letterIndexAt(motionEvent.getY());
 			listView.setSelection(indexer.getPositionForSection(selectedIndex));
 			return true;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (dragging) {
 				dragging = false;
 				selectedIndex = -1;
@@ -216,7 +214,7 @@ public class SideIndexBar {
 				setState(3);
 			}
 			return false;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (dragging) {
 				// While dragging, moves outside the bar are still consumed but keep the last
 				// selection.
@@ -240,14 +238,14 @@ public class SideIndexBar {
 	public void drawLetters(Canvas canvas) {
 
 		textPaint.setColor(context.getResources().getColor(R.color.gray1));
-		float f1 = (bounds.height() - 2.0F * padding) / sections.length; // 一个索引块的高度
-		// f2 centres the text height in one slot, and subtracting ascent turns the slot top into a
-		// baseline.
-		float f2 = (f1 - (textPaint.descent() - textPaint.ascent())) / 2.0F;
+		float slotHeight = (bounds.height() - 2.0F * padding) / sections.length; // 一个索引块的高度
+		// textOffset centres the text height in one slot, and subtracting ascent turns the slot top
+		// into a baseline.
+		float textOffset = (slotHeight - (textPaint.descent() - textPaint.ascent())) / 2.0F;
 		for (int i = 0; i < sections.length; i++) {
 			// Centres each letter horizontally within barWidth.
-			float f3 = (barWidth - textPaint.measureText(sections[i])) / 2.0F;
-			canvas.drawText(sections[i], bounds.left + f3, bounds.top + padding + i * f1 + f2 - textPaint.ascent(), textPaint);
+			float leftOffset = (barWidth - textPaint.measureText(sections[i])) / 2.0F;
+			canvas.drawText(sections[i], bounds.left + leftOffset, bounds.top + padding + i * slotHeight + textOffset - textPaint.ascent(), textPaint);
 		}
 	}
 
@@ -260,23 +258,23 @@ public class SideIndexBar {
 		// selectedIndex is -1 except during a drag, so the bubble shows only while a finger is on
 		// the bar.
 		if (selectedIndex >= 0) {
-			Paint bgColor = new Paint();
-			bgColor.setColor(context.getResources().getColor(R.color.gray3));
+			Paint bubblePaint = new Paint();
+			bubblePaint.setColor(context.getResources().getColor(R.color.gray3));
 
-			Paint textColor = new Paint();
-			textColor.setColor(context.getResources().getColor(R.color.gray1));
-			textColor.setTextSize(50 * scaledDensity);
+			Paint bubbleTextPaint = new Paint();
+			bubbleTextPaint.setColor(context.getResources().getColor(R.color.gray1));
+			bubbleTextPaint.setTextSize(50 * scaledDensity);
 
-			float textWidth = textColor.measureText(sections[selectedIndex]);
+			float textWidth = bubbleTextPaint.measureText(sections[selectedIndex]);
 			// The bubble is a square of text height plus bubblePadding on each side, centred in
 			// the view.
-			float f4 = bubblePadding * 2.0F + textColor.descent() - textColor.ascent();
-			RectF localRectF = new RectF((viewWidth - f4) / 2.0F, (viewHeight - f4) / 2.0F, (viewWidth - f4) / 2.0F + f4, (viewHeight - f4)
-					/ 2.0F + f4);
-			float f5 = 5.0F * density;
-			canvas.drawRoundRect(localRectF, f5, f5, bgColor);
-			canvas.drawText(sections[selectedIndex], localRectF.left + (f4 - textWidth) / 2.0F - 1.0F, localRectF.top + bubblePadding
-					- textColor.ascent() + 1.0F, textColor);
+			float bubbleSize = bubblePadding * 2.0F + bubbleTextPaint.descent() - bubbleTextPaint.ascent();
+			RectF bubbleRect = new RectF((viewWidth - bubbleSize) / 2.0F, (viewHeight - bubbleSize) / 2.0F, (viewWidth - bubbleSize) / 2.0F + bubbleSize, (viewHeight - bubbleSize)
+					/ 2.0F + bubbleSize);
+			float cornerRadius = 5.0F * density;
+			canvas.drawRoundRect(bubbleRect, cornerRadius, cornerRadius, bubblePaint);
+			canvas.drawText(sections[selectedIndex], bubbleRect.left + (bubbleSize - textWidth) / 2.0F - 1.0F, bubbleRect.top + bubblePadding
+					- bubbleTextPaint.ascent() + 1.0F, bubbleTextPaint);
 		}
 	}
 
