@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class PinyinConverter {
 
 	/**
-	 * Joins each token's pinyin (type 2) or source text, then lowercases the result; no tokens
+	 * Joins each token's pinyin (type PINYIN) or source text, then lowercases the result; no tokens
 	 * gives an empty string.
 	 */
 	public static String toPinyin(String input) {
@@ -16,8 +16,8 @@ public class PinyinConverter {
 		if (tokens != null && tokens.size() > 0) {
 
 			for (PinyinToken token : tokens) {
-				// type 为 2 时取转换结果，否则保留原文
-				if (2 == token.type) {
+				// type 为 PINYIN 时取转换结果，否则保留原文
+				if (PinyinToken.PINYIN == token.type) {
 					sb.append(token.pinyin);
 				} else {
 					sb.append(token.source);
