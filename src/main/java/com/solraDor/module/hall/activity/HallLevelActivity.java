@@ -71,9 +71,8 @@ public class HallLevelActivity extends BaseMultiImgActivity {
         Bundle bundle = intent.getExtras();
         Type listType = new TypeToken<List<ScreenListItemEntity>>() {
         }.getType();
-        List<ScreenListItemEntity> selected =
+        this.selectedItems =
                 new Gson().fromJson(bundle.getString("screenList"), listType);
-        this.selectedItems = selected;
     }
 
     /**

@@ -377,7 +377,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
             // Only the first "不限" entry is removed. The break stops the loop right after the list
             // shrinks.
             for (int i = 0; i < screenList.size(); i++) {
-                ScreenListItemEntity item = (ScreenListItemEntity)screenList.get(i);
+                ScreenListItemEntity item = screenList.get(i);
                 if("不限".equals(item.getDesc())){
                     unlimitItem = item;
                     screenList.remove(item);

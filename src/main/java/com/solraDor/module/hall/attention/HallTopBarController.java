@@ -210,17 +210,16 @@ public class HallTopBarController {
 
     public boolean hasAnyFilter() {
         HallScreenEntity screenEntity = hallFragment.getApp().getHallScreen();
-        // The double negation reduces to: true when priced, attentioned or any list has an active
-        // entry. getHallScreen and its screen list must not be null.
-        boolean filter = !(screenEntity.isPriced()
+        // True when priced, attentioned or any list has an active entry. getHallScreen and its
+        // screen list must not be null.
+        return screenEntity.isPriced()
                 || screenEntity.isAttentioned()
                 || hasActiveFilter(screenEntity.getScreenListEntity().getYear())
                 || hasActiveFilter(screenEntity.getScreenListEntity().getBrand())
                 || hasActiveFilter(screenEntity.getScreenListEntity().getLevel())
                 || hasActiveFilter(screenEntity.getScreenListEntity().getPlate())
                 || hasActiveFilter(screenEntity.getScreenListEntity().getPrice())
-                || hasActiveFilter(screenEntity.getScreenListEntity().getRegion()));
-        return !filter;
+                || hasActiveFilter(screenEntity.getScreenListEntity().getRegion());
     }
 
     public void refreshInnerAccess() {

@@ -408,9 +408,8 @@ public class HallAuctionItem implements AdapterItem {
         // entity.isBiding() is passed in with it.
         topViews.ticResidueTime.setTag(entity);
         this.computeResidueTime(entity);
-        long leftTime = residueTime;
         topViews.ticResidueTime.setText(DateUtils2
-                .formatDuration(leftTime));
+                .formatDuration(residueTime));
         topViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
                 entity.isBiding(), null);
     }

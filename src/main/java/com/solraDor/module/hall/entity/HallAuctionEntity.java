@@ -297,10 +297,10 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
     public String getTotalFree() {
         // These fixed fees sum to 1000.0 + 500.0 + 500.0 + 500.0, returned as "2500.0" in Float's
         // string form.
-        String valueAuction = String.valueOf("1000.0");
-        String valueBail = String.valueOf("500.0");
-        String valueChargesUp = String.valueOf("500.0");
-        String valueCarService = String.valueOf("500.0");
+        String valueAuction = "1000.0";
+        String valueBail = "500.0";
+        String valueChargesUp = "500.0";
+        String valueCarService = "500.0";
 
 
         return String.valueOf((Float.valueOf(valueAuction) +

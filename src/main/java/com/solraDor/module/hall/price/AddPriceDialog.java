@@ -49,7 +49,7 @@ public class AddPriceDialog extends BasePriceDialog {
         needAddPriceView = (TextView) findViewById(R.id.tv_need_add_price);
         descView = (TextView) findViewById(R.id.tvDesc);
 
-        int yourPrice = (int) (auctionEntity.getPrice() + Float.valueOf(addStep));
+        int yourPrice = (int) (auctionEntity.getPrice() + addStep);
         yourPriceView.setText(PriceFormatter.formatTenThousands(yourPrice));
         upperPriceView.setText(MoneyFormatUtil.formatCurrencyChinese(yourPrice));
         currentPriceView.setText(PriceFormatter.formatAmount((auctionEntity.getPrice())));

@@ -47,8 +47,7 @@ public class ItemSectionIndexer implements SectionIndexer {
 	 * present section.
 	 */
 	public String sectionFor(String s) {
-		int i = indexOfLetter(sections, s);
-		return sections[i];
+		return sections[indexOfLetter(sections, s)];
 	}
 
 	/**
@@ -81,7 +80,7 @@ public class ItemSectionIndexer implements SectionIndexer {
 		sectionPositions = new int[positionList.size()];
 
 		for (int k = 0; k < positionList.size(); k++) {
-			sectionPositions[k] = Integer.valueOf(((Integer) positionList.get(k)).intValue());
+			sectionPositions[k] = ((Integer) positionList.get(k)).intValue();
 		}
 
 		sections = new String[letterList.size()];

@@ -36,8 +36,7 @@ public class ScreenListAdapter extends ArrayAdapter<IndexableItem> {
 	}
 
 	public TextView findSectionTextView(View view) {
-		TextView tv = (TextView) view.findViewById(R.id.sectionTextView);
-		return tv;
+		return (TextView) view.findViewById(R.id.sectionTextView);
 	}
 
 	public void bindSection(View view, IndexableItem item, int pos) {

@@ -25,10 +25,7 @@ public class PinyinConverter {
 			}
 
 		}
-		
-		String pinyinString=sb.toString();
-		pinyinString=pinyinString.toLowerCase();
 
-		return pinyinString;
+		return sb.toString().toLowerCase();
 	}
 }
