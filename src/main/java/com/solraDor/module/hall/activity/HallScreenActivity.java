@@ -172,7 +172,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
 
     private void bindBrandClick() {
-        views.getAutoRow().setOnClickListener(new View.OnClickListener() {
+        views.getBrandRow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -184,7 +184,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     }
 
     private void bindPlateClick() {
-        views.getTimeRow().setOnClickListener(new View.OnClickListener() {
+        views.getLicenseRow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -217,7 +217,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     }
 
     private void bindRegionClick() {
-        views.getMinOfferRow().setOnClickListener(new View.OnClickListener() {
+        views.getCityRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
@@ -231,13 +231,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Each tap flips the priced flag and swaps the icon to match.
      */
     private void bindPriceToggle() {
-        views.getMenuRow().setOnClickListener(new View.OnClickListener() {
+        views.getPriceRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (screenEntity.isPriced()) {
-                    views.getMenuIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+                    views.getPriceIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
                     screenEntity.setPriced(false);
                 } else {
-                    views.getMenuIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+                    views.getPriceIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
                     screenEntity.setPriced(true);
                 }
             }
@@ -250,10 +250,10 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      */
     private void refreshPriceToggle() {
         if (screenEntity.isPriced()) {
-            views.getMenuIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+            views.getPriceIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
             screenEntity.setPriced(true);
         } else {
-            views.getMenuIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+            views.getPriceIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
             screenEntity.setPriced(false);
         }
     }
@@ -262,13 +262,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Each tap flips the attention flag and swaps the icon to match.
      */
     private void bindAttentionToggle() {
-        views.getOfferRow().setOnClickListener(new View.OnClickListener() {
+        views.getFocusRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (screenEntity.isAttentioned()) {
-                    views.getOfferIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+                    views.getFocusIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
                     screenEntity.setAttentioned(false);
                 } else {
-                    views.getOfferIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+                    views.getFocusIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
                     screenEntity.setAttentioned(true);
                 }
             }
@@ -280,10 +280,10 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      */
     private void refreshAttentionToggle() {
         if (screenEntity.isAttentioned()) {
-            views.getOfferIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+            views.getFocusIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
             screenEntity.setAttentioned(true);
         } else {
-            views.getOfferIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+            views.getFocusIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
             screenEntity.setAttentioned(false);
         }
     }
@@ -292,7 +292,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Unlike the other pickers, this one sends no "type" extra and uses request code 102.
      */
     private void bindLevelClick() {
-        views.getQuitValue().setOnClickListener(new View.OnClickListener() {
+        views.getLevelText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -307,24 +307,24 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * which index a tap reports.
      */
     private void collectPriceViews() {
-        priceViews.add(views.getPriceValue());
-        priceViews.add(views.getMyPriceLabel());
-        priceViews.add(views.getMyPriceValue());
-        priceViews.add(views.getStartLabel());
-        priceViews.add(views.getStartValue());
-        priceViews.add(views.getBidLabel());
+        priceViews.add(views.getPriceUnlimitText());
+        priceViews.add(views.getLessThreeText());
+        priceViews.add(views.getThreeToFiveText());
+        priceViews.add(views.getFiveToTenText());
+        priceViews.add(views.getTenToTwentyText());
+        priceViews.add(views.getPriceGreaterTwentyText());
     }
 
     /**
      * As with the price views, the position in this list becomes the view's tag in initYearViews.
      */
     private void collectYearViews() {
-        yearViews.add(views.getBidValue());
-        yearViews.add(views.getOfferLabel());
-        yearViews.add(views.getOfferValue());
-        yearViews.add(views.getMinOfferLabel());
-        yearViews.add(views.getMinOfferValue());
-        yearViews.add(views.getTimeLabel());
+        yearViews.add(views.getAgeUnlimitText());
+        yearViews.add(views.getLessTwoText());
+        yearViews.add(views.getTwoToFiveText());
+        yearViews.add(views.getFiveToEightText());
+        yearViews.add(views.getEightToTenText());
+        yearViews.add(views.getAgeGreaterTenText());
     }
 
     /**
@@ -463,10 +463,10 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * their click listeners instead.
      */
     private void refreshLabels() {
-        views.getPriceLabel().setText(describeSelection(screenEntity.getScreenListEntity().getRegion()));
-        views.getTimeValue().setText(describeSelection(screenEntity.getScreenListEntity().getPlate()));
-        views.getAutoValue().setText(describeSelection(screenEntity.getScreenListEntity().getBrand()));
-        views.getQuitValue().setText(describeSelection(screenEntity.getScreenListEntity().getLevel()));
+        views.getCityText().setText(describeSelection(screenEntity.getScreenListEntity().getRegion()));
+        views.getLicenseText().setText(describeSelection(screenEntity.getScreenListEntity().getPlate()));
+        views.getBrandText().setText(describeSelection(screenEntity.getScreenListEntity().getBrand()));
+        views.getLevelText().setText(describeSelection(screenEntity.getScreenListEntity().getLevel()));
 
         yearAdapter.bindItems(screenEntity.getScreenListEntity().getYear());
         priceAdapter.bindItems(screenEntity.getScreenListEntity().getPrice());
@@ -613,15 +613,15 @@ public class HallScreenActivity extends BaseMultiImgActivity {
                     switch (type) {
                         case 1:
                             screenEntity.getScreenListEntity().setRegion(entityList);
-                            views.getPriceLabel().setText(describeSelection(entityList));
+                            views.getCityText().setText(describeSelection(entityList));
                             break;
                         case 2:
                             screenEntity.getScreenListEntity().setPlate(entityList);
-                            views.getTimeValue().setText(describeSelection(entityList));
+                            views.getLicenseText().setText(describeSelection(entityList));
                             break;
                         case 3:
                             screenEntity.getScreenListEntity().setBrand(entityList);
-                            views.getAutoValue().setText(describeSelection(entityList));
+                            views.getBrandText().setText(describeSelection(entityList));
                             break;
                         // An unknown type is ignored and the returned list is discarded.
                         default:
@@ -635,7 +635,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
                     }.getType();
                     List<ScreenListItemEntity> entityList = new Gson().fromJson(data.getStringExtra("result"), dataType);
                     screenEntity.getScreenListEntity().setLevel(entityList);
-                    views.getQuitValue().setText(describeSelection(entityList));
+                    views.getLevelText().setText(describeSelection(entityList));
                 }
                 break;
             default:

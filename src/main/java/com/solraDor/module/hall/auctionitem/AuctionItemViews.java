@@ -11,227 +11,227 @@ public class AuctionItemViews {
     /**
      * Fields are package visible, so classes in this package can use them without the accessors.
      */
-    LinearLayout menuRow;
-    ImageView menuIcon;
-    LinearLayout offerRow;
-    ImageView offerIcon;
-    LinearLayout minOfferRow;
+    LinearLayout priceRow;
+    ImageView priceIcon;
+    LinearLayout focusRow;
+    ImageView focusIcon;
+    LinearLayout cityRow;
     /**
-     * Each label TextView has a matching value TextView, and the LinearLayout rows group them.
+     * The city row's text, then the six price and the six year option TextViews, in screen order.
      */
-    TextView priceLabel;
-    TextView priceValue;
-    TextView myPriceLabel;
-    TextView myPriceValue;
-    TextView startLabel;
-    TextView startValue;
-    TextView bidLabel;
-    TextView bidValue;
-    TextView offerLabel;
-    TextView offerValue;
-    TextView minOfferLabel;
-    TextView minOfferValue;
-    TextView timeLabel;
+    TextView cityText;
+    TextView priceUnlimitText;
+    TextView lessThreeText;
+    TextView threeToFiveText;
+    TextView fiveToTenText;
+    TextView tenToTwentyText;
+    TextView priceGreaterTwentyText;
+    TextView ageUnlimitText;
+    TextView lessTwoText;
+    TextView twoToFiveText;
+    TextView fiveToEightText;
+    TextView eightToTenText;
+    TextView ageGreaterTenText;
     /**
-     * The time row holds the time label and value, as the auto and quit rows do for theirs.
+     * The license, brand and level rows, each followed by the TextView that shows its selection.
      */
-    LinearLayout timeRow;
-    TextView timeValue;
-    LinearLayout autoRow;
-    TextView autoValue;
-    LinearLayout quitRow;
-    TextView quitValue;
+    LinearLayout licenseRow;
+    TextView licenseText;
+    LinearLayout brandRow;
+    TextView brandText;
+    LinearLayout levelRow;
+    TextView levelText;
 
 
     /**
      * Accessors only store and return references. Nothing is created, inflated or checked here, so
      * an unset view comes back null.
      */
-    public LinearLayout getMenuRow() {
-        return menuRow;
+    public LinearLayout getPriceRow() {
+        return priceRow;
     }
 
-    public void setPriceIcon(ImageView menuIcon) {
-        this.menuIcon = menuIcon;
+    public void setPriceIcon(ImageView priceIcon) {
+        this.priceIcon = priceIcon;
     }
 
-    public void setPriceRow(LinearLayout menuRow) {
-        this.menuRow = menuRow;
+    public void setPriceRow(LinearLayout priceRow) {
+        this.priceRow = priceRow;
     }
 
-    public void setCityText(TextView priceLabel) {
-        this.priceLabel = priceLabel;
+    public void setCityText(TextView cityText) {
+        this.cityText = cityText;
     }
 
-    public ImageView getMenuIcon() {
-        return menuIcon;
+    public ImageView getPriceIcon() {
+        return priceIcon;
     }
 
-    public void setFocusIcon(ImageView offerIcon) {
-        this.offerIcon = offerIcon;
+    public void setFocusIcon(ImageView focusIcon) {
+        this.focusIcon = focusIcon;
     }
 
-    public void setFocusRow(LinearLayout offerRow) {
-        this.offerRow = offerRow;
+    public void setFocusRow(LinearLayout focusRow) {
+        this.focusRow = focusRow;
     }
 
-    public void setPriceUnlimitText(TextView priceValue) {
-        this.priceValue = priceValue;
+    public void setPriceUnlimitText(TextView priceUnlimitText) {
+        this.priceUnlimitText = priceUnlimitText;
     }
 
-    public LinearLayout getOfferRow() {
-        return offerRow;
+    public LinearLayout getFocusRow() {
+        return focusRow;
     }
 
-    public void setCityRow(LinearLayout minOfferRow) {
-        this.minOfferRow = minOfferRow;
+    public void setCityRow(LinearLayout cityRow) {
+        this.cityRow = cityRow;
     }
 
-    public void setLessThreeText(TextView myPriceLabel) {
-        this.myPriceLabel = myPriceLabel;
+    public void setLessThreeText(TextView lessThreeText) {
+        this.lessThreeText = lessThreeText;
     }
 
-    public ImageView getOfferIcon() {
-        return offerIcon;
+    public ImageView getFocusIcon() {
+        return focusIcon;
     }
 
-    public void setLicenseRow(LinearLayout timeRow) {
-        this.timeRow = timeRow;
+    public void setLicenseRow(LinearLayout licenseRow) {
+        this.licenseRow = licenseRow;
     }
 
-    public void setThreeToFiveText(TextView myPriceValue) {
-        this.myPriceValue = myPriceValue;
+    public void setThreeToFiveText(TextView threeToFiveText) {
+        this.threeToFiveText = threeToFiveText;
     }
 
-    public LinearLayout getMinOfferRow() {
-        return minOfferRow;
+    public LinearLayout getCityRow() {
+        return cityRow;
     }
 
-    public void setBrandRow(LinearLayout autoRow) {
-        this.autoRow = autoRow;
+    public void setBrandRow(LinearLayout brandRow) {
+        this.brandRow = brandRow;
     }
 
-    public void setFiveToTenText(TextView startLabel) {
-        this.startLabel = startLabel;
+    public void setFiveToTenText(TextView fiveToTenText) {
+        this.fiveToTenText = fiveToTenText;
     }
 
-    public TextView getPriceLabel() {
-        return priceLabel;
+    public TextView getCityText() {
+        return cityText;
     }
 
-    public void setLevelRow(LinearLayout quitRow) {
-        this.quitRow = quitRow;
+    public void setLevelRow(LinearLayout levelRow) {
+        this.levelRow = levelRow;
     }
 
-    public void setTenToTwentyText(TextView startValue) {
-        this.startValue = startValue;
+    public void setTenToTwentyText(TextView tenToTwentyText) {
+        this.tenToTwentyText = tenToTwentyText;
     }
 
-    public TextView getPriceValue() {
-        return priceValue;
+    public TextView getPriceUnlimitText() {
+        return priceUnlimitText;
     }
 
-    public void setPriceGreaterTwentyText(TextView bidLabel) {
-        this.bidLabel = bidLabel;
+    public void setPriceGreaterTwentyText(TextView priceGreaterTwentyText) {
+        this.priceGreaterTwentyText = priceGreaterTwentyText;
     }
 
-    public TextView getMyPriceLabel() {
-        return myPriceLabel;
+    public TextView getLessThreeText() {
+        return lessThreeText;
     }
 
-    public void setLessTwoText(TextView offerLabel) {
-        this.offerLabel = offerLabel;
+    public void setLessTwoText(TextView lessTwoText) {
+        this.lessTwoText = lessTwoText;
     }
 
-    public TextView getMyPriceValue() {
-        return myPriceValue;
+    public TextView getThreeToFiveText() {
+        return threeToFiveText;
     }
 
-    public void setAgeUnlimitText(TextView bidValue) {
-        this.bidValue = bidValue;
+    public void setAgeUnlimitText(TextView ageUnlimitText) {
+        this.ageUnlimitText = ageUnlimitText;
     }
 
-    public TextView getStartLabel() {
-        return startLabel;
+    public TextView getFiveToTenText() {
+        return fiveToTenText;
     }
 
-    public void setTwoToFiveText(TextView offerValue) {
-        this.offerValue = offerValue;
+    public void setTwoToFiveText(TextView twoToFiveText) {
+        this.twoToFiveText = twoToFiveText;
     }
 
-    public TextView getStartValue() {
-        return startValue;
+    public TextView getTenToTwentyText() {
+        return tenToTwentyText;
     }
 
-    public void setFiveToEightText(TextView minOfferLabel) {
-        this.minOfferLabel = minOfferLabel;
+    public void setFiveToEightText(TextView fiveToEightText) {
+        this.fiveToEightText = fiveToEightText;
     }
 
-    public TextView getBidLabel() {
-        return bidLabel;
+    public TextView getPriceGreaterTwentyText() {
+        return priceGreaterTwentyText;
     }
 
-    public void setEightToTenText(TextView minOfferValue) {
-        this.minOfferValue = minOfferValue;
+    public void setEightToTenText(TextView eightToTenText) {
+        this.eightToTenText = eightToTenText;
     }
 
-    public TextView getBidValue() {
-        return bidValue;
+    public TextView getAgeUnlimitText() {
+        return ageUnlimitText;
     }
 
-    public void setAgeGreaterTenText(TextView timeLabel) {
-        this.timeLabel = timeLabel;
+    public void setAgeGreaterTenText(TextView ageGreaterTenText) {
+        this.ageGreaterTenText = ageGreaterTenText;
     }
 
-    public TextView getOfferLabel() {
-        return offerLabel;
+    public TextView getLessTwoText() {
+        return lessTwoText;
     }
 
-    public void setLicenseText(TextView timeValue) {
-        this.timeValue = timeValue;
+    public void setLicenseText(TextView licenseText) {
+        this.licenseText = licenseText;
     }
 
-    public TextView getOfferValue() {
-        return offerValue;
+    public TextView getTwoToFiveText() {
+        return twoToFiveText;
     }
 
-    public void setBrandText(TextView autoValue) {
-        this.autoValue = autoValue;
+    public void setBrandText(TextView brandText) {
+        this.brandText = brandText;
     }
 
-    public TextView getMinOfferLabel() {
-        return minOfferLabel;
+    public TextView getFiveToEightText() {
+        return fiveToEightText;
     }
 
-    public void setLevelText(TextView quitValue) {
-        this.quitValue = quitValue;
+    public void setLevelText(TextView levelText) {
+        this.levelText = levelText;
     }
 
-    public TextView getMinOfferValue() {
-        return minOfferValue;
+    public TextView getEightToTenText() {
+        return eightToTenText;
     }
 
-    public TextView getTimeLabel() {
-        return timeLabel;
+    public TextView getAgeGreaterTenText() {
+        return ageGreaterTenText;
     }
 
-    public LinearLayout getTimeRow() {
-        return timeRow;
+    public LinearLayout getLicenseRow() {
+        return licenseRow;
     }
 
-    public TextView getTimeValue() {
-        return timeValue;
+    public TextView getLicenseText() {
+        return licenseText;
     }
 
-    public LinearLayout getAutoRow() {
-        return autoRow;
+    public LinearLayout getBrandRow() {
+        return brandRow;
     }
 
-    public TextView getAutoValue() {
-        return autoValue;
+    public TextView getBrandText() {
+        return brandText;
     }
 
-    public TextView getQuitValue() {
-        return quitValue;
+    public TextView getLevelText() {
+        return levelText;
     }
 }
