@@ -12,7 +12,7 @@ import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.entity.ReqJsonEntity;
-import com.solraDor.module.hall.auctionitem.AuctionItemViews;
+import com.solraDor.module.hall.auctionitem.HallScreenViews;
 import com.solraDor.module.hall.callback.ScreenFilterClickListener;
 import com.solraDor.module.hall.entity.HallScreenEntity;
 import com.solraDor.module.hall.entity.ReqHallEntity;
@@ -42,7 +42,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     private final String TAG = "[HallScreenActivity]";
     private Context context = this;
-    private AuctionItemViews views = new AuctionItemViews();
+    private HallScreenViews views = new HallScreenViews();
     private TextView confirmView, resetView;
     private Gson gson;
     private int filterType;

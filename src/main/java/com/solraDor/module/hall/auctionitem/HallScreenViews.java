@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The UI holder for each item in the list.
+ * The UI holder for the views of the hall filter screen, HallScreenActivity.
  */
-public class AuctionItemViews {
+public class HallScreenViews {
     /**
      * Fields are package visible, so classes in this package can use them without the accessors.
      */
