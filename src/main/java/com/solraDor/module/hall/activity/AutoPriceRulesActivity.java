@@ -31,7 +31,7 @@ public class AutoPriceRulesActivity extends BaseMultiImgActivity {
      * Setting a WebViewClient keeps link navigation inside this WebView instead of handing it to a
      * browser. Each tap on agree sends a new request.
      */
-    private void showLoading() {
+    private void initViews() {
         webView = (WebView) findViewById(R.id.wvWeb);
         agreeButton = (TextView) findViewById(R.id.tvAgree);
 
@@ -40,12 +40,12 @@ public class AutoPriceRulesActivity extends BaseMultiImgActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideLoading();
+                submitAgreement();
             }
         });
     }
 
-    private void hideLoading() {
+    private void submitAgreement() {
         ReqAutoRulesEntity entity = new ReqAutoRulesEntity(this);
         // Status 1 marks the rules as agreed.
         entity.setStatus(1);//规则同意
@@ -82,6 +82,6 @@ public class AutoPriceRulesActivity extends BaseMultiImgActivity {
     public void initLayout() {
         setContentView(R.layout.hall_automatic_rules);
         setCenterTitle("自动出价规则");
-        showLoading();
+        initViews();
     }
 }

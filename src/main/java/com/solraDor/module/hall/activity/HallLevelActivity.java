@@ -62,7 +62,7 @@ public class HallLevelActivity extends BaseMultiImgActivity {
      * If the intent is null, returns early and keeps the empty list from the constructor. Gson
      * returns null for an absent "screenList" string, and getSelectedCodes tolerates that.
      */
-    private void showLoading() {
+    private void readSelectedItems() {
         //getIntent获取得到的是之前传过来的ScreenListItemEntity集合
         Intent intent = this.getIntent();
         if (intent == null) {
@@ -79,7 +79,7 @@ public class HallLevelActivity extends BaseMultiImgActivity {
      * Returns the current list as JSON under "result" with result code 201, not RESULT_OK, so the
      * caller must match 201.
      */
-    private void hideLoading() {
+    private void bindConfirmClick() {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class HallLevelActivity extends BaseMultiImgActivity {
     private void setupViews() {
         setupFilter();
         setupDescClick();
-        hideLoading();
+        bindConfirmClick();
     }
 
     private void setupFilter() {
@@ -170,9 +170,9 @@ public class HallLevelActivity extends BaseMultiImgActivity {
     public void initLayout() {
         setContentView(R.layout.screen_layout_level);
         initBottomBar("车况等级");
-        // Order matters. showLoading fills selectedItems before setupFilter reads it, bindViews
+        // Order matters. readSelectedItems fills selectedItems before setupFilter reads it, bindViews
         // creates the views setupViews wires, and applyFilter needs levelFilter from setupFilter.
-        showLoading();
+        readSelectedItems();
 
         this.bindViews();
         this.setupViews();

@@ -427,7 +427,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Binds views and then fills the price and year lists. It must run before initListeners, which
      * attaches click handlers to these views.
      */
-    private void hideLoading() {
+    private void bindViews() {
         confirmView = (TextView) findViewById(R.id.tvConfirm);
         resetView = (TextView) findViewById(R.id.tvReset);
         views.setPriceRow((LinearLayout) findViewById(R.id.layPrice));
@@ -679,7 +679,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         // Must exist before either request is sent, because the callbacks parse with this
         // instance.
         gson = new Gson();
-        hideLoading();
+        bindViews();
         initListeners();
         // Subscription mode loads its initial state with request 10042 and saves with 10043.
         // Filter mode uses 10002 both to load and to submit.

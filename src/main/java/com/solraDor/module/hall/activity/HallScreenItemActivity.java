@@ -259,7 +259,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
             screenList = new Gson().fromJson(bundle.getString("screenList"), _type);
             // The "不限" entry is taken out before initViews copies screenList into allItems, so it
             // never appears as a list row.
-            showLoading();
+            takeOutUnlimitItem();
             setHintByType();
         }
     }
@@ -311,7 +311,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
             public void onClick(View v) {
                 // The "不限" entry goes back before serializing, so the result contains it at index
                 // 0.
-                hideLoading();
+                putBackUnlimitItem();
                 
                 Intent intent = new Intent();//带结果退出
                 intent.putExtra("result", new Gson().toJson(screenList));
@@ -372,7 +372,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
     /**
      * 从列表中取出“不限”条目并暂存
      */
-    public void showLoading(){
+    public void takeOutUnlimitItem(){
         if(screenList != null && screenList.size() > 0){
             // Only the first "不限" entry is removed. The break stops the loop right after the list
             // shrinks.
@@ -388,7 +388,7 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
     }
 
     //把“不限”条目按当前选择状态放回列表头部
-    public void hideLoading(){
+    public void putBackUnlimitItem(){
         // Value 1 marks "不限" as chosen when no other entry is selected; otherwise it gets 0.
         unlimitItem.setValue(isAllUnselected(screenList)? 1 : 0);
         screenList.add(0,unlimitItem);
