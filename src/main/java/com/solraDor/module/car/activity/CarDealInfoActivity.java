@@ -106,7 +106,7 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 				dealInfoCallback);
 	}
 
-	private void showLoading() {
+	private void readIntent() {
 		Intent dataPassIntent = getIntent();
 		if (dataPassIntent != null) {
 
@@ -123,7 +123,7 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 		}
 	}
 
-	private void hideLoading() {
+	private void initViews() {
 		bindViews();
 	}
 
@@ -159,9 +159,9 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 		// Order matters. The presenter and carItem come from the intent, views are bound, and only
 		// then is the request sent that needs carItem's type and trade id.
-		showLoading();
+		readIntent();
 		setCenterTitle("交易详情");
-		hideLoading();
+		initViews();
 
 		requestDealInfoData();
 	}

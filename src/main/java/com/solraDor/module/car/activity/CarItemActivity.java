@@ -71,7 +71,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 			TextView tvNoDataTitle = (TextView) noPass.findViewById(R.id.tvNoDataTitle);
 			Button button = (Button) noPass.findViewById(R.id.bt_no_data);
 
-			switch (showLoading())
+			switch (getType())
 			{
 				case 1:
 					imageNoPass.setImageResource(R.drawable.administrate_null_img1);
@@ -180,7 +180,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		dismissLoading();
 	}
 
-	private void hideLoading()
+	private void initListView()
 	{
 		refreshLayout = (PtrLayout) contentView.findViewById(R.id.carPtrLayout);
 
@@ -258,12 +258,12 @@ public class CarItemActivity extends BaseMultiImgActivity
 	}
 
 	/**
-	 * Category comes from showLoading(). The more flag carries through to onLoadResult to choose
+	 * Category comes from getType(). The more flag carries through to onLoadResult to choose
 	 * append or replace.
 	 */
 	protected void loadCars(boolean more)
 	{
-		carPresenter.loadPage(0, showLoading(), more);
+		carPresenter.loadPage(0, getType(), more);
 	}
 
 	private void readIntentType()
@@ -282,7 +282,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		String typeTitle = null;
 		// Each category sets its title and records an analytics event. Type 7 records no event,
 		// and unknown types leave the title unchanged.
-		switch (showLoading())
+		switch (getType())
 		{
 			case 1:
 				typeTitle = "关注的车";
@@ -333,10 +333,10 @@ public class CarItemActivity extends BaseMultiImgActivity
 	}
 
 	/**
-	 * Despite its name, returns the category type. The empty-view switch, the title switch and
-	 * loadCars all use it.
+	 * Returns the category type. The empty-view switch, the title switch and loadCars all use
+	 * it.
 	 */
-	public int showLoading()
+	public int getType()
 	{
 		return type;
 	}
@@ -377,13 +377,13 @@ public class CarItemActivity extends BaseMultiImgActivity
 	{
 		setContentView(R.layout.car_list_layout);
 
-		// Must precede hideLoading, because rows capture type when created.
+		// Must precede initListView, because rows capture type when created.
 		readIntentType();
 
 
 		carPresenter = new CarItemController(this);
 
-		hideLoading();
+		initListView();
 
 	}
 

@@ -72,7 +72,7 @@ public class CarPayInfoActivity extends BaseMultiImgActivity {
 	};
 
 	/**
-	 * Called on the worker thread. The field is set before posting, so hideLoading pushes the new
+	 * Called on the worker thread. The field is set before posting, so showPayInfo pushes the new
 	 * entity.
 	 */
 	private void onPayInfoReceived(DealInfoEntity payInfo) {
@@ -81,7 +81,7 @@ public class CarPayInfoActivity extends BaseMultiImgActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				hideLoading();
+				showPayInfo();
 			}
 		});
 	}
@@ -97,21 +97,21 @@ public class CarPayInfoActivity extends BaseMultiImgActivity {
 				payInfoCallback);
 	}
 
-	private void showLoading() {
+	private void readIntent() {
 		Intent dataPassIntent = getIntent();
 		if (dataPassIntent != null) {
             Bundle extras = dataPassIntent.getExtras();
             LogUtil.logDebug("");
             carItem = (SingleCarItemEntityHall) extras.getSerializable("SingleCar");
             
-            // Created only when an intent exists, and hideLoading calls it unconditionally.
+            // Created only when an intent exists, and showPayInfo calls it unconditionally.
             payInfoPresenter = PayInfoPresenter.create(contentView);
             payInfoPresenter.setCarItem(carItem);
             payInfoBinder = payInfoPresenter.binding;
 		}
 	}
 
-	private void hideLoading() {
+	private void showPayInfo() {
 		payInfoPresenter.setPayInfo(payInfo);
 	}
 
@@ -128,7 +128,7 @@ public class CarPayInfoActivity extends BaseMultiImgActivity {
 
 		// Must run before requestPayInfoData, since the request's type and trade id come from
 		// carItem.
-		showLoading();
+		readIntent();
 		setCenterTitle("付款信息");
 		
 		requestPayInfoData();
