@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.module.car.callback.CarCallback;
@@ -40,7 +42,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 	private List<SingleCarItemEntityHall> carItems;
 	private CommonRcvAdapter carAdapter;
-	private com.chanven.lib.cptr.b.a_2 wrapperAdapter;
+	private RecyclerAdapterWithHF wrapperAdapter;
 
 	private RecyclerView listView;
 	private PtrLayout refreshLayout;
@@ -152,17 +154,17 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 			if (resultList == null || resultList.size() == 0)
 			{
-				refreshLayout.a(false);
+				refreshLayout.loadMoreComplete(false);
 			}
 			else
 			{
-				refreshLayout.a(true);
+				refreshLayout.loadMoreComplete(true);
 			}
 		}
 		else
 		{
 
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 
 			// A refresh returning fewer than 10 items turns load-more off.
 			if (resultList == null || resultList.size() < 10)
@@ -203,7 +205,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 		};
 
-		wrapperAdapter = new com.chanven.lib.cptr.b.a_2(carAdapter);
+		wrapperAdapter = new RecyclerAdapterWithHF(carAdapter);
 
 
 		listView.setLayoutManager(new LinearLayoutManager(this));
@@ -214,15 +216,15 @@ public class CarItemActivity extends BaseMultiImgActivity
 			@Override
 			public void run()
 			{
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 150);
 
 
-		refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2()
+		refreshLayout.setPtrHandler(new PtrDefaultHandler()
 		{
 			@Override
-			public void a(PtrFrameLayout frame)
+			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				handler.postDelayed(new Runnable()
 				{
@@ -240,10 +242,10 @@ public class CarItemActivity extends BaseMultiImgActivity
 			}
 		});
 
-		refreshLayout.setOnLoadMoreListener(new e()
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
 		{
 			@Override
-			public void a()
+			public void loadMore()
 			{
 				handler.postDelayed(new Runnable()
 				{
