@@ -128,11 +128,10 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 	}
 
 	private void bindViews() {
-		// Slot mapping used by showDealInfoText: third is payment type, first is address, second
-		// is phone.
-		dealInfoViews.setThirdText((TextView) findViewById(R.id.tvPaymentType));
-		dealInfoViews.setFirstText((TextView) findViewById(R.id.address));
-		dealInfoViews.setSecondText((TextView) findViewById(R.id.phone));
+		// The three TextViews that showDealInfoText fills.
+		dealInfoViews.setPaymentTypeText((TextView) findViewById(R.id.tvPaymentType));
+		dealInfoViews.setAddressText((TextView) findViewById(R.id.address));
+		dealInfoViews.setPhoneText((TextView) findViewById(R.id.phone));
 	}
 
 	private void refreshDealInfo() {
@@ -141,9 +140,9 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 	}
 
 	private void showDealInfoText() {
-		dealInfoViews.getThirdText().setText(dealInfo.getPaymentTypeString());
-		dealInfoViews.getFirstText().setText(dealInfo.getAddress());
-		dealInfoViews.getSecondText().setText(dealInfo.getPhone());
+		dealInfoViews.getPaymentTypeText().setText(dealInfo.getPaymentTypeString());
+		dealInfoViews.getAddressText().setText(dealInfo.getAddress());
+		dealInfoViews.getPhoneText().setText(dealInfo.getPhone());
 	}
 
 	private void requestDealInfoData() {

@@ -7,31 +7,31 @@ import android.widget.TextView;
  * also set them directly.
  */
 public class CarStatusViews {
-    TextView firstText;
-    TextView secondText;
-    TextView thirdText;
+    TextView addressText;
+    TextView phoneText;
+    TextView paymentTypeText;
 
-    public TextView getFirstText() {
-        return firstText;
+    public TextView getAddressText() {
+        return addressText;
     }
 
-    public void setFirstText(TextView firstText) {
-        this.firstText = firstText;
+    public void setAddressText(TextView addressText) {
+        this.addressText = addressText;
     }
 
-    public TextView getSecondText() {
-        return secondText;
+    public TextView getPhoneText() {
+        return phoneText;
     }
 
-    public void setSecondText(TextView secondText) {
-        this.secondText = secondText;
+    public void setPhoneText(TextView phoneText) {
+        this.phoneText = phoneText;
     }
 
-    public TextView getThirdText() {
-        return thirdText;
+    public TextView getPaymentTypeText() {
+        return paymentTypeText;
     }
 
-    public void setThirdText(TextView thirdText) {
-        this.thirdText = thirdText;
+    public void setPaymentTypeText(TextView paymentTypeText) {
+        this.paymentTypeText = paymentTypeText;
     }
 }
