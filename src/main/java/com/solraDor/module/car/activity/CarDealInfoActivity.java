@@ -13,7 +13,7 @@ import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.car.entity.DealInfoEntity;
 import com.solraDor.module.car.entity.ReqInfoEntity;
 import com.solraDor.module.car.entity.SingleCarItemEntityHall;
-import com.solraDor.module.car.item.CarStatusViews;
+import com.solraDor.module.car.item.DealInfoViews;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.HttpUtils.HttpCallback;
 import com.solraDor.utils.LogUtil;
@@ -31,7 +31,7 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 	private SingleCarItemEntityHall carItem = new SingleCarItemEntityHall();
 
-	private CarStatusViews dealInfoViews = new CarStatusViews();
+	private DealInfoViews dealInfoViews = new DealInfoViews();
 	private DealInfoEntity dealInfo = new DealInfoEntity();
 
 	private DealInfoPresenter dealInfoPresenter;

@@ -3,10 +3,10 @@ package com.solraDor.module.car.item;
 import android.widget.TextView;
 
 /**
- * Plain holder for three TextViews. The fields are package-private, so classes in this package can
- * also set them directly.
+ * Plain holder for the three TextViews of the deal-info screen. The fields are package-private, so
+ * classes in this package can also set them directly.
  */
-public class CarStatusViews {
+public class DealInfoViews {
     TextView addressText;
     TextView phoneText;
     TextView paymentTypeText;
