@@ -25,16 +25,16 @@ public class HallFragment extends BaseImageFragment implements DialogHost {
 	 */
 	HallController hallPresenter;
 	HallTopBarController navHelper;
-	ActionDialog listener;
+	ActionDialog dialog;
 
 	@Override
 	public ActionDialog getDialog() {
-		return listener;
+		return dialog;
 	}
 
 	@Override
 	public void setDialog(ActionDialog dialog) {
-		this.listener = dialog;
+		this.dialog = dialog;
 	}
 			
 	/**

@@ -19,17 +19,17 @@ import com.solraDor.utils.LogUtil;
 public class HallDetailFragment extends BaseImageFragment implements DialogHost {
 
 	private AuctionDetailPresenter detailController;
-	ActionDialog presenter;
+	ActionDialog dialog;
 	private HallAuctionEntity auction;
 
 	@Override
 	public ActionDialog getDialog() {
-		return presenter;
+		return dialog;
 	}
 
 	@Override
 	public void setDialog(ActionDialog dialog) {
-		this.presenter = dialog;
+		this.dialog = dialog;
 	}
 
 	@Override
