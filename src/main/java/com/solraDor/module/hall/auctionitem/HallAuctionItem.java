@@ -58,7 +58,7 @@ public class HallAuctionItem implements AdapterItem {
     private TextView autoPriceView;
     private HallLayoutItemBinding dataBinding;
     private HallLayoutItemTopBinding rowBinding;
-    private HallLayoutItemCenterBinding topViews;
+    private HallLayoutItemCenterBinding centerViews;
     private HallLayoutItemBottomBinding bottomViews;
     /**
      * Set by computeResidueTime and read straight after by bindResidueTime.
@@ -195,7 +195,7 @@ public class HallAuctionItem implements AdapterItem {
         // layout.
         dataBinding = DataBindingUtil.bind(root);
         rowBinding = dataBinding.hallLayoutItemTop;
-        topViews = dataBinding.hallLayoutItemCenter;
+        centerViews = dataBinding.hallLayoutItemCenter;
         bottomViews = dataBinding.hallLayoutItemBottom;
         menuRow = (LinearLayout) root.findViewById(R.id.menu);
         quitAutoView = (TextView) root.findViewById(R.id.quitAuto);
@@ -265,7 +265,7 @@ public class HallAuctionItem implements AdapterItem {
         // the price texts unchanged.
         if (AuctionStatusChecker.isEnded(currentAuction)
                 || AuctionStatusChecker.isOngoing(currentAuction)) {
-            topViews.llResidueTime.setVisibility(View.VISIBLE);
+            centerViews.llResidueTime.setVisibility(View.VISIBLE);
             this.showPriceRow();
             if (currentAuction.getAuctionMode() == 1) {
                 this.bindPriceLabel(currentAuction, animated);
@@ -273,7 +273,7 @@ public class HallAuctionItem implements AdapterItem {
                 this.bindMyOfferPrice(currentAuction);
             }
         } else if (AuctionStatusChecker.isNotStarted(currentAuction)) {
-            topViews.llResidueTime.setVisibility(View.VISIBLE);
+            centerViews.llResidueTime.setVisibility(View.VISIBLE);
             if (currentAuction.getAuctionMode() == 1) {
                 this.showPriceRow();
                 this.bindPriceLabel(currentAuction, false);
@@ -284,7 +284,7 @@ public class HallAuctionItem implements AdapterItem {
             }
         } else if (AuctionStatusChecker.isRevoked(currentAuction)) {
             // INVISIBLE keeps the time row's space while hiding it.
-            topViews.llResidueTime.setVisibility(View.INVISIBLE);
+            centerViews.llResidueTime.setVisibility(View.INVISIBLE);
             if (currentAuction.getAuctionMode() == 1) {
                 this.showMyPriceRow();
                 this.bindPriceRow(currentAuction);
@@ -299,36 +299,36 @@ public class HallAuctionItem implements AdapterItem {
         if (AuctionStatusChecker.isEnded(entity)) {
             // Only ended and not started auctions set this label. For any other state the label
             // keeps its previous text.
-            topViews.tvSinglePrice.setText("\u6700\u9ad8\u4ef7");
+            centerViews.tvSinglePrice.setText("\u6700\u9ad8\u4ef7");
             LogUtil.logDebug("\u6700\u9ad8\u4ef7");
         } else if (AuctionStatusChecker.isNotStarted(entity)) {
-            topViews.tvSinglePrice.setText("\u8d77\u62cd\u4ef7");
+            centerViews.tvSinglePrice.setText("\u8d77\u62cd\u4ef7");
             LogUtil.logDebug("\u8d77\u62cd\u4ef7");
         }
         String text = PriceFormatter.formatTenThousandAmount(entity.getPrice());
 
         // The flip animation runs only when it is asked for and the text actually changes, so
         // rebinding the same price does not animate.
-        if (animated && !text.equals(topViews.flipSinglePrice.getText().toString())) {
-            topViews.flipSinglePrice.setTextWithDown(text);
+        if (animated && !text.equals(centerViews.flipSinglePrice.getText().toString())) {
+            centerViews.flipSinglePrice.setTextWithDown(text);
         } else {
-            topViews.flipSinglePrice.setText(text);
+            centerViews.flipSinglePrice.setText(text);
         }
-        LogUtil.logDebug(topViews.flipSinglePrice.getText().toString());
+        LogUtil.logDebug(centerViews.flipSinglePrice.getText().toString());
     }
 
     private void bindPriceRow(HallAuctionEntity entity) {
-        topViews.tvDoubleHighPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getPrice()));
+        centerViews.tvDoubleHighPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getPrice()));
         // A myPrice of zero or less shows the placeholder string in gray. Otherwise the formatted
         // price shows in orange.
         if (entity.getMyPrice() <= 0) {
-            topViews.flipDoubleMyPrice.setText(context.getResources().getString(
+            centerViews.flipDoubleMyPrice.setText(context.getResources().getString(
                     R.string.dark_pat_no_offer_price));
-            topViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
+            centerViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
                     context, R.color.gray2));
         } else {
-            topViews.flipDoubleMyPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
+            centerViews.flipDoubleMyPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
                     context, R.color.orange2));
         }
     }
@@ -336,23 +336,23 @@ public class HallAuctionItem implements AdapterItem {
     private void bindMyOfferPrice(HallAuctionEntity entity) {
         if (AuctionStatusChecker.isEnded(entity)
                 || AuctionStatusChecker.isRevoked(entity)) {
-            topViews.tvSinglePrice.setText("\u6211\u7684\u51fa\u4ef7");
+            centerViews.tvSinglePrice.setText("\u6211\u7684\u51fa\u4ef7");
         }
         int priceNum = entity.getPriceNum();
         // A priceNum of zero or less shows the placeholder. Any positive count shows myPrice in
         // orange.
         if (priceNum <= 0) {
-            topViews.flipSinglePrice.setText(context.getResources().getString(
+            centerViews.flipSinglePrice.setText(context.getResources().getString(
                     R.string.dark_pat_no_offer_price));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.gray2));
         } else if (priceNum > 0 && priceNum < AuctionConstants.retryCount) {
-            topViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.orange2));
         } else {
-            topViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.orange2));
         }
     }
@@ -406,11 +406,11 @@ public class HallAuctionItem implements AdapterItem {
     private void bindResidueTime(HallAuctionEntity entity) {
         // The countdown view carries the entity as its tag. It starts from residueTime, and
         // entity.isBiding() is passed in with it.
-        topViews.ticResidueTime.setTag(entity);
+        centerViews.ticResidueTime.setTag(entity);
         this.computeResidueTime(entity);
-        topViews.ticResidueTime.setText(DateUtils2
+        centerViews.ticResidueTime.setText(DateUtils2
                 .formatDuration(residueTime));
-        topViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
+        centerViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
                 entity.isBiding(), null);
     }
 
@@ -437,24 +437,24 @@ public class HallAuctionItem implements AdapterItem {
      * Show the single price row, hide the double price row.
      */
     private void showPriceRow() {
-        topViews.llSinglePrice.setVisibility(View.VISIBLE);
-        topViews.llDoublePrice.setVisibility(View.GONE);
+        centerViews.llSinglePrice.setVisibility(View.VISIBLE);
+        centerViews.llDoublePrice.setVisibility(View.GONE);
     }
 
     /**
      * Show the double price row, hide the single price row.
      */
     private void showMyPriceRow() {
-        topViews.llSinglePrice.setVisibility(View.GONE);
-        topViews.llDoublePrice.setVisibility(View.VISIBLE);
+        centerViews.llSinglePrice.setVisibility(View.GONE);
+        centerViews.llDoublePrice.setVisibility(View.VISIBLE);
     }
 
     /**
      * hide prices.
      */
     private void hidePriceRows() {
-        topViews.llSinglePrice.setVisibility(View.GONE);
-        topViews.llDoublePrice.setVisibility(View.GONE);
+        centerViews.llSinglePrice.setVisibility(View.GONE);
+        centerViews.llDoublePrice.setVisibility(View.GONE);
     }
 
     private void refreshAttentionIcon() {
