@@ -116,7 +116,7 @@ public class HallAuctionItem implements AdapterItem {
 
         @Override
         public void onClick(View v) {
-            // An id other than the three buttons leaves price null, the same as the minimum offer
+            // An id other than the three buttons leaves price null, the same as the single offer
             // path.
             String price = null;
             switch (v.getId()) {
@@ -137,7 +137,7 @@ public class HallAuctionItem implements AdapterItem {
         }
     };
 
-    View.OnClickListener minOfferClickListener = new View.OnClickListener() {
+    View.OnClickListener offerPriceClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -362,7 +362,7 @@ public class HallAuctionItem implements AdapterItem {
         if (mode == 1) {  //出价拍
             bindOfferButtons(entity);
         } else if (mode == 2) {
-            bindMinOfferButton(entity);
+            bindOfferPriceButton(entity);
         }
     }
 
@@ -389,7 +389,7 @@ public class HallAuctionItem implements AdapterItem {
         }
     }
 
-    private void bindMinOfferButton(HallAuctionEntity entity) {
+    private void bindOfferPriceButton(HallAuctionEntity entity) {
         bottomViews.llAddPrice.setVisibility(View.GONE);
         bottomViews.tvOfferPrice.setVisibility(View.VISIBLE);
         // Same rule for the single offer button: status 4 enables it and attaches the listener,
@@ -397,7 +397,7 @@ public class HallAuctionItem implements AdapterItem {
         if (entity.getStatus() == 4) {
             bottomViews.tvOfferPrice.setEnabled(true);
             bottomViews.tvOfferPrice.setTag(entity);
-            bottomViews.tvOfferPrice.setOnClickListener(minOfferClickListener);
+            bottomViews.tvOfferPrice.setOnClickListener(offerPriceClickListener);
         } else if (entity.getStatus() == 5) {
             bottomViews.tvOfferPrice.setEnabled(false);
         }
