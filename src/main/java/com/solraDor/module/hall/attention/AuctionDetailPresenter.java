@@ -419,11 +419,11 @@ public class AuctionDetailPresenter {
         entity.setAuctionId(Integer.valueOf(auctionId));
         // The type is 1 for an inner auction and 0 otherwise.
         entity.setType(innerAuction ? 1 : 0);
-        ReqJsonEntity reqImeiEntity = new ReqJsonEntity(fragment.getActivity(), 10019, entity);
-        Log.i("requestJsonEntity", "车辆详情请求:" + reqImeiEntity.toString());
+        ReqJsonEntity reqJsonEntity = new ReqJsonEntity(fragment.getActivity(), 10019, entity);
+        Log.i("requestJsonEntity", "车辆详情请求:" + reqJsonEntity.toString());
 
         // 设置数据请求成功或失败回调
-        HttpUtils.post(activity, ApiConstants.apiUrl, reqImeiEntity.toString(), jsonCallback);
+        HttpUtils.post(activity, ApiConstants.apiUrl, reqJsonEntity.toString(), jsonCallback);
     }
 
     public void startCountdown() {

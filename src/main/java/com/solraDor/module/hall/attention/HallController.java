@@ -193,13 +193,13 @@ public class HallController {
      * Only while no tab type has been chosen (-1, set by the constructor). It picks the first tab
      * with auctions: counts (0, 3, 5) select tab 1 and (0, 0, 5) select tab 2.
      */
-    private void updateTopBar(int countMiddle, int countLeft, int countRight) {
+    private void updateTopBar(int biddingCount, int willStartCount, int endedCount) {
         if (request.getType() == -1) {
-            if (countMiddle > 0) {
+            if (biddingCount > 0) {
                 topBar.setCurrentTab(0);
-            } else if (countMiddle == 0 && countLeft > 0) {
+            } else if (biddingCount == 0 && willStartCount > 0) {
                 topBar.setCurrentTab(1);
-            } else if (countMiddle == 0 && countLeft == 0 && countRight >= 0) {
+            } else if (biddingCount == 0 && willStartCount == 0 && endedCount >= 0) {
                 topBar.setCurrentTab(2);
             }
         }
@@ -280,11 +280,11 @@ public class HallController {
     private void refreshCounts(BidHall bidHall) {
         assert bidHall != null;
         lastCounts = bidHall;
-        int countMiddle = bidHall.getBiddingNum();
-        int countLeft = bidHall.getWillStartNum();
-        int countRight = bidHall.getBidEndNum();
-        updateTopBar(countMiddle, countLeft, countRight);
-        topBar.setCounts(countMiddle, countLeft, countRight);
+        int biddingCount = bidHall.getBiddingNum();
+        int willStartCount = bidHall.getWillStartNum();
+        int endedCount = bidHall.getBidEndNum();
+        updateTopBar(biddingCount, willStartCount, endedCount);
+        topBar.setCounts(biddingCount, willStartCount, endedCount);
         fragment.dismissLoading();
     }
 

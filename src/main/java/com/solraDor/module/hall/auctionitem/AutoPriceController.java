@@ -44,7 +44,7 @@ public class AutoPriceController implements AutomaticPriceListener {
     private ViewGroup itemContainer;
     private TextView autoPriceText;
     private ImageView robotIcon;
-    private TextView priceLabel;
+    private TextView quitAutoText;
     private ViewGroup container;
     private DialogHost callbackHost;
     private BaseApplication app;
@@ -53,11 +53,11 @@ public class AutoPriceController implements AutomaticPriceListener {
      * Only stores views here. bind() must run before any click, because the listeners read
      * activity, auction, userDetail and app, which are set there.
      */
-    public AutoPriceController(ImageView handle, ViewGroup container,
-                               TextView priceLabel, DialogHost callbackHost) {
-        this.robotIcon = handle;
+    public AutoPriceController(ImageView robotIcon, ViewGroup container,
+                               TextView quitAutoText, DialogHost callbackHost) {
+        this.robotIcon = robotIcon;
         this.container = container;
-        this.priceLabel = priceLabel;
+        this.quitAutoText = quitAutoText;
         this.callbackHost = callbackHost;
     }
 
@@ -116,7 +116,7 @@ public class AutoPriceController implements AutomaticPriceListener {
                     });
                 } else if (auction.getAutoPriceStatus() == 1) {
                     // In the status 1 path, the icon slides the menu in and a tap on the container
-                    // slides it out. A tap on the price label sends the cancel request.
+                    // slides it out. A tap on the quit text sends the cancel request.
                     robotIcon
                             .setImageResource(R.drawable.common_icon_robot_yet);
                     robotIcon.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class AutoPriceController implements AutomaticPriceListener {
                                     true);
                         }
                     });
-                    priceLabel.setOnClickListener(new View.OnClickListener() {
+                    quitAutoText.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

@@ -174,10 +174,10 @@ public class HallAuctionItem implements AdapterItem {
      * The order matters: data, position and currentAuction are set before the refresh calls read
      * them.
      */
-    public void bind(HallAuctionEntity Data, int position) {
-        dataBinding.setHallAuction(Data);
+    public void bind(HallAuctionEntity data, int position) {
+        dataBinding.setHallAuction(data);
         this.position = position;
-        currentAuction = Data;
+        currentAuction = data;
         // Rows of the inner hall open the detail and send bids as inner.
         setInner(fragment.isInnerMode());
         // bindResidueTime runs twice, here and again from refreshAll, both times with this row's
@@ -479,14 +479,14 @@ public class HallAuctionItem implements AdapterItem {
      * 竞拍拍显示出价状态
      */
     private void applyTopIcon(ImageView icon, int status, float price,
-                              float mPrice, int modeType) {
+                              float myPrice, int modeType) {
         // The icon is shown only for auctionMode 1 when status is not 5. For example, price 12.5
         // with myPrice 12.0 shows the over icon, while 12.5 with 12.5 shows the top icon.
         if (status != 5 && modeType == 1) {
             icon.setVisibility(View.VISIBLE);
-            if (price > mPrice && mPrice > 0) {
+            if (price > myPrice && myPrice > 0) {
                 icon.setBackgroundResource(R.drawable.hall_icon_over);
-            } else if (price == mPrice) {
+            } else if (price == myPrice) {
                 icon.setBackgroundResource(R.drawable.hall_icon_top);
             } else {
                 icon.setVisibility(View.GONE);

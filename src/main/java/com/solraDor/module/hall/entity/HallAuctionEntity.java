@@ -149,16 +149,16 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
     /**
      * 计算服务器与当前设备的时间差（毫秒）
      * 
-     * @param serverTime_ss
-     *            服务器当前时间（毫秒）
+     * @param localTimeMillis
+     *            本机当前时间（毫秒）
      */
-    public void calcDeviation(long serverTime_ss) {
+    public void calcDeviation(long localTimeMillis) {
         // Whatever timeDifference returns is stored as is and later added to
         // System.currentTimeMillis() in getResidueTime. A missing serverTime or any exception
         // leaves deviation at 0, which means the device clock is used unadjusted.
         try {
             if (getServerTime() != null) {
-                deviation = DateUtils2.timeDifference(DateUtils2.formatTimestamp(serverTime_ss), getServerTime());
+                deviation = DateUtils2.timeDifference(DateUtils2.formatTimestamp(localTimeMillis), getServerTime());
             } else {
                 deviation = 0;
             }
@@ -268,17 +268,17 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
      */
     public long getResidueTime() {
         // The value stays -1 if either time fails, because the exception is swallowed.
-        long id = -1;
+        long residueTime = -1;
         try {
             // 拍卖剩余时间
             if (status == STATUS_5) {
-                id = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), startTime);
+                residueTime = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), startTime);
             } else {
-                id = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), endTime);
+                residueTime = DateUtils2.timeDifference(DateUtils2.formatTimestamp(System.currentTimeMillis() + deviation), endTime);
             }
         } catch (Exception e) {
         }
-        return id;
+        return residueTime;
     }
 
     public String getServerTime() {
@@ -436,21 +436,21 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
     /**
      * 根据数据变化更新车辆状态
      */
-    public void updateAuction(DataChangeEntity auction, Context context) {
+    public void updateAuction(DataChangeEntity change, Context context) {
         // 设置当前车辆拍卖ID
-        setAuctionId(auction.getAuction_id());
+        setAuctionId(change.getAuction_id());
         // 设置当前车辆拍卖结束时间
-        setEndTime(auction.getEnd_time());
+        setEndTime(change.getEnd_time());
         // 设置当前车辆价格
-        setPrice(auction.getPrice());
+        setPrice(change.getPrice());
         // The application context must be a BaseApplication, or this cast throws.
-        long autoId = ((BaseApplication) context.getApplicationContext()).getUserId2();
+        long userId = ((BaseApplication) context.getApplicationContext()).getUserId2();
         // 出价用户ID为当前用户ID
-        if (auction.getUser_id() != null) {
+        if (change.getUser_id() != null) {
             // IDs are compared as decimal strings, so a padded or differently formatted user id
             // will not match.
-            if (auction.getUser_id().equals(String.valueOf(autoId))) {
-                setMyPrice(auction.getPrice());
+            if (change.getUser_id().equals(String.valueOf(userId))) {
+                setMyPrice(change.getPrice());
             }
         }
     }

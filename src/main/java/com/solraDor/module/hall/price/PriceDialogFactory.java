@@ -12,13 +12,13 @@ public class PriceDialogFactory {
     /**
      * 根据竞价模式显示不同的竞价对话框
      */
-    public static void showPriceDialog(Activity activity, HallAuctionEntity auctionEntity, String priceStep, boolean reFlag, PriceSubmitListener listener, int position) {
+    public static void showPriceDialog(Activity activity, HallAuctionEntity auctionEntity, String priceStep, boolean inner, PriceSubmitListener listener, int position) {
         switch (auctionEntity.getAuctionMode()) {
             case 1:
-                new AddPriceDialog(activity, Integer.parseInt(priceStep), auctionEntity, reFlag, listener, position).show();
+                new AddPriceDialog(activity, Integer.parseInt(priceStep), auctionEntity, inner, listener, position).show();
                 break;
             case 2:
-                new DarkPatPriceDialog(activity, auctionEntity, reFlag, listener, position).show();
+                new DarkPatPriceDialog(activity, auctionEntity, inner, listener, position).show();
                 break;
             default:
                 break;
