@@ -53,12 +53,12 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 						// If "result" is missing or is not an object, nothing is updated and the
 						// screen keeps its earlier values.
-						JSONObject rspArray = jsonObject.optJSONObject("result");
+						JSONObject resultJson = jsonObject.optJSONObject("result");
 
-						if (rspArray != null) {
+						if (resultJson != null) {
 
 							Gson gson = new Gson();
-							DealInfoEntity rspInfo = gson.fromJson(rspArray.toString(),DealInfoEntity.class);
+							DealInfoEntity rspInfo = gson.fromJson(resultJson.toString(),DealInfoEntity.class);
 
 							if (rspInfo != null) {
 								onDealInfoReceived(rspInfo);

@@ -64,48 +64,48 @@ public class CarItemActivity extends BaseMultiImgActivity
 	 */
 	private void updateEmptyView(List<SingleCarItemEntityHall> entityList)
 	{
-		LinearLayout noPass = (LinearLayout) findViewById(R.id.iv_no_data);
+		LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.iv_no_data);
 
 		if (entityList == null || entityList.size() <= 0)
 		{
 			refreshLayout.setVisibility(View.GONE);
-			ImageView imageNoPass = (ImageView) noPass.findViewById(R.id.image_no_data);
-			TextView tvNoDataTitle = (TextView) noPass.findViewById(R.id.tvNoDataTitle);
-			Button button = (Button) noPass.findViewById(R.id.bt_no_data);
+			ImageView noDataImage = (ImageView) noDataLayout.findViewById(R.id.image_no_data);
+			TextView tvNoDataTitle = (TextView) noDataLayout.findViewById(R.id.tvNoDataTitle);
+			Button button = (Button) noDataLayout.findViewById(R.id.bt_no_data);
 
 			switch (getType())
 			{
 				case 1:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img1);
+					noDataImage.setImageResource(R.drawable.administrate_null_img1);
 					tvNoDataTitle.setText(getString(R.string.car_null_title1));
 					break;
 				case 2:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img2);
+					noDataImage.setImageResource(R.drawable.administrate_null_img2);
 					tvNoDataTitle.setText(getString(R.string.car_null_title2));
 					break;
 				case 3:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img3);
+					noDataImage.setImageResource(R.drawable.administrate_null_img3);
 					tvNoDataTitle.setText(getString(R.string.car_null_title3));
 					break;
 				case 4:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title4));
 					break;
 				case 5:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title5));
 					break;
 				case 6:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title6));
 					break;
 				case 7:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img5);
+					noDataImage.setImageResource(R.drawable.administrate_null_img5);
 					tvNoDataTitle.setText(getString(R.string.car_null_title7));
 					break;
 			}
 
-			noPass.setVisibility(View.VISIBLE);
+			noDataLayout.setVisibility(View.VISIBLE);
 
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -122,7 +122,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		}
 		else
 		{
-			noPass.setVisibility(View.GONE);
+			noDataLayout.setVisibility(View.GONE);
 		}
 
 	}

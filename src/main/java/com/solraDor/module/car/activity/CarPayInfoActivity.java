@@ -45,13 +45,13 @@ public class CarPayInfoActivity extends BaseMultiImgActivity {
 						LogUtil.logDebugTagged(logTag, "付款详情返回:" + jsonObject.toString());
 
 						// Without a "result" object the presenter never receives payment data.
-						JSONObject rspArray = jsonObject.optJSONObject("result");
+						JSONObject resultJson = jsonObject.optJSONObject("result");
 
-						if (rspArray != null) {
+						if (resultJson != null) {
 
 							Gson gson = new Gson();
 							DealInfoEntity rspInfo = gson.fromJson(
-									rspArray.toString(), DealInfoEntity.class);
+									resultJson.toString(), DealInfoEntity.class);
 
 							if (rspInfo != null) {
 								onPayInfoReceived(rspInfo);
