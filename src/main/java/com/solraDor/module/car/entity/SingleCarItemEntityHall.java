@@ -38,7 +38,7 @@ public class SingleCarItemEntityHall extends HallAuctionEntity implements Serial
      */
     public int getAuctionStatusColor(Context context) {
         switch (status) {
-            case 4:
+            case STATUS_4:
                 return ContextCompat.getColor(context, R.color.orange2);
             default:
                 return ContextCompat.getColor(context, R.color.black);
@@ -51,13 +51,13 @@ public class SingleCarItemEntityHall extends HallAuctionEntity implements Serial
     public String getAuctionStatusString() {
         String auctionStatus = "";
         switch (status) {
-            case 4:
+            case STATUS_4:
                 auctionStatus = "正在竞价";
                 break;
-            case 5:
+            case STATUS_5:
                 auctionStatus = "即将开始";
                 break;
-            case 6:
+            case STATUS_6:
                 auctionStatus = "已结束";
                 break;
             default:

@@ -19,6 +19,7 @@ import com.solraDor.module.car.entity.SingleCarItemEntityHall;
 import com.solraDor.module.hall.activity.HallDetailActivity;
 import com.solraDor.module.hall.callback.AuctionStatusChecker;
 import com.solraDor.module.hall.callback.ViewSlideHelper;
+import com.solraDor.module.hall.entity.HallAuctionEntity;
 import com.solraDor.utils.NavigationUtil;
 import com.solraDor.utils.PriceFormatter;
 
@@ -155,7 +156,7 @@ public class CarDetailItem implements AdapterItem {
      * untouched. Mode 2 always shows the user's own bid.
      */
     private void bindPrice(final SingleCarItemEntityHall hall) {
-        if (hall.getAuctionMode() == 1) {
+        if (hall.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
             if (AuctionStatusChecker.isOngoing(hall.getStatus()) || AuctionStatusChecker.isRevoked(hall.getStatus())) {
                 showFixedPanel();
                 priceBinding.tvDoubleHighPrice.setText(PriceFormatter.formatTenThousandAmount(hall.getPrice()));
@@ -179,7 +180,7 @@ public class CarDetailItem implements AdapterItem {
                 priceBinding.tvSinglePrice.setText("起拍价");
                 priceBinding.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(hall.getPrice()));
             }
-        } else if (hall.getAuctionMode() == 2) {
+        } else if (hall.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
             showAuctionPanel();
             priceBinding.tvSinglePrice.setText("我的出价");
             if (isMine) {

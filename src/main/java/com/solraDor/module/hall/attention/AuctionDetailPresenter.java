@@ -163,7 +163,7 @@ public class AuctionDetailPresenter {
     private void updateView() {
         // Status 6 is the ended state and gets its own layout. Every other status goes through
         // time, price and button updates.
-        if (auction.getStatus() == 6) {
+        if (auction.getStatus() == HallAuctionEntity.STATUS_6) {
             updateEndedViews();
         }
         else {
@@ -181,7 +181,7 @@ public class AuctionDetailPresenter {
     // 自动出价
     private void showAutoBid() {
         // Auto-bid is not offered once the auction has ended.
-        if (auction.getStatus() != 6) {
+        if (auction.getStatus() != HallAuctionEntity.STATUS_6) {
             UserDetailEntity user = fragment.getApp().getUserDetail();
             AutoPriceController controller = new AutoPriceController(autoBidIcon, menuLayout, quitAutoText, fragment);
             controller.bind(activity, auction, itemLayout, user, autoPriceText);
@@ -193,10 +193,10 @@ public class AuctionDetailPresenter {
         // Only statuses 4 and 5 change the label. The countdown is restarted for any non-ended
         // status.
         switch (auction.getStatus()) {
-            case 4:
+            case HallAuctionEntity.STATUS_4:
                 timeDescText.setText("剩余时间");
                 break;
-            case 5:
+            case HallAuctionEntity.STATUS_5:
                 timeDescText.setText("倒计时");
                 break;
             default:
@@ -210,9 +210,9 @@ public class AuctionDetailPresenter {
         // Mode 1 shows the leading price. Mode 2 shows only the user's own offer. Other modes
         // leave the views as they are.
         switch (auction.getAuctionMode()) {
-            case 1:
+            case HallAuctionEntity.AUCTION_MODE_1:
                 switch (auction.getStatus()) {
-                    case 4:
+                    case HallAuctionEntity.STATUS_4:
                         priceDescText.setVisibility(View.VISIBLE);
                         priceDescText.setText("最高价");
 
@@ -233,7 +233,7 @@ public class AuctionDetailPresenter {
                         }
                         setPriceText(priceText, auction.getPrice());
                         break;
-                    case 5:
+                    case HallAuctionEntity.STATUS_5:
                         priceDescText.setVisibility(View.VISIBLE);
                         priceDescText.setText("起拍价");
                         priceIndicatorIcon.setVisibility(View.GONE);
@@ -244,18 +244,18 @@ public class AuctionDetailPresenter {
                         break;
                 }
                 break;
-            case 2:
+            case HallAuctionEntity.AUCTION_MODE_2:
                 // In mode 2 status 4 the user's own price is shown, or "--" before any offer.
                 // Status 5 hides the whole price row.
                 switch (auction.getStatus()) {
-                    case 4:
+                    case HallAuctionEntity.STATUS_4:
                         priceDescText.setVisibility(View.VISIBLE);
                         priceIndicatorIcon.setVisibility(View.GONE);
                         priceDescText.setText("我的出价");
                         priceText.setVisibility(View.VISIBLE);
                         setPriceOrDash(priceText, auction.getMyPrice());
                         break;
-                    case 5:
+                    case HallAuctionEntity.STATUS_5:
                         priceDescText.setVisibility(View.GONE);
                         priceIndicatorIcon.setVisibility(View.GONE);
                         priceText.setVisibility(View.GONE);
@@ -270,11 +270,11 @@ public class AuctionDetailPresenter {
     // "加钱"或"我要出价"
     private void updateOfferButtons() {
         switch (auction.getAuctionMode()) {
-            case 1:
+            case HallAuctionEntity.AUCTION_MODE_1:
                 offerPriceLayout.setVisibility(View.GONE);
 
                 switch (auction.getStatus()) {
-                    case 4:
+                    case HallAuctionEntity.STATUS_4:
                         addMoneyDisabledLayout.setVisibility(View.GONE);
                         addMoneyLayout.setVisibility(View.VISIBLE);
 
@@ -307,7 +307,7 @@ public class AuctionDetailPresenter {
                             }
                         });
                         break;
-                    case 5:
+                    case HallAuctionEntity.STATUS_5:
                         addMoneyDisabledLayout.setVisibility(View.VISIBLE);
                         addMoneyLayout.setVisibility(View.GONE);
 
@@ -319,14 +319,14 @@ public class AuctionDetailPresenter {
                         break;
                 }
                 break;
-            case 2:
+            case HallAuctionEntity.AUCTION_MODE_2:
                 // Mode 2 never shows the increment rows, only the single offer button.
                 addMoneyDisabledLayout.setVisibility(View.GONE);
                 addMoneyLayout.setVisibility(View.GONE);
                 offerPriceLayout.setVisibility(View.VISIBLE);
 
                 switch (auction.getStatus()) {
-                    case 4:
+                    case HallAuctionEntity.STATUS_4:
                         offerPriceLayout.setEnabled(true);
                         offerPriceLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -337,7 +337,7 @@ public class AuctionDetailPresenter {
                             }
                         });
                         break;
-                    case 5:
+                    case HallAuctionEntity.STATUS_5:
                         // In status 5 the button is disabled and its listener is removed, so a
                         // listener set earlier in status 4 cannot fire.
                         offerPriceLayout.setEnabled(false);
@@ -352,14 +352,14 @@ public class AuctionDetailPresenter {
 
     private void updateEndedViews() {
         switch (auction.getAuctionMode()) {
-            case 1:
+            case HallAuctionEntity.AUCTION_MODE_1:
                 // Mode 1 shows the final price and the user's price. Mode 2 hides the price panel.
                 // myPriceText is set in both modes.
                 pricePanelLayout.setVisibility(View.VISIBLE);
                 priceText.setText(PriceFormatter.formatTenThousandAmount(auction.getPrice()));
                 setPriceOrDash(myPriceText, auction.getMyPrice());
                 break;
-            case 2:
+            case HallAuctionEntity.AUCTION_MODE_2:
                 pricePanelLayout.setVisibility(View.GONE);
                 setPriceOrDash(myPriceText, auction.getMyPrice());
                 break;
@@ -471,7 +471,7 @@ public class AuctionDetailPresenter {
             LogUtil.logDebug("status2:" + entity.getStatus());
             // Status 0 is stored as 6, the ended state that updateView and showAutoBid check.
             if (entity.getStatus() == 0) {
-                auction.setStatus(6);
+                auction.setStatus(HallAuctionEntity.STATUS_6);
             }
             else {
                 auction.setStatus(entity.getStatus());

@@ -80,7 +80,7 @@ public class AutoPriceController implements AutomaticPriceListener {
         // The robot icon shows only for auctionMode 1 with status 4 and autoPriceStatus 1 or 3.
         // Every other combination hides it, so a reused row never keeps the icon from an earlier
         // auction.
-        if (auction.getAuctionMode() == 1 && auction.getStatus() == 4) {
+        if (auction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1 && auction.getStatus() == HallAuctionEntity.STATUS_4) {
             if (auction.getAutoPriceStatus() == 1
                     || auction.getAutoPriceStatus() == 3) {
                 robotIcon.setVisibility(View.VISIBLE);

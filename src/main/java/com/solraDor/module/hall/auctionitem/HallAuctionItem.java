@@ -85,7 +85,7 @@ public class HallAuctionItem implements AdapterItem {
         @Override
         public void onClick(View v) {
             // Status 5 records a different analytics event from every other status.
-            if (currentAuction.getStatus() == 5) {
+            if (currentAuction.getStatus() == HallAuctionEntity.STATUS_5) {
                 AnalyticsHelper.recordEvent(context, R.string.ha_begin_listfocus, R.string.ha_begin_listfocus_des);
             } else {
                 AnalyticsHelper.recordEvent(context, R.string.ha_bid_listfocus, R.string.ha_bid_listfocus_des);
@@ -225,7 +225,7 @@ public class HallAuctionItem implements AdapterItem {
     private void refreshItem() {
         // Status 6 hides the bid buttons and the attention icon. Any other status shows and
         // rebinds both.
-        if (currentAuction.getStatus() == 6) {
+        if (currentAuction.getStatus() == HallAuctionEntity.STATUS_6) {
             bottomViews.rootLayout.setVisibility(View.GONE);
             attentionIcon.setVisibility(View.GONE);
         } else {
@@ -267,17 +267,17 @@ public class HallAuctionItem implements AdapterItem {
                 || AuctionStatusChecker.isOngoing(currentAuction)) {
             centerViews.llResidueTime.setVisibility(View.VISIBLE);
             this.showPriceRow();
-            if (currentAuction.getAuctionMode() == 1) {
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.bindPriceLabel(currentAuction, animated);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 this.bindMyOfferPrice(currentAuction);
             }
         } else if (AuctionStatusChecker.isNotStarted(currentAuction)) {
             centerViews.llResidueTime.setVisibility(View.VISIBLE);
-            if (currentAuction.getAuctionMode() == 1) {
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.showPriceRow();
                 this.bindPriceLabel(currentAuction, false);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 // A not yet started mode 2 auction hides both price rows.
                 this.hidePriceRows();
                 this.bindMyOfferPrice(currentAuction);
@@ -285,10 +285,10 @@ public class HallAuctionItem implements AdapterItem {
         } else if (AuctionStatusChecker.isRevoked(currentAuction)) {
             // INVISIBLE keeps the time row's space while hiding it.
             centerViews.llResidueTime.setVisibility(View.INVISIBLE);
-            if (currentAuction.getAuctionMode() == 1) {
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.showMyPriceRow();
                 this.bindPriceRow(currentAuction);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 this.showPriceRow();
                 this.bindMyOfferPrice(currentAuction);
             }
@@ -359,9 +359,9 @@ public class HallAuctionItem implements AdapterItem {
 
     private void bindBidButtons(HallAuctionEntity entity) {
         int mode = entity.getAuctionMode();
-        if (mode == 1) {  //出价拍
+        if (mode == HallAuctionEntity.AUCTION_MODE_1) {  //出价拍
             bindOfferButtons(entity);
-        } else if (mode == 2) {
+        } else if (mode == HallAuctionEntity.AUCTION_MODE_2) {
             bindOfferPriceButton(entity);
         }
     }
@@ -371,7 +371,7 @@ public class HallAuctionItem implements AdapterItem {
         bottomViews.llAddPrice.setVisibility(View.VISIBLE);
         // Only status 4 enables the three buttons and attaches the click listener. Status 5
         // disables them.
-        if (entity.getStatus() == 4) {
+        if (entity.getStatus() == HallAuctionEntity.STATUS_4) {
             // 竞拍中添加点击事件
             bottomViews.tvOfferMin.setEnabled(true);
             bottomViews.tvOfferMid.setEnabled(true);
@@ -382,7 +382,7 @@ public class HallAuctionItem implements AdapterItem {
             bottomViews.tvOfferMin.setOnClickListener(offerClickListener);
             bottomViews.tvOfferMid.setOnClickListener(offerClickListener);
             bottomViews.tvOfferMax.setOnClickListener(offerClickListener);
-        } else if (entity.getStatus() == 5) {
+        } else if (entity.getStatus() == HallAuctionEntity.STATUS_5) {
             bottomViews.tvOfferMin.setEnabled(false);
             bottomViews.tvOfferMid.setEnabled(false);
             bottomViews.tvOfferMax.setEnabled(false);
@@ -394,11 +394,11 @@ public class HallAuctionItem implements AdapterItem {
         bottomViews.tvOfferPrice.setVisibility(View.VISIBLE);
         // Same rule for the single offer button: status 4 enables it and attaches the listener,
         // and status 5 disables it.
-        if (entity.getStatus() == 4) {
+        if (entity.getStatus() == HallAuctionEntity.STATUS_4) {
             bottomViews.tvOfferPrice.setEnabled(true);
             bottomViews.tvOfferPrice.setTag(entity);
             bottomViews.tvOfferPrice.setOnClickListener(offerPriceClickListener);
-        } else if (entity.getStatus() == 5) {
+        } else if (entity.getStatus() == HallAuctionEntity.STATUS_5) {
             bottomViews.tvOfferPrice.setEnabled(false);
         }
     }
@@ -482,7 +482,7 @@ public class HallAuctionItem implements AdapterItem {
                               float myPrice, int modeType) {
         // The icon is shown only for auctionMode 1 when status is not 5. For example, price 12.5
         // with myPrice 12.0 shows the over icon, while 12.5 with 12.5 shows the top icon.
-        if (status != 5 && modeType == 1) {
+        if (status != HallAuctionEntity.STATUS_5 && modeType == HallAuctionEntity.AUCTION_MODE_1) {
             icon.setVisibility(View.VISIBLE);
             if (price > myPrice && myPrice > 0) {
                 icon.setBackgroundResource(R.drawable.hall_icon_over);

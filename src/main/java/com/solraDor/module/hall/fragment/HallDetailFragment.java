@@ -93,7 +93,7 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 			getBaseActivity().finish();
 		} else {
 			// status 6: auction has ended
-			if(auction.getStatus() == 6)
+			if(auction.getStatus() == HallAuctionEntity.STATUS_6)
 				view = inflateView(inflater, R.layout.hall_detail_end, true, true);
 			else
 				view = inflateView(inflater, R.layout.hall_detail, true, true);

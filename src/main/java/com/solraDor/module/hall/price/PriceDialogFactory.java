@@ -14,10 +14,10 @@ public class PriceDialogFactory {
      */
     public static void showPriceDialog(Activity activity, HallAuctionEntity auctionEntity, String priceStep, boolean inner, PriceSubmitListener listener, int position) {
         switch (auctionEntity.getAuctionMode()) {
-            case 1:
+            case HallAuctionEntity.AUCTION_MODE_1:
                 new AddPriceDialog(activity, Integer.parseInt(priceStep), auctionEntity, inner, listener, position).show();
                 break;
-            case 2:
+            case HallAuctionEntity.AUCTION_MODE_2:
                 new DarkPatPriceDialog(activity, auctionEntity, inner, listener, position).show();
                 break;
             default:
