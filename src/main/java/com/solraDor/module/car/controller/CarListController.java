@@ -126,12 +126,12 @@ public class CarListController {
                     try {
                         LogUtil.logDebug("车辆管理返回:" + responseJson.toString());
 
-                        JSONArray headreturn = responseJson.optJSONArray("result");
-                        if (headreturn != null) {
+                        JSONArray resultArray = responseJson.optJSONArray("result");
+                        if (resultArray != null) {
                             Type listType =
                                     new TypeToken<List<SingleCarEntity>>() {
                                     }.getType();
-                            cars = gson.fromJson(headreturn.toString(), listType);
+                            cars = gson.fromJson(resultArray.toString(), listType);
                             // Only a parsed, non-null list leads to refreshCounts. A reply without
                             // a result array or a failed parse leaves the loading indicator as it
                             // is.

@@ -52,32 +52,32 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     private HallScreenEntity screenEntity = new HallScreenEntity();
 
     private List<TextView> priceViews = new ArrayList<TextView>();
-    private ScreenFilterClickListener priceAdapter;
+    private ScreenFilterClickListener priceFilter;
 
     private List<TextView> yearViews = new ArrayList<TextView>();
-    private ScreenFilterClickListener yearAdapter;
+    private ScreenFilterClickListener yearFilter;
 
     HttpUtils.HttpCallback subscribeInitCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 JSONObject resultJson = jsonObject.optJSONObject("result");
                 LogUtil.logDebugTagged(TAG, "订阅设置初始化请求:" + jsonObject.toString());
 
-                SubscriptionListEntity taskListEntity = gson.fromJson(resultJson.toString(), SubscriptionListEntity.class);
+                SubscriptionListEntity subscriptionList = gson.fromJson(resultJson.toString(), SubscriptionListEntity.class);
 
                 // Only 1 counts as subscribed; any other value shows the plain defaults.
-                boolean hasSubscript = (taskListEntity.getHasSubScribe() == 1);
+                boolean hasSubscript = (subscriptionList.getHasSubScribe() == 1);
 
                 //初始化筛选项
                 ScreenListEntity defaultScreenList = loadDefaultScreenList();
                 if (hasSubscript) {
-                    markSelected(taskListEntity.getPrice(), defaultScreenList.getPrice());
-                    markSelected(taskListEntity.getRegion(), defaultScreenList.getRegion());
-                    markSelected(taskListEntity.getBrand(), defaultScreenList.getBrand());
-                    markSelected(taskListEntity.getLevel(), defaultScreenList.getLevel());
-                    markSelected(taskListEntity.getPlate(), defaultScreenList.getPlate());
-                    markSelected(taskListEntity.getYear(), defaultScreenList.getYear());
+                    markSelected(subscriptionList.getPrice(), defaultScreenList.getPrice());
+                    markSelected(subscriptionList.getRegion(), defaultScreenList.getRegion());
+                    markSelected(subscriptionList.getBrand(), defaultScreenList.getBrand());
+                    markSelected(subscriptionList.getLevel(), defaultScreenList.getLevel());
+                    markSelected(subscriptionList.getPlate(), defaultScreenList.getPlate());
+                    markSelected(subscriptionList.getYear(), defaultScreenList.getYear());
                 }
                 applyScreenList(defaultScreenList);
             } catch (Exception e) {
@@ -93,7 +93,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     HttpUtils.HttpCallback saveSubscribeCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 LogUtil.logDebugTagged(TAG, "保存订阅设置返回:" + jsonObject.toString());
                 // getJSONObject throws when "result" is missing, and the catch below then only
@@ -119,7 +119,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     HttpUtils.HttpCallback screenCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 LogUtil.logDebugTagged(TAG, "筛选请求返回:" + jsonObject.toString());
                 JSONObject resultJson = jsonObject.optJSONObject("result");
@@ -196,11 +196,11 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     }
 
     private void initYearViews() {
-        yearAdapter = new ScreenFilterClickListener(this, yearViews,
+        yearFilter = new ScreenFilterClickListener(this, yearViews,
                 selectedCodes(screenEntity.getScreenListEntity().getYear()));
         for (int i = 0; i < yearViews.size(); i++) {
             yearViews.get(i).setTag(i);
-            yearViews.get(i).setOnClickListener(yearAdapter);
+            yearViews.get(i).setOnClickListener(yearFilter);
         }
     }
 
@@ -208,11 +208,11 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * 价格模块
      */
     private void initPriceViews() {
-        priceAdapter = new ScreenFilterClickListener(this, priceViews,
+        priceFilter = new ScreenFilterClickListener(this, priceViews,
                 selectedCodes(screenEntity.getScreenListEntity().getPrice()));
         for (int i = 0; i < priceViews.size(); i++) {
             priceViews.get(i).setTag(i);
-            priceViews.get(i).setOnClickListener(priceAdapter);
+            priceViews.get(i).setOnClickListener(priceFilter);
         }
     }
 
@@ -468,8 +468,8 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         views.getBrandText().setText(describeSelection(screenEntity.getScreenListEntity().getBrand()));
         views.getLevelText().setText(describeSelection(screenEntity.getScreenListEntity().getLevel()));
 
-        yearAdapter.bindItems(screenEntity.getScreenListEntity().getYear());
-        priceAdapter.bindItems(screenEntity.getScreenListEntity().getPrice());
+        yearFilter.bindItems(screenEntity.getScreenListEntity().getYear());
+        priceFilter.bindItems(screenEntity.getScreenListEntity().getPrice());
     }
 
     private void initListeners() {

@@ -215,9 +215,9 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
                     ScreenListItemEntity li = (ScreenListItemEntity) item;
                     // This is a prefix match. The index is upper-cased before comparing, but desc
                     // is compared as stored against the upper-cased query.
-                    boolean matchInex = li.getItemIndex().toUpperCase().indexOf(mQuery) == 0;
+                    boolean matchIndex = li.getItemIndex().toUpperCase().indexOf(mQuery) == 0;
                     boolean matchDesc = li.getDesc().indexOf(mQuery) == 0;
-                    if (matchInex || matchDesc) {
+                    if (matchIndex || matchDesc) {
                         foundItems.add(item);
                     }
                 }
@@ -254,9 +254,9 @@ public class HallScreenItemActivity extends BaseMultiImgActivity implements Text
             // The extras must carry "type" and "screenList" as a JSON list of
             // ScreenListItemEntity.
             filterType = bundle.getInt("type");
-            Type _type = new TypeToken<List<ScreenListItemEntity>>() {
+            Type listType = new TypeToken<List<ScreenListItemEntity>>() {
             }.getType();
-            screenList = new Gson().fromJson(bundle.getString("screenList"), _type);
+            screenList = new Gson().fromJson(bundle.getString("screenList"), listType);
             // The "不限" entry is taken out before initViews copies screenList into allItems, so it
             // never appears as a list row.
             takeOutUnlimitItem();

@@ -156,12 +156,12 @@ public class ScreenFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 选项索引
-        int t = (Integer) v.getTag();
-        ScreenListItemEntity entity = items.get(t);
+        int index = (Integer) v.getTag();
+        ScreenListItemEntity entity = items.get(index);
 
         // Clicking 不限 while it is already selected does nothing, so it cannot be cleared by a
         // click.
-        if (t == 0) {
+        if (index == 0) {
             // 点击"不限"选项
             if (!items.get(0).isSelect()) {
                 setSelectedStyle(getUnlimitedView());
@@ -184,7 +184,7 @@ public class ScreenFilterClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            if (items.get(t).isSelect()) {
+            if (items.get(index).isSelect()) {
                 // 取消选中状态
                 setUnselectedStyle((TextView) v);
                 // 清除选中状态

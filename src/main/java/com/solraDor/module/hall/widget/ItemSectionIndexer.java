@@ -27,15 +27,15 @@ public class ItemSectionIndexer implements SectionIndexer {
 	public int indexOfLetter(String[] items, String s) {
 		if (s == null)
 			return defaultPosition;
-		String s1 = s.trim();
-		String s2 = defaultSection;
-		if (s1.length() == 0)
+		String trimmed = s.trim();
+		String firstLetter = defaultSection;
+		if (trimmed.length() == 0)
 			return defaultPosition;
-		s2 = String.valueOf(s1.charAt(0)).toUpperCase();
+		firstLetter = String.valueOf(trimmed.charAt(0)).toUpperCase();
 		int i = items.length;
 		int j = 0;
 		while (j < i) {
-			if (items[j].equals(s2))
+			if (items[j].equals(firstLetter))
 				return j;
 			j += 1;
 		}
