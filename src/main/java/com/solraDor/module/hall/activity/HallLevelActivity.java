@@ -115,9 +115,9 @@ public class HallLevelActivity extends BaseMultiImgActivity {
         levelViews.add((TextView) findViewById(R.id.tvE45));
         levelViews.add((TextView) findViewById(R.id.tvE30));
         //给所有的车况等级位置添加TAG值，作为编码
-        int capacity = 0;
+        int index = 0;
         for (TextView textView : levelViews) {
-            textView.setTag(capacity++);
+            textView.setTag(index++);
         }
         levelDescLayout = (LinearLayout) findViewById(R.id.layLevelDesc);
     }

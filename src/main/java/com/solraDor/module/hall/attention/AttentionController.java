@@ -35,7 +35,7 @@ public class AttentionController {
             return true;
     }
 
-    public static void follow(Context context,Integer aid,int attention,int arg,DualIntListener handler){
+    public static void follow(Context context,Integer auctionId,int attention,int arg,DualIntListener handler){
         if(checkNetwork(context)){
             // These are stored before sending because the shared callback reads them when the
             // reply arrives.
@@ -43,7 +43,7 @@ public class AttentionController {
             listener = handler;
             callbackArg = arg;
             ReqInterestEntity entity = new ReqInterestEntity(context);
-            entity.setAuctionId(aid);
+            entity.setAuctionId(auctionId);
             entity.setIsAttention(attentionFlag);
             ReqJsonEntity reqJsonEntity = new ReqJsonEntity(context,10006,entity);
             LogUtil.logDebugTagged(TAG, "关注请求" + reqJsonEntity.toString());

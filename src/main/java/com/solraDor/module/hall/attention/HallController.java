@@ -124,10 +124,10 @@ public class HallController {
         }
     };
 
-    public HallController(HallFragment f, View root) {
+    public HallController(HallFragment fragment, View root) {
         // With a null root nothing is initialized, and every field stays null.
         if (root != null) {
-            fragment = f;
+            this.fragment = fragment;
             activity = (BaseMultiImgActivity) fragment.getActivity();
             gson = new Gson();
             rootView = root;
