@@ -13,7 +13,7 @@ import com.solraDor.entity.ReqJsonEntity;
 import com.solraDor.module.car.entity.DealInfoEntity;
 import com.solraDor.module.car.entity.ReqInfoEntity;
 import com.solraDor.module.car.entity.SingleCarItemEntityHall;
-import com.solraDor.module.car.item.CarStatusViews;
+import com.solraDor.module.car.item.DealInfoViews;
 import com.solraDor.utils.HttpUtils;
 import com.solraDor.utils.HttpUtils.HttpCallback;
 import com.solraDor.utils.LogUtil;
@@ -31,7 +31,7 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 	private SingleCarItemEntityHall carItem = new SingleCarItemEntityHall();
 
-	private CarStatusViews dealInfoViews = new CarStatusViews();
+	private DealInfoViews dealInfoViews = new DealInfoViews();
 	private DealInfoEntity dealInfo = new DealInfoEntity();
 
 	private DealInfoPresenter dealInfoPresenter;
@@ -53,12 +53,12 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 						// If "result" is missing or is not an object, nothing is updated and the
 						// screen keeps its earlier values.
-						JSONObject rspArray = jsonObject.optJSONObject("result");
+						JSONObject resultJson = jsonObject.optJSONObject("result");
 
-						if (rspArray != null) {
+						if (resultJson != null) {
 
 							Gson gson = new Gson();
-							DealInfoEntity rspInfo = gson.fromJson(rspArray.toString(),DealInfoEntity.class);
+							DealInfoEntity rspInfo = gson.fromJson(resultJson.toString(),DealInfoEntity.class);
 
 							if (rspInfo != null) {
 								onDealInfoReceived(rspInfo);
@@ -106,7 +106,7 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 				dealInfoCallback);
 	}
 
-	private void showLoading() {
+	private void readIntent() {
 		Intent dataPassIntent = getIntent();
 		if (dataPassIntent != null) {
 
@@ -123,16 +123,15 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 		}
 	}
 
-	private void hideLoading() {
+	private void initViews() {
 		bindViews();
 	}
 
 	private void bindViews() {
-		// Slot mapping used by showDealInfoText: third is payment type, first is address, second
-		// is phone.
-		dealInfoViews.setThirdText((TextView) findViewById(R.id.tvPaymentType));
-		dealInfoViews.setFirstText((TextView) findViewById(R.id.address));
-		dealInfoViews.setSecondText((TextView) findViewById(R.id.phone));
+		// The three TextViews that showDealInfoText fills.
+		dealInfoViews.setPaymentTypeText((TextView) findViewById(R.id.tvPaymentType));
+		dealInfoViews.setAddressText((TextView) findViewById(R.id.address));
+		dealInfoViews.setPhoneText((TextView) findViewById(R.id.phone));
 	}
 
 	private void refreshDealInfo() {
@@ -141,9 +140,9 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 	}
 
 	private void showDealInfoText() {
-		dealInfoViews.getThirdText().setText(dealInfo.getPaymentTypeString());
-		dealInfoViews.getFirstText().setText(dealInfo.getAddress());
-		dealInfoViews.getSecondText().setText(dealInfo.getPhone());
+		dealInfoViews.getPaymentTypeText().setText(dealInfo.getPaymentTypeString());
+		dealInfoViews.getAddressText().setText(dealInfo.getAddress());
+		dealInfoViews.getPhoneText().setText(dealInfo.getPhone());
 	}
 
 	private void requestDealInfoData() {
@@ -159,9 +158,9 @@ public class CarDealInfoActivity extends BaseMultiImgActivity {
 
 		// Order matters. The presenter and carItem come from the intent, views are bound, and only
 		// then is the request sent that needs carItem's type and trade id.
-		showLoading();
+		readIntent();
 		setCenterTitle("交易详情");
-		hideLoading();
+		initViews();
 
 		requestDealInfoData();
 	}

@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.e;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.module.car.callback.CarCallback;
@@ -40,7 +42,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 	private List<SingleCarItemEntityHall> carItems;
 	private CommonRcvAdapter carAdapter;
-	private com.chanven.lib.cptr.b.a_2 wrapperAdapter;
+	private RecyclerAdapterWithHF wrapperAdapter;
 
 	private RecyclerView listView;
 	private PtrLayout refreshLayout;
@@ -62,48 +64,48 @@ public class CarItemActivity extends BaseMultiImgActivity
 	 */
 	private void updateEmptyView(List<SingleCarItemEntityHall> entityList)
 	{
-		LinearLayout noPass = (LinearLayout) findViewById(R.id.iv_no_data);
+		LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.iv_no_data);
 
 		if (entityList == null || entityList.size() <= 0)
 		{
 			refreshLayout.setVisibility(View.GONE);
-			ImageView imageNoPass = (ImageView) noPass.findViewById(R.id.image_no_data);
-			TextView tvNoDataTitle = (TextView) noPass.findViewById(R.id.tvNoDataTitle);
-			Button button = (Button) noPass.findViewById(R.id.bt_no_data);
+			ImageView noDataImage = (ImageView) noDataLayout.findViewById(R.id.image_no_data);
+			TextView tvNoDataTitle = (TextView) noDataLayout.findViewById(R.id.tvNoDataTitle);
+			Button button = (Button) noDataLayout.findViewById(R.id.bt_no_data);
 
-			switch (showLoading())
+			switch (getType())
 			{
 				case 1:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img1);
+					noDataImage.setImageResource(R.drawable.administrate_null_img1);
 					tvNoDataTitle.setText(getString(R.string.car_null_title1));
 					break;
 				case 2:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img2);
+					noDataImage.setImageResource(R.drawable.administrate_null_img2);
 					tvNoDataTitle.setText(getString(R.string.car_null_title2));
 					break;
 				case 3:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img3);
+					noDataImage.setImageResource(R.drawable.administrate_null_img3);
 					tvNoDataTitle.setText(getString(R.string.car_null_title3));
 					break;
 				case 4:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title4));
 					break;
 				case 5:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title5));
 					break;
 				case 6:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img4);
+					noDataImage.setImageResource(R.drawable.administrate_null_img4);
 					tvNoDataTitle.setText(getString(R.string.car_null_title6));
 					break;
 				case 7:
-					imageNoPass.setImageResource(R.drawable.administrate_null_img5);
+					noDataImage.setImageResource(R.drawable.administrate_null_img5);
 					tvNoDataTitle.setText(getString(R.string.car_null_title7));
 					break;
 			}
 
-			noPass.setVisibility(View.VISIBLE);
+			noDataLayout.setVisibility(View.VISIBLE);
 
 			button.setOnClickListener(new View.OnClickListener()
 			{
@@ -120,7 +122,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		}
 		else
 		{
-			noPass.setVisibility(View.GONE);
+			noDataLayout.setVisibility(View.GONE);
 		}
 
 	}
@@ -152,17 +154,17 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 			if (resultList == null || resultList.size() == 0)
 			{
-				refreshLayout.a(false);
+				refreshLayout.loadMoreComplete(false);
 			}
 			else
 			{
-				refreshLayout.a(true);
+				refreshLayout.loadMoreComplete(true);
 			}
 		}
 		else
 		{
 
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 
 			// A refresh returning fewer than 10 items turns load-more off.
 			if (resultList == null || resultList.size() < 10)
@@ -180,7 +182,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		dismissLoading();
 	}
 
-	private void hideLoading()
+	private void initListView()
 	{
 		refreshLayout = (PtrLayout) contentView.findViewById(R.id.carPtrLayout);
 
@@ -203,7 +205,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 
 		};
 
-		wrapperAdapter = new com.chanven.lib.cptr.b.a_2(carAdapter);
+		wrapperAdapter = new RecyclerAdapterWithHF(carAdapter);
 
 
 		listView.setLayoutManager(new LinearLayoutManager(this));
@@ -214,15 +216,15 @@ public class CarItemActivity extends BaseMultiImgActivity
 			@Override
 			public void run()
 			{
-				refreshLayout.d();
+				refreshLayout.autoRefresh();
 			}
 		}, 150);
 
 
-		refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2()
+		refreshLayout.setPtrHandler(new PtrDefaultHandler()
 		{
 			@Override
-			public void a(PtrFrameLayout frame)
+			public void onRefreshBegin(PtrFrameLayout frame)
 			{
 				handler.postDelayed(new Runnable()
 				{
@@ -240,10 +242,10 @@ public class CarItemActivity extends BaseMultiImgActivity
 			}
 		});
 
-		refreshLayout.setOnLoadMoreListener(new e()
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
 		{
 			@Override
-			public void a()
+			public void loadMore()
 			{
 				handler.postDelayed(new Runnable()
 				{
@@ -258,12 +260,12 @@ public class CarItemActivity extends BaseMultiImgActivity
 	}
 
 	/**
-	 * Category comes from showLoading(). The more flag carries through to onLoadResult to choose
+	 * Category comes from getType(). The more flag carries through to onLoadResult to choose
 	 * append or replace.
 	 */
 	protected void loadCars(boolean more)
 	{
-		carPresenter.loadPage(0, showLoading(), more);
+		carPresenter.loadPage(0, getType(), more);
 	}
 
 	private void readIntentType()
@@ -282,7 +284,7 @@ public class CarItemActivity extends BaseMultiImgActivity
 		String typeTitle = null;
 		// Each category sets its title and records an analytics event. Type 7 records no event,
 		// and unknown types leave the title unchanged.
-		switch (showLoading())
+		switch (getType())
 		{
 			case 1:
 				typeTitle = "关注的车";
@@ -333,10 +335,10 @@ public class CarItemActivity extends BaseMultiImgActivity
 	}
 
 	/**
-	 * Despite its name, returns the category type. The empty-view switch, the title switch and
-	 * loadCars all use it.
+	 * Returns the category type. The empty-view switch, the title switch and loadCars all use
+	 * it.
 	 */
-	public int showLoading()
+	public int getType()
 	{
 		return type;
 	}
@@ -377,13 +379,13 @@ public class CarItemActivity extends BaseMultiImgActivity
 	{
 		setContentView(R.layout.car_list_layout);
 
-		// Must precede hideLoading, because rows capture type when created.
+		// Must precede initListView, because rows capture type when created.
 		readIntentType();
 
 
 		carPresenter = new CarItemController(this);
 
-		hideLoading();
+		initListView();
 
 	}
 

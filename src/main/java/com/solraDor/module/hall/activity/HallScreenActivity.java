@@ -12,7 +12,7 @@ import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
 import com.solraDor.base.BaseMultiImgActivity;
 import com.solraDor.entity.ReqJsonEntity;
-import com.solraDor.module.hall.auctionitem.AuctionItemViews;
+import com.solraDor.module.hall.auctionitem.HallScreenViews;
 import com.solraDor.module.hall.callback.ScreenFilterClickListener;
 import com.solraDor.module.hall.entity.HallScreenEntity;
 import com.solraDor.module.hall.entity.ReqHallEntity;
@@ -42,7 +42,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     private final String TAG = "[HallScreenActivity]";
     private Context context = this;
-    private AuctionItemViews views = new AuctionItemViews();
+    private HallScreenViews views = new HallScreenViews();
     private TextView confirmView, resetView;
     private Gson gson;
     private int filterType;
@@ -52,32 +52,32 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     private HallScreenEntity screenEntity = new HallScreenEntity();
 
     private List<TextView> priceViews = new ArrayList<TextView>();
-    private ScreenFilterClickListener priceAdapter;
+    private ScreenFilterClickListener priceFilter;
 
     private List<TextView> yearViews = new ArrayList<TextView>();
-    private ScreenFilterClickListener yearAdapter;
+    private ScreenFilterClickListener yearFilter;
 
     HttpUtils.HttpCallback subscribeInitCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 JSONObject resultJson = jsonObject.optJSONObject("result");
                 LogUtil.logDebugTagged(TAG, "订阅设置初始化请求:" + jsonObject.toString());
 
-                SubscriptionListEntity taskListEntity = gson.fromJson(resultJson.toString(), SubscriptionListEntity.class);
+                SubscriptionListEntity subscriptionList = gson.fromJson(resultJson.toString(), SubscriptionListEntity.class);
 
                 // Only 1 counts as subscribed; any other value shows the plain defaults.
-                boolean hasSubscript = (taskListEntity.getHasSubScribe() == 1);
+                boolean hasSubscript = (subscriptionList.getHasSubScribe() == 1);
 
                 //初始化筛选项
                 ScreenListEntity defaultScreenList = loadDefaultScreenList();
                 if (hasSubscript) {
-                    markSelected(taskListEntity.getPrice(), defaultScreenList.getPrice());
-                    markSelected(taskListEntity.getRegion(), defaultScreenList.getRegion());
-                    markSelected(taskListEntity.getBrand(), defaultScreenList.getBrand());
-                    markSelected(taskListEntity.getLevel(), defaultScreenList.getLevel());
-                    markSelected(taskListEntity.getPlate(), defaultScreenList.getPlate());
-                    markSelected(taskListEntity.getYear(), defaultScreenList.getYear());
+                    markSelected(subscriptionList.getPrice(), defaultScreenList.getPrice());
+                    markSelected(subscriptionList.getRegion(), defaultScreenList.getRegion());
+                    markSelected(subscriptionList.getBrand(), defaultScreenList.getBrand());
+                    markSelected(subscriptionList.getLevel(), defaultScreenList.getLevel());
+                    markSelected(subscriptionList.getPlate(), defaultScreenList.getPlate());
+                    markSelected(subscriptionList.getYear(), defaultScreenList.getYear());
                 }
                 applyScreenList(defaultScreenList);
             } catch (Exception e) {
@@ -93,7 +93,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     HttpUtils.HttpCallback saveSubscribeCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 LogUtil.logDebugTagged(TAG, "保存订阅设置返回:" + jsonObject.toString());
                 // getJSONObject throws when "result" is missing, and the catch below then only
@@ -119,7 +119,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
     HttpUtils.HttpCallback screenCallback = new HttpUtils.HttpCallback() {
         @Override
-        public void onSuccess(int k, JSONObject jsonObject) {
+        public void onSuccess(int statusCode, JSONObject jsonObject) {
             try {
                 LogUtil.logDebugTagged(TAG, "筛选请求返回:" + jsonObject.toString());
                 JSONObject resultJson = jsonObject.optJSONObject("result");
@@ -172,7 +172,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
 
 
     private void bindBrandClick() {
-        views.getAutoRow().setOnClickListener(new View.OnClickListener() {
+        views.getBrandRow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -184,7 +184,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     }
 
     private void bindPlateClick() {
-        views.getTimeRow().setOnClickListener(new View.OnClickListener() {
+        views.getLicenseRow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -196,11 +196,11 @@ public class HallScreenActivity extends BaseMultiImgActivity {
     }
 
     private void initYearViews() {
-        yearAdapter = new ScreenFilterClickListener(this, yearViews,
+        yearFilter = new ScreenFilterClickListener(this, yearViews,
                 selectedCodes(screenEntity.getScreenListEntity().getYear()));
         for (int i = 0; i < yearViews.size(); i++) {
             yearViews.get(i).setTag(i);
-            yearViews.get(i).setOnClickListener(yearAdapter);
+            yearViews.get(i).setOnClickListener(yearFilter);
         }
     }
 
@@ -208,16 +208,16 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * 价格模块
      */
     private void initPriceViews() {
-        priceAdapter = new ScreenFilterClickListener(this, priceViews,
+        priceFilter = new ScreenFilterClickListener(this, priceViews,
                 selectedCodes(screenEntity.getScreenListEntity().getPrice()));
         for (int i = 0; i < priceViews.size(); i++) {
             priceViews.get(i).setTag(i);
-            priceViews.get(i).setOnClickListener(priceAdapter);
+            priceViews.get(i).setOnClickListener(priceFilter);
         }
     }
 
     private void bindRegionClick() {
-        views.getMinOfferRow().setOnClickListener(new View.OnClickListener() {
+        views.getCityRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
@@ -231,13 +231,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Each tap flips the priced flag and swaps the icon to match.
      */
     private void bindPriceToggle() {
-        views.getMenuRow().setOnClickListener(new View.OnClickListener() {
+        views.getPriceRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (screenEntity.isPriced()) {
-                    views.getMenuIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+                    views.getPriceIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
                     screenEntity.setPriced(false);
                 } else {
-                    views.getMenuIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+                    views.getPriceIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
                     screenEntity.setPriced(true);
                 }
             }
@@ -250,10 +250,10 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      */
     private void refreshPriceToggle() {
         if (screenEntity.isPriced()) {
-            views.getMenuIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+            views.getPriceIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
             screenEntity.setPriced(true);
         } else {
-            views.getMenuIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+            views.getPriceIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
             screenEntity.setPriced(false);
         }
     }
@@ -262,13 +262,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Each tap flips the attention flag and swaps the icon to match.
      */
     private void bindAttentionToggle() {
-        views.getOfferRow().setOnClickListener(new View.OnClickListener() {
+        views.getFocusRow().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (screenEntity.isAttentioned()) {
-                    views.getOfferIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+                    views.getFocusIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
                     screenEntity.setAttentioned(false);
                 } else {
-                    views.getOfferIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+                    views.getFocusIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
                     screenEntity.setAttentioned(true);
                 }
             }
@@ -280,10 +280,10 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      */
     private void refreshAttentionToggle() {
         if (screenEntity.isAttentioned()) {
-            views.getOfferIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
+            views.getFocusIcon().setBackgroundResource(R.drawable.hall_tab_point_blue);
             screenEntity.setAttentioned(true);
         } else {
-            views.getOfferIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
+            views.getFocusIcon().setBackgroundResource(R.drawable.hall_icon_choice_non);
             screenEntity.setAttentioned(false);
         }
     }
@@ -292,7 +292,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Unlike the other pickers, this one sends no "type" extra and uses request code 102.
      */
     private void bindLevelClick() {
-        views.getQuitValue().setOnClickListener(new View.OnClickListener() {
+        views.getLevelText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -307,24 +307,24 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * which index a tap reports.
      */
     private void collectPriceViews() {
-        priceViews.add(views.getPriceValue());
-        priceViews.add(views.getMyPriceLabel());
-        priceViews.add(views.getMyPriceValue());
-        priceViews.add(views.getStartLabel());
-        priceViews.add(views.getStartValue());
-        priceViews.add(views.getBidLabel());
+        priceViews.add(views.getPriceUnlimitText());
+        priceViews.add(views.getLessThreeText());
+        priceViews.add(views.getThreeToFiveText());
+        priceViews.add(views.getFiveToTenText());
+        priceViews.add(views.getTenToTwentyText());
+        priceViews.add(views.getPriceGreaterTwentyText());
     }
 
     /**
      * As with the price views, the position in this list becomes the view's tag in initYearViews.
      */
     private void collectYearViews() {
-        yearViews.add(views.getBidValue());
-        yearViews.add(views.getOfferLabel());
-        yearViews.add(views.getOfferValue());
-        yearViews.add(views.getMinOfferLabel());
-        yearViews.add(views.getMinOfferValue());
-        yearViews.add(views.getTimeLabel());
+        yearViews.add(views.getAgeUnlimitText());
+        yearViews.add(views.getLessTwoText());
+        yearViews.add(views.getTwoToFiveText());
+        yearViews.add(views.getFiveToEightText());
+        yearViews.add(views.getEightToTenText());
+        yearViews.add(views.getAgeGreaterTenText());
     }
 
     /**
@@ -427,7 +427,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * Binds views and then fills the price and year lists. It must run before initListeners, which
      * attaches click handlers to these views.
      */
-    private void hideLoading() {
+    private void bindViews() {
         confirmView = (TextView) findViewById(R.id.tvConfirm);
         resetView = (TextView) findViewById(R.id.tvReset);
         views.setPriceRow((LinearLayout) findViewById(R.id.layPrice));
@@ -463,13 +463,13 @@ public class HallScreenActivity extends BaseMultiImgActivity {
      * their click listeners instead.
      */
     private void refreshLabels() {
-        views.getPriceLabel().setText(describeSelection(screenEntity.getScreenListEntity().getRegion()));
-        views.getTimeValue().setText(describeSelection(screenEntity.getScreenListEntity().getPlate()));
-        views.getAutoValue().setText(describeSelection(screenEntity.getScreenListEntity().getBrand()));
-        views.getQuitValue().setText(describeSelection(screenEntity.getScreenListEntity().getLevel()));
+        views.getCityText().setText(describeSelection(screenEntity.getScreenListEntity().getRegion()));
+        views.getLicenseText().setText(describeSelection(screenEntity.getScreenListEntity().getPlate()));
+        views.getBrandText().setText(describeSelection(screenEntity.getScreenListEntity().getBrand()));
+        views.getLevelText().setText(describeSelection(screenEntity.getScreenListEntity().getLevel()));
 
-        yearAdapter.bindItems(screenEntity.getScreenListEntity().getYear());
-        priceAdapter.bindItems(screenEntity.getScreenListEntity().getPrice());
+        yearFilter.bindItems(screenEntity.getScreenListEntity().getYear());
+        priceFilter.bindItems(screenEntity.getScreenListEntity().getPrice());
     }
 
     private void initListeners() {
@@ -613,15 +613,15 @@ public class HallScreenActivity extends BaseMultiImgActivity {
                     switch (type) {
                         case 1:
                             screenEntity.getScreenListEntity().setRegion(entityList);
-                            views.getPriceLabel().setText(describeSelection(entityList));
+                            views.getCityText().setText(describeSelection(entityList));
                             break;
                         case 2:
                             screenEntity.getScreenListEntity().setPlate(entityList);
-                            views.getTimeValue().setText(describeSelection(entityList));
+                            views.getLicenseText().setText(describeSelection(entityList));
                             break;
                         case 3:
                             screenEntity.getScreenListEntity().setBrand(entityList);
-                            views.getAutoValue().setText(describeSelection(entityList));
+                            views.getBrandText().setText(describeSelection(entityList));
                             break;
                         // An unknown type is ignored and the returned list is discarded.
                         default:
@@ -635,7 +635,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
                     }.getType();
                     List<ScreenListItemEntity> entityList = new Gson().fromJson(data.getStringExtra("result"), dataType);
                     screenEntity.getScreenListEntity().setLevel(entityList);
-                    views.getQuitValue().setText(describeSelection(entityList));
+                    views.getLevelText().setText(describeSelection(entityList));
                 }
                 break;
             default:
@@ -679,7 +679,7 @@ public class HallScreenActivity extends BaseMultiImgActivity {
         // Must exist before either request is sent, because the callbacks parse with this
         // instance.
         gson = new Gson();
-        hideLoading();
+        bindViews();
         initListeners();
         // Subscription mode loads its initial state with request 10042 and saves with 10043.
         // Filter mode uses 10002 both to load and to submit.

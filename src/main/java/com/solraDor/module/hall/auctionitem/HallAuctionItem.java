@@ -58,7 +58,7 @@ public class HallAuctionItem implements AdapterItem {
     private TextView autoPriceView;
     private HallLayoutItemBinding dataBinding;
     private HallLayoutItemTopBinding rowBinding;
-    private HallLayoutItemCenterBinding topViews;
+    private HallLayoutItemCenterBinding centerViews;
     private HallLayoutItemBottomBinding bottomViews;
     /**
      * Set by computeResidueTime and read straight after by bindResidueTime.
@@ -85,7 +85,7 @@ public class HallAuctionItem implements AdapterItem {
         @Override
         public void onClick(View v) {
             // Status 5 records a different analytics event from every other status.
-            if (currentAuction.getStatus() == 5) {
+            if (currentAuction.getStatus() == HallAuctionEntity.STATUS_5) {
                 AnalyticsHelper.recordEvent(context, R.string.ha_begin_listfocus, R.string.ha_begin_listfocus_des);
             } else {
                 AnalyticsHelper.recordEvent(context, R.string.ha_bid_listfocus, R.string.ha_bid_listfocus_des);
@@ -116,7 +116,7 @@ public class HallAuctionItem implements AdapterItem {
 
         @Override
         public void onClick(View v) {
-            // An id other than the three buttons leaves price null, the same as the minimum offer
+            // An id other than the three buttons leaves price null, the same as the single offer
             // path.
             String price = null;
             switch (v.getId()) {
@@ -137,7 +137,7 @@ public class HallAuctionItem implements AdapterItem {
         }
     };
 
-    View.OnClickListener minOfferClickListener = new View.OnClickListener() {
+    View.OnClickListener offerPriceClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -174,10 +174,10 @@ public class HallAuctionItem implements AdapterItem {
      * The order matters: data, position and currentAuction are set before the refresh calls read
      * them.
      */
-    public void bind(HallAuctionEntity Data, int position) {
-        dataBinding.setHallAuction(Data);
+    public void bind(HallAuctionEntity data, int position) {
+        dataBinding.setHallAuction(data);
         this.position = position;
-        currentAuction = Data;
+        currentAuction = data;
         // Rows of the inner hall open the detail and send bids as inner.
         setInner(fragment.isInnerMode());
         // bindResidueTime runs twice, here and again from refreshAll, both times with this row's
@@ -195,7 +195,7 @@ public class HallAuctionItem implements AdapterItem {
         // layout.
         dataBinding = DataBindingUtil.bind(root);
         rowBinding = dataBinding.hallLayoutItemTop;
-        topViews = dataBinding.hallLayoutItemCenter;
+        centerViews = dataBinding.hallLayoutItemCenter;
         bottomViews = dataBinding.hallLayoutItemBottom;
         menuRow = (LinearLayout) root.findViewById(R.id.menu);
         quitAutoView = (TextView) root.findViewById(R.id.quitAuto);
@@ -225,7 +225,7 @@ public class HallAuctionItem implements AdapterItem {
     private void refreshItem() {
         // Status 6 hides the bid buttons and the attention icon. Any other status shows and
         // rebinds both.
-        if (currentAuction.getStatus() == 6) {
+        if (currentAuction.getStatus() == HallAuctionEntity.STATUS_6) {
             bottomViews.rootLayout.setVisibility(View.GONE);
             attentionIcon.setVisibility(View.GONE);
         } else {
@@ -265,30 +265,30 @@ public class HallAuctionItem implements AdapterItem {
         // the price texts unchanged.
         if (AuctionStatusChecker.isEnded(currentAuction)
                 || AuctionStatusChecker.isOngoing(currentAuction)) {
-            topViews.llResidueTime.setVisibility(View.VISIBLE);
+            centerViews.llResidueTime.setVisibility(View.VISIBLE);
             this.showPriceRow();
-            if (currentAuction.getAuctionMode() == 1) {
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.bindPriceLabel(currentAuction, animated);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 this.bindMyOfferPrice(currentAuction);
             }
         } else if (AuctionStatusChecker.isNotStarted(currentAuction)) {
-            topViews.llResidueTime.setVisibility(View.VISIBLE);
-            if (currentAuction.getAuctionMode() == 1) {
+            centerViews.llResidueTime.setVisibility(View.VISIBLE);
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.showPriceRow();
                 this.bindPriceLabel(currentAuction, false);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 // A not yet started mode 2 auction hides both price rows.
                 this.hidePriceRows();
                 this.bindMyOfferPrice(currentAuction);
             }
         } else if (AuctionStatusChecker.isRevoked(currentAuction)) {
             // INVISIBLE keeps the time row's space while hiding it.
-            topViews.llResidueTime.setVisibility(View.INVISIBLE);
-            if (currentAuction.getAuctionMode() == 1) {
+            centerViews.llResidueTime.setVisibility(View.INVISIBLE);
+            if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_1) {
                 this.showMyPriceRow();
                 this.bindPriceRow(currentAuction);
-            } else if (currentAuction.getAuctionMode() == 2) {
+            } else if (currentAuction.getAuctionMode() == HallAuctionEntity.AUCTION_MODE_2) {
                 this.showPriceRow();
                 this.bindMyOfferPrice(currentAuction);
             }
@@ -299,36 +299,36 @@ public class HallAuctionItem implements AdapterItem {
         if (AuctionStatusChecker.isEnded(entity)) {
             // Only ended and not started auctions set this label. For any other state the label
             // keeps its previous text.
-            topViews.tvSinglePrice.setText("\u6700\u9ad8\u4ef7");
+            centerViews.tvSinglePrice.setText("\u6700\u9ad8\u4ef7");
             LogUtil.logDebug("\u6700\u9ad8\u4ef7");
         } else if (AuctionStatusChecker.isNotStarted(entity)) {
-            topViews.tvSinglePrice.setText("\u8d77\u62cd\u4ef7");
+            centerViews.tvSinglePrice.setText("\u8d77\u62cd\u4ef7");
             LogUtil.logDebug("\u8d77\u62cd\u4ef7");
         }
         String text = PriceFormatter.formatTenThousandAmount(entity.getPrice());
 
         // The flip animation runs only when it is asked for and the text actually changes, so
         // rebinding the same price does not animate.
-        if (animated && !text.equals(topViews.flipSinglePrice.getText().toString())) {
-            topViews.flipSinglePrice.setTextWithDown(text);
+        if (animated && !text.equals(centerViews.flipSinglePrice.getText().toString())) {
+            centerViews.flipSinglePrice.setTextWithDown(text);
         } else {
-            topViews.flipSinglePrice.setText(text);
+            centerViews.flipSinglePrice.setText(text);
         }
-        LogUtil.logDebug(topViews.flipSinglePrice.getText().toString());
+        LogUtil.logDebug(centerViews.flipSinglePrice.getText().toString());
     }
 
     private void bindPriceRow(HallAuctionEntity entity) {
-        topViews.tvDoubleHighPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getPrice()));
+        centerViews.tvDoubleHighPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getPrice()));
         // A myPrice of zero or less shows the placeholder string in gray. Otherwise the formatted
         // price shows in orange.
         if (entity.getMyPrice() <= 0) {
-            topViews.flipDoubleMyPrice.setText(context.getResources().getString(
+            centerViews.flipDoubleMyPrice.setText(context.getResources().getString(
                     R.string.dark_pat_no_offer_price));
-            topViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
+            centerViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
                     context, R.color.gray2));
         } else {
-            topViews.flipDoubleMyPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
+            centerViews.flipDoubleMyPrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipDoubleMyPrice.setTextColor(ContextCompat.getColor(
                     context, R.color.orange2));
         }
     }
@@ -336,33 +336,33 @@ public class HallAuctionItem implements AdapterItem {
     private void bindMyOfferPrice(HallAuctionEntity entity) {
         if (AuctionStatusChecker.isEnded(entity)
                 || AuctionStatusChecker.isRevoked(entity)) {
-            topViews.tvSinglePrice.setText("\u6211\u7684\u51fa\u4ef7");
+            centerViews.tvSinglePrice.setText("\u6211\u7684\u51fa\u4ef7");
         }
         int priceNum = entity.getPriceNum();
         // A priceNum of zero or less shows the placeholder. Any positive count shows myPrice in
         // orange.
         if (priceNum <= 0) {
-            topViews.flipSinglePrice.setText(context.getResources().getString(
+            centerViews.flipSinglePrice.setText(context.getResources().getString(
                     R.string.dark_pat_no_offer_price));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.gray2));
         } else if (priceNum > 0 && priceNum < AuctionConstants.retryCount) {
-            topViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.orange2));
         } else {
-            topViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
-            topViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
+            centerViews.flipSinglePrice.setText(PriceFormatter.formatTenThousandAmount(entity.getMyPrice()));
+            centerViews.flipSinglePrice.setTextColor(ContextCompat.getColor(context,
                     R.color.orange2));
         }
     }
 
     private void bindBidButtons(HallAuctionEntity entity) {
         int mode = entity.getAuctionMode();
-        if (mode == 1) {  //出价拍
+        if (mode == HallAuctionEntity.AUCTION_MODE_1) {  //出价拍
             bindOfferButtons(entity);
-        } else if (mode == 2) {
-            bindMinOfferButton(entity);
+        } else if (mode == HallAuctionEntity.AUCTION_MODE_2) {
+            bindOfferPriceButton(entity);
         }
     }
 
@@ -371,7 +371,7 @@ public class HallAuctionItem implements AdapterItem {
         bottomViews.llAddPrice.setVisibility(View.VISIBLE);
         // Only status 4 enables the three buttons and attaches the click listener. Status 5
         // disables them.
-        if (entity.getStatus() == 4) {
+        if (entity.getStatus() == HallAuctionEntity.STATUS_4) {
             // 竞拍中添加点击事件
             bottomViews.tvOfferMin.setEnabled(true);
             bottomViews.tvOfferMid.setEnabled(true);
@@ -382,23 +382,23 @@ public class HallAuctionItem implements AdapterItem {
             bottomViews.tvOfferMin.setOnClickListener(offerClickListener);
             bottomViews.tvOfferMid.setOnClickListener(offerClickListener);
             bottomViews.tvOfferMax.setOnClickListener(offerClickListener);
-        } else if (entity.getStatus() == 5) {
+        } else if (entity.getStatus() == HallAuctionEntity.STATUS_5) {
             bottomViews.tvOfferMin.setEnabled(false);
             bottomViews.tvOfferMid.setEnabled(false);
             bottomViews.tvOfferMax.setEnabled(false);
         }
     }
 
-    private void bindMinOfferButton(HallAuctionEntity entity) {
+    private void bindOfferPriceButton(HallAuctionEntity entity) {
         bottomViews.llAddPrice.setVisibility(View.GONE);
         bottomViews.tvOfferPrice.setVisibility(View.VISIBLE);
         // Same rule for the single offer button: status 4 enables it and attaches the listener,
         // and status 5 disables it.
-        if (entity.getStatus() == 4) {
+        if (entity.getStatus() == HallAuctionEntity.STATUS_4) {
             bottomViews.tvOfferPrice.setEnabled(true);
             bottomViews.tvOfferPrice.setTag(entity);
-            bottomViews.tvOfferPrice.setOnClickListener(minOfferClickListener);
-        } else if (entity.getStatus() == 5) {
+            bottomViews.tvOfferPrice.setOnClickListener(offerPriceClickListener);
+        } else if (entity.getStatus() == HallAuctionEntity.STATUS_5) {
             bottomViews.tvOfferPrice.setEnabled(false);
         }
     }
@@ -406,12 +406,11 @@ public class HallAuctionItem implements AdapterItem {
     private void bindResidueTime(HallAuctionEntity entity) {
         // The countdown view carries the entity as its tag. It starts from residueTime, and
         // entity.isBiding() is passed in with it.
-        topViews.ticResidueTime.setTag(entity);
+        centerViews.ticResidueTime.setTag(entity);
         this.computeResidueTime(entity);
-        long leftTime = residueTime;
-        topViews.ticResidueTime.setText(DateUtils
-                .formatDuration(leftTime));
-        topViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
+        centerViews.ticResidueTime.setText(DateUtils
+                .formatDuration(residueTime));
+        centerViews.ticResidueTime.startCountdown(residueTime, ContextCompat.getColor(context, R.color.gray1),
                 entity.isBiding(), null);
     }
 
@@ -438,24 +437,24 @@ public class HallAuctionItem implements AdapterItem {
      * Show the single price row, hide the double price row.
      */
     private void showPriceRow() {
-        topViews.llSinglePrice.setVisibility(View.VISIBLE);
-        topViews.llDoublePrice.setVisibility(View.GONE);
+        centerViews.llSinglePrice.setVisibility(View.VISIBLE);
+        centerViews.llDoublePrice.setVisibility(View.GONE);
     }
 
     /**
      * Show the double price row, hide the single price row.
      */
     private void showMyPriceRow() {
-        topViews.llSinglePrice.setVisibility(View.GONE);
-        topViews.llDoublePrice.setVisibility(View.VISIBLE);
+        centerViews.llSinglePrice.setVisibility(View.GONE);
+        centerViews.llDoublePrice.setVisibility(View.VISIBLE);
     }
 
     /**
      * hide prices.
      */
     private void hidePriceRows() {
-        topViews.llSinglePrice.setVisibility(View.GONE);
-        topViews.llDoublePrice.setVisibility(View.GONE);
+        centerViews.llSinglePrice.setVisibility(View.GONE);
+        centerViews.llDoublePrice.setVisibility(View.GONE);
     }
 
     private void refreshAttentionIcon() {
@@ -480,14 +479,14 @@ public class HallAuctionItem implements AdapterItem {
      * 竞拍拍显示出价状态
      */
     private void applyTopIcon(ImageView icon, int status, float price,
-                              float mPrice, int modeType) {
+                              float myPrice, int modeType) {
         // The icon is shown only for auctionMode 1 when status is not 5. For example, price 12.5
         // with myPrice 12.0 shows the over icon, while 12.5 with 12.5 shows the top icon.
-        if (status != 5 && modeType == 1) {
+        if (status != HallAuctionEntity.STATUS_5 && modeType == HallAuctionEntity.AUCTION_MODE_1) {
             icon.setVisibility(View.VISIBLE);
-            if (price > mPrice && mPrice > 0) {
+            if (price > myPrice && myPrice > 0) {
                 icon.setBackgroundResource(R.drawable.hall_icon_over);
-            } else if (price == mPrice) {
+            } else if (price == myPrice) {
                 icon.setBackgroundResource(R.drawable.hall_icon_top);
             } else {
                 icon.setVisibility(View.GONE);
