@@ -1,6 +1,6 @@
 /*
- * Stand-in for the PhotoView library (com.bm.library.PhotoView): an ImageView that, once a()
- * (enable) is called, can be zoomed with two fingers (1x to 4x), moved with one finger while
+ * Stand-in for the PhotoView library (com.bm.library.PhotoView): an ImageView that, once enable()
+ * is called, can be zoomed with two fingers (1x to 4x), moved with one finger while
  * zoomed, and reset with a double tap.
  */
 package com.bm.library;
@@ -30,9 +30,9 @@ public class PhotoView extends ImageView {
     }
 
     /**
-     * Turns zooming on (enable).
+     * Turns zooming on.
      */
-    public void a() {
+    public void enable() {
         if (zoomEnabled) {
             return;
         }

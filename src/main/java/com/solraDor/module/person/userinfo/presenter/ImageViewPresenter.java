@@ -67,7 +67,7 @@ public class ImageViewPresenter {
 			new ImageLoader.ImageLoadCallback() {
 				@Override
 				public void onComplete() {
-					imageView.a();
+					imageView.enable();
 				}
 			});
 		}
