@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pull-to-refresh library's PtrFrameLayout (com.chanven CommonPullToRefresh),
- * with the short names its callers use. A ViewGroup holding a header view above one content view
+ * a ViewGroup holding a header view above one content view
  * (a RecyclerView): a downward drag while the content is at its top pulls header and content
  * down, a release past getOffsetToRefresh() starts a refresh (PtrHandler.onRefreshBegin), and
  * refreshComplete() slides them back. With load-more enabled, reaching the end of the RecyclerView
@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.chanven.lib.cptr.indicator.PtrIndicator;
+import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
@@ -37,8 +39,8 @@ public class PtrFrameLayout extends ViewGroup {
     private View header;
     private View content;
     private PtrHandler ptrHandler;
-    private final List<c_2> uiHandlers = new ArrayList<c_2>();
-    private final com.chanven.lib.cptr.a.a_2 indicator = new com.chanven.lib.cptr.a.a_2();
+    private final List<PtrUIHandler> uiHandlers = new ArrayList<PtrUIHandler>();
+    private final PtrIndicator indicator = new PtrIndicator();
     private byte status = PTR_STATUS_INIT;
     private int position;
     private ValueAnimator scroller;
@@ -48,8 +50,8 @@ public class PtrFrameLayout extends ViewGroup {
     private float dragStartY;
     private int dragStartPos;
 
-    private com.chanven.lib.cptr.loadmore.c_2 footerFactory;
-    private com.chanven.lib.cptr.loadmore.c_2.b_2 loadMoreView;
+    private ILoadMoreViewFactory footerFactory;
+    private ILoadMoreViewFactory.ILoadMoreView loadMoreView;
     private View footer;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loadMoreReady;
@@ -73,7 +75,7 @@ public class PtrFrameLayout extends ViewGroup {
         addView(header);
     }
 
-    public void addPtrUIHandler(c_2 handler) {
+    public void addPtrUIHandler(PtrUIHandler handler) {
         if (!uiHandlers.contains(handler)) {
             uiHandlers.add(handler);
         }
@@ -92,10 +94,10 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /**
-     * isPullToRefresh: whether a refresh starts as soon as the pull passes the offset. This frame
+     * Whether a refresh starts as soon as the pull passes the offset. This frame
      * always waits for the release.
      */
-    public boolean h() {
+    public boolean isPullToRefresh() {
         return false;
     }
 
@@ -204,8 +206,8 @@ public class PtrFrameLayout extends ViewGroup {
         }
         if (status == PTR_STATUS_INIT) {
             status = PTR_STATUS_PREPARE;
-            for (c_2 handler : uiHandlers) {
-                handler.b(this);
+            for (PtrUIHandler handler : uiHandlers) {
+                handler.onUIRefreshPrepare(this);
             }
         }
         int delta = to - position;
@@ -218,8 +220,8 @@ public class PtrFrameLayout extends ViewGroup {
             content.offsetTopAndBottom(delta);
         }
         invalidate();
-        for (c_2 handler : uiHandlers) {
-            handler.a(this, underTouch, status, indicator);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIPositionChange(this, underTouch, status, indicator);
         }
         if (position == 0 && (status == PTR_STATUS_PREPARE || status == PTR_STATUS_COMPLETE)) {
             reset();
@@ -228,8 +230,8 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void reset() {
         status = PTR_STATUS_INIT;
-        for (c_2 handler : uiHandlers) {
-            handler.a(this);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIReset(this);
         }
     }
 
@@ -258,8 +260,8 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void beginRefresh() {
         status = PTR_STATUS_LOADING;
-        for (c_2 handler : uiHandlers) {
-            handler.c(this);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIRefreshBegin(this);
         }
         if (ptrHandler != null) {
             ptrHandler.onRefreshBegin(this);
@@ -275,15 +277,11 @@ public class PtrFrameLayout extends ViewGroup {
             return;
         }
         status = PTR_STATUS_PREPARE;
-        for (c_2 handler : uiHandlers) {
-            handler.b(this);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIRefreshPrepare(this);
         }
         beginRefresh();
         scrollTo(getOffsetToRefresh());
-    }
-
-    public void d() {
-        autoRefresh();
     }
 
     /**
@@ -294,8 +292,8 @@ public class PtrFrameLayout extends ViewGroup {
             return;
         }
         status = PTR_STATUS_COMPLETE;
-        for (c_2 handler : uiHandlers) {
-            handler.d(this);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIRefreshComplete(this);
         }
         if (position == 0) {
             stopScroll();
@@ -305,10 +303,6 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    public void c() {
-        refreshComplete();
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
     }
@@ -316,7 +310,7 @@ public class PtrFrameLayout extends ViewGroup {
     /**
      * The factory of the load-more footer, made when load-more is first enabled.
      */
-    public void setFooterView(com.chanven.lib.cptr.loadmore.c_2 factory) {
+    public void setFooterView(ILoadMoreViewFactory factory) {
         footerFactory = factory;
     }
 
@@ -334,7 +328,7 @@ public class PtrFrameLayout extends ViewGroup {
             hasMore = true;
             loadingMore = false;
             if (loadMoreView != null) {
-                loadMoreView.a();
+                loadMoreView.showNormal();
             }
         } else {
             RecyclerAdapterWithHF adapter = footerAdapter();
@@ -352,15 +346,11 @@ public class PtrFrameLayout extends ViewGroup {
         this.hasMore = hasMore;
         if (loadMoreView != null) {
             if (hasMore) {
-                loadMoreView.a();
+                loadMoreView.showNormal();
             } else {
-                loadMoreView.c();
+                loadMoreView.showNomore();
             }
         }
-    }
-
-    public void a(boolean hasMore) {
-        loadMoreComplete(hasMore);
     }
 
     private RecyclerView recyclerView() {
@@ -398,10 +388,10 @@ public class PtrFrameLayout extends ViewGroup {
             }
         });
         if (footerFactory != null) {
-            loadMoreView = footerFactory.a();
-            loadMoreView.a(new com.chanven.lib.cptr.loadmore.c_2.a_2() {
+            loadMoreView = footerFactory.madeLoadMoreView();
+            loadMoreView.init(new ILoadMoreViewFactory.FootViewAdder() {
                 @Override
-                public View a(int layoutId) {
+                public View addFootView(int layoutId) {
                     RecyclerView list = recyclerView();
                     footer = LayoutInflater.from(getContext()).inflate(layoutId, list, false);
                     RecyclerAdapterWithHF adapter = footerAdapter();
@@ -434,7 +424,7 @@ public class PtrFrameLayout extends ViewGroup {
         }
         loadingMore = true;
         if (loadMoreView != null) {
-            loadMoreView.b();
+            loadMoreView.showLoading();
         }
         if (onLoadMoreListener != null) {
             onLoadMoreListener.loadMore();

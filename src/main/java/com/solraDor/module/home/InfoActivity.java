@@ -5,6 +5,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
@@ -31,7 +34,7 @@ public class InfoActivity extends BaseMultiImgActivity {
     private RecyclerView rcvView;
     private List<InfoEntity> items;
     private CommonRcvAdapter adapter;
-    private com.chanven.lib.cptr.b.a_2 adapterWrapper;
+    private RecyclerAdapterWithHF adapterWrapper;
 
     Handler handler = new Handler();
 
@@ -74,7 +77,7 @@ public class InfoActivity extends BaseMultiImgActivity {
             }
 
         };
-        adapterWrapper = new com.chanven.lib.cptr.b.a_2(adapter);
+        adapterWrapper = new RecyclerAdapterWithHF(adapter);
 
         rcvView.setLayoutManager(new LinearLayoutManager(this));
         rcvView.setAdapter(adapterWrapper);
@@ -82,13 +85,13 @@ public class InfoActivity extends BaseMultiImgActivity {
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 150);
 
-        ptrLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
                 // The reload runs 1500 ms after the pull. It also makes the layout visible in case
                 // it was hidden.
@@ -103,10 +106,10 @@ public class InfoActivity extends BaseMultiImgActivity {
             }
 
         });
-        ptrLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.e() {
+        ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
 
                 // The next page is requested 1000 ms after the load-more trigger.
                 handler.postDelayed(new Runnable() {
@@ -138,13 +141,13 @@ public class InfoActivity extends BaseMultiImgActivity {
         if (loadMore) {
             ptrLayout.setLoadMoreEnable(true);
             if (infos == null || infos.size() == 0) {
-                ptrLayout.a(false);
+                ptrLayout.loadMoreComplete(false);
             } else {
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             }
 
         } else {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             // Fewer than 10 rows on a fresh load means there is no further page, so load-more is
             // switched off. 10 or more leaves it on.
             if (infos == null || infos.size() < 10) {

@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.c_2;
+import com.chanven.lib.cptr.PtrUIHandler;
+import com.chanven.lib.cptr.indicator.PtrIndicator;
 import com.solraDor.R;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +27,7 @@ import java.util.Locale;
  * 头部刷新控件
  */
 
-public class PtrHeader extends FrameLayout implements c_2 {
+public class PtrHeader extends FrameLayout implements PtrUIHandler {
     private RotateAnimation flipUpAnimation,flipDownAnimation;
     private ImageView pullIcon,refreshIcon;
    private TextView titleText, updateTimeText;
@@ -134,7 +135,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
      * @param ptrFrameLayout 下拉刷新布局
      */
     private void showReleaseTip(PtrFrameLayout ptrFrameLayout) {
-        if (! ptrFrameLayout.h()) {
+        if (! ptrFrameLayout.isPullToRefresh()) {
             titleText.setVisibility(VISIBLE);
             titleText.setText(R.string.ptr_header_release_to_refresh);
         }
@@ -146,7 +147,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
      */
     private void showPullDownTip(PtrFrameLayout ptrFrameLayout) {
         titleText.setVisibility(VISIBLE);
-        if ( ptrFrameLayout.h()) {
+        if ( ptrFrameLayout.isPullToRefresh()) {
             titleText.setText(getResources().getString(R.string.ptr_header_pull_down_to_refresh));
         } else {
             titleText.setText(getResources().getString(R.string.ptr_header_pull_down));
@@ -220,22 +221,22 @@ public class PtrHeader extends FrameLayout implements c_2 {
         titleText = (TextView) headerView.findViewById(R.id.tvHeaderTextTitle);
         updateTimeText = (TextView) headerView.findViewById(R.id.tvHeaderTextUpdate);
         refreshIcon = (ImageView) headerView.findViewById(R.id.ivHeaderRefresh);
-        // Both icons start invisible. The pull arrow appears only in b().
+        // Both icons start invisible. The pull arrow appears only in onUIRefreshPrepare().
         hideIcons();
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         hideIcons();
         showUpdateTime =true;
         refreshUpdateTime();
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, com.chanven.lib.cptr.a.a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // status 2：准备刷新状态
         if (currentPos < offsetToRefresh && lastPos >= offsetToRefresh) {
             if (isUnderTouch && status == 2) {
@@ -260,22 +261,22 @@ public class PtrHeader extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
-        // Turns the time line on and starts the one-second ticker, which runs until c() stops it.
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
+        // Turns the time line on and starts the one-second ticker, which runs until onUIRefreshBegin() stops it.
         showUpdateTime=true;
         refreshUpdateTime();
         ticker.start();
         refreshIcon.setVisibility(INVISIBLE);
         pullIcon.setVisibility(VISIBLE);
         titleText.setVisibility(VISIBLE);
-        if (ptrFrameLayout.h()) {
+        if (ptrFrameLayout.isPullToRefresh()) {
             titleText.setText(getResources().getString(R.string.ptr_header_pull_down_to_refresh));
         } else {
             titleText.setText(getResources().getString(R.string.ptr_header_pull_down));
         }
     }
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // The flag is set false before refreshUpdateTime, so the time line is hidden while
         // refreshing.
         showUpdateTime=false;
@@ -291,7 +292,7 @@ public class PtrHeader extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         hidePullIcon();
         refreshIcon.setVisibility(INVISIBLE);
         titleText.setVisibility(VISIBLE);

@@ -1,19 +1,19 @@
 /*
- * Stand-in for the pull-to-refresh library's position indicator (PtrIndicator, short name a.a_2):
- * how far the content is pulled down, now (k) and before the last move (j), in pixels.
+ * Stand-in for the pull-to-refresh library's position indicator (PtrIndicator):
+ * how far the content is pulled down, now (getCurrentPosY) and before the last move (getLastPosY), in pixels.
  */
-package com.chanven.lib.cptr.a;
+package com.chanven.lib.cptr.indicator;
 
-public class a_2 {
+public class PtrIndicator {
 
     private int currentPos;
     private int lastPos;
 
-    public int k() {
+    public int getCurrentPosY() {
         return currentPos;
     }
 
-    public int j() {
+    public int getLastPosY() {
         return lastPos;
     }
 

@@ -1,52 +1,52 @@
 /*
- * Stand-in for the pull-to-refresh library's load-more footer factory (ILoadMoreViewFactory,
- * short name c_2), which com.solraDor.ui.ptr.footer.LoadMoreFooterFactory implements.
+ * Stand-in for the pull-to-refresh library's load-more footer factory (ILoadMoreViewFactory),
+ * which com.solraDor.ui.ptr.footer.LoadMoreFooterFactory implements.
  */
 package com.chanven.lib.cptr.loadmore;
 
 import android.view.View;
 
-public interface c_2 {
+public interface ILoadMoreViewFactory {
 
     /**
-     * Makes the footer (madeLoadMoreView).
+     * Makes the footer.
      */
-    b_2 a();
+    ILoadMoreView madeLoadMoreView();
 
     /**
      * A load-more footer.
      */
-    interface b_2 {
+    interface ILoadMoreView {
 
         /**
          * Adds the footer's views through adder; onClick asks for the next page.
          */
-        void a(a_2 adder, View.OnClickListener onClick);
+        void init(FootViewAdder adder, View.OnClickListener onClick);
 
         /**
          * Normal: more can be loaded.
          */
-        void a();
+        void showNormal();
 
         /**
          * Loading the next page.
          */
-        void b();
+        void showLoading();
 
         /**
          * No more pages.
          */
-        void c();
+        void showNomore();
     }
 
     /**
      * Adds a footer view to the list.
      */
-    interface a_2 {
+    interface FootViewAdder {
 
         /**
          * Inflates the layout as a footer of the list and returns it.
          */
-        View a(int layoutId);
+        View addFootView(int layoutId);
     }
 }

@@ -6,6 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
@@ -39,7 +41,7 @@ public class DepositListController {
     private RecyclerView recyclerView;
     private List<Deposit> deposits;
     private CommonRcvAdapter depositAdapter;
-    private com.chanven.lib.cptr.b.a_2 listAdapterWrapper;
+    private RecyclerAdapterWithHF listAdapterWrapper;
     private FragmentActivity activity;
     private String logTag = "[" + "AccountDepositController" + "]";
     /**
@@ -78,7 +80,7 @@ public class DepositListController {
                 return new DepositItem(activity);
             }
         };
-        listAdapterWrapper = new com.chanven.lib.cptr.b.a_2(depositAdapter);
+        listAdapterWrapper = new RecyclerAdapterWithHF(depositAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Change notifications go through the wrapper set on the RecyclerView, not through
         // depositAdapter directly.
@@ -87,12 +89,12 @@ public class DepositListController {
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 150);
-        ptrLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Every refresh callback waits 1500 ms before showing the layout and sending the
                 // request.
                 handler.postDelayed(new Runnable() {
@@ -116,7 +118,7 @@ public class DepositListController {
             this.deposits.addAll(deposits);
         }
         listAdapterWrapper.notifyDataSetChanged();
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
         fragment.dismissLoading();
     }
 
@@ -143,7 +145,7 @@ public class DepositListController {
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
                 fragment.dismissLoading();
             }
         }
@@ -151,7 +153,7 @@ public class DepositListController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             fragment.dismissLoading();
         }
 

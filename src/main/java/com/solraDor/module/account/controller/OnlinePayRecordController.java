@@ -6,6 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
@@ -44,7 +46,7 @@ public class OnlinePayRecordController {
     private List<OnlinePayRecord> records;
     private Gson gson;
     private CommonRcvAdapter adapter;
-    private com.chanven.lib.cptr.b.a_2 adapterWrapper;
+    private RecyclerAdapterWithHF adapterWrapper;
     private String logTag = "[OnlinepayRecordController]";
 
     public OnlinePayRecordController(OnlinepayRecordFragment fragment, View rootView) {
@@ -73,7 +75,7 @@ public class OnlinePayRecordController {
                 return new OnlinePayRecordItem(activity);
             }
         };
-        adapterWrapper = new com.chanven.lib.cptr.b.a_2(adapter);
+        adapterWrapper = new RecyclerAdapterWithHF(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The RecyclerView holds the wrapper, so change notifications go to adapterWrapper rather
         // than adapter.
@@ -83,13 +85,13 @@ public class OnlinePayRecordController {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.d();
+                refreshLayout.autoRefresh();
             }
         }, 150);
 
-        refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The request starts 1500 ms after the pull handler fires, and the layout is made
                 // visible first.
                 handler.postDelayed(new Runnable() {
@@ -114,7 +116,7 @@ public class OnlinePayRecordController {
             records.addAll(onlinePayRecords);
         }
         adapterWrapper.notifyDataSetChanged();
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         fragment.dismissLoading();
 
     }
@@ -135,7 +137,7 @@ public class OnlinePayRecordController {
                 }
             } catch (Exception e) {
                 LogUtil.logException(e);
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 fragment.dismissLoading();
             }
         }
@@ -143,7 +145,7 @@ public class OnlinePayRecordController {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             fragment.dismissLoading();
         }
     };

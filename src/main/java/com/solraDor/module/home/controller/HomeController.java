@@ -6,6 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.solraDor.R;
 import com.solraDor.config.ApiConstants;
@@ -44,7 +46,7 @@ public class HomeController {
 
     private PtrLayout ptrLayout;
     private List<HomeEntity> items;
-    private com.chanven.lib.cptr.b.a_2 adapterWrapper;
+    private RecyclerAdapterWithHF adapterWrapper;
     private CommonRcvAdapter adapter;
     private RecyclerView recyclerView;
     private MessageBar messageBar;
@@ -84,7 +86,7 @@ public class HomeController {
             }
 
         };
-        adapterWrapper = new com.chanven.lib.cptr.b.a_2(adapter);
+        adapterWrapper = new RecyclerAdapterWithHF(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapterWrapper);
@@ -93,14 +95,14 @@ public class HomeController {
 
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 150);
 
-        ptrLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
                 // A pull calls loadData 2000 ms later. The response path then updates the list and
                 // the message icon.
@@ -132,7 +134,7 @@ public class HomeController {
     private void refreshUi() {
         // Touches views, so it must run on the UI thread; setHomeData posts it there.
         adapterWrapper.notifyDataSetChanged();
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
         fragment.dismissLoading();
         fragment.updateEmptyState(items);
 

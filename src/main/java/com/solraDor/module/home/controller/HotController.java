@@ -6,6 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.solraDor.R;
 import com.solraDor.base.BaseMultiImgActivity;
@@ -50,7 +53,7 @@ public class HotController {
 
     private PtrLayout ptrLayout;
     private List<HotEntity> items;
-    private com.chanven.lib.cptr.b.a_2 adapterWrapper;
+    private RecyclerAdapterWithHF adapterWrapper;
     private CommonRcvAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -97,7 +100,7 @@ public class HotController {
             }
 
         };
-        adapterWrapper = new com.chanven.lib.cptr.b.a_2(adapter);
+        adapterWrapper = new RecyclerAdapterWithHF(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapterWrapper);
@@ -106,14 +109,14 @@ public class HotController {
 
             @Override
             public void run() {
-                ptrLayout.d();
+                ptrLayout.autoRefresh();
             }
         }, 150);
 
-        ptrLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
                 // A refresh requests page 1, 1500 ms after the pull.
                 handler.postDelayed(new Runnable() {
@@ -127,10 +130,10 @@ public class HotController {
             }
 
         });
-        ptrLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.e() {
+        ptrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
 
                 // A load-more requests the next page 1000 ms after the trigger.
                 handler.postDelayed(new Runnable() {
@@ -200,9 +203,9 @@ public class HotController {
             revertPage();
             // The pull or the load-more ends; a load-more may be tried again.
             if (loadingMore) {
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             } else {
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             }
             fragment.dismissLoading();
             ((BaseMultiImgActivity) context).updateEmptyState(hotEntities);
@@ -239,13 +242,13 @@ public class HotController {
         if (loadMore) {
             ptrLayout.setLoadMoreEnable(true);
             if (infos == null || infos.size() == 0) {
-                ptrLayout.a(false);
+                ptrLayout.loadMoreComplete(false);
             } else {
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             }
 
         } else {
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             // Fewer than pageSize (10) rows on page 1 means there is no next page, so load-more is
             // disabled.
             if (infos == null || infos.size() < pageSize) {

@@ -90,9 +90,9 @@ public class InfoController {
             // The pull or the load-more ends; a load-more may be tried again.
             PtrLayout ptrLayout = (PtrLayout) activity.findViewById(R.id.infoPtrLayout);
             if (loadingMore) {
-                ptrLayout.a(true);
+                ptrLayout.loadMoreComplete(true);
             } else {
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             }
 
             activity.dismissLoading();

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chanven.lib.cptr.loadmore.c_2;
+import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
 import com.solraDor.R;
 
 /**
  * 加载更多底部布局
  */
 
-public class LoadMoreFooterFactory implements c_2 {
+public class LoadMoreFooterFactory implements ILoadMoreViewFactory {
 
     @Override
-    public c_2.b_2 a() {
+    public ILoadMoreView madeLoadMoreView() {
         return new FooterHolder();
     }
 
@@ -23,31 +23,31 @@ public class LoadMoreFooterFactory implements c_2 {
      * Holds one footer's views. The stored listener is attached only in the normal state, so the
      * tip text cannot be clicked while loading or after the no-more state.
      */
-    private class FooterHolder implements c_2.b_2 {
+    private class FooterHolder implements ILoadMoreView {
         protected ImageView loadingIcon;
         protected TextView tipText;
         protected View.OnClickListener clickListener;
 
         @Override
-        public void a() {
+        public void showNormal() {
             tipText.setText(R.string.ptr_footer_normal);
             loadingIcon.setVisibility(View.GONE);
             tipText.setOnClickListener(clickListener);
         }
 
         @Override
-        public void a(c_2.a_2 container, View.OnClickListener listener) {
-            // The views are looked up before a() runs, because a() writes to them.
-            View foot = container.a(R.layout.ptr_footer);
+        public void init(FootViewAdder container, View.OnClickListener listener) {
+            // The views are looked up before showNormal() runs, because showNormal() writes to them.
+            View foot = container.addFootView(R.layout.ptr_footer);
             loadingIcon = (ImageView) foot.findViewById(R.id.ivPtrFooter);
             tipText = (TextView) foot.findViewById(R.id.tvPtrFooter);
 
             clickListener = listener;
-            a();
+            showNormal();
         }
 
         @Override
-        public void b() {
+        public void showLoading() {
             tipText.setText(R.string.ptr_footer_loading);
             loadingIcon.setVisibility(View.VISIBLE);
             // Any earlier GIF request for this view is cancelled before the new load.
@@ -57,7 +57,7 @@ public class LoadMoreFooterFactory implements c_2 {
         }
 
         @Override
-        public void c() {
+        public void showNomore() {
             tipText.setText(R.string.ptr_footer_nomore);
             loadingIcon.setVisibility(View.GONE);
             tipText.setOnClickListener(null);
