@@ -231,7 +231,7 @@ public class BaseApplication extends Application {
         }
     }
 
-    public long getUserId2() {
+    public long getLoginUserId() {
         // 如果 userId 为空返回 0
 
         ReqLoginEntity login = buildLoginEntity();

@@ -8,7 +8,7 @@ public class BaseAuthedReqEntity extends BaseReqEntity {
     private Long userId;
 
     public BaseAuthedReqEntity(Context c) {
-        setUserId(((BaseApplication) c.getApplicationContext()).getUserId2());
+        setUserId(((BaseApplication) c.getApplicationContext()).getLoginUserId());
     }
 
     public Long getUserId() {

@@ -101,7 +101,7 @@ public class AutomaticService extends Service {
      * 刷新自动出价列表
      */
     private void refreshAutomaticList() {
-        long userId = app.getUserId2();
+        long userId = app.getLoginUserId();
         if (userId != lastUserId) {
             entityManager.replaceAll(new ArrayList<AutomaticEntity>());
         }
@@ -144,7 +144,7 @@ public class AutomaticService extends Service {
         LogUtil.logDebug("自动出价价格变化:" + dataChangeEntity.toString());
         AutomaticEntity entity = entityManager.getEntry(dataChangeEntity.getAuction_id());
         if (entity != null) {
-            long curUserId = app.getUserId2();
+            long curUserId = app.getLoginUserId();
             if (curUserId > 0 && lastUserId == curUserId && curUserId != Long.valueOf(dataChangeEntity.getUser_id())){
                 if(entity.getAutoPrice()<dataChangeEntity.getPrice()) {
                     LogUtil.logDebug("该拍品最新价格高于自动出价的心理价位，自动出价信息：" + entity.toString());
@@ -210,7 +210,7 @@ public class AutomaticService extends Service {
     HttpUtils.HttpCallback listCallback = new HttpUtils.HttpCallback() {
         @Override
         public void onSuccess(int statusCode, JSONObject response) {
-            long curUserId = app.getUserId2();
+            long curUserId = app.getLoginUserId();
             if (lastUserId == curUserId) {
                 JSONArray array = response.optJSONArray("result");
                 Gson gson = new Gson();

@@ -67,7 +67,7 @@ public class SocketService extends Service {
     private void initSocket() {
         LogUtil.logDebugTagged("[SocketService]", "initSocket");
         socketClient = new SocketClient(getApplicationContext(), socketListener);
-        loginPacket = new HandshakePacket(app.getUserId2(), ((BaseApplication) getApplication()).getToken(),
+        loginPacket = new HandshakePacket(app.getLoginUserId(), ((BaseApplication) getApplication()).getToken(),
                 DeviceUtils.getDeviceId(this), "Android");
         BaseIpAddress baseIpAddress = NetConfig.socketAddress;
         LogUtil.logDebugTagged("[SocketService]", "contect to " + baseIpAddress.getIpAddress() + ":" + baseIpAddress.getPort());
@@ -106,7 +106,7 @@ public class SocketService extends Service {
             switch (msg.what) {
                 case 8:
                     try {
-                        SocketService.this.sendMessage("{\"cmd\":\"keepLive\",\"id\":\"" + app.getUserId2() + "\"}");
+                        SocketService.this.sendMessage("{\"cmd\":\"keepLive\",\"id\":\"" + app.getLoginUserId() + "\"}");
                         scheduleHeartbeat();
                     } catch (Exception e) {
                         LogUtil.logWarning("[SocketService]", "心跳处报错" + e.toString());

@@ -49,7 +49,7 @@ public class PushTest extends AppTestBase {
         assertEquals(userBindId, binding.get("baiduUserId").getAsString());
         assertEquals(PrefsUtil.getString(app, PREFS, "channelId", null), binding.get("channelId").getAsString());
         assertEquals(PrefsUtil.getString(app, PREFS, "requestId", null), binding.get("requestId").getAsString());
-        assertEquals(((BaseApplication) app).getUserId2(), binding.get("boundTo").getAsLong());
+        assertEquals(((BaseApplication) app).getLoginUserId(), binding.get("boundTo").getAsLong());
     }
 
     @Test

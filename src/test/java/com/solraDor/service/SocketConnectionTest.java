@@ -33,7 +33,7 @@ public class SocketConnectionTest extends AppTestBase {
         // the server goes away and comes back: the app connects again and says who it is
         server.stop();
         server = StandInServer.startOnce();
-        String userId = String.valueOf(app.getUserId2());
+        String userId = String.valueOf(app.getLoginUserId());
         waitFor("the handshake", () -> server.socketHandshakes().stream().anyMatch(h -> h.has("userId")
                 && userId.equals(h.get("userId").getAsString()) && h.has("token")
                 && app.getToken().equals(h.get("token").getAsString())

@@ -76,7 +76,7 @@ public class AccountInfoController {
         // still carries them. A missing userBindId is sent as "".
         String userBindId = PrefsUtil.getString(activity.getApplicationContext(),
                 "chengxiangpai_preferences_name", "userBindId", "");
-        long userId = activity.getApp().getUserId2();
+        long userId = activity.getApp().getLoginUserId();
         ReqJsonEntity req = new ReqJsonEntity(activity, 10035,
                 new LogOut(userBindId, userId));
         LogUtil.logDebug("登出请求：" + req);

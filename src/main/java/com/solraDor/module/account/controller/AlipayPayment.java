@@ -55,7 +55,7 @@ public class AlipayPayment {
 	}
 
 	private void init() {
-		userId = fragment.getApp().getUserId2();
+		userId = fragment.getApp().getLoginUserId();
 		bindViews();
 		bindClickListener();
 	}

@@ -223,7 +223,7 @@ public class HallController {
 
     private void loadHallData() {
         //请求大厅数据
-        request.setUserId(fragment.getApp().getUserId2());
+        request.setUserId(fragment.getApp().getLoginUserId());
         ReqJsonEntity jsonEntity = new ReqJsonEntity(activity, 10001, request);
         LogUtil.logDebug("大厅请求参数:" + jsonEntity.toString());
         HttpUtils.post(activity, ApiConstants.HALL_LIST, jsonEntity.toString(), requestCallback);

@@ -444,7 +444,7 @@ public class HallAuctionEntity extends AuctionCarInfo implements Serializable {
         // 设置当前车辆价格
         setPrice(change.getPrice());
         // The application context must be a BaseApplication, or this cast throws.
-        long userId = ((BaseApplication) context.getApplicationContext()).getUserId2();
+        long userId = ((BaseApplication) context.getApplicationContext()).getLoginUserId();
         // 出价用户ID为当前用户ID
         if (change.getUser_id() != null) {
             // IDs are compared as decimal strings, so a padded or differently formatted user id

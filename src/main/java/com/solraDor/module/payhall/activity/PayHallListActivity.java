@@ -340,7 +340,7 @@ public class PayHallListActivity extends BaseMultiImgActivity {
 	 * 查询拍卖结果
 	 */
 	private void requestList() {
-		request.setUserId(getApp().getUserId2());
+		request.setUserId(getApp().getLoginUserId());
 		request.setAuctionListId(getAuctionListId());
 		ReqJsonEntity reqJson = new ReqJsonEntity(PayHallListActivity.this, 10051, request);
 		LogUtil.logDebug("\u62cd\u54c1\u5217\u8868\u8bf7\u6c42\u53c2\u6570:" + reqJson.toString());

@@ -403,7 +403,7 @@ public class PayHallListPresenter {
     private void requestList(){
         // The user id is read again for every request, so a change of login applies to the next
         // load.
-        request.setUserId(fragment.getApp().getUserId2());
+        request.setUserId(fragment.getApp().getLoginUserId());
         ReqJsonEntity reqEntity = new ReqJsonEntity(activity, 10050, request);
         LogUtil.logDebug("拍卖大厅请求参数:" + reqEntity.toString());
 

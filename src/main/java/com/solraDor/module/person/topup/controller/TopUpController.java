@@ -137,7 +137,7 @@ public class TopUpController implements DivisionEditText.OnChangeLengthMaxListen
     private void initViews() {
 
         // The user id is read once here and sent as a decimal string in each request.
-        userId = fragment.getApp().getUserId2();
+        userId = fragment.getApp().getLoginUserId();
         title = fragment.getResources().getString(R.string.topup_title_text);
         fragment.setTitle(title);
         confirmButton = (Button) this.rootView.findViewById(R.id.bt_recharge_confrim);

@@ -75,7 +75,7 @@ public class PasswordResetPresenter {
 	}
 
 	private void initViews() {
-		userId = fragment.getApp().getUserId2();
+		userId = fragment.getApp().getLoginUserId();
 		rawPassword = (EditText) rootView.findViewById(R.id.et_raw_password);
 		newPassword = (EditText) rootView.findViewById(R.id.et_new_password);
 		repeatPassword = (EditText) rootView.findViewById(R.id.et_repetition_new_password);
