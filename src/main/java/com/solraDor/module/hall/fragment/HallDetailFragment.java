@@ -74,7 +74,7 @@ public class HallDetailFragment extends BaseImageFragment implements DialogHost 
 		// A missing or non-numeric auctionId makes Integer.valueOf throw NumberFormatException.
 		String auctionId = getArguments().getString("auctionId");
 		int source = getArguments().getInt("source");
-		// source: 1 = hall, 2 = recommend, 3 = subscribe
+		// source: 1 = home list, 2 = hall list, 3 = car list (the cache that holds the auction)
 		switch (source) {
 		case 1:
 			auction = getApp().homeAuctionCache.getById(Integer.valueOf(auctionId));
