@@ -230,7 +230,7 @@ public class MainActivity extends BaseMultiImgActivity {
 		automaticConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className, IBinder service) {
 				AutomaticService automaticService = ((AutomaticService.LocalBinder) service).getService();
-				// The service reaches the cache asynchronously, some time after bindService
+				// The service reaches the automatic bid manager asynchronously, some time after bindService
 				// returns.
 				if (automaticService != null) {
 					app.automaticBidManager.setService(automaticService);

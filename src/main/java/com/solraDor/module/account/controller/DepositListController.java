@@ -111,7 +111,7 @@ public class DepositListController {
 
 
     private void setDeposits(List<Deposit> deposits) {
-        // A null list keeps the old rows. The wrapper is still notified, c() is called and loading
+        // A null list keeps the old rows. The wrapper is still notified, refreshComplete() is called and loading
         // is dismissed.
         if (deposits != null) {
             this.deposits.clear();
